@@ -1,0 +1,4 @@
+package com.huawei.bocar;
+
+public class TencentLocationWrapper {
+}

@@ -1,0 +1,152 @@
+package com.huawei.bocar.view;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.util.DisplayMetrics;
+import android.view.Gravity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.huawei.bocar.R;
+
+/**
+ * Two-tab strip for the two city choices. Icons are drawables that are swapped on selection.
+ */
+public class IndicatorCity extends LinearLayout implements
+		View.OnClickListener {
+	/**
+	 * Static fields, so all instances share the views and the current index. The most recent
+	 * init() decides which views setIndicator changes.
+	 */
+	private static View[] mIndicators;
+	private static int mCurIndicator;
+	/**
+	 * Must match the lengths of the icon, label and tag arrays, which are all indexed from 0 to
+	 * count-1.
+	 */
+	private final int INDICATORCOUNT = 2;
+	private static int[] mTabIconIds1 = { R.drawable.night_tab_unselected,
+			R.drawable.night_tab_unselected };
+	private static int[] mTabIconIds0 = { R.drawable.pickup_tab_selected,
+			R.drawable.pickup_tab_selected };
+	private static final int[] mTabLabelIds = { R.string.str_city_home,
+			R.string.str_city_overseas };
+	private static final String[] TAG_ICONS = { "icon_tag_home", "icon_tab_list" };
+	private static final String[] TAG_TEXTS = { "text_tag_home", "text_tab_list" };
+	private int mDefaultIndicator = 0;
+	private OnIndicateListener mOnIndicateListener;
+	private final int COLOR_UNSELECT = getResources().getColor(
+			R.color.color_tab_unselect);
+	private final int COLOR_SELECT = getResources().getColor(
+			R.color.login_background);
+	DisplayMetrics displayMetrics = getResources().getDisplayMetrics();
+	float density = displayMetrics.density;
+
+	private IndicatorCity(Context context) {
+		super(context);
+	}
+
+	public IndicatorCity(Context context, AttributeSet attrs) {
+		super(context, attrs);
+		mCurIndicator = mDefaultIndicator;
+		setOrientation(HORIZONTAL);
+		setGravity(Gravity.CENTER);
+		// Set before init, because createIndicator inflates with this context.
+		this.context = context;
+		init();
+	}
+
+	public int getmCurIndicator() {
+		return mCurIndicator;
+	}
+
+	public void setmCurIndicator(int mCurIndicator) {
+		IndicatorCity.mCurIndicator = mCurIndicator;
+	}
+
+	private Context context;
+
+	private View createIndicator(int iconResID, int stringResID,
+			int stringColor, String iconTag, String textTag) {
+		LayoutInflater inflater = LayoutInflater.from(this.context);
+		View result = inflater.inflate(R.layout.city_title_tab_layout, null);
+		result.setLayoutParams(new LinearLayout.LayoutParams(
+				ViewGroup.LayoutParams.MATCH_PARENT,
+				ViewGroup.LayoutParams.WRAP_CONTENT, 1));
+		TextView textView = (TextView) result
+				.findViewById(R.id.night_tab_title);
+		ImageView imageView = (ImageView) result
+				.findViewById(R.id.night_tab_icon);
+		textView.setTag(textTag);
+		textView.setTextColor(stringColor);
+		textView.setText(stringResID);
+		imageView.setImageResource(iconResID);
+		imageView.setTag(iconTag);
+		return result;
+	}
+
+	private void init() {
+		// All tabs are built with the selected icon and colour until setIndicator is called.
+		mIndicators = new View[INDICATORCOUNT];
+		for (int i = 0; i < mIndicators.length; i++) {
+			mIndicators[i] = createIndicator(IndicatorCity.mTabIconIds0[i],
+					mTabLabelIds[i], COLOR_SELECT, TAG_ICONS[i], TAG_TEXTS[i]);
+			mIndicators[i].setTag(Integer.valueOf(i));
+			mIndicators[i].setOnClickListener(this);
+			addView(mIndicators[i]);
+		}
+	}
+
+	/**
+	 * An index outside 0 to 1 leaves both tabs unselected but is still stored.
+	 */
+	public void setIndicator(int which) {
+		for (int i = 0; i < this.INDICATORCOUNT; i++) {
+			if (which == i) {
+				((ImageView) IndicatorCity.mIndicators[i].findViewWithTag(TAG_ICONS[i]))
+						.setImageResource(mTabIconIds0[i]);
+				((TextView) IndicatorCity.mIndicators[i].findViewWithTag(TAG_TEXTS[i]))
+						.setTextColor(COLOR_SELECT);
+			} else {
+				((ImageView) IndicatorCity.mIndicators[i].findViewWithTag(TAG_ICONS[i]))
+						.setImageResource(mTabIconIds1[i]);
+				((TextView) IndicatorCity.mIndicators[i].findViewWithTag(TAG_TEXTS[i]))
+						.setTextColor(COLOR_UNSELECT);
+			}
+		}
+		mCurIndicator = which;
+	}
+
+	public void setOnIndicateListener(OnIndicateListener listener) {
+		this.mOnIndicateListener = listener;
+	}
+
+	/**
+	 * 点击某项的时候，通知事件
+	 */
+	@Override
+	public void onClick(View v) {
+		// Clicks are ignored without a listener or on the current tab. The listener runs before
+		// the tabs are restyled.
+		if (mOnIndicateListener != null) {
+			int selectIndicator = ((Integer) v.getTag()).intValue();
+			for (int i = 0; i < this.INDICATORCOUNT; i++) {
+				if ((selectIndicator == i) && (mCurIndicator != i)) {
+					mOnIndicateListener.onIndicate(v, i);
+					setIndicator(i);
+				}
+			}
+		}
+	}
+
+	/**
+	 * 定义事件接口
+	 */
+	public static abstract interface OnIndicateListener {
+		public abstract void onIndicate(View param, int which);
+	}
+}

@@ -1,0 +1,38 @@
+package com.huawei.it.iadmin.traveldiscovery.utils;
+
+import android.text.TextUtils;
+
+import com.huawei.it.iadmin.bean.EntryVo;
+
+import java.util.Comparator;
+
+/**
+ * 据EntryVo定义的entrySequence排序
+ */
+public class EntryIdComparator implements Comparator<EntryVo> {
+
+	/**
+	 * Larger entrySequence first, compared as numbers. If either value does not parse, the text is
+	 * compared instead, also in reverse. Returns -1 whenever either sequence is empty.
+	 */
+	@Override
+	public int compare(EntryVo lhs, EntryVo rhs) {
+		int result = -1;
+		if (!TextUtils.isEmpty(rhs.entrySequence)
+				&& !TextUtils.isEmpty(lhs.entrySequence)) {
+			try {
+				int rSeq = Integer.parseInt(rhs.entrySequence);
+				int lSeq = Integer.parseInt(lhs.entrySequence);
+				if (rSeq > lSeq) {
+					result = 1;
+				} else if (rSeq >= lSeq) {
+					result = 0;
+				}
+			} catch (Exception e) {
+				result = rhs.entrySequence.compareTo(lhs.entrySequence);
+			}
+		}
+		return result;
+	}
+
+}

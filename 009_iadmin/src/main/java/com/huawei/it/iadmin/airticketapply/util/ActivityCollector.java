@@ -1,0 +1,33 @@
+package com.huawei.it.iadmin.airticketapply.util;
+
+import android.app.Activity;
+
+import java.util.ArrayList;
+
+public class ActivityCollector {
+	/**
+	 * Holds strong references. Entries leave only through finishAllActivity.
+	 */
+	private static final ArrayList<Activity> allActivitys=new ArrayList<Activity>();
+	public static void addActivity(Activity activity){
+		allActivitys.add(activity);
+	}
+	/*
+	 * 关闭所有activity
+	 */
+	public static void finishAllActivity(){
+		try {
+			if(allActivitys.size()>0){
+				for (Activity activity : allActivitys) {
+					if(activity!=null){
+						activity.finish();
+					}
+				}
+				// Cleared after finishing, so a second call finds nothing to do.
+				allActivitys.clear();
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+}

@@ -1,0 +1,14 @@
+package com.huawei.it.iadmin.caruse.bean;
+
+import com.huawei.it.iadmin.vo.CommonVo;
+
+import java.io.Serializable;
+import java.util.ArrayList;
+
+public class CityBean extends CommonVo implements Serializable {
+
+	/**
+	 * Starts as an empty list rather than null.
+	 */
+	public ArrayList<CityListVO> cityList = new ArrayList<CityListVO>();
+}
