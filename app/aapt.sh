@@ -10,7 +10,7 @@ for a in "$root"/0*/src/main/assets "$root"/stubs/src/main/assets; do
   [ -d "$a" ] && cp -r "$a"/. "$out/assets/"
 done
 set --
-for r in "$root"/0*/src/main/res; do
+for r in "$root"/0*/src/main/res "$root"/stubs/src/main/res; do
   [ -d "$r" ] && set -- "$@" -S "$r"
 done
 packages=com.huawei.bocar:com.huawei.it.iadmin.traveldiscovery:com.huawei.ichannel.plugin\

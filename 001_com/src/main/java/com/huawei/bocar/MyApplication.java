@@ -91,7 +91,7 @@ public class MyApplication extends  Application {
 		instance = this;
 		try {
 			IAppConfiguration.getInstance().loadSystemConfig(this);
-		} catch (IOException e) {
+		} catch (Exception e) {
 			e.printStackTrace();
 		}
 

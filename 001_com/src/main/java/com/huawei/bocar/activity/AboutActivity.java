@@ -138,7 +138,7 @@ public class AboutActivity extends MyActivity implements IDialogContext
         switch (v.getId())
         {
             case R.id.version_row:
-            	MPUpgradeManager.getInstance().upgradeClient(this, new ErrorHandler(), null, true);
+            	MPUpgradeManager.getInstance().upgradeClient(this, new ErrorHandler(), (android.os.Handler) null, true);
                 break;
             // This row is registered for clicks but does nothing here.
             case R.id.version_info_row:

@@ -239,7 +239,7 @@ public class BookingActivity extends MyActivity {
                 @Override
                 public void onSuccess(String content) {
                     super.onSuccess(content);
-                    Page<OrderApply> page = new JsonParser<Page<OrderApply>>().parserPage(content, OrderApply[].class);
+                    Page<OrderApply> page = new JsonParser<OrderApply>().parserPage(content, OrderApply[].class);
                     List<OrderApply> mlist = page.getContent();
                     // An empty list clears the flag, so the next button works again.
                     if (mlist.size() > 0) {    // 菜单可以切换,需要做全局变量是否弹出下一个页面dialog

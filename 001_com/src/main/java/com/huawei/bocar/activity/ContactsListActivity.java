@@ -233,7 +233,7 @@ public class ContactsListActivity extends MyListActivity<Contacts> {
                     @Override
                     public void onSuccess(String content) {
                         Log.i("联系人", "content:" + content + "   :" + lang);
-                        AccuratePersonDetail persondetail = new JsonParser<>().parser(content, AccuratePersonDetail.class);
+                        AccuratePersonDetail persondetail = new JsonParser<AccuratePersonDetail>().parser(content, AccuratePersonDetail.class);
 
                         // A contact is built directly only when both the Chinese name and the
                         // mobile number are present. Otherwise the user completes it in
@@ -284,7 +284,7 @@ public class ContactsListActivity extends MyListActivity<Contacts> {
                                 String cacheContent = PreferencesWrapper.getInstance()
                                         .getPreferenceStringValue(Constants.getCommonContactsCacheName());
                                 if (cacheContent != null) {
-                                    List<Contacts> cacheContacts = new JsonParser<>().parserListWithoutResult(cacheContent, Contacts[].class);
+                                    List<Contacts> cacheContacts = new JsonParser<Contacts>().parserListWithoutResult(cacheContent, Contacts[].class);
                                     if (cacheContacts != null && cacheContacts.size() > 0) {
                                         for (int i = 0; i < cacheContacts.size(); i++) {
                                             // Only cached entries with a non-empty work number are
@@ -411,7 +411,7 @@ public class ContactsListActivity extends MyListActivity<Contacts> {
                 params, new RequestListener(this, true) {
                     @Override
                     public void onSuccess(String content) {
-                        ObscureQueryData employeePage = new JsonParser<>().parser(content, ObscureQueryData.class);
+                        ObscureQueryData employeePage = new JsonParser<ObscureQueryData>().parser(content, ObscureQueryData.class);
                         if (employeePage != null) {
                             common_frame_layout.setVisibility(View.GONE);
                             searchEnployeeResult.setVisibility(View.VISIBLE);

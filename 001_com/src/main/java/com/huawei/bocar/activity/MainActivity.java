@@ -1114,7 +1114,7 @@ public class MainActivity extends MyTitleProgressActivity implements
 						//本地缓存
 						Map<String, String> oldDetailMap = new HashMap<String, String>();
 						// 获取本地缓存的当前版本信息(包含内容)
-						List<WelcomeIvModel> oldAdList = new CacheDataUtil<WelcomeIvModel[]>()
+						List<WelcomeIvModel> oldAdList = new CacheDataUtil<WelcomeIvModel>()
 								.getList("localAdvertisementData", WelcomeIvModel[].class);
 						if (oldAdList != null && oldAdList.size() > 0) {
 							for (WelcomeIvModel welcomeIvModel : oldAdList) {
@@ -1234,7 +1234,7 @@ public class MainActivity extends MyTitleProgressActivity implements
 									mAdviseAdapter.notifyDataSetChanged();
 									setADPoint(mAdviseAdapter.getCount());
 									// 将图片缓存机制临时维护
-									List<WelcomeIvModel> adList = new CacheDataUtil<WelcomeIvModel[]>()
+									List<WelcomeIvModel> adList = new CacheDataUtil<WelcomeIvModel>()
 											.getList("localAdvertisementData",
 													WelcomeIvModel[].class);
 									// Drops any older entry with the same id so the cache keeps

@@ -617,7 +617,7 @@ public class MonthParkingRechargeForOtherActivity extends MyActivity {
                                     return;
                                 } else if (json.getInt("errno") == 0) {
 
-                                    List<AllCarInfo> parkingBalanceList = new JsonParser<AllCarInfo[]>()
+                                    List<AllCarInfo> parkingBalanceList = new JsonParser<AllCarInfo>()
                                             .parserFSList(content,
                                                     AllCarInfo[].class);
 

@@ -90,7 +90,7 @@ public abstract class MyActivity extends FragmentActivity implements
         res.updateConfiguration(config, res.getDisplayMetrics());
         super.onCreate(savedInstanceState);
         if (MyApplication.getMode()){
-            CityId = MyApplication.getInstance().CityId;
+            CityId = Integer.valueOf(MyApplication.getInstance().CityId);
         }else {
             CityId = CityWrapper.getInstance().getCurCity().getId();
         }

@@ -806,7 +806,7 @@ public class ParkingFareActivity extends MyActivity {
 
             @Override
             public void onSuccess(String content) {
-                remoteBindCarNoList = new JsonParser<List<AllCarInfo>>().parserFSList(content, AllCarInfo[].class);
+                remoteBindCarNoList = new JsonParser<AllCarInfo>().parserFSList(content, AllCarInfo[].class);
 
                 if (!checkResult()) {
                     if (!MyApplication.getMode()) {

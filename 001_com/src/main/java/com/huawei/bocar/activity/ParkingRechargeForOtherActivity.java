@@ -629,7 +629,7 @@ public class ParkingRechargeForOtherActivity extends MyActivity {
 							showCarNoError(getString(R.string.parking_carno_not_register2));
 							return;
 						} else if (json.getInt("errno") == 0) {
-							List<AllCarInfo> parkingBalanceList = new JsonParser<List<AllCarInfo>>()
+							List<AllCarInfo> parkingBalanceList = new JsonParser<AllCarInfo>()
 									.parserFSList(content, AllCarInfo[].class);
 							if (parkingBalanceList == null
 									|| parkingBalanceList.size() <= 0) {

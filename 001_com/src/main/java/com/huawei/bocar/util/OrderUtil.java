@@ -381,7 +381,7 @@ public class OrderUtil {
      */
     public static void commonRoutes(Route route, final Context context, final RouteListener l) {
         // Duplicates are judged only against this cached list.
-        List<Route> routes = new CacheDataUtil<Route[]>().getList(Constants.getCommonRouteCacheName(), Route[].class);// 已缓存的常用路线
+        List<Route> routes = new CacheDataUtil<Route>().getList(Constants.getCommonRouteCacheName(), Route[].class);// 已缓存的常用路线
         boolean already = false;
         for (Route r2 : routes) {
             // A match needs both places to be non-empty on both routes and equal. A null route or

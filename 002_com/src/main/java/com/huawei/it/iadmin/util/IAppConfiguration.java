@@ -254,6 +254,19 @@ public class IAppConfiguration {
         return PROXY_URL;
     }
     
+    public String getBundleName() {
+        return BUNDLE_NAME;
+    }
+
+    public String getVersionName() {
+        return VERSION_NAME;
+    }
+
+    /** A build value by name: the version code under a "...versionCode" name, else "". */
+    public String getString(String key) {
+        return key != null && key.endsWith("versionCode") ? String.valueOf(VERSION_CODE) : "";
+    }
+
     /**
      * Checks if is sit.
      * 

@@ -623,7 +623,7 @@ public class GuideDownloadActivity extends FragmentActivity implements AdapterVi
         jsonObject.put("calssName", array);
         RequestParams requestParams = new RequestParams();
         requestParams.add("classNameList", jsonObject.getString("calssName"));
-        HttpUtils.create(getApplicationContext()).setUrl(IUrlUtil.GET_HOME_ADVERTISEMENT)
+        HttpUtils.create(getApplicationContext()).setUrl(IUrlUtil.GET_CLASSNAME_UPDATE_TIME)
             .setParams(requestParams).setMethod(2).setCallback(new ObjectCallback<ClassNameList>() {
 
                 @Override

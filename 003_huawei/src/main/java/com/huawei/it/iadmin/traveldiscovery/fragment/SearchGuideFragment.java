@@ -33,6 +33,7 @@ import android.widget.Toast;
 import com.huawei.hae.mcloud.rt.apkplugin.Plugin;
 import com.huawei.ichannel.lib.SharedPreferencesUtil;
 import com.huawei.it.http.HttpUtils;
+import com.huawei.it.http.req.HttpRequest;
 import com.huawei.it.http.req.RequestParams;
 import com.huawei.it.http.resp.ObjectCallback;
 import com.huawei.it.iadmin.analysis.AnalyseEvent;
@@ -337,7 +338,7 @@ public class SearchGuideFragment extends Fragment {
 		requestParams.add("pageSize", "3");
 		requestParams.add("sort", "11");
 		requestParams.add("pageNo", "1");
-		HttpUtils hp = HttpUtils.create(getActivity().getApplicationContext());
+		HttpRequest<CityList> hp = HttpUtils.create(getActivity().getApplicationContext());
 		// 缓存有效期为两周
 		hp.setUrl(IUrlUtil.GUIDE_RECOMMEND).setParams(requestParams).setMethod(1)
 				.setExpired(1209600000L).setCallback(new ObjectCallback<CityList>() {
@@ -364,7 +365,7 @@ public class SearchGuideFragment extends Fragment {
 		RequestParams requestParams = new RequestParams();
 		requestParams.add("keywords", input);
 		requestParams.add("lang", "zh_CN");
-		HttpUtils hp = HttpUtils.create(getActivity().getApplicationContext());
+		HttpRequest<CitySearch> hp = HttpUtils.create(getActivity().getApplicationContext());
 		hp.setUrl(IUrlUtil.GUIDE_SEARCH).setParams(requestParams).setMethod(1)
 				.setCallback(new ObjectCallback<CitySearch>() {
 					@Override

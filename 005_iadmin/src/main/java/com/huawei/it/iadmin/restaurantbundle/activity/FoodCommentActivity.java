@@ -466,6 +466,9 @@ public class FoodCommentActivity extends BaseActivity implements View.OnClickLis
                 }
                 break;
             case GET_FAVOR_FOOD:
+                if (data == null) {
+                    break;
+                }
                 List<FavorMenuVO> favorMenuBean = (ArrayList<FavorMenuVO>) data.getSerializableExtra("favor_menu_bean");
                 tv_getFavor.setText(dealFavorMenuNames(favorMenuBean));
 

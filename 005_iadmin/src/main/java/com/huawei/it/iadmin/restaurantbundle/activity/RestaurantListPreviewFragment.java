@@ -84,6 +84,7 @@ public class RestaurantListPreviewFragment extends Fragment {
                 intent.putExtra("id",item.id);
                 intent.putExtra("name",item.name);
                 intent.setClassName(RestaurantApp.getInstance().getPackageName(), RestaurantDetailActivity.class.getName());
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 RestaurantApp.getInstance().startActivity(intent);
             }
         });
@@ -99,6 +100,7 @@ public class RestaurantListPreviewFragment extends Fragment {
             public void onClick(View v) {
                 Intent intent = new Intent();
                 intent.setClassName(RestaurantApp.getInstance().getPackageName(), RestaurantListActivity.class.getName());
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 RestaurantApp.getInstance().startActivity(intent);
             }
         });

@@ -5,6 +5,7 @@ import android.text.TextUtils;
 
 import com.huawei.hae.mcloud.rt.apkplugin.Plugin;
 import com.huawei.it.http.HttpUtils;
+import com.huawei.it.http.req.HttpRequest;
 import com.huawei.it.http.req.RequestParams;
 import com.huawei.it.http.resp.JSONCallback;
 import com.huawei.it.http.resp.ObjectCallback;
@@ -44,7 +45,7 @@ public class ComplainOrAdviceService {
             return;
         } else {
             listener.showProgress();
-            HttpUtils httpUtils = HttpUtils.create(ctx)
+            HttpRequest httpUtils = HttpUtils.create(ctx)
                     .setUrl(IUrlUtil.GET_DEPARTMENT_AND_TYPE)
                     .setExpired(1209600000L)
                     .setParams(new RequestParams())
@@ -123,7 +124,7 @@ public class ComplainOrAdviceService {
     }
 
     private void submitForm(final Context ctx, SubmitComplainVO complainOrAdviceVO, final BaseContacts.OnSubmitListener listener) {
-        HttpUtils httpUtils = HttpUtils.create(ctx)
+        HttpRequest httpUtils = HttpUtils.create(ctx)
                 .setUrl(IUrlUtil.SUBMIT_SUGGEST_INFO)
                 .setParams(initSubmitJsonObject(complainOrAdviceVO))
                 .setMethod(2)

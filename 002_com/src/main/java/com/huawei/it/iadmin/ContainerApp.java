@@ -1,0 +1,133 @@
+package com.huawei.it.iadmin;
+
+import android.app.Activity;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.os.Bundle;
+import android.os.Process;
+
+import com.huawei.hae.mcloud.rt.MCloudRunTime;
+import com.huawei.hae.mcloud.rt.mbus.access.MBusAccess;
+import com.huawei.ichannel.lib.IChanneLanguageUtils;
+import com.huawei.ichannel.lib.IChannelAppConfig;
+import com.huawei.ichannel.lib.SharedPreferencesUtil;
+import com.huawei.it.http.HttpUtils;
+import com.huawei.it.iadmin.img.EdmImageUploader;
+import com.huawei.it.iadmin.util.IAppConfiguration;
+import com.huawei.it.img.HWEdmUploader;
+import com.huawei.it.img.HWEdmUploaderConfiguration;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+/**
+ * The container's Application: sets up the bus with the "iAdmin" provider, preferences, HTTP,
+ * configuration, crash log, EDM uploads and the image loader, and keeps the open activities.
+ */
+public class ContainerApp extends MCloudRunTime {
+
+    /** Alias under which the container answers bundles on the bus. */
+    public static final String ALIAS = "iAdmin";
+
+    /** System property that, when set, gives the gateway proxy URL (the manifest's proxy_url otherwise). */
+    public static final String PROXY_URL_PROPERTY = "iadmin.proxy.url";
+
+    private static ContainerApp instance;
+
+    private static final Object INIT_MDM_LOCK = new Object();
+
+    private final List<Activity> activityStack = new ArrayList<Activity>();
+
+    private final ExecutorService mThreadPool = Executors.newCachedThreadPool();
+
+    public static ContainerApp getInstance() {
+        return instance;
+    }
+
+    public static Object getInitMDMLockObject() {
+        return INIT_MDM_LOCK;
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        instance = this;
+        initConfiguration();
+        SharedPreferencesUtil.init(this, getPackageName());
+        IChanneLanguageUtils.init(this);
+        IChannelAppConfig.getInstance().init(ALIAS);
+        HttpUtils.init(this);
+        HWEdmUploader.init(new HWEdmUploaderConfiguration.Builder().setUploader(new EdmImageUploader()).build());
+        ImageLoader.getInstance().init(new ImageLoaderConfiguration.Builder(this).build());
+        MBusAccess.getInstance().init(this);
+    }
+
+    /** Fills IAppConfiguration (read by IUrlUtil and the bundles' URL classes) before anything uses it. */
+    private void initConfiguration() {
+        IAppConfiguration conf = IAppConfiguration.getInstance();
+        conf.setAPPLICATION_ID(getPackageName());
+        conf.setBUNDLE_NAME(ALIAS);
+        Bundle meta = null;
+        try {
+            PackageInfo pi = getPackageManager().getPackageInfo(getPackageName(), 0);
+            conf.setVERSION_CODE(pi.versionCode);
+            conf.setVERSION_NAME(pi.versionName);
+            ApplicationInfo ai = getPackageManager().getApplicationInfo(getPackageName(), PackageManager.GET_META_DATA);
+            meta = ai.metaData;
+        } catch (PackageManager.NameNotFoundException e) {
+            // keeps the defaults
+        }
+        if (meta != null) {
+            conf.setFLAVOR(meta.getString("env", conf.getFLAVOR()));
+            conf.setDEBUG(meta.getBoolean("debug", conf.isDEBUG()));
+        }
+        String proxy = System.getProperty(PROXY_URL_PROPERTY);
+        if (proxy == null && meta != null) {
+            proxy = meta.getString("proxy_url");
+        }
+        if (proxy != null) {
+            conf.setPROXY_URL(proxy);
+        }
+    }
+
+    public ExecutorService getmThreadPool() {
+        return mThreadPool;
+    }
+
+    public void addActivityToStack(Activity activity) {
+        synchronized (activityStack) {
+            activityStack.add(activity);
+        }
+    }
+
+    public void removeActivityFromStack(Activity activity) {
+        synchronized (activityStack) {
+            activityStack.remove(activity);
+        }
+    }
+
+    /** Finishes every activity that is still open. */
+    public void finishAllActivity() {
+        List<Activity> open;
+        synchronized (activityStack) {
+            open = new ArrayList<Activity>(activityStack);
+            activityStack.clear();
+        }
+        for (Activity a : open) {
+            if (a != null && !a.isFinishing()) {
+                a.finish();
+            }
+        }
+    }
+
+    /** Closes the app: every activity, then the process. */
+    public void exit() {
+        finishAllActivity();
+        Process.killProcess(Process.myPid());
+    }
+}

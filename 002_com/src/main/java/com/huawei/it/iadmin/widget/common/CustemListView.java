@@ -1,0 +1,28 @@
+package com.huawei.it.iadmin.widget.common;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.ListView;
+
+/**
+ * A ListView that is as tall as all its rows, for use inside a ScrollView (it does not scroll itself).
+ */
+public class CustemListView extends ListView {
+
+    public CustemListView(Context context) {
+        super(context);
+    }
+
+    public CustemListView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public CustemListView(Context context, AttributeSet attrs, int defStyle) {
+        super(context, attrs, defStyle);
+    }
+
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        super.onMeasure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(Integer.MAX_VALUE >> 2, MeasureSpec.AT_MOST));
+    }
+}

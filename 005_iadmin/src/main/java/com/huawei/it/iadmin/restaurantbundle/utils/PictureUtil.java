@@ -1,0 +1,26 @@
+package com.huawei.it.iadmin.restaurantbundle.utils;
+
+import android.os.Environment;
+
+import java.io.File;
+
+/**
+ * Where camera pictures are saved.
+ */
+public class PictureUtil {
+
+    /**
+     * The album folder under the external storage root, created if it is missing.
+     */
+    public static File getAlbumDir() {
+        File sdDir = null;
+        if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
+            sdDir = Environment.getExternalStorageDirectory();
+        }
+        File dir = new File(sdDir + File.separator + "huaweichannel/meIMG");
+        if (!dir.exists()) {
+            dir.mkdirs();
+        }
+        return dir;
+    }
+}

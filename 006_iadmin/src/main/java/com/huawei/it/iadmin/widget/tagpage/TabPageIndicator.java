@@ -1,0 +1,144 @@
+package com.huawei.it.iadmin.widget.tagpage;
+
+import android.content.Context;
+import android.support.v4.view.PagerAdapter;
+import android.support.v4.view.ViewPager;
+import android.util.AttributeSet;
+import android.view.Gravity;
+import android.view.View;
+import android.widget.HorizontalScrollView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+/**
+ * A row of tabs, one per page of a ViewPager, titled by the adapter's page titles. Tapping a tab
+ * shows its page; the tab of the current page has the selected colour, the others the default
+ * colour (both given as colour resource ids). Page changes are passed on to the listener.
+ */
+public class TabPageIndicator extends HorizontalScrollView implements PageIndicator {
+
+    private final LinearLayout tabLayout;
+    private ViewPager viewPager;
+    private ViewPager.OnPageChangeListener listener;
+    private int selectedIndex;
+    private int selectedColorRes;
+    private int defaultColorRes;
+
+    public TabPageIndicator(Context context) {
+        this(context, null);
+    }
+
+    public TabPageIndicator(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        setHorizontalScrollBarEnabled(false);
+        setFillViewport(true);
+        tabLayout = new LinearLayout(context);
+        addView(tabLayout, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+    }
+
+    public void setSelectedColor(int colorResId) {
+        selectedColorRes = colorResId;
+        updateTabColors();
+    }
+
+    public void setDefaultColor(int colorResId) {
+        defaultColorRes = colorResId;
+        updateTabColors();
+    }
+
+    @Override
+    public void setViewPager(ViewPager view) {
+        if (viewPager == view) {
+            return;
+        }
+        if (view.getAdapter() == null) {
+            throw new IllegalStateException("ViewPager does not have adapter instance.");
+        }
+        viewPager = view;
+        view.setOnPageChangeListener(this);
+        notifyDataSetChanged();
+    }
+
+    @Override
+    public void setViewPager(ViewPager view, int initialPosition) {
+        setViewPager(view);
+        setCurrentItem(initialPosition);
+    }
+
+    @Override
+    public void notifyDataSetChanged() {
+        tabLayout.removeAllViews();
+        PagerAdapter adapter = viewPager.getAdapter();
+        int count = adapter.getCount();
+        float density = getResources().getDisplayMetrics().density;
+        for (int i = 0; i < count; i++) {
+            CharSequence title = adapter.getPageTitle(i);
+            TextView tab = new TextView(getContext());
+            tab.setText(title == null ? "" : title);
+            tab.setGravity(Gravity.CENTER);
+            tab.setPadding((int) (12 * density), (int) (10 * density), (int) (12 * density), (int) (10 * density));
+            final int index = i;
+            tab.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    viewPager.setCurrentItem(index);
+                }
+            });
+            tabLayout.addView(tab, new LinearLayout.LayoutParams(0, LayoutParams.MATCH_PARENT, 1f));
+        }
+        if (selectedIndex >= count) {
+            selectedIndex = count - 1;
+        }
+        setCurrentItem(Math.max(selectedIndex, 0));
+        requestLayout();
+    }
+
+    @Override
+    public void setCurrentItem(int item) {
+        if (viewPager == null) {
+            throw new IllegalStateException("ViewPager has not been bound.");
+        }
+        selectedIndex = item;
+        viewPager.setCurrentItem(item);
+        for (int i = 0; i < tabLayout.getChildCount(); i++) {
+            tabLayout.getChildAt(i).setSelected(i == item);
+        }
+        updateTabColors();
+    }
+
+    private void updateTabColors() {
+        for (int i = 0; i < tabLayout.getChildCount(); i++) {
+            int res = i == selectedIndex ? selectedColorRes : defaultColorRes;
+            if (res != 0) {
+                ((TextView) tabLayout.getChildAt(i)).setTextColor(getResources().getColor(res));
+            }
+        }
+    }
+
+    @Override
+    public void setOnPageChangeListener(ViewPager.OnPageChangeListener listener) {
+        this.listener = listener;
+    }
+
+    @Override
+    public void onPageScrollStateChanged(int state) {
+        if (listener != null) {
+            listener.onPageScrollStateChanged(state);
+        }
+    }
+
+    @Override
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+        if (listener != null) {
+            listener.onPageScrolled(position, positionOffset, positionOffsetPixels);
+        }
+    }
+
+    @Override
+    public void onPageSelected(int position) {
+        setCurrentItem(position);
+        if (listener != null) {
+            listener.onPageSelected(position);
+        }
+    }
+}

@@ -1,0 +1,67 @@
+// Stand-in for the Baidu SDK class com.baidu.mapapi.map.BaiduMap (not served): plain, local, no network.
+package com.baidu.mapapi.map;
+
+import android.widget.TextView;
+
+/** The map of a MapView: each overlay shows as one text row in the view, the centre as another. */
+public class BaiduMap {
+
+    public interface OnMapLoadedCallback {
+        void onMapLoaded();
+    }
+
+    private final MapView view;
+    private final TextView centerView;
+    private final UiSettings uiSettings = new UiSettings();
+
+    BaiduMap(MapView view) {
+        this.view = view;
+        centerView = new TextView(view.getContext());
+        view.rows().addView(centerView);
+    }
+
+    public UiSettings getUiSettings() {
+        return uiSettings;
+    }
+
+    public Overlay addOverlay(OverlayOptions options) {
+        return options.create(this);
+    }
+
+    void attach(Overlay o) {
+        o.map = this;
+        o.view = new TextView(view.getContext());
+        view.rows().addView(o.view);
+    }
+
+    void remove(Overlay o) {
+        if (o.view != null) {
+            view.rows().removeView(o.view);
+        }
+        o.map = null;
+    }
+
+    public void clear() {
+        view.rows().removeAllViews();
+        view.rows().addView(centerView);
+    }
+
+    public void setMapStatus(MapStatusUpdate update) {
+        if (update.center != null) {
+            centerView.setText("centre " + update.center);
+        }
+    }
+
+    public void animateMapStatus(MapStatusUpdate update) {
+        setMapStatus(update);
+    }
+
+    public void setMaxAndMinZoomLevel(float max, float min) {
+    }
+
+    public void setOnMapLoadedCallback(OnMapLoadedCallback callback) {
+        if (callback != null) {
+            callback.onMapLoaded();
+        }
+    }
+}

@@ -1,0 +1,7 @@
+// Stand-in for the Baidu SDK class com.baidu.mapapi.search.route.BikingRouteResult (not served): plain, local, no network.
+package com.baidu.mapapi.search.route;
+
+import com.baidu.mapapi.search.core.SearchResult;
+
+public class BikingRouteResult extends SearchResult {
+}

@@ -1,0 +1,6 @@
+// Stand-in for the Baidu SDK class com.baidu.trace.api.track.SupplementMode (not served): plain, local, no network.
+package com.baidu.trace.api.track;
+
+public enum SupplementMode {
+    no_supplement, straight, driving, riding, walking
+}

@@ -1,0 +1,166 @@
+// Stand-in for the maker's runtime (MCloud bus) class com.huawei.hae.mcloud.rt.mbus.access.MBusAccess (not served).
+package com.huawei.hae.mcloud.rt.mbus.access;
+
+import android.app.Application;
+import android.content.Context;
+import android.content.ContextWrapper;
+import android.os.Handler;
+import android.os.Looper;
+import android.util.Log;
+
+import java.lang.reflect.Method;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.Map;
+import java.util.Set;
+
+/**
+ * The service bus. Every bundle is built into this one app: the bus knows each alias and the class
+ * of the bundle's Application (or, for the runtime's own services, of the provider). On the first
+ * call to an alias it creates that Application on the container's context and runs its onCreate,
+ * which registers the provider; then it calls the provider's method of the given name
+ * (BaseServiceProvider.invoke). An alias or method that nobody provides fails: a sync call throws,
+ * an async call reports callResult(false, null).
+ */
+public class MBusAccess {
+    private static final String TAG = "MBusAccess";
+    private static final MBusAccess INSTANCE = new MBusAccess();
+
+    /** alias -> bundle Application class, or provider class (constructor taking a Context). */
+    static final Map<String, String> BUNDLES = new HashMap<String, String>();
+
+    static {
+        BUNDLES.put("bookcarbundle", "com.huawei.bocar.MyApplication");
+        BUNDLES.put("DiscoveryBundle", "com.huawei.it.iadmin.traveldiscovery.PluginApp");
+        BUNDLES.put("IMBundle", "com.huawei.ichannel.plugin.PluginApp");
+        BUNDLES.put("restaurantbundle", "com.huawei.it.iadmin.restaurantbundle.RestaurantApp");
+        BUNDLES.put("complainbundle", "com.huawei.it.iadmin.complainbundle.ComplainApp");
+        BUNDLES.put("AssetsBundle", "com.huawei.it.iadmin.assets.PluginApp");
+        BUNDLES.put("TravelApplyBundle", "com.huawei.it.iadmin.travelapply.TravelPluginApp");
+        BUNDLES.put("AirTicketApplyBundle", "com.huawei.it.iadmin.airticketapply.PluginApp");
+        BUNDLES.put("CarUseBundle", "com.huawei.it.iadmin.caruse.CarUsePluginApp");
+        BUNDLES.put("EDMBundle", "com.huawei.hae.mcloud.rt.service.EDMBundleServiceProvider");
+        BUNDLES.put("ConfigBundle", "com.huawei.hae.mcloud.rt.service.ConfigBundleServiceProvider");
+        BUNDLES.put("LoginBundle", "com.huawei.stub.login.LoginBundleServiceProvider");
+    }
+
+    private Context context;
+    private Application creating;
+    private final Set<String> loaded = new HashSet<String>();
+    private final Map<String, Application> bundleApps = new HashMap<String, Application>();
+
+    public static MBusAccess getInstance() {
+        return INSTANCE;
+    }
+
+    /**
+     * The container's Application starts the bus; a new container context (a new app start) drops
+     * the providers of the last one. Bundle Applications call this too, while the bus creates them.
+     */
+    public synchronized void init(Context ctx) {
+        if (ctx == null || ctx == creating || bundleApps.containsValue(ctx)) {
+            return;
+        }
+        Context app = ctx.getApplicationContext() != null ? ctx.getApplicationContext() : ctx;
+        if (app == context) {
+            return;
+        }
+        context = app;
+        loaded.clear();
+        bundleApps.clear();
+        MBusAccessProviderService.clear();
+    }
+
+    public Context getContext() {
+        return context;
+    }
+
+    private static Context currentApplication() {
+        try {
+            return (Context) Class.forName("android.app.ActivityThread").getMethod("currentApplication").invoke(null);
+        } catch (Exception e) {
+            return null;
+        }
+    }
+
+    /** Starts the bundle of alias (creates its Application) on the main thread. */
+    public void preLoadBundle(final String alias) {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                provider(alias);
+            }
+        });
+    }
+
+    /** Calls method of the service alias on this thread and returns its result. */
+    public Object callServiceSync(String alias, String method, Object... args) {
+        BaseServiceProvider p = provider(alias);
+        if (p == null) {
+            throw new IllegalStateException("MBus: no service " + alias);
+        }
+        try {
+            return p.invoke(method, args == null ? new Object[0] : args);
+        } catch (RuntimeException e) {
+            throw e;
+        } catch (Exception e) {
+            throw new IllegalStateException("MBus: " + alias + "." + method + " failed: " + e, e);
+        }
+    }
+
+    /** Calls method of the service alias on the main thread; the callback gets the result there. */
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    public void callService(final String alias, final String method, final Callback callback, Object... args) {
+        final Object[] a = args == null ? new Object[0] : args;
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                boolean ok = false;
+                Object result = null;
+                try {
+                    result = callServiceSync(alias, method, a);
+                    ok = true;
+                } catch (Exception e) {
+                    Log.w(TAG, e.getMessage() == null ? e.toString() : e.getMessage());
+                }
+                if (callback != null) {
+                    callback.callResult(ok, ok ? result : null);
+                }
+            }
+        });
+    }
+
+    private synchronized BaseServiceProvider provider(String alias) {
+        Context current = currentApplication();
+        if (current != null && current != context) {
+            init(current); // the app was started again (or never called init)
+        }
+        BaseServiceProvider p = MBusAccessProviderService.getServiceProvider(alias);
+        String name = BUNDLES.get(alias);
+        if (p != null || name == null || context == null || !loaded.add(alias)) {
+            return p;
+        }
+        try {
+            Class<?> c = Class.forName(name);
+            if (BaseServiceProvider.class.isAssignableFrom(c)) {
+                MBusAccessProviderService.setServiceProvider(alias,
+                        (BaseServiceProvider) c.getConstructor(Context.class).newInstance(context));
+            } else {
+                Application app = (Application) c.getDeclaredConstructor().newInstance();
+                Method attach = ContextWrapper.class.getDeclaredMethod("attachBaseContext", Context.class);
+                attach.setAccessible(true);
+                attach.invoke(app, context);
+                bundleApps.put(alias, app);
+                creating = app;
+                try {
+                    app.onCreate();
+                } finally {
+                    creating = null;
+                }
+            }
+        } catch (Throwable e) {
+            Log.w(TAG, "bundle " + alias + " not loaded: " + e);
+        }
+        return MBusAccessProviderService.getServiceProvider(alias);
+    }
+}

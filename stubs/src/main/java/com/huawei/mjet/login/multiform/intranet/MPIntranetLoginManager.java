@@ -1,0 +1,26 @@
+// Stand-in for the maker's mjet framework (com.huawei.mjet): signs in intranet accounts.
+package com.huawei.mjet.login.multiform.intranet;
+
+import android.content.Context;
+import android.os.Handler;
+
+import com.huawei.mjet.login.multiform.MPLoginManager;
+import com.huawei.mjet.login.multiform.logininterface.IDealLogin;
+import com.huawei.mjet.login.multiform.model.MPLoginResult;
+import com.huawei.mjet.request.async.BaseAsyncTask;
+import com.huawei.mjet.request.error.IHttpErrorHandler;
+
+public class MPIntranetLoginManager extends MPLoginManager {
+    public MPIntranetLoginManager(Context context, IDealLogin dealLogin) {
+        super(context, dealLogin);
+    }
+
+    public MPIntranetLoginManager(Context context, IDealLogin dealLogin, Handler handler) {
+        super(context, dealLogin, handler);
+    }
+
+    @Override
+    protected BaseAsyncTask<MPLoginResult> createLoginTask(IHttpErrorHandler errorHandler) {
+        return new MPIntranetLoginTask(getContext(), errorHandler, getHandler());
+    }
+}

@@ -1,0 +1,589 @@
+/*
+ * The start driver: stands in for the Android device and its launcher (the host of the program).
+ * Not a test: main() starts the backend stand-in, then boots the app in Robolectric from its
+ * manifest (Application, then the launcher activity) through JUnitCore, and reads typed commands
+ * from standard input: screen, tap ID|TEXT, type ID TEXT, item LISTID N, back, shot FILE.png,
+ * call ALIAS METHOD [ARG...], quit. Run it with ./start at the repository root.
+ */
+package com.huawei.stub.host;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.app.Service;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.ViewParent;
+import android.widget.AdapterView;
+import android.widget.Adapter;
+import android.widget.Checkable;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.huawei.stub.backend.Backend;
+
+import org.junit.Test;
+import org.junit.runner.JUnitCore;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.BufferedReader;
+import java.io.FileOutputStream;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.io.PrintStream;
+import java.lang.reflect.Method;
+import java.time.Duration;
+import java.util.ArrayDeque;
+import java.util.ArrayList;
+import java.util.Deque;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+@RunWith(org.robolectric.RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp")
+public class StartHost {
+
+    /** The terminal; the app's own logging goes to stderr. */
+    private static final PrintStream OUT = System.out;
+
+    public static void main(String[] args) {
+        Backend.start();
+        OUT.println("backend: " + System.getProperty(Backend.PROXY_PROPERTY));
+        org.junit.runner.Result r = new JUnitCore().run(org.junit.runner.Request.method(StartHost.class, "run"));
+        r.getFailures().forEach(f -> OUT.println("host failed: " + f.getTrace()));
+        System.exit(r.wasSuccessful() ? 0 : 1);
+    }
+
+    /** One started activity and the request it was started with. */
+    private static final class Screen {
+        final ActivityController<? extends Activity> controller;
+        final Intent intent;
+        final int requestCode;
+
+        Screen(ActivityController<? extends Activity> c, Intent i, int requestCode) {
+            this.controller = c;
+            this.intent = i;
+            this.requestCode = requestCode;
+        }
+
+        Activity activity() {
+            return controller.get();
+        }
+    }
+
+    private final Deque<Screen> stack = new ArrayDeque<Screen>();
+    private final Map<String, ServiceController<? extends Service>> services = new HashMap<>();
+    private Application app;
+    private int toastsSeen;
+    private int startId;
+
+    @Test
+    public void run() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        grantPermissions();
+        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        if (launch == null) {
+            OUT.println("no launcher activity in the manifest");
+            return;
+        }
+        open(launch, -1);
+        settle();
+        OUT.println("started: " + top());
+        BufferedReader in = new BufferedReader(new InputStreamReader(System.in, "UTF-8"));
+        String line;
+        OUT.print("> ");
+        OUT.flush();
+        while ((line = in.readLine()) != null) {
+            line = line.trim();
+            if (line.equals("quit")) {
+                break;
+            }
+            if (!line.isEmpty()) {
+                try {
+                    command(line);
+                } catch (Throwable t) {
+                    OUT.println("error: " + t);
+                    t.printStackTrace();
+                }
+                settle();
+                reportToasts();
+            }
+            OUT.print("> ");
+            OUT.flush();
+        }
+        OUT.println();
+    }
+
+    private void command(String line) throws Exception {
+        String[] w = line.split("\\s+", 3);
+        switch (w[0]) {
+            case "screen":
+                screen();
+                break;
+            case "tap":
+                tap(line.substring(3).trim());
+                break;
+            case "type":
+                type(w);
+                break;
+            case "item":
+                item(w);
+                break;
+            case "back":
+                back();
+                break;
+            case "shot":
+                shot(w.length > 1 ? line.substring(4).trim() : "screen.png");
+                break;
+            case "call":
+                call(line.substring(4).trim().split("\\s+"));
+                break;
+            case "wait":
+                break;
+            default:
+                OUT.println("commands: screen | tap ID|TEXT | type ID TEXT | item LISTID N | back | shot FILE.png"
+                        + " | call ALIAS METHOD [ARG...] | wait | quit");
+        }
+    }
+
+    // ---- the device: permissions, activities, services, time ----
+
+    private void grantPermissions() {
+        List<String> perms = new ArrayList<String>();
+        try {
+            PackageInfo pi = app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS);
+            if (pi.requestedPermissions != null) {
+                for (String p : pi.requestedPermissions) {
+                    perms.add(p);
+                }
+            }
+        } catch (PackageManager.NameNotFoundException e) {
+            // none declared
+        }
+        // What the user allows when the app asks at start (WelcomeActivity's runtime request).
+        for (String p : new String[] {"android.permission.ACCESS_FINE_LOCATION", "android.permission.ACCESS_COARSE_LOCATION",
+                "android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE",
+                "android.permission.READ_PHONE_STATE", "android.permission.ACCESS_WIFI_STATE", "android.permission.CAMERA",
+                "android.permission.CALL_PHONE", "com.android.launcher.permission.INSTALL_SHORTCUT"}) {
+            perms.add(p);
+        }
+        shadowOf(app).grantPermissions(perms.toArray(new String[0]));
+    }
+
+    @SuppressWarnings("unchecked")
+    private void open(Intent intent, int requestCode) {
+        ComponentName cn = intent.getComponent();
+        if (cn == null) {
+            ResolveInfo ri = app.getPackageManager().resolveActivity(intent, 0);
+            if (ri == null || ri.activityInfo == null) {
+                OUT.println("(no activity for " + intent + ")");
+                return;
+            }
+            cn = new ComponentName(ri.activityInfo.packageName, ri.activityInfo.name);
+        }
+        Class<? extends Activity> cls;
+        try {
+            cls = (Class<? extends Activity>) Class.forName(cn.getClassName());
+        } catch (ClassNotFoundException e) {
+            OUT.println("(activity class not built: " + cn.getClassName() + ")");
+            return;
+        }
+        Screen below = stack.peek();
+        Intent i = new Intent(intent);
+        i.setComponent(cn);
+        ActivityController<? extends Activity> c = Robolectric.buildActivity(cls, i);
+        stack.push(new Screen(c, intent, requestCode));
+        c.setup();
+        if (below != null && !below.activity().isFinishing()) {
+            below.controller.pause().stop();
+        }
+    }
+
+    private String top() {
+        Screen s = stack.peek();
+        return s == null ? "(no activity)" : s.activity().getClass().getName();
+    }
+
+    /** Starts what the app asked for, closes finished screens, and lets time and threads run. */
+    private void settle() throws InterruptedException {
+        ShadowLooper main = shadowOf(Looper.getMainLooper());
+        long end = System.currentTimeMillis() + 20000;
+        int quiet = 0;
+        while (quiet < 12 && System.currentTimeMillis() < end) {
+            boolean busy = !main.isIdle();
+            main.idleFor(Duration.ofMillis(100));
+            busy |= launchPending();
+            busy |= closeFinished();
+            quiet = busy ? 0 : quiet + 1;
+            Thread.sleep(25);
+        }
+    }
+
+    private boolean launchPending() {
+        boolean any = false;
+        ShadowActivity.IntentForResult next;
+        while ((next = shadowOf(app).getNextStartedActivityForResult()) != null) {
+            shadowOf(app).getNextStartedActivity();
+            open(next.intent, next.requestCode);
+            any = true;
+        }
+        Intent s;
+        while ((s = shadowOf(app).getNextStartedService()) != null) {
+            startService(s);
+            any = true;
+        }
+        return any;
+    }
+
+    @SuppressWarnings("unchecked")
+    private void startService(Intent intent) {
+        ComponentName cn = intent.getComponent();
+        if (cn == null) {
+            ResolveInfo ri = app.getPackageManager().resolveService(intent, 0);
+            if (ri == null || ri.serviceInfo == null) {
+                System.err.println("host: no service for " + intent);
+                return;
+            }
+            cn = new ComponentName(ri.serviceInfo.packageName, ri.serviceInfo.name);
+        }
+        try {
+            ServiceController<? extends Service> c = services.get(cn.getClassName());
+            if (c == null) {
+                Class<? extends Service> cls = (Class<? extends Service>) Class.forName(cn.getClassName());
+                c = Robolectric.buildService(cls, intent).create();
+                services.put(cn.getClassName(), c);
+            }
+            c.withIntent(intent).startCommand(0, ++startId);
+        } catch (Throwable t) {
+            System.err.println("host: service " + cn.getClassName() + " failed: " + t);
+        }
+    }
+
+    private boolean closeFinished() {
+        boolean any = false;
+        while (!stack.isEmpty() && stack.peek().activity().isFinishing()) {
+            Screen done = stack.pop();
+            ShadowActivity sa = shadowOf(done.activity());
+            done.controller.pause().stop().destroy();
+            Screen under = stack.peek();
+            if (under != null) {
+                if (done.requestCode >= 0) {
+                    shadowOf(under.activity()).receiveResult(done.intent, sa.getResultCode(), sa.getResultIntent());
+                }
+                if (!under.activity().isFinishing()) {
+                    under.controller.restart().resume();
+                }
+            }
+            any = true;
+        }
+        // A screen below the top that finished itself (e.g. the welcome screen after login).
+        for (Screen s : new ArrayList<Screen>(stack)) {
+            if (s != stack.peek() && s.activity().isFinishing()) {
+                stack.remove(s);
+                s.controller.destroy();
+            }
+        }
+        return any;
+    }
+
+    private void reportToasts() {
+        List<Toast> shown = shadowOf(app).getShownToasts();
+        for (int i = toastsSeen; i < shown.size(); i++) {
+            View v = shown.get(i).getView();
+            String text = v instanceof TextView ? String.valueOf(((TextView) v).getText())
+                    : ShadowToast.getTextOfLatestToast();
+            OUT.println("toast: " + text);
+        }
+        toastsSeen = shown.size();
+    }
+
+    // ---- the commands ----
+
+    private Dialog openDialog() {
+        Dialog d = ShadowDialog.getLatestDialog();
+        return d != null && d.isShowing() ? d : null;
+    }
+
+    private List<View> roots() {
+        List<View> r = new ArrayList<View>();
+        Dialog d = openDialog();
+        if (d != null) {
+            r.add(d.getWindow().getDecorView());
+        }
+        if (!stack.isEmpty()) {
+            r.add(stack.peek().activity().getWindow().getDecorView());
+        }
+        return r;
+    }
+
+    private void screen() {
+        OUT.println("activity: " + top());
+        Dialog d = openDialog();
+        if (d != null) {
+            OUT.println("dialog: " + d.getClass().getName());
+            list(d.getWindow().getDecorView(), 1);
+            OUT.println("under the dialog:");
+        }
+        if (!stack.isEmpty()) {
+            list(stack.peek().activity().getWindow().getDecorView(), 1);
+        }
+    }
+
+    private void list(View v, int depth) {
+        if (v.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        String id = idName(v);
+        String text = text(v);
+        if (id != null || text != null || v.isClickable() && !(v instanceof ViewGroup)) {
+            StringBuilder sb = new StringBuilder();
+            for (int i = 0; i < depth; i++) {
+                sb.append("  ");
+            }
+            sb.append(id == null ? "-" : id).append("  ").append(v.getClass().getSimpleName());
+            if (text != null) {
+                sb.append("  \"").append(text.replace("\n", "\\n")).append('"');
+            }
+            if (v instanceof Checkable && ((Checkable) v).isChecked()) {
+                sb.append("  [checked]");
+            }
+            if (v instanceof AdapterView) {
+                sb.append("  [").append(((AdapterView<?>) v).getCount()).append(" items]");
+            }
+            OUT.println(sb);
+        }
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                list(g.getChildAt(i), depth + 1);
+            }
+        }
+    }
+
+    private String idName(View v) {
+        if (v.getId() == View.NO_ID || v.getId() <= 0) {
+            return null;
+        }
+        try {
+            return v.getResources().getResourceEntryName(v.getId());
+        } catch (Exception e) {
+            return null;
+        }
+    }
+
+    private static String text(View v) {
+        if (v instanceof TextView) {
+            CharSequence t = ((TextView) v).getText();
+            if (t != null && t.length() > 0) {
+                return v instanceof EditText && ((TextView) v).getTransformationMethod() != null
+                        && ((TextView) v).getTransformationMethod().getClass().getSimpleName().startsWith("Password")
+                        ? t.toString().replaceAll(".", "*") : t.toString();
+            }
+            CharSequence h = ((TextView) v).getHint();
+            return h == null || h.length() == 0 ? null : "(" + h + ")";
+        }
+        CharSequence cd = v.getContentDescription();
+        return cd == null || cd.length() == 0 ? null : "[" + cd + "]";
+    }
+
+    /** A shown view by id name, else by its text (exact, then contained). */
+    private View find(String key) {
+        for (int pass = 0; pass < 3; pass++) {
+            for (View root : roots()) {
+                View v = find(root, key, pass);
+                if (v != null) {
+                    return v;
+                }
+            }
+        }
+        return null;
+    }
+
+    private View find(View v, String key, int pass) {
+        if (v.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        String t = v instanceof TextView ? String.valueOf(((TextView) v).getText()).trim() : null;
+        if (pass == 0 && key.equals(idName(v)) || pass == 1 && key.equals(t)
+                || pass == 2 && t != null && !t.isEmpty() && t.contains(key)) {
+            return v;
+        }
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                View f = find(g.getChildAt(i), key, pass);
+                if (f != null) {
+                    return f;
+                }
+            }
+        }
+        return null;
+    }
+
+    private void tap(String key) {
+        View v = find(key);
+        if (v == null) {
+            OUT.println("no shown view " + key);
+            return;
+        }
+        // The click goes to the view, or to the nearest clickable view around it, as a finger would.
+        View target = v;
+        while (!target.isClickable() && target.getParent() instanceof View) {
+            ViewParent p = target.getParent();
+            if (p instanceof AdapterView) {
+                AdapterView<?> list = (AdapterView<?>) p;
+                int pos = list.getPositionForView(target);
+                list.performItemClick(target, pos, list.getItemIdAtPosition(pos));
+                return;
+            }
+            target = (View) p;
+        }
+        if (!target.isClickable()) {
+            target = v;
+        }
+        target.performClick();
+    }
+
+    private void type(String[] w) {
+        if (w.length < 2) {
+            OUT.println("type ID TEXT");
+            return;
+        }
+        View v = find(w[1]);
+        if (!(v instanceof TextView)) {
+            OUT.println("no text field " + w[1]);
+            return;
+        }
+        v.requestFocus();
+        ((TextView) v).setText(w.length > 2 ? w[2] : "");
+    }
+
+    private void item(String[] w) {
+        View v = w.length > 2 ? find(w[1]) : null;
+        if (!(v instanceof AdapterView)) {
+            OUT.println("no list " + (w.length > 1 ? w[1] : ""));
+            return;
+        }
+        AdapterView<?> list = (AdapterView<?>) v;
+        int n = Integer.parseInt(w[2].trim());
+        Adapter a = list.getAdapter();
+        if (a == null || n < 0 || n >= a.getCount()) {
+            OUT.println("no item " + n);
+            return;
+        }
+        View child = null;
+        int first = list.getFirstVisiblePosition();
+        if (n - first >= 0 && n - first < list.getChildCount()) {
+            child = list.getChildAt(n - first);
+        }
+        if (child == null) {
+            child = a.getView(n, null, list);
+        }
+        list.performItemClick(child, n, a.getItemId(n));
+    }
+
+    private void back() {
+        Dialog d = openDialog();
+        if (d != null) {
+            d.onBackPressed();
+            return;
+        }
+        if (!stack.isEmpty()) {
+            stack.peek().activity().onBackPressed();
+        }
+    }
+
+    private void shot(String file) throws Exception {
+        if (stack.isEmpty()) {
+            OUT.println("nothing to draw");
+            return;
+        }
+        View root = stack.peek().activity().getWindow().getDecorView();
+        int w = Math.max(1, root.getWidth());
+        int h = Math.max(1, root.getHeight());
+        Bitmap bm = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+        Canvas c = new Canvas(bm);
+        c.drawColor(Color.WHITE);
+        root.draw(c);
+        Dialog d = openDialog();
+        if (d != null) {
+            View dv = d.getWindow().getDecorView();
+            c.drawColor(0x80000000);
+            c.save();
+            c.translate(Math.max(0, (w - dv.getWidth()) / 2f), Math.max(0, (h - dv.getHeight()) / 2f));
+            dv.draw(c);
+            c.restore();
+        }
+        try (OutputStream os = new FileOutputStream(file)) {
+            bm.compress(Bitmap.CompressFormat.PNG, 100, os);
+        }
+        OUT.println("saved " + file + " (" + w + "x" + h + ")");
+    }
+
+    /** Calls a bundle service through the bus, as any caller in the runtime may. */
+    private void call(String[] w) throws Exception {
+        if (w.length < 2) {
+            OUT.println("call ALIAS METHOD [ARG...]  (ARG: ctx = the current screen, intent = an empty Intent, bundle:k=v,k=v,"
+                    + " a number, or text)");
+            return;
+        }
+        Object[] args = new Object[w.length - 2];
+        for (int i = 2; i < w.length; i++) {
+            String a = w[i];
+            if (a.equals("ctx")) {
+                args[i - 2] = stack.isEmpty() ? app : stack.peek().activity();
+            } else if (a.equals("intent")) {
+                args[i - 2] = new Intent();
+            } else if (a.startsWith("bundle:")) { // bundle:key=value,key=value (text values)
+                android.os.Bundle b = new android.os.Bundle();
+                for (String kv : a.substring(7).split(",")) {
+                    b.putString(kv.substring(0, kv.indexOf('=')), kv.substring(kv.indexOf('=') + 1));
+                }
+                args[i - 2] = b;
+            } else if (a.matches("-?\\d+")) {
+                args[i - 2] = Integer.valueOf(a);
+            } else {
+                args[i - 2] = a;
+            }
+        }
+        Class<?> bus = Class.forName("com.huawei.hae.mcloud.rt.mbus.access.MBusAccess");
+        Object access = bus.getMethod("getInstance").invoke(null);
+        Method sync = null;
+        for (Method m : bus.getMethods()) {
+            if (m.getName().equals("callServiceSync") && m.getParameterCount() == 3 && m.isVarArgs()) {
+                sync = m;
+            }
+        }
+        if (sync == null) {
+            OUT.println("the bus has no callServiceSync(alias, method, args...)");
+            return;
+        }
+        Object result = sync.invoke(access, w[0], w[1], args);
+        OUT.println("result: " + result);
+    }
+}
