@@ -1,12 +1,11 @@
 package com.huawei.it.iadmin;
 
 import android.app.Activity;
-import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
-import android.os.Bundle;
 import android.os.Process;
 
+import com.huawei.android.common.log.CrashLog;
 import com.huawei.hae.mcloud.rt.MCloudRunTime;
 import com.huawei.hae.mcloud.rt.mbus.access.MBusAccess;
 import com.huawei.ichannel.lib.IChanneLanguageUtils;
@@ -14,7 +13,9 @@ import com.huawei.ichannel.lib.IChannelAppConfig;
 import com.huawei.ichannel.lib.SharedPreferencesUtil;
 import com.huawei.it.http.HttpUtils;
 import com.huawei.it.iadmin.img.EdmImageUploader;
+import com.huawei.it.iadmin.img.HWImageDownloader;
 import com.huawei.it.iadmin.util.IAppConfiguration;
+import com.huawei.it.iadmin.utils.LogEncryptImpl;
 import com.huawei.it.img.HWEdmUploader;
 import com.huawei.it.img.HWEdmUploaderConfiguration;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -34,7 +35,7 @@ public class ContainerApp extends MCloudRunTime {
     /** Alias under which the container answers bundles on the bus. */
     public static final String ALIAS = "iAdmin";
 
-    /** System property that, when set, gives the gateway proxy URL (the manifest's proxy_url otherwise). */
+    /** System property that gives the gateway proxy URL. */
     public static final String PROXY_URL_PROPERTY = "iadmin.proxy.url";
 
     private static ContainerApp instance;
@@ -62,34 +63,30 @@ public class ContainerApp extends MCloudRunTime {
         IChanneLanguageUtils.init(this);
         IChannelAppConfig.getInstance().init(ALIAS);
         HttpUtils.init(this);
+        CrashLog.getInstance().init(this, new LogEncryptImpl());
         HWEdmUploader.init(new HWEdmUploaderConfiguration.Builder().setUploader(new EdmImageUploader()).build());
-        ImageLoader.getInstance().init(new ImageLoaderConfiguration.Builder(this).build());
+        ImageLoader.getInstance().init(new ImageLoaderConfiguration.Builder(this)
+                .imageDownloader(new HWImageDownloader(this)).build());
         MBusAccess.getInstance().init(this);
     }
 
-    /** Fills IAppConfiguration (read by IUrlUtil and the bundles' URL classes) before anything uses it. */
+    /**
+     * Fills IAppConfiguration (read once by IUrlUtil and the bundles' URL classes) before anything
+     * uses it. The gateway's proxy URL is the setting that the backend stand-in publishes as the
+     * system property iadmin.proxy.url (stubs/backend.properties).
+     */
     private void initConfiguration() {
         IAppConfiguration conf = IAppConfiguration.getInstance();
         conf.setAPPLICATION_ID(getPackageName());
         conf.setBUNDLE_NAME(ALIAS);
-        Bundle meta = null;
         try {
             PackageInfo pi = getPackageManager().getPackageInfo(getPackageName(), 0);
             conf.setVERSION_CODE(pi.versionCode);
             conf.setVERSION_NAME(pi.versionName);
-            ApplicationInfo ai = getPackageManager().getApplicationInfo(getPackageName(), PackageManager.GET_META_DATA);
-            meta = ai.metaData;
         } catch (PackageManager.NameNotFoundException e) {
             // keeps the defaults
         }
-        if (meta != null) {
-            conf.setFLAVOR(meta.getString("env", conf.getFLAVOR()));
-            conf.setDEBUG(meta.getBoolean("debug", conf.isDEBUG()));
-        }
         String proxy = System.getProperty(PROXY_URL_PROPERTY);
-        if (proxy == null && meta != null) {
-            proxy = meta.getString("proxy_url");
-        }
         if (proxy != null) {
             conf.setPROXY_URL(proxy);
         }

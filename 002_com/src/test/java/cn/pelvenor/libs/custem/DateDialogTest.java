@@ -27,7 +27,7 @@ import java.util.Arrays;
 import java.util.List;
 
 /** The date dialog of the first commit on the picker: what a tap on submit hands on. */
-@RunWith(RobolectricTestRunner.class) @org.robolectric.annotation.Config(application = android.app.Application.class) //TMPCFG
+@RunWith(RobolectricTestRunner.class)
 public class DateDialogTest {
 
     private final Activity activity = Robolectric.buildActivity(Activity.class).setup().get();

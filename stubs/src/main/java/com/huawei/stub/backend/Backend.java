@@ -39,7 +39,7 @@ public final class Backend {
     /** Handler classes tried at start, one per part (and the start path); missing ones are skipped. */
     private static final String[] HANDLER_CLASSES = {"StartHandlers", "P001Handlers", "P002Handlers",
             "P002aHandlers", "P002bHandlers", "P003Handlers", "P004Handlers", "P005Handlers", "P006Handlers",
-            "P007Handlers", "P008Handlers", "P009Handlers", "P010Handlers"};
+            "P007Handlers", "P008Handlers", "P009Handlers", "P010Handlers", "MjetHandlers"};
 
     /** Answers one request; the result is written as JSON (a String is written as it is). */
     public interface Handler {

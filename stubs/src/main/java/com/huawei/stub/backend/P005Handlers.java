@@ -152,13 +152,17 @@ public final class P005Handlers {
         return out;
     }
 
-    /** Seed comments give "daysAgo" instead of a time, so that they stay recent. */
+    /** Seed comments give "daysAgo" or "monthsAgo" instead of a time, so that they stay recent. */
     private static String time(JsonObject c) {
         if (c.has("commentTime")) {
             return Store.text(c, "commentTime");
         }
         Calendar cal = Calendar.getInstance();
-        cal.add(Calendar.DAY_OF_MONTH, -Integer.parseInt(Store.text(c, "daysAgo")));
+        if (c.has("monthsAgo")) {
+            cal.add(Calendar.MONTH, -Integer.parseInt(Store.text(c, "monthsAgo")));
+        } else {
+            cal.add(Calendar.DAY_OF_MONTH, -Integer.parseInt(Store.text(c, "daysAgo")));
+        }
         return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(cal.getTime());
     }
 

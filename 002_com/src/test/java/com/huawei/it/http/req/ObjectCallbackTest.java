@@ -16,7 +16,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /** HttpRequest parses an answer into the class named by the ObjectCallback's type argument. */
-@RunWith(RobolectricTestRunner.class) @org.robolectric.annotation.Config(application = android.app.Application.class) //TMPCFG
+@RunWith(RobolectricTestRunner.class)
 public class ObjectCallbackTest {
 
     public static class Page {

@@ -37,7 +37,7 @@ import java.util.Arrays;
 import java.util.List;
 
 /** The shared list, tab and tag widgets that the parts' screens are built on. */
-@RunWith(RobolectricTestRunner.class) @org.robolectric.annotation.Config(application = android.app.Application.class) //TMPCFG
+@RunWith(RobolectricTestRunner.class)
 public class SharedWidgetsTest {
 
     private final Activity activity = Robolectric.buildActivity(Activity.class).setup().get();

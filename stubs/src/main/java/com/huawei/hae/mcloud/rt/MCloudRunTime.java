@@ -11,6 +11,20 @@ import com.huawei.hae.mcloud.rt.data.BundleDataManager;
 public class MCloudRunTime extends Application {
     private BundleDataManager bundleDataManager;
 
+    /** Starts the backend stand-in first, so that the container reads its proxy URL (stubs/backend/README.md). */
+    @Override
+    public void onCreate() {
+        com.huawei.stub.backend.Backend.start();
+        super.onCreate();
+    }
+
+    private final com.huawei.hae.mcloud.rt.data.GlobalDataManager globalDataManager =
+            new com.huawei.hae.mcloud.rt.data.GlobalDataManager();
+
+    public com.huawei.hae.mcloud.rt.data.GlobalDataManager getGlobalDataManager() {
+        return globalDataManager;
+    }
+
     public LogTools getLogTool() {
         return LogTools.getInstance();
     }

@@ -180,7 +180,7 @@ public abstract class MPLoginManager {
 
     private static String findAccount(Properties accounts, String name) {
         for (String key : accounts.stringPropertyNames()) {
-            if (!key.contains(".") && key.equalsIgnoreCase(name)) {
+            if (!key.matches(".*\\.(nameZH|nameEN|type|employeeNumber)") && key.equalsIgnoreCase(name)) {
                 return key;
             }
         }
@@ -317,10 +317,6 @@ public abstract class MPLoginManager {
 
     public void setLoginTask(BaseAsyncTask<MPLoginResult> loginTask) {
         this.loginTask = loginTask;
-    }
-
-    public MPLoginSetting getLoginSetting() {
-        return loginSetting;
     }
 
     public void setLoginSetting(MPLoginSetting loginSetting) {

@@ -15,10 +15,6 @@ public class MPSharedClientInfo {
         this.loginUserInfo = loginUserInfo;
     }
 
-    public String getDeviceID() {
-        return deviceID;
-    }
-
     public void setDeviceID(String deviceID) {
         this.deviceID = deviceID;
     }

@@ -5,16 +5,8 @@ public class Mag {
     private String url;
     private boolean needCookie;
 
-    public String getUrl() {
-        return url;
-    }
-
     public void setUrl(String url) {
         this.url = url;
-    }
-
-    public boolean isNeedCookie() {
-        return needCookie;
     }
 
     public void setNeedCookie(boolean needCookie) {

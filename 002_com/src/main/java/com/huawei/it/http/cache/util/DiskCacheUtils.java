@@ -21,17 +21,18 @@ public class DiskCacheUtils {
     private static final String TAG = DiskCacheUtils.class.getSimpleName();
 
     /**
-     * Whether the app may write the cache files (external storage permission from Android M on).
+     * Whether the app may write the cache files. They lie in the app's own cache folders, which
+     * need no permission from Android 4.4 on; before, external storage needed WRITE_EXTERNAL_STORAGE.
      */
     public static boolean checkFilePermission(Context context) {
         if (context == null) {
             return false;
         }
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            return context.checkPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE,
-                    android.os.Process.myPid(), android.os.Process.myUid()) == PackageManager.PERMISSION_GRANTED;
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
+            return true;
         }
-        return true;
+        return context.checkPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                android.os.Process.myPid(), android.os.Process.myUid()) == PackageManager.PERMISSION_GRANTED;
     }
 
     public static String readFileText(File file) {

@@ -1,4 +1,4 @@
-// Stand-in for the maker's runtime class com.huawei.hae.mcloud.rt.utils.MCloudRunTimeFeature (not served): app-store endpoints on the proxy URL of stubs/backend.properties.
+// Stand-in for the maker's runtime class com.huawei.hae.mcloud.rt.utils.MCloudRunTimeFeature (not served): app-store endpoints on the proxy URL (system property iadmin.proxy.url, else stubs/backend.properties).
 package com.huawei.hae.mcloud.rt.utils;
 
 import java.io.File;
@@ -15,6 +15,10 @@ public class MCloudRunTimeFeature {
             proxyUrl() + "/mcloud/mag/ProxyForText/mamservice/rest/unionstore/bundleList";
 
     private static String proxyUrl() {
+        String published = System.getProperty("iadmin.proxy.url");
+        if (published != null) {
+            return published;
+        }
         Properties p = new Properties();
         File f = new File(System.getProperty("backend.properties", "stubs/backend.properties"));
         if (!f.isFile()) {

@@ -1,5 +1,5 @@
 // Stand-in for the maker's mjet framework (com.huawei.mjet): keeps the state of downloads in the object database
-// (mjet_download.db): the parts of a file are found by its url with parameters.
+// (mjet_download.db): the parts of a file are found by its url.
 package com.huawei.mjet.request.download.database;
 
 import android.content.Context;
@@ -9,7 +9,6 @@ import com.huawei.mjet.datastorage.db.exception.DbException;
 import com.huawei.mjet.datastorage.db.sqlite.WhereBuilder;
 import com.huawei.mjet.request.download.model.DownloadInfo;
 import com.huawei.mjet.request.download.model.LoadInfo;
-import com.huawei.mjet.request.download.utils.StringUtils;
 
 import java.util.List;
 import java.util.Map;
@@ -38,7 +37,7 @@ public class DownloadDao {
     }
 
     public synchronized List<DownloadInfo> getInfos(String url, Map<String, String> params) throws DbException {
-        return db.findAll(DownloadInfo.class, WhereBuilder.b("load_key", "=", StringUtils.getUrlWithParams(url, params)));
+        return db.findAll(DownloadInfo.class, WhereBuilder.b("url", "=", url));
     }
 
     public synchronized void updateLoadInfo(LoadInfo loadInfo) throws DbException {

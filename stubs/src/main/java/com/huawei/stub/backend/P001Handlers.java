@@ -1,0 +1,463 @@
+/*
+ * Part of the backend stand-in (see Backend and README.md): the car-booking service
+ * (bocar_mservice app/passenger/*, app/common/*, the project service bocar_mproject) that the
+ * car-booking bundle (001) calls. Replies are {"result":0,"data":...} as 001's HttpUtils/JsonParser
+ * read them; a refused request is {"result":1,"error":{"cn":...,"en":...}}. A request's "param" is
+ * the JSON of the bundle's object, gzip-packed as Base64 text (001's util.GZIP). Cities, offices,
+ * purposes, passengers, airports, regions and earlier orders come from stubs/data/p001.json;
+ * orders, addresses, routes, contacts, ratings, complaints and feedback that the app posts are kept.
+ * No car is dispatched (that is the fleet's system): new orders stay "N" (applied).
+ */
+package com.huawei.stub.backend;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.util.ArrayList;
+import java.util.Base64;
+import java.util.List;
+import java.util.function.Predicate;
+import java.util.zip.GZIPInputStream;
+
+public final class P001Handlers {
+
+    private static final String BASE = "/mcloud/mag/ProxyForText/bocar_mservice/";
+    private static final String PROJECT = "/mcloud/mag/ProxyForText/bocar_mproject/";
+    private static final String CITIES = "p001_cities";
+    private static final String COUNTRIES = "p001_countries";
+    private static final String OFFICES = "p001_offices";
+    private static final String PURPOSES = "p001_purposes";
+    private static final String PASSENGERS = "p001_passengers";
+    private static final String AIRPORTS = "p001_airports";
+    private static final String REGIONS = "p001_regions";
+    private static final String ORDERS = "p001_orders";
+    private static final String ADDRS = "p001_addrs";
+    private static final String ROUTES = "p001_routes";
+    private static final String CONTACTS = "p001_contacts";
+    private static final String EVAL_TAGS = "p001_eval_tags";
+    private static final String EVALS = "p001_evals";
+    private static final String COMPLAINTS = "p001_complaints";
+    private static final String FEEDBACK = "p001_feedback";
+    private static final String SHARES = "p001_shares";
+    private static final String HELP = "p001_help";
+    private static final String PROJECTS = "p001_projects";
+    private static final String VEHICLES = "p001_project_vehicles";
+    private static final String PROJECT_ORDERS = "p001_project_orders";
+    /** Order states that hold a car (an overlapping new order is refused unless confirmed). */
+    private static final String ACTIVE = "N,A,S,D";
+
+    private P001Handlers() {
+    }
+
+    public static void register(final Backend b) {
+        final Store s = b.getStore();
+        route(b, "app/passenger/city_list.do", req -> data(s.array(CITIES, null)));
+        route(b, "app/passenger/country_list.do", req -> data(s.array(COUNTRIES, null)));
+        route(b, "app/passenger/purposeCar_list.do", req -> {
+            JsonObject vo = new JsonObject();
+            String night = req.get("isNightFlag");
+            vo.add("officeList", s.array(OFFICES, r -> same(r, "cityId", req.get("cityId"))
+                    && ("1".equals(night) ? "1".equals(Store.text(r, "night")) : !"1".equals(Store.text(r, "night")))));
+            vo.add("purposeCarList", s.array(PURPOSES, null));
+            return data(vo);
+        });
+        route(b, "app/passenger/find_life_car_data.do", req -> {
+            JsonObject vo = new JsonObject();
+            vo.add("officeList", s.array(OFFICES, r -> same(r, "cityId", req.get("cityId"))));
+            vo.add("purposeCarList", s.array(PURPOSES, null));
+            return data(vo);
+        });
+        route(b, "app/passenger/passenger_detail.do", req -> {
+            JsonObject p = s.first(PASSENGERS, "workNo", req.get("workNo").toUpperCase());
+            return p == null ? fail("没有该乘客", "No such passenger") : data(p);
+        });
+        // the container asks this for the passenger that it hands to the bundle ("Passenger" extra):
+        // its data is the passenger JSON packed as the app's GZIP text
+        b.route("vehicle/passenger_detail/1", req -> {
+            JsonObject p = s.first(PASSENGERS, "workNo", req.get("workNo").toUpperCase());
+            JsonObject o = new JsonObject();
+            o.addProperty("returnCode", p == null ? "1" : "100");
+            o.addProperty("data", p == null ? "" : pack(p.toString()));
+            return o;
+        });
+        route(b, "app/passenger/update_passenger.do", req -> {
+            JsonObject p = param(req);
+            JsonObject old = s.first(PASSENGERS, "workNo", Store.text(p, "workNo").toUpperCase());
+            if (old == null) {
+                return fail("没有该乘客", "No such passenger");
+            }
+            for (String f : p.keySet()) {
+                if (!p.get(f).isJsonNull()) {
+                    old.add(f, p.get(f));
+                }
+            }
+            return data(s.put(PASSENGERS, "workNo", old));
+        });
+        route(b, "app/passenger/upload_photo.do", req -> {
+            JsonObject p = s.first(PASSENGERS, "workNo", req.get("workNo").toUpperCase());
+            if (p == null || req.get("content").isEmpty()) {
+                return fail("上传失败", "Upload failed");
+            }
+            p.addProperty("photo", req.get("filename"));
+            s.put(PASSENGERS, "workNo", p);
+            return data(p);
+        });
+        route(b, "app/passenger/add_apply.do", req -> saveOrder(s, param(req), false));
+        route(b, "app/passenger/update_apply.do", req -> saveOrder(s, param(req), true));
+        route(b, "app/passenger/add_life_apply.do", req -> saveOrder(s, param(req), false));
+        route(b, "app/passenger/update_life_apply.do", req -> saveOrder(s, param(req), true));
+        route(b, "app/passenger/apply_myList.do", req -> {
+            JsonObject q = param(req);
+            String workNo = Store.text(q, "workNo").toUpperCase();
+            List<String> states = list(Store.text(q, "status"));
+            String city = Store.text(q, "cityId");
+            List<JsonObject> rows = s.find(ORDERS, r -> (Store.text(r, "workNo").equalsIgnoreCase(workNo)
+                    || Store.text(r, "custWorkNo").equalsIgnoreCase(workNo))
+                    && (states.isEmpty() || states.contains(Store.text(r, "status")))
+                    && (city.isEmpty() || "null".equals(city) || same(r, "cityId", city)));
+            rows.sort((x, y) -> Long.compare(num(y, "startDate"), num(x, "startDate")));
+            return page(rows, req);
+        });
+        route(b, "app/passenger/new_apply_detail.do", req -> {
+            List<JsonObject> rows = s.find(ORDERS, r -> Store.text(r, "workNo").equalsIgnoreCase(req.get("workNo"))
+                    && ACTIVE.contains(Store.text(r, "status")));
+            rows.sort((x, y) -> Long.compare(num(y, "insertd"), num(x, "insertd")));
+            return rows.isEmpty() ? data(new JsonObject()) : data(rows.get(0));
+        });
+        route(b, "app/passenger/apply_detail.do", req -> {
+            JsonObject o = s.first(ORDERS, "id", req.get("id"));
+            return o == null ? fail("订单不存在", "No such order") : data(o);
+        });
+        route(b, "app/passenger/reRequest.do", req -> {
+            JsonObject o = s.first(ORDERS, "id", req.get("id"));
+            return o == null ? fail("订单不存在", "No such order") : data(o);
+        });
+        route(b, "app/passenger/apply_status_edit.do", req -> {
+            JsonObject p = param(req);
+            JsonObject o = s.first(ORDERS, "id", Store.text(p, "id"));
+            if (o == null) {
+                return fail("订单不存在", "No such order");
+            }
+            String to = Store.text(p, "status");
+            // a cancel ("C") is only possible before the ride starts
+            if ("C".equals(to) && !"N,A".contains(Store.text(o, "status"))) {
+                return fail("订单已开始，不能取消", "The ride has started and can't be cancelled");
+            }
+            o.addProperty("status", to);
+            if (p.has("backReason")) {
+                o.add("backReason", p.get("backReason"));
+            }
+            o.addProperty("updated", System.currentTimeMillis());
+            return data(s.put(ORDERS, "id", o));
+        });
+        route(b, "app/passenger/confirm_pay.do", req -> {
+            JsonObject o = s.first(ORDERS, "id", req.get("orderApplyId"));
+            if (o == null) {
+                return fail("订单不存在", "No such order");
+            }
+            o.addProperty("confirm", "1");
+            return data(s.put(ORDERS, "id", o));
+        });
+        route(b, "app/passenger/get_eval_tag.do", req -> {
+            JsonObject d = new JsonObject();
+            d.addProperty("score", "5");
+            d.add("content", s.array(EVAL_TAGS, r -> Store.text(r, "officeId").isEmpty()
+                    || same(r, "officeId", req.get("officeId"))));
+            return data(d);
+        });
+        route(b, "app/passenger/add_allot_eval.do", req -> {
+            JsonObject p = param(req);
+            JsonObject o = s.first(ORDERS, "id", Store.text(p, "applyId"));
+            if (o == null) {
+                return fail("订单不存在", "No such order");
+            }
+            p.addProperty("id", s.nextId());
+            s.add(EVALS, p);
+            o.addProperty("evaled", "1");
+            o.addProperty("status", "E");
+            return data(s.put(ORDERS, "id", o));
+        });
+        route(b, "app/passenger/airportCode_list.do", req -> {
+            JsonObject d = new JsonObject();
+            d.add("airportCodes", s.array(AIRPORTS, null));
+            d.addProperty("timestamp", s.find(AIRPORTS, null).size());
+            return data(d);
+        });
+        route(b, "app/passenger/region_list.do", req -> data(s.array(REGIONS, r -> same(r, "cityId", req.get("cityId")))));
+        route(b, "app/passenger/addr_list.do", req -> {
+            JsonObject q = param(req);
+            return page(s.find(ADDRS, r -> Store.text(r, "workNo").equalsIgnoreCase(Store.text(q, "workNo"))), req);
+        });
+        keep(b, s, "app/passenger/addr.do", ADDRS);
+        route(b, "app/passenger/route_list.do", req -> {
+            JsonObject q = param(req);
+            return page(s.find(ROUTES, r -> Store.text(r, "workNo").equalsIgnoreCase(Store.text(q, "workNo"))), req);
+        });
+        keep(b, s, "app/passenger/route.do", ROUTES);
+        route(b, "app/passenger/contacts_list.do", req -> {
+            JsonObject q = param(req);
+            return page(s.find(CONTACTS, r -> Store.text(r, "workNo").equalsIgnoreCase(Store.text(q, "workNo"))), req);
+        });
+        keep(b, s, "app/passenger/contact.do", CONTACTS);
+        route(b, "app/passenger/find_department_lead.do", req -> {
+            JsonObject me = s.first(PASSENGERS, "workNo", req.get("workNo").toUpperCase());
+            String lead = me == null ? "" : Store.text(me, "leaderWorkNo");
+            JsonObject l = s.first(PASSENGERS, "workNo", lead);
+            return l == null ? data(new JsonObject()) : data(l);
+        });
+        route(b, "app/passenger/approve_list.do", req -> {
+            JsonObject q = param(req);
+            String me = Store.text(q, "approvalWorkNo").isEmpty() ? Store.text(q, "workNo") : Store.text(q, "approvalWorkNo");
+            List<String> states = list(Store.text(q, "approvalStatus"));
+            return page(s.find(ORDERS, r -> Store.text(r, "approvalWorkNo").equalsIgnoreCase(me)
+                    && (states.isEmpty() || states.contains(Store.text(r, "approvalStatus")))), req);
+        });
+        route(b, "app/passenger/do_approve.do", req -> {
+            JsonObject p = param(req);
+            JsonObject o = s.first(ORDERS, "id", Store.text(p, "id"));
+            if (o == null) {
+                return fail("订单不存在", "No such order");
+            }
+            String st = Store.text(p, "approvalStatus");
+            o.addProperty("approvalStatus", st);
+            o.add("approvalRemark", p.get("approvalRemark"));
+            // a refused request ends as turned down ("T")
+            if ("2".equals(st)) {
+                o.addProperty("status", "T");
+            }
+            return data(s.put(ORDERS, "id", o));
+        });
+        route(b, "app/passenger/add_complaint.do", req -> keepNew(s, COMPLAINTS, param(req)));
+        route(b, "app/passenger/update_complaint.do", req -> keepNew(s, COMPLAINTS, param(req)));
+        route(b, "app/common/addComplaint.do", req -> keepNew(s, COMPLAINTS, param(req)));
+        route(b, "app/common/findComplaint.do", req -> data(s.array(COMPLAINTS,
+                r -> Store.text(r, "workNo").equalsIgnoreCase(req.get("workNo"))
+                        || Store.text(r, "orderApplyId").equals(req.get("orderApplyId")))));
+        route(b, "app/passenger/add_feedback.do", req -> keepNew(s, FEEDBACK, param(req)));
+        route(b, "app/passenger/add_share.do", req -> keepNew(s, SHARES, param(req)));
+        route(b, "app/passenger/find_helpContent.do", req -> data(s.array(HELP, null)));
+        route(b, "app/passenger/find_welcome_image.do", req -> data(new JsonObject()));
+        route(b, "app/passenger/find_welcome_image_list.do", req -> data(new JsonArray()));
+        // project cars (bocar_mproject)
+        projectRoute(b, "findProjectByUser", req -> data(s.array(PROJECTS, r -> contains(r, "users", req.get("userName")))));
+        projectRoute(b, "projectVehicles", req -> page(s.find(VEHICLES, r -> same(r, "projectId", req.get("projectId"))), req));
+        projectRoute(b, "carOrder", req -> {
+            JsonObject p = req.params.deepCopy();
+            p.addProperty("id", s.nextId());
+            p.addProperty("orderStatus", "1");
+            p.addProperty("insertd", System.currentTimeMillis());
+            s.add(PROJECT_ORDERS, p);
+            return data(p);
+        });
+        projectRoute(b, "findOrder", req -> page(s.find(PROJECT_ORDERS,
+                r -> Store.text(r, "userName").equalsIgnoreCase(req.get("userName"))), req));
+        projectRoute(b, "updateOrderStatus", req -> {
+            JsonObject o = s.first(PROJECT_ORDERS, "id", req.get("id"));
+            if (o == null) {
+                return fail("订单不存在", "No such order");
+            }
+            o.addProperty("orderStatus", req.get("orderStatus"));
+            return data(s.put(PROJECT_ORDERS, "id", o));
+        });
+        projectRoute(b, "getAppraise", req -> {
+            JsonObject o = s.first(PROJECT_ORDERS, "id", req.get("orderId"));
+            return data(o == null || !o.has("appraise") ? new JsonObject() : o.get("appraise"));
+        });
+        projectRoute(b, "appraise", req -> {
+            JsonObject o = s.first(PROJECT_ORDERS, "id", req.get("orderId"));
+            if (o == null) {
+                return fail("订单不存在", "No such order");
+            }
+            o.add("appraise", req.params.deepCopy());
+            o.addProperty("orderStatus", "3");
+            return data(s.put(PROJECT_ORDERS, "id", o));
+        });
+    }
+
+    /**
+     * Keeps a booked or changed order. A new order whose time overlaps another active order of the
+     * same passenger is refused unless the user confirmed it ("confirm":"1").
+     */
+    static JsonObject saveOrder(Store s, JsonObject o, boolean update) {
+        if (Store.text(o, "workNo").isEmpty() || Store.text(o, "cityId").isEmpty()
+                || Store.text(o, "fromPlace").isEmpty() || !o.has("startDate") || o.get("startDate").isJsonNull()) {
+            return fail("订单信息不完整", "The order is incomplete");
+        }
+        String id = update ? Store.text(o, "id") : s.nextId();
+        if (update && s.first(ORDERS, "id", id) == null) {
+            return fail("订单不存在", "No such order");
+        }
+        long start = num(o, "startDate");
+        long end = o.has("endDate") && !o.get("endDate").isJsonNull() ? num(o, "endDate") : start + 3600000L;
+        String passenger = Store.text(o, "custWorkNo").isEmpty() ? Store.text(o, "workNo") : Store.text(o, "custWorkNo");
+        if (!"1".equals(Store.text(o, "confirm"))) {
+            for (JsonObject other : s.find(ORDERS, r -> ACTIVE.contains(Store.text(r, "status")) && !Store.text(r, "id").equals(id))) {
+                String who = Store.text(other, "custWorkNo").isEmpty() ? Store.text(other, "workNo") : Store.text(other, "custWorkNo");
+                long os = num(other, "startDate");
+                long oe = other.has("endDate") && !other.get("endDate").isJsonNull() ? num(other, "endDate") : os + 3600000L;
+                if (who.equalsIgnoreCase(passenger) && os < end && start < oe) {
+                    return fail("该时间段内已有用车服务，请勿重复提交申请",
+                            "Cannot submit the order. You have booked vehicle services during the period.");
+                }
+            }
+        }
+        o.addProperty("id", Integer.parseInt(id));
+        o.addProperty("workNo", Store.text(o, "workNo").toUpperCase());
+        if (!update) {
+            o.addProperty("applyNumber", "BC" + id);
+            o.addProperty("insertd", System.currentTimeMillis());
+        }
+        JsonObject office = s.first(OFFICES, "id", Store.text(o, "officeId"));
+        boolean approve = office != null && "1".equals(Store.text(office, "isApprove"));
+        o.addProperty("status", "N");
+        o.addProperty("approvalStatus", approve ? "0" : "1");
+        o.addProperty("updated", System.currentTimeMillis());
+        if (!o.has("allots") || o.get("allots").isJsonNull()) {
+            o.add("allots", new JsonArray());
+        }
+        s.put(ORDERS, "id", o);
+        return data(o);
+    }
+
+    /** Lists under "action" I (insert/update) and D (delete by id), each record owned by workNo. */
+    private static void keep(Backend b, Store s, String path, String table) {
+        route(b, path, req -> {
+            JsonObject p = param(req);
+            if ("D".equals(req.get("action"))) {
+                return s.remove(table, "id", Store.text(p, "id")) > 0 ? data(p) : fail("记录不存在", "No such record");
+            }
+            if (Store.text(p, "id").isEmpty() || "0".equals(Store.text(p, "id"))) {
+                p.addProperty("id", Integer.parseInt(s.nextId()));
+            }
+            return data(s.put(table, "id", p));
+        });
+    }
+
+    private static JsonObject keepNew(Store s, String table, JsonObject p) {
+        if (p.entrySet().isEmpty()) {
+            return fail("内容为空", "Nothing to save");
+        }
+        p.addProperty("id", Integer.parseInt(s.nextId()));
+        p.addProperty("insertd", System.currentTimeMillis());
+        s.add(table, p);
+        return data(p);
+    }
+
+    /** A page of rows: "page" from 0 and "size" (default 10) of the request. */
+    static JsonObject page(List<JsonObject> rows, Request req) {
+        int size = Math.max(1, req.getInt("size", 10));
+        int number = Math.max(0, req.getInt("page", 0));
+        JsonArray content = new JsonArray();
+        for (int i = number * size; i < rows.size() && i < (number + 1) * size; i++) {
+            content.add(rows.get(i));
+        }
+        JsonObject p = new JsonObject();
+        p.add("content", content);
+        p.addProperty("number", number);
+        p.addProperty("size", size);
+        p.addProperty("totalElements", rows.size());
+        p.addProperty("totalPages", (rows.size() + size - 1) / size);
+        return data(p);
+    }
+
+    /** The "param" of a request: gzip-packed Base64 JSON, or plain JSON. */
+    static JsonObject param(Request req) {
+        String v = req.get("param");
+        if (v.isEmpty()) {
+            return new JsonObject();
+        }
+        String text = v;
+        if (!v.trim().startsWith("{")) {
+            try (GZIPInputStream in = new GZIPInputStream(new ByteArrayInputStream(Base64.getMimeDecoder().decode(v)))) {
+                ByteArrayOutputStream out = new ByteArrayOutputStream();
+                byte[] buf = new byte[4096];
+                int n;
+                while ((n = in.read(buf)) > 0) {
+                    out.write(buf, 0, n);
+                }
+                text = out.toString("UTF-8");
+            } catch (Exception e) {
+                return new JsonObject();
+            }
+        }
+        try {
+            JsonElement e = JsonParser.parseString(text);
+            return e.isJsonObject() ? e.getAsJsonObject() : new JsonObject();
+        } catch (RuntimeException e) {
+            return new JsonObject();
+        }
+    }
+
+    /** Text packed as the app's util.GZIP does: gzip, as Base64. */
+    static String pack(String text) {
+        try {
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            try (java.util.zip.GZIPOutputStream gz = new java.util.zip.GZIPOutputStream(out)) {
+                gz.write(text.getBytes("UTF-8"));
+            }
+            return Base64.getEncoder().encodeToString(out.toByteArray());
+        } catch (java.io.IOException e) {
+            return "";
+        }
+    }
+
+    private static void route(Backend b, String path, Backend.Handler h) {
+        b.route(BASE + path, h);
+    }
+
+    private static void projectRoute(Backend b, String path, Backend.Handler h) {
+        b.route(PROJECT + path, h);
+    }
+
+    static JsonObject data(JsonElement d) {
+        JsonObject o = new JsonObject();
+        o.addProperty("result", 0);
+        o.add("data", d);
+        return o;
+    }
+
+    static JsonObject fail(String cn, String en) {
+        JsonObject o = new JsonObject();
+        o.addProperty("result", 1);
+        JsonObject e = new JsonObject();
+        e.addProperty("cn", cn);
+        e.addProperty("en", en);
+        o.add("error", e);
+        return o;
+    }
+
+    private static boolean same(JsonObject r, String field, String value) {
+        return Store.text(r, field).equals(value);
+    }
+
+    private static boolean contains(JsonObject r, String field, String value) {
+        for (String v : Store.text(r, field).split(",")) {
+            if (v.trim().equalsIgnoreCase(value)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private static long num(JsonObject r, String field) {
+        try {
+            return Long.parseLong(Store.text(r, field));
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
+    private static List<String> list(String csv) {
+        List<String> out = new ArrayList<String>();
+        for (String v : csv.split(",")) {
+            if (!v.trim().isEmpty() && !"null".equals(v.trim())) {
+                out.add(v.trim());
+            }
+        }
+        return out;
+    }
+}
