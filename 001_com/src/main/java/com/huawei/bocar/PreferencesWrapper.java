@@ -42,7 +42,7 @@ public class PreferencesWrapper {
 	}
 
 	public int getPreferenceIntegerValue(String key) {
-		return prefs.getInt(key, -1);
+		return prefs.getInt(key, 0);
 	}
 
 	public void setPreferenceIntegerValue(String key, int value) {

@@ -10,6 +10,7 @@ import com.huawei.hae.mcloud.rt.MCloudRunTime;
 import com.huawei.hae.mcloud.rt.mbus.access.MBusAccess;
 import com.huawei.ichannel.lib.IChanneLanguageUtils;
 import com.huawei.ichannel.lib.IChannelAppConfig;
+import com.huawei.ichannel.lib.IChannelLogUtil;
 import com.huawei.ichannel.lib.SharedPreferencesUtil;
 import com.huawei.it.http.HttpUtils;
 import com.huawei.it.iadmin.img.EdmImageUploader;
@@ -62,6 +63,7 @@ public class ContainerApp extends MCloudRunTime {
         SharedPreferencesUtil.init(this, getPackageName());
         IChanneLanguageUtils.init(this);
         IChannelAppConfig.getInstance().init(ALIAS);
+        IChannelLogUtil.init(IAppConfiguration.getInstance().isDEBUG());
         HttpUtils.init(this);
         CrashLog.getInstance().init(this, new LogEncryptImpl());
         HWEdmUploader.init(new HWEdmUploaderConfiguration.Builder().setUploader(new EdmImageUploader()).build());

@@ -60,7 +60,10 @@ public final class Backend {
         this.store = new Store(new File(settings.getProperty("data.dir", "stubs/data")));
     }
 
-    /** Starts the server once (later calls return the same one) and publishes its proxy URL. */
+    /**
+     * Starts the server once (later calls return the same one) and publishes its proxy URL, again on
+     * each call: a JVM with several Robolectric sandboxes has one server per sandbox.
+     */
     public static synchronized Backend start() {
         if (instance == null) {
             Backend b = new Backend(loadSettings());
@@ -68,6 +71,7 @@ public final class Backend {
             b.listen();
             instance = b;
         }
+        System.setProperty(PROXY_PROPERTY, instance.proxyUrl);
         return instance;
     }
 
@@ -131,7 +135,6 @@ public final class Backend {
         server.start();
         String configured = settings.getProperty("proxy.url", "http://127.0.0.1:" + port);
         proxyUrl = configured.replace(":" + port, ":" + server.getAddress().getPort());
-        System.setProperty(PROXY_PROPERTY, proxyUrl);
     }
 
     /** The URL the app puts before "/mcloud/mag/...". */

@@ -143,8 +143,8 @@ public final class P001Handlers {
                 return fail("订单不存在", "No such order");
             }
             String to = Store.text(p, "status");
-            // a cancel ("C") is only possible before the ride starts
-            if ("C".equals(to) && !"N,A".contains(Store.text(o, "status"))) {
+            // a cancel ("T") is only possible before the ride starts
+            if ("T".equals(to) && !"N,A".contains(Store.text(o, "status"))) {
                 return fail("订单已开始，不能取消", "The ride has started and can't be cancelled");
             }
             o.addProperty("status", to);
@@ -178,7 +178,6 @@ public final class P001Handlers {
             p.addProperty("id", s.nextId());
             s.add(EVALS, p);
             o.addProperty("evaled", "1");
-            o.addProperty("status", "E");
             return data(s.put(ORDERS, "id", o));
         });
         route(b, "app/passenger/airportCode_list.do", req -> {
@@ -187,7 +186,12 @@ public final class P001Handlers {
             d.addProperty("timestamp", s.find(AIRPORTS, null).size());
             return data(d);
         });
-        route(b, "app/passenger/region_list.do", req -> data(s.array(REGIONS, r -> same(r, "cityId", req.get("cityId")))));
+        route(b, "app/passenger/region_list.do", req -> {
+            JsonObject vo = new JsonObject();
+            vo.add("areaList", s.array(REGIONS, r -> same(r, "cityId", req.get("cityId"))));
+            vo.add("officeList", s.array(OFFICES, r -> same(r, "cityId", req.get("cityId")) && "1".equals(Store.text(r, "night"))));
+            return data(vo);
+        });
         route(b, "app/passenger/addr_list.do", req -> {
             JsonObject q = param(req);
             return page(s.find(ADDRS, r -> Store.text(r, "workNo").equalsIgnoreCase(Store.text(q, "workNo"))), req);
@@ -239,6 +243,26 @@ public final class P001Handlers {
                         || Store.text(r, "orderApplyId").equals(req.get("orderApplyId")))));
         route(b, "app/passenger/add_feedback.do", req -> keepNew(s, FEEDBACK, param(req)));
         route(b, "app/passenger/add_share.do", req -> keepNew(s, SHARES, param(req)));
+        // parking top-up: the park's payment accounts, the payment notice URL, and the top-up record
+        // (payment itself is the payment services' stand-ins, which answer unpaid)
+        route(b, "app/passenger/get_account_info_by_parkid.do", req -> data(s.array("p001_park_accounts",
+                r -> same(r, "parkId", req.get("parkId")))));
+        route(b, "app/passenger/get_pay_notify_url.do", req -> {
+            JsonObject o = new JsonObject();
+            o.addProperty("result", 0);
+            o.addProperty("payNotifyUrl", b.getProxyUrl() + "/boocar/alipay/notify/updatePayStatus.do");
+            return o;
+        });
+        route(b, "app/passenger/parK_recharge_yi.do", req -> {
+            JsonObject p = param(req);
+            if (Store.text(p, "carNo").isEmpty() || Store.text(p, "rechargeMoney").isEmpty()) {
+                return fail("充值信息不完整", "The top-up is incomplete");
+            }
+            p.addProperty("serialNumber", "PK" + s.nextId());
+            p.addProperty("paid", "0");
+            s.add("p001_park_recharges", p);
+            return data(p);
+        });
         route(b, "app/passenger/find_helpContent.do", req -> data(s.array(HELP, null)));
         route(b, "app/passenger/find_welcome_image.do", req -> data(new JsonObject()));
         route(b, "app/passenger/find_welcome_image_list.do", req -> data(new JsonArray()));
@@ -316,8 +340,10 @@ public final class P001Handlers {
         o.addProperty("status", "N");
         o.addProperty("approvalStatus", approve ? "0" : "1");
         o.addProperty("updated", System.currentTimeMillis());
-        if (!o.has("allots") || o.get("allots").isJsonNull()) {
-            o.add("allots", new JsonArray());
+        for (String list : new String[] {"allots", "evals", "users"}) {
+            if (!o.has(list) || o.get(list).isJsonNull()) {
+                o.add(list, new JsonArray());
+            }
         }
         s.put(ORDERS, "id", o);
         return data(o);

@@ -55,7 +55,11 @@ public final class P006Handlers {
         });
         b.route("baseinfo/getMyApplyForID/1", req -> {
             JsonArray list = new JsonArray();
-            for (JsonObject a : store.find(APPLIES, r -> Store.text(r, "creator").equalsIgnoreCase(req.get("W3ID")))) {
+            // The W3 account names the person (start's "persons" table); the form files it under the
+            // person's Notes name.
+            JsonObject person = store.first("persons", "w3Account", req.get("W3ID"));
+            String creator = person == null ? req.get("W3ID") : Store.text(person, "person_Notes_Cn");
+            for (JsonObject a : store.find(APPLIES, r -> Store.text(r, "creator").equalsIgnoreCase(creator))) {
                 JsonObject o = new JsonObject();
                 o.addProperty("taskUid", Store.text(a, "taskUid"));
                 o.addProperty("appName", Store.text(a, "appName"));

@@ -1,7 +1,7 @@
 /*
  * Part of the backend stand-in (see Backend and README.md): the travel-service endpoints of part 009
- * (air tickets of a business-trip request: add, change, refund, records, quotes) and the usage beacon
- * baseinfo/saveFunctionInfo. Trip requests, travel levels and air orders are seeded from
+ * (air tickets of a business-trip request: add, change, refund, records, quotes), the usage beacon
+ * baseinfo/saveFunctionInfo and the plug-in update check of util/BundleManager. Trip requests, travel levels and air orders are seeded from
  * stubs/data/p009.json; what the app posts is kept in the tables p009_air_orders and p009_changes.
  */
 package com.huawei.stub.backend;
@@ -141,6 +141,23 @@ public final class P009Handlers {
             c.addProperty("statusCode", "2");
             s.put(CHANGES, "changeCode", c);
             return Replies.ok("changeCode", Store.text(c, "changeCode"));
+        });
+        // Plug-in update check (util/BundleManager): one answer per requested bundle that the server knows,
+        // isUpdate when the server's build is newer than the caller's.
+        b.route("/mcloud/mag/FreeProxyForText/mamservice/rest/bundleVersion/checkUpdate", req -> {
+            JsonArray out = new JsonArray();
+            JsonElement asked = req.getJson("bundleVersionList");
+            for (JsonElement e : asked != null && asked.isJsonArray() ? asked.getAsJsonArray() : new JsonArray()) {
+                JsonObject mine = e.getAsJsonObject();
+                JsonObject server = s.first("p009_bundle_versions", "bundleName", Store.text(mine, "bundleName"));
+                if (server != null) {
+                    server.addProperty("status", "1");
+                    server.addProperty("isUpdate", number(Store.text(server, "buildCode"))
+                            > number(Store.text(mine, "buildCode")));
+                    out.add(server);
+                }
+            }
+            return out;
         });
         b.route("baseinfo/saveFunctionInfo/1", req -> {
             JsonObject row = pick(req.params, "sFName", "sOrderNo");
@@ -303,6 +320,14 @@ public final class P009Handlers {
             }
         }
         return new String[] {Store.text(c, "statusCode"), Store.text(c, "statusCode")};
+    }
+
+    private static long number(String text) {
+        try {
+            return Long.parseLong(text.trim());
+        } catch (NumberFormatException e) {
+            return 0;
+        }
     }
 
     private static JsonObject pick(JsonObject from, String... keys) {

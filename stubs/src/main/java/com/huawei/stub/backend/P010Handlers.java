@@ -77,6 +77,7 @@ public final class P010Handlers {
             o.add("allots", new JsonArray());
             store.add(ORDERS, o);
             reply.addProperty("result", "0");
+            reply.addProperty("returnMessage", "order " + Store.text(o, "applyNo") + " booked");
             reply.addProperty("applyNo", Store.text(o, "applyNo"));
             return reply;
         });
@@ -122,6 +123,7 @@ public final class P010Handlers {
             }
             store.add(COMPLAINTS, req.params.deepCopy());
             reply.addProperty("result", "0");
+            reply.addProperty("returnMessage", "complaint received");
             return reply;
         });
     }
@@ -138,6 +140,7 @@ public final class P010Handlers {
         o.addProperty("status", to);
         store.put(ORDERS, "orderApplyId", o);
         reply.addProperty("result", "0");
+        reply.addProperty("returnMessage", "order " + Store.text(o, "applyNo") + " is now " + to);
         return reply;
     }
 

@@ -44,6 +44,7 @@ public abstract class LoginBundleDeal extends MPDealInternetLogin {
             user.put("userNameZH", info.getUserNameZH());
             user.put("userType", info.getUserType());
             user.put("employeeNumber", info.getEmployeeNumber());
+            user.put("userCN", info.getUserCN());
         } catch (JSONException e) {
             LogTools.e(LOG_TAG, e);
         }

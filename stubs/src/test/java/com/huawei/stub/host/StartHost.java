@@ -1,7 +1,7 @@
 /*
  * The start driver: stands in for the Android device and its launcher (the host of the program).
- * Not a test: main() starts the backend stand-in, then boots the app in Robolectric from its
- * manifest (Application, then the launcher activity) through JUnitCore, and reads typed commands
+ * Not a test: main() boots the app in Robolectric from its manifest (Application, whose runtime base
+ * starts the backend stand-in, then the launcher activity) through JUnitCore, and reads typed commands
  * from standard input: screen, tap ID|TEXT, type ID TEXT, item LISTID N, back, shot FILE.png,
  * call ALIAS METHOD [ARG...], quit. Run it with ./start at the repository root.
  */
@@ -72,8 +72,6 @@ public class StartHost {
     private static final PrintStream OUT = System.out;
 
     public static void main(String[] args) {
-        Backend.start();
-        OUT.println("backend: " + System.getProperty(Backend.PROXY_PROPERTY));
         org.junit.runner.Result r = new JUnitCore().run(org.junit.runner.Request.method(StartHost.class, "run"));
         r.getFailures().forEach(f -> OUT.println("host failed: " + f.getTrace()));
         System.exit(r.wasSuccessful() ? 0 : 1);
@@ -105,6 +103,8 @@ public class StartHost {
     @Test
     public void run() throws Exception {
         app = RuntimeEnvironment.getApplication();
+        // The runtime stand-in (MCloudRunTime.onCreate) started the backend stand-in before the app read its URL.
+        OUT.println("backend: " + System.getProperty(Backend.PROXY_PROPERTY));
         grantPermissions();
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         if (launch == null) {
@@ -127,6 +127,9 @@ public class StartHost {
                 try {
                     command(line);
                 } catch (Throwable t) {
+                    while (t instanceof java.lang.reflect.InvocationTargetException && t.getCause() != null) {
+                        t = t.getCause();
+                    }
                     OUT.println("error: " + t);
                     t.printStackTrace();
                 }
@@ -217,8 +220,16 @@ public class StartHost {
         Intent i = new Intent(intent);
         i.setComponent(cn);
         ActivityController<? extends Activity> c = Robolectric.buildActivity(cls, i);
-        stack.push(new Screen(c, intent, requestCode));
-        c.setup();
+        Screen screen = new Screen(c, intent, requestCode);
+        stack.push(screen);
+        try {
+            c.setup();
+        } catch (RuntimeException e) {
+            // The app crashed while the screen opened: report it and keep the screen below.
+            appError(e);
+            stack.remove(screen);
+            return;
+        }
         if (below != null && !below.activity().isFinishing()) {
             below.controller.pause().stop();
         }
@@ -236,12 +247,23 @@ public class StartHost {
         int quiet = 0;
         while (quiet < 12 && System.currentTimeMillis() < end) {
             boolean busy = !main.isIdle();
-            main.idleFor(Duration.ofMillis(100));
-            busy |= launchPending();
-            busy |= closeFinished();
+            try {
+                main.idleFor(Duration.ofMillis(100));
+                busy |= launchPending();
+                busy |= closeFinished();
+            } catch (RuntimeException e) {
+                appError(e);
+                busy = true;
+            }
             quiet = busy ? 0 : quiet + 1;
             Thread.sleep(25);
         }
+    }
+
+    /** An exception thrown out of the app's code on the main thread: shown, the host goes on. */
+    private static void appError(Throwable e) {
+        OUT.println("app error: " + e);
+        e.printStackTrace();
     }
 
     private boolean launchPending() {

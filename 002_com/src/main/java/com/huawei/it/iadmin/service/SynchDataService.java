@@ -141,9 +141,9 @@ public class SynchDataService extends Service {
      * @return
      */
     private String getDatabaseDir(Context context) {
-        // Built from the package name, e.g. package "a.b" gives "/data/data/a.b/databases/". The
-        // trailing separator lets file names be appended directly.
-        return "/data/data/" + context.getPackageName() + "/databases/";
+        // The app's database folder (/data/data/<package>/databases/ on a device), where
+        // CityDatabaseHelper opens cities.db. The trailing separator lets file names be appended.
+        return context.getDatabasePath("cities.db").getParent() + "/";
     }
 
     /** 获取公共配置信息请求 */

@@ -23,6 +23,9 @@ public class PullRefreshListView extends IAdminPullRefreshBase<ListView> {
     @Override
     protected ListView createRefreshableView(Context context, AttributeSet attrs) {
         ListView listView = new ListView(context);
+        // The pull-down indicator sits in the list as its one header row, so list positions of the
+        // data rows start at 1 (the callers' onItemClick subtract it).
+        listView.addHeaderView(new View(context), null, false);
         listView.setOnScrollListener(new AbsListView.OnScrollListener() {
             private boolean lastVisible;
 

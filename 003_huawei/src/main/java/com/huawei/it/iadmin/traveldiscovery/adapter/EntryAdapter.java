@@ -36,8 +36,11 @@ public class EntryAdapter extends IAdminBaseAdapter<EntryVo> {
      */
     public void updateData(List<EntryVo> dataList) {
         // Replaces the inherited data contents and redraws. A null dataList throws on addAll.
-        data.clear();
-        data.addAll(dataList);
+        // The activity passes the list the adapter already holds: then only the redraw is needed.
+        if (dataList != data) {
+            data.clear();
+            data.addAll(dataList);
+        }
         notifyDataSetChanged();
     }
 

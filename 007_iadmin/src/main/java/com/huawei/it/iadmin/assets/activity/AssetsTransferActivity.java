@@ -170,7 +170,7 @@ public class AssetsTransferActivity extends BaseActivity implements View.OnClick
             // A clickable overlay takes the taps, so the views beneath it cannot be used while the
             // guide is shown.
             guideLayout.setClickable(true);
-            btIknow.setOnClickListener(new OnClickListener() {
+            btIknow.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // Saved as false so the guide appears only once, then the code is loaded.

@@ -59,6 +59,10 @@ public class TrDetailInfoVO extends CommonVo implements Serializable{
 	 */
 	public String sourCountry;
 	/**
+	 * 出发地国家代码
+	 */
+	public String sourCountryCode;
+	/**
 	 * 生日
 	 */
 	public String birthday;

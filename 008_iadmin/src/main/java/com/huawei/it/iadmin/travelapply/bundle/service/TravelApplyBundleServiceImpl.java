@@ -123,6 +123,7 @@ public class TravelApplyBundleServiceImpl extends BaseServiceProvider implements
         Intent toIntent = new Intent(context,TravelApplyMainActivity.class);
         //设置平台语言转换
         toIntent.putExtra("lang",intent.getStringExtra("lang"));
+        toIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         String pluginStyle = intent.getStringExtra("pluginStyle");
         setPluginStyle(pluginStyle);
         context.startActivity(toIntent);
@@ -133,6 +134,7 @@ public class TravelApplyBundleServiceImpl extends BaseServiceProvider implements
         Intent it = new Intent(context,TravelPeerPersonActivity.class);
         String trNo = intent.getStringExtra("trNo");
         it.putExtra("trNo", trNo);
+        it.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(it);
     }
 
@@ -190,9 +192,9 @@ public class TravelApplyBundleServiceImpl extends BaseServiceProvider implements
 		Resources res = context.getResources();
 		if(!IADMIN.equalsIgnoreCase(pluginStyle) && !ESALES.equalsIgnoreCase(pluginStyle)){
 			PluginStyleUtil.titleLightColor = res.getColor(R.color.default_title_light_color);
-			PluginStyleUtil.titleLightColor = res.getColor(R.color.default_title_dark_color);
-			PluginStyleUtil.titleLightColor = res.getColor(R.color.default_light_color);
-			PluginStyleUtil.titleLightColor = res.getColor(R.color.default_dark_color);
+			PluginStyleUtil.titleDarkColor = res.getColor(R.color.default_title_dark_color);
+			PluginStyleUtil.lightColor = res.getColor(R.color.default_light_color);
+			PluginStyleUtil.darkColor = res.getColor(R.color.default_dark_color);
 		}
 	}
 	

@@ -99,7 +99,7 @@ public interface DownloadBundle {
             long done = 0;
             long size = -1;
             try {
-                conn = (HttpURLConnection) new URL(url).openConnection();
+                conn = (HttpURLConnection) new URL(NetworkBundle.Proxy.escape(url)).openConnection();
                 if (headers != null) {
                     for (Map.Entry<String, String> h : headers.entrySet()) {
                         conn.setRequestProperty(h.getKey(), h.getValue());

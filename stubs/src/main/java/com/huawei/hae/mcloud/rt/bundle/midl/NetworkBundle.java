@@ -137,11 +137,25 @@ public interface NetworkBundle {
             return url + (url.contains("?") ? "&" : "?") + params;
         }
 
+        /** Like an HTTP client, percent-escapes (as UTF-8) what a URL may not hold as it is. */
+        static String escape(String url) {
+            StringBuilder sb = new StringBuilder();
+            for (byte b : url.getBytes(java.nio.charset.StandardCharsets.UTF_8)) {
+                int c = b & 0xff;
+                if (c <= ' ' || c == '"' || c >= 0x7f) {
+                    sb.append('%').append(String.format("%02X", c));
+                } else {
+                    sb.append((char) c);
+                }
+            }
+            return sb.toString();
+        }
+
         static HashMap<String, Object> request(String method, String url, Map<String, String> headers, String body) {
             HashMap<String, Object> reply = new HashMap<String, Object>();
             HttpURLConnection conn = null;
             try {
-                conn = (HttpURLConnection) new URL(url).openConnection();
+                conn = (HttpURLConnection) new URL(escape(url)).openConnection();
                 conn.setRequestMethod(method);
                 conn.setConnectTimeout(15000);
                 conn.setReadTimeout(30000);
