@@ -14,8 +14,9 @@ import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
- * The served cities (city_list.do, kept in preferences) and the current one: the city chosen last,
- * else the one the host named (MyApplication.CityId). Listeners hear of every change.
+ * The served cities (city_list.do, kept in preferences) and the current one: MyApplication.CityId,
+ * which the host sets on each call and a choice here sets too (kept for the next start). Listeners
+ * hear of every change.
  */
 public class CityWrapper {
 
@@ -41,7 +42,6 @@ public class CityWrapper {
 	private static CityWrapper instance;
 	private final List<CityListener> listeners = new CopyOnWriteArrayList<CityListener>();
 	private List<City> citys;
-	private Integer curCityId;
 
 	public static synchronized CityWrapper getInstance() {
 		if (instance == null) {
@@ -99,14 +99,11 @@ public class CityWrapper {
 	 * screens always get one.
 	 */
 	public City getCurCity() {
-		Integer id = curCityId;
-		if (id == null) {
-			int saved = PreferencesWrapper.getInstance().getPreferenceIntegerValue(CACHE_CUR_CITY);
-			if (MyApplication.CityId != null && MyApplication.CityId.matches("\\d+")) {
-				id = Integer.valueOf(MyApplication.CityId);
-			} else if (saved >= 0) {
-				id = saved;
-			}
+		Integer id = null;
+		if (MyApplication.CityId != null && MyApplication.CityId.matches("\\d+")) {
+			id = Integer.valueOf(MyApplication.CityId);
+		} else if (PreferencesWrapper.getInstance().getPreferenceIntegerValue(CACHE_CUR_CITY) > 0) {
+			id = PreferencesWrapper.getInstance().getPreferenceIntegerValue(CACHE_CUR_CITY);
 		}
 		City city = getCityById(id);
 		if (city == null) {
@@ -117,7 +114,6 @@ public class CityWrapper {
 	}
 
 	public void setCurCity(Integer id) {
-		curCityId = id;
 		if (id != null) {
 			MyApplication.CityId = String.valueOf(id);
 			PreferencesWrapper.getInstance().setPreferenceIntegerValue(CACHE_CUR_CITY, id);

@@ -17,6 +17,31 @@ import com.huawei.bocar.activity.SubmitOrderInfoActivity;
 import com.huawei.bocar.activity.WantOrderCarActivity;
 import com.huawei.bocar.entity.OrderApply;
 import com.huawei.bocar.view.PullDownListView;
+import com.huawei.bocar.activity.ApplyDetailBaseActivity;
+import com.huawei.bocar.activity.AirportListActivity;
+import com.huawei.bocar.activity.DropOffPickUpActivity;
+import com.huawei.bocar.activity.NightBusActivity;
+import com.huawei.bocar.activity.PingJiaActivity;
+import com.huawei.bocar.activity.FeedbackActivity;
+import com.huawei.bocar.activity.ComplainActivity;
+import com.huawei.bocar.activity.SubmitComplainActivity;
+import com.huawei.bocar.activity.ProjectActivity;
+import com.huawei.bocar.activity.ExamineAndApproveActivity;
+import com.huawei.bocar.activity.ExamineAndApproveDetailActivity;
+import com.huawei.bocar.param.LoginParam;
+import com.huawei.bocar.activity.LoginMjetActivity;
+import com.huawei.bocar.activity.PersonalInfoActivity;
+import android.widget.EditText;
+import com.huawei.bocar.parser.JsonParser;
+import android.widget.RatingBar;
+import com.huawei.bocar.dialog.areaDialog.BottomDialog;
+import com.huawei.bocar.util.OrderUtil;
+import com.huawei.bocar.util.RequestListener;
+import com.huawei.stub.backend.Store;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import android.widget.TextView;
+import org.robolectric.shadows.ShadowDialog;
 import com.huawei.hae.mcloud.rt.mbus.access.MBusAccess;
 import com.huawei.stub.backend.Backend;
 
@@ -95,6 +120,227 @@ public class BookingJobsTest {
         OrderApply listed = (OrderApply) list.getAdapter().getItem(1);
         assertEquals("Shenzhen Airport", listed.getToPlace());
         assertEquals("N", listed.getStatus());
+    }
+
+    /** The reminder card opens an order's detail; the user cancels it there and the server has it cancelled. */
+    @Test
+    public void orderDetailShowsTheOrderAndCancelsIt() throws Exception {
+        Store store = Backend.start().getStore();
+        JsonObject o = new JsonObject();
+        o.addProperty("id", 4711);
+        o.addProperty("type", "0");
+        o.addProperty("status", "N");
+        o.addProperty("approvalStatus", "1");
+        o.addProperty("workNo", "A00123456");
+        o.addProperty("cityId", 357);
+        o.addProperty("fromPlace", "Bantian Base");
+        o.addProperty("toPlace", "Science Park");
+        o.addProperty("startDate", System.currentTimeMillis() + 7200000L);
+        o.addProperty("endDate", System.currentTimeMillis() + 10800000L);
+        for (String l : new String[] {"allots", "evals", "users"}) {
+            o.add(l, new JsonArray());
+        }
+        store.put("p001_orders", "id", o);
+        Intent in = hostIntent("1");
+        in.putExtra("OrderApply_id2", "4711");
+        MBusAccess.getInstance().callServiceSync("bookcarbundle", "startBookingDetailBundle", in);
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(ApplyDetailBaseActivity.class.getName(), next.getComponent().getClassName());
+        ApplyDetailBaseActivity a = Robolectric.buildActivity(ApplyDetailBaseActivity.class, next).setup().get();
+        TextView to = (TextView) a.findViewById(R.id.end_position_text);
+        waitFor(() -> to.getText().toString().contains("Science Park"));
+        OrderApply shown = new OrderApply();
+        shown.setId(4711);
+        OrderUtil.cancelOrder(a, shown, new RequestListener(a, false));
+        ShadowDialog.getLatestDialog().findViewById(R.id.ok).performClick();
+        waitFor(() -> "T".equals(Store.text(store.first("p001_orders", "id", "4711"), "status")));
+    }
+
+    /** Night shuttle: the screen loads the city's areas, and the area picker offers them. */
+    @Test
+    public void nightShuttleOffersTheCitysAreas() throws Exception {
+        MBusAccess.getInstance().callServiceSync("bookcarbundle", "startBookingBundle", hostIntent("3"));
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(NightBusActivity.class.getName(), next.getComponent().getClassName());
+        NightBusActivity a = Robolectric.buildActivity(NightBusActivity.class, next).setup().get();
+        waitFor(() -> {
+            a.findViewById(R.id.night_end_addr_rl).performClick();
+            return ShadowDialog.getLatestDialog() instanceof BottomDialog;
+        });
+        ListView areas = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.listView);
+        TextView first = (TextView) areas.getAdapter().getView(0, null, areas).findViewById(R.id.textView);
+        assertEquals("龙岗区", first.getText().toString());
+        assertEquals(2, areas.getAdapter().getCount());
+    }
+
+    /** Airport pick-up: the screen loads the airports, and the airport list shows the city's one. */
+    @Test
+    public void pickUpListsTheCitysAirports() throws Exception {
+        MBusAccess.getInstance().callServiceSync("bookcarbundle", "startBookingBundle", hostIntent("4"));
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(DropOffPickUpActivity.class.getName(), next.getComponent().getClassName());
+        Robolectric.buildActivity(DropOffPickUpActivity.class, next).setup();
+        waitFor(() -> AirportCodeWrapper.getInstance().getAirportCodeData().getAirportCodes().size() == 2);
+        AirportListActivity list = Robolectric.buildActivity(AirportListActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), AirportListActivity.class)).setup().get();
+        ListView lv = (ListView) list.findViewById(R.id.airport_listview);
+        assertEquals(1, lv.getAdapter().getCount());
+        TextView name = (TextView) lv.getAdapter().getView(0, null, lv).findViewById(R.id.airport_name);
+        assertEquals("深圳宝安国际机场", name.getText().toString());
+    }
+
+    /** Rating a finished ride: the tags come from the server, the rating is kept and the order is rated. */
+    @Test
+    public void finishedRideIsRated() throws Exception {
+        MBusAccess.getInstance().callServiceSync("bookcarbundle", "startBookingBundle", hostIntent("1"));
+        shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Store store = Backend.start().getStore();
+        JsonObject o = new JsonObject();
+        o.addProperty("id", 4712);
+        o.addProperty("type", "0");
+        o.addProperty("status", "F");
+        o.addProperty("workNo", "A00123456");
+        o.addProperty("cityId", 357);
+        o.addProperty("officeId", 11);
+        o.addProperty("countryId", 227);
+        JsonArray allots = new JsonArray();
+        JsonObject allot = new JsonObject();
+        allot.addProperty("id", 1);
+        allot.addProperty("driverId", 9);
+        allot.addProperty("driverName", "Wang");
+        allot.addProperty("odometer", 12000.0);
+        allot.addProperty("tolls", 5.0);
+        allot.addProperty("packingFee", 0.0);
+        allot.addProperty("otherFee", 0.0);
+        allots.add(allot);
+        o.add("allots", allots);
+        store.put("p001_orders", "id", o);
+        OrderApply order = new JsonParser<OrderApply>().parser(o.toString(), OrderApply.class);
+        OrderUtil.getEval(order, RuntimeEnvironment.getApplication());
+        Intent next = waitForStart();
+        assertEquals(PingJiaActivity.class.getName(), next.getComponent().getClassName());
+        PingJiaActivity a = Robolectric.buildActivity(PingJiaActivity.class, next).setup().get();
+        assertEquals(5f, ((RatingBar) a.findViewById(R.id.grade_driver)).getRating(), 0f);
+        a.findViewById(R.id.finished_bt).performClick();
+        waitFor(() -> "E".equals(Store.text(store.first("p001_orders", "id", "4712"), "status")));
+        assertEquals(1, store.find("p001_evals", r -> Store.text(r, "applyId").equals("4712")).size());
+    }
+
+    /** Standalone sign-in: a known account signs in and goes on to the profile with its work number. */
+    @Test
+    public void standaloneSignInOpensTheProfile() throws Exception {
+        MBusAccess.getInstance().callServiceSync("bookcarbundle", "getCurVersion");
+        LoginMjetActivity a = Robolectric.buildActivity(LoginMjetActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), LoginMjetActivity.class)).setup().get();
+        ((EditText) a.findViewById(R.id.login_name)).setText("a00123456");
+        ((EditText) a.findViewById(R.id.login_password)).setText("Admin@123");
+        a.findViewById(R.id.login_button).performClick();
+        Intent[] next = new Intent[1];
+        waitFor(() -> (next[0] = shadowOf(a).getNextStartedActivity()) != null && next[0].getComponent() != null);
+        assertEquals(PersonalInfoActivity.class.getName(), next[0].getComponent().getClassName());
+        assertEquals("A00123456", MyApplication.getInstance().getLoginPassenger().getWorkNo());
+    }
+
+    /** Approving: a request waiting for the signed-in approver is listed, and approving it is kept. */
+    @Test
+    public void approverListsAndApprovesARequest() throws Exception {
+        MBusAccess.getInstance().callServiceSync("bookcarbundle", "startBookingBundle", hostIntent("1"));
+        shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        MyApplication.getInstance().login(new LoginParam("a00123456", "Admin@123"));
+        Store store = Backend.start().getStore();
+        JsonObject o = new JsonObject();
+        o.addProperty("id", 4713);
+        o.addProperty("type", "0");
+        o.addProperty("status", "N");
+        o.addProperty("approvalStatus", "0");
+        o.addProperty("approvalWorkNo", "A00123456");
+        o.addProperty("workNo", "00100009");
+        o.addProperty("cityId", 357);
+        o.addProperty("fromPlace", "Bantian Base");
+        o.addProperty("toPlace", "Futian");
+        o.addProperty("startDate", System.currentTimeMillis() + 7200000L);
+        o.addProperty("endDate", System.currentTimeMillis() + 10800000L);
+        store.put("p001_orders", "id", o);
+        ExamineAndApproveActivity list = Robolectric.buildActivity(ExamineAndApproveActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), ExamineAndApproveActivity.class)).setup().get();
+        ListView lv = ((PullDownListView) list.findViewById(R.id.pull_list)).mListView;
+        waitFor(() -> lv.getAdapter().getCount() == 3);
+        lv.performItemClick(null, 1, 0);
+        Intent detail = shadowOf(list).getNextStartedActivity();
+        ExamineAndApproveDetailActivity d = Robolectric.buildActivity(ExamineAndApproveDetailActivity.class, detail).setup().get();
+        d.findViewById(R.id.dispatch_car_submit_button).performClick();
+        waitFor(() -> "1".equals(Store.text(store.first("p001_orders", "id", "4713"), "approvalStatus")));
+    }
+
+    /** Project car: the project screen shows the projects that the server gives this employee. */
+    @Test
+    public void projectCarShowsTheEmployeesProject() throws Exception {
+        Intent in = hostIntent("6");
+        in.putExtra("w3Account", "a00123456");
+        MBusAccess.getInstance().callServiceSync("bookcarbundle", "startProject", in);
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(ProjectActivity.class.getName(), next.getComponent().getClassName());
+        ProjectActivity a = Robolectric.buildActivity(ProjectActivity.class, next).setup().get();
+        waitFor(() -> {
+            TextView name = (TextView) a.findViewById(R.id.project_name_tv);
+            return name != null && "坂田园区项目".equals(name.getText().toString());
+        });
+    }
+
+    /** Complaint: an order's driver and dispatcher are listed, and a complaint about the driver is kept. */
+    @Test
+    public void complaintAboutTheDriverIsKept() throws Exception {
+        MBusAccess.getInstance().callServiceSync("bookcarbundle", "startBookingBundle", hostIntent("1"));
+        shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Store store = Backend.start().getStore();
+        JsonObject o = new JsonObject();
+        o.addProperty("id", 4714);
+        o.addProperty("status", "E");
+        o.addProperty("workNo", "A00123456");
+        o.addProperty("officeId", 11);
+        o.addProperty("applyNumber", "BC4714");
+        JsonArray allots = new JsonArray();
+        JsonObject allot = new JsonObject();
+        allot.addProperty("id", 3);
+        allot.addProperty("driverName", "Wang");
+        allot.addProperty("driverPhone", "13900000001");
+        allots.add(allot);
+        o.add("allots", allots);
+        store.put("p001_orders", "id", o);
+        Intent in = new Intent(RuntimeEnvironment.getApplication(), ComplainActivity.class);
+        in.putExtra("applyId", "4714");
+        ComplainActivity list = Robolectric.buildActivity(ComplainActivity.class, in).setup().get();
+        ListView lv = (ListView) list.findViewById(R.id.list_lv);
+        waitFor(() -> lv.getAdapter() != null && lv.getAdapter().getCount() == 2);
+        lv.performItemClick(null, 0, 0);
+        Intent form = shadowOf(list).getNextStartedActivity();
+        SubmitComplainActivity f = Robolectric.buildActivity(SubmitComplainActivity.class, form).setup().get();
+        ((EditText) f.findViewById(R.id.content_et)).setText("Drove too fast");
+        f.findViewById(R.id.submit_tv).performClick();
+        waitFor(() -> store.first("p001_complaints", "complaintNo", "4714-D3") != null);
+        assertEquals("10", Store.text(store.first("p001_complaints", "complaintNo", "4714-D3"), "status"));
+        assertEquals("Drove too fast", Store.text(store.first("p001_complaints", "complaintNo", "4714-D3"), "cpContent"));
+    }
+
+    /** Feedback: the text is sent with the passenger's work number and the screen closes. */
+    @Test
+    public void feedbackIsSent() throws Exception {
+        MBusAccess.getInstance().callServiceSync("bookcarbundle", "startBookingBundle", hostIntent("1"));
+        shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        FeedbackActivity a = Robolectric.buildActivity(FeedbackActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), FeedbackActivity.class)).setup().get();
+        ((EditText) a.findViewById(R.id.feed_edit)).setText("  Please add more night shuttles ");
+        a.findViewById(R.id.save_button).performClick();
+        waitFor(a::isFinishing);
+        Store store = Backend.start().getStore();
+        assertEquals(1, store.find("p001_feedback", r -> Store.text(r, "content").equals("Please add more night shuttles")
+                && Store.text(r, "workNo").equals("A00123456")).size());
+    }
+
+    static Intent waitForStart() throws Exception {
+        Intent[] found = new Intent[1];
+        waitFor(() -> (found[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+        return found[0];
     }
 
     static void waitFor(Callable<Boolean> done) throws Exception {

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.huawei.bocar.entity.OrderApply;
+import com.huawei.hae.mcloud.rt.mbus.access.MBusAccess;
 import com.huawei.bocar.entity.parking.ParkingConsumeBase;
 import com.huawei.bocar.entity.parking.ParkingConsumeBaseComparator;
 import com.huawei.bocar.parser.JsonParser;
@@ -87,6 +88,19 @@ public class BookingRulesTest {
         assertEquals(22.6533, bd.get("lat"), 1e-4);
         assertEquals(114.0579, bd.get("lng"), 1e-4);
         assertTrue(Math.abs(tx.get("lat") - 22.6533) > 1e-4);
+    }
+
+    @Test
+    public void currentCityIsTheHostsOrTheChosenOne() {
+        MBusAccess.getInstance().callServiceSync("bookcarbundle", "getCurVersion");
+        MyApplication.CityId = "131";
+        assertEquals(Integer.valueOf(131), CityWrapper.getInstance().getCurCity().getId());
+        assertEquals("GMT+8", CityWrapper.getInstance().getTimezoneByCurCity());
+        CityWrapper.getInstance().setCurCity(901);
+        assertEquals(Integer.valueOf(901), CityWrapper.getInstance().getCurCity().getId());
+        assertEquals("901", MyApplication.CityId);
+        assertFalse(CountryWrapper.getInstance().isChina(44));
+        assertTrue(CountryWrapper.getInstance().isChina(227));
     }
 
     @Test

@@ -72,13 +72,6 @@ public class PullDownListView extends FrameLayout {
 		}
 	}
 
-	/** Asks the listener to load the first page again (what a pull does), if pulling is on. */
-	public void refresh() {
-		if (mPullable && mRefreshListioner != null) {
-			mRefreshListioner.onRefresh();
-		}
-	}
-
 	public void setRefreshListioner(OnRefreshListioner listener) {
 		mRefreshListioner = listener;
 	}

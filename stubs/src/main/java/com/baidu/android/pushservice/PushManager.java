@@ -10,8 +10,4 @@ public class PushManager {
     public static void startWork(Context context, int loginType, String apiKey) {
         started = true;
     }
-
-    public static boolean isPushEnabled(Context context) {
-        return started;
-    }
 }

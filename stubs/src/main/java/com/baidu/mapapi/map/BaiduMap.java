@@ -41,11 +41,6 @@ public class BaiduMap {
         o.map = null;
     }
 
-    public void clear() {
-        view.rows().removeAllViews();
-        view.rows().addView(centerView);
-    }
-
     public void setMapStatus(MapStatusUpdate update) {
         if (update.center != null) {
             centerView.setText("centre " + update.center);

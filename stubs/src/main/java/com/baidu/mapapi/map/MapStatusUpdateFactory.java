@@ -12,8 +12,4 @@ public class MapStatusUpdateFactory {
     public static MapStatusUpdate newLatLngBounds(LatLngBounds bounds, int width, int height) {
         return new MapStatusUpdate(bounds.getCenter());
     }
-
-    public static MapStatusUpdate newLatLng(LatLng center) {
-        return new MapStatusUpdate(center);
-    }
 }

@@ -2,5 +2,5 @@
 package com.baidu.trace.model;
 
 public enum LocationMode {
-    High_Accuracy, Battery_Saving, Device_Sensors
+    High_Accuracy
 }

@@ -17,8 +17,4 @@ public class ProcessOption {
     public ProcessOption setRadiusThreshold(int radius) {
         return this;
     }
-
-    public ProcessOption setTransportMode(Object mode) {
-        return this;
-    }
 }

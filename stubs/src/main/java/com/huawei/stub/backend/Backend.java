@@ -75,6 +75,20 @@ public final class Backend {
         return instance;
     }
 
+    /**
+     * Called by the runtime stand-in when the container app starts (MCloudRunTime.onCreate): starts
+     * the server if needed and puts its records back to the seed, so each app start (each test)
+     * sees the same data; later start() calls keep what was posted.
+     */
+    public static synchronized Backend appStarted() {
+        boolean running = instance != null;
+        Backend b = start();
+        if (running) {
+            b.store.reset();
+        }
+        return b;
+    }
+
     /** The running server, or null when none was started. */
     public static synchronized Backend get() {
         return instance;

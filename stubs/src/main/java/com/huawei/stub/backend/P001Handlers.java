@@ -196,7 +196,6 @@ public final class P001Handlers {
             JsonObject q = param(req);
             return page(s.find(ADDRS, r -> Store.text(r, "workNo").equalsIgnoreCase(Store.text(q, "workNo"))), req);
         });
-        keep(b, s, "app/passenger/addr.do", ADDRS);
         route(b, "app/passenger/route_list.do", req -> {
             JsonObject q = param(req);
             return page(s.find(ROUTES, r -> Store.text(r, "workNo").equalsIgnoreCase(Store.text(q, "workNo"))), req);
@@ -217,7 +216,7 @@ public final class P001Handlers {
             JsonObject q = param(req);
             String me = Store.text(q, "approvalWorkNo").isEmpty() ? Store.text(q, "workNo") : Store.text(q, "approvalWorkNo");
             List<String> states = list(Store.text(q, "approvalStatus"));
-            return page(s.find(ORDERS, r -> Store.text(r, "approvalWorkNo").equalsIgnoreCase(me)
+            return page(s.find(ORDERS, r -> !me.isEmpty() && Store.text(r, "approvalWorkNo").equalsIgnoreCase(me)
                     && (states.isEmpty() || states.contains(Store.text(r, "approvalStatus")))), req);
         });
         route(b, "app/passenger/do_approve.do", req -> {
@@ -237,10 +236,58 @@ public final class P001Handlers {
         });
         route(b, "app/passenger/add_complaint.do", req -> keepNew(s, COMPLAINTS, param(req)));
         route(b, "app/passenger/update_complaint.do", req -> keepNew(s, COMPLAINTS, param(req)));
-        route(b, "app/common/addComplaint.do", req -> keepNew(s, COMPLAINTS, param(req)));
-        route(b, "app/common/findComplaint.do", req -> data(s.array(COMPLAINTS,
-                r -> Store.text(r, "workNo").equalsIgnoreCase(req.get("workNo"))
-                        || Store.text(r, "orderApplyId").equals(req.get("orderApplyId")))));
+        // complaints about an order's driver(s) and dispatcher: one row per respondent, with the
+        // complaint kept for it ("10" waiting) or "0" when none was made yet
+        route(b, "app/common/addComplaint.do", req -> {
+            JsonElement list = paramJson(req);
+            if (list == null || !list.isJsonArray() || list.getAsJsonArray().size() == 0) {
+                return fail("内容为空", "Nothing to save");
+            }
+            for (JsonElement e : list.getAsJsonArray()) {
+                JsonObject c = e.getAsJsonObject();
+                c.addProperty("status", "10");
+                c.addProperty("updated", System.currentTimeMillis());
+                s.put(COMPLAINTS, "complaintNo", c);
+            }
+            return data(list);
+        });
+        route(b, "app/common/findComplaint.do", req -> {
+            JsonObject o = s.first(ORDERS, "id", req.get("applyId"));
+            JsonArray rows = new JsonArray();
+            if (o == null) {
+                return data(rows);
+            }
+            List<JsonObject> who = new ArrayList<JsonObject>();
+            if (o.has("allots") && o.get("allots").isJsonArray()) {
+                for (JsonElement e : o.getAsJsonArray("allots")) {
+                    JsonObject a = e.getAsJsonObject();
+                    JsonObject r = new JsonObject();
+                    r.addProperty("respondentRole", "1");
+                    r.addProperty("respondentName", Store.text(a, "driverName"));
+                    r.addProperty("respondentPhone", Store.text(a, "driverPhone"));
+                    r.addProperty("complaintNo", Store.text(o, "id") + "-D" + Store.text(a, "id"));
+                    who.add(r);
+                }
+            }
+            JsonObject office = s.first(OFFICES, "id", Store.text(o, "officeId"));
+            JsonObject d = new JsonObject();
+            d.addProperty("respondentRole", "2");
+            d.addProperty("respondentName", office == null ? "" : Store.text(office, "nameEn"));
+            d.addProperty("complaintNo", Store.text(o, "id") + "-O");
+            who.add(d);
+            for (JsonObject r : who) {
+                JsonObject made = s.first(COMPLAINTS, "complaintNo", Store.text(r, "complaintNo"));
+                JsonObject row = made != null ? made : r;
+                if (made == null) {
+                    r.addProperty("status", "0");
+                    r.addProperty("applyNumber", Store.text(o, "applyNumber"));
+                    r.add("cityId", o.get("cityId"));
+                    r.add("officeId", o.get("officeId"));
+                }
+                rows.add(row);
+            }
+            return data(rows);
+        });
         route(b, "app/passenger/add_feedback.do", req -> keepNew(s, FEEDBACK, param(req)));
         route(b, "app/passenger/add_share.do", req -> keepNew(s, SHARES, param(req)));
         // parking top-up: the park's payment accounts, the payment notice URL, and the top-up record
@@ -266,40 +313,49 @@ public final class P001Handlers {
         route(b, "app/passenger/find_helpContent.do", req -> data(s.array(HELP, null)));
         route(b, "app/passenger/find_welcome_image.do", req -> data(new JsonObject()));
         route(b, "app/passenger/find_welcome_image_list.do", req -> data(new JsonArray()));
-        // project cars (bocar_mproject)
-        projectRoute(b, "findProjectByUser", req -> data(s.array(PROJECTS, r -> contains(r, "users", req.get("userName")))));
-        projectRoute(b, "projectVehicles", req -> page(s.find(VEHICLES, r -> same(r, "projectId", req.get("projectId"))), req));
+        // project cars (bocar_mproject): JSON bodies, pages by "pageCur" (from 1) and "pageSize"
+        projectRoute(b, "findProjectByUser", req -> projectPage(s.find(PROJECTS,
+                r -> contains(r, "users", req.get("workNo"))), req));
+        projectRoute(b, "projectVehicles", req -> projectPage(s.find(VEHICLES,
+                r -> same(r, "itemCode", req.get("projectCode"))), req));
         projectRoute(b, "carOrder", req -> {
             JsonObject p = req.params.deepCopy();
-            p.addProperty("id", s.nextId());
+            String id = s.nextId();
+            p.addProperty("id", id);
+            p.addProperty("orderCode", "PJ" + id);
             p.addProperty("orderStatus", "1");
-            p.addProperty("insertd", System.currentTimeMillis());
             s.add(PROJECT_ORDERS, p);
             return data(p);
         });
-        projectRoute(b, "findOrder", req -> page(s.find(PROJECT_ORDERS,
-                r -> Store.text(r, "userName").equalsIgnoreCase(req.get("userName"))), req));
+        projectRoute(b, "findOrder", req -> projectPage(s.find(PROJECT_ORDERS,
+                r -> Store.text(r, "w3Account").equalsIgnoreCase(req.get("w3Account"))), req));
         projectRoute(b, "updateOrderStatus", req -> {
-            JsonObject o = s.first(PROJECT_ORDERS, "id", req.get("id"));
+            JsonObject o = s.first(PROJECT_ORDERS, "orderCode", req.get("orderCode"));
             if (o == null) {
                 return fail("订单不存在", "No such order");
             }
             o.addProperty("orderStatus", req.get("orderStatus"));
-            return data(s.put(PROJECT_ORDERS, "id", o));
+            return data(s.put(PROJECT_ORDERS, "orderCode", o));
         });
         projectRoute(b, "getAppraise", req -> {
-            JsonObject o = s.first(PROJECT_ORDERS, "id", req.get("orderId"));
+            JsonObject o = s.first(PROJECT_ORDERS, "orderCode", req.get("orderCode"));
             return data(o == null || !o.has("appraise") ? new JsonObject() : o.get("appraise"));
         });
         projectRoute(b, "appraise", req -> {
-            JsonObject o = s.first(PROJECT_ORDERS, "id", req.get("orderId"));
+            JsonObject o = s.first(PROJECT_ORDERS, "orderCode", req.get("orderCode"));
             if (o == null) {
                 return fail("订单不存在", "No such order");
             }
             o.add("appraise", req.params.deepCopy());
-            o.addProperty("orderStatus", "3");
-            return data(s.put(PROJECT_ORDERS, "id", o));
+            return data(s.put(PROJECT_ORDERS, "orderCode", o));
         });
+    }
+
+    private static JsonObject projectPage(List<JsonObject> rows, Request req) {
+        JsonObject q = req.params.deepCopy();
+        q.addProperty("page", Math.max(0, req.getInt("pageCur", 1) - 1));
+        q.addProperty("size", req.getInt("pageSize", 10));
+        return page(rows, new Request("POST", req.path, null, q.toString(), req.headers));
     }
 
     /**
@@ -390,14 +446,20 @@ public final class P001Handlers {
         return data(p);
     }
 
-    /** The "param" of a request: gzip-packed Base64 JSON, or plain JSON. */
+    /** The "param" of a request as an object (an empty one when it is no object). */
     static JsonObject param(Request req) {
+        JsonElement e = paramJson(req);
+        return e != null && e.isJsonObject() ? e.getAsJsonObject() : new JsonObject();
+    }
+
+    /** The "param" of a request: gzip-packed Base64 JSON, or plain JSON; null when unreadable. */
+    static JsonElement paramJson(Request req) {
         String v = req.get("param");
         if (v.isEmpty()) {
-            return new JsonObject();
+            return null;
         }
         String text = v;
-        if (!v.trim().startsWith("{")) {
+        if (!v.trim().startsWith("{") && !v.trim().startsWith("[")) {
             try (GZIPInputStream in = new GZIPInputStream(new ByteArrayInputStream(Base64.getMimeDecoder().decode(v)))) {
                 ByteArrayOutputStream out = new ByteArrayOutputStream();
                 byte[] buf = new byte[4096];
@@ -407,14 +469,13 @@ public final class P001Handlers {
                 }
                 text = out.toString("UTF-8");
             } catch (Exception e) {
-                return new JsonObject();
+                return null;
             }
         }
         try {
-            JsonElement e = JsonParser.parseString(text);
-            return e.isJsonObject() ? e.getAsJsonObject() : new JsonObject();
+            return JsonParser.parseString(text);
         } catch (RuntimeException e) {
-            return new JsonObject();
+            return null;
         }
     }
 

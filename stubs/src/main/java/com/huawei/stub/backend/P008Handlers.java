@@ -127,8 +127,8 @@ public final class P008Handlers {
         });
         b.route("travel/closetr/1", req -> {
             JsonObject tr = s.first(TRS, "trNo", req.get("trNo"));
-            if (tr == null || !"0".equals(Store.text(tr, "statusCode"))) {
-                return Replies.fail("1207", "only a saved travel request can be closed");
+            if (tr == null || !"0".equals(Store.text(tr, "statusCode")) || "Y".equals(Store.text(tr, "isClose"))) {
+                return Replies.fail("1207", "only an open saved travel request can be closed");
             }
             tr.addProperty("isClose", "Y");
             tr.addProperty("closeReason", req.get("reason"));
@@ -266,21 +266,21 @@ public final class P008Handlers {
             return Replies.fail("101", "A trip needs at least one destination");
         }
         JsonElement bens = req.getJson("benefitInfoList");
+        JsonElement budget = req.getJson("budgetInfo");
+        double sum = budget != null && budget.isJsonObject() ? number(Store.text(budget.getAsJsonObject(), "ftaSum")) : 0;
         JsonArray need = new JsonArray();
         double total = 0;
         if (bens != null && bens.isJsonArray()) {
             for (JsonElement e : bens.getAsJsonArray()) {
                 JsonObject ben = e.getAsJsonObject();
                 total += number(Store.text(ben, "percentage"));
-                if (Store.text(ben, "approver").isEmpty()) {
-                    JsonObject n = new JsonObject();
-                    for (String k : new String[] {"benifitType", "percentage"}) {
-                        n.addProperty(k, Store.text(ben, k));
-                    }
-                    n.addProperty("benifitDPCode", Store.text(ben, "benifitCode"));
-                    n.addProperty("benifitDPCnName", Store.text(ben, "benifitNameCn"));
-                    n.addProperty("benifitDPEnName", Store.text(ben, "benifitNameEn"));
-                    n.add("approverList", approvers(s, Store.text(ben, "benifitCode")));
+                // an approver signs up to his limit: a larger share needs another approver
+                double share = sum * number(Store.text(ben, "percentage")) / 100;
+                double limit = number(Store.text(ben, "cpa_upper_limit"));
+                if (Store.text(ben, "approver").isEmpty() || (limit > 0 && share > limit)) {
+                    JsonObject n = new JsonObject(); // project units answer by cp_code, departments by org_code
+                    n.addProperty("2".equals(Store.text(ben, "benifitType")) ? "cp_code" : "org_code", Store.text(ben, "benifitCode"));
+                    n.add("approver", approvers(s, Store.text(ben, "benifitCode"), share));
                     need.add(n);
                 }
             }
@@ -340,6 +340,9 @@ public final class P008Handlers {
         if (tl != null && tl.isJsonArray()) {
             for (JsonElement e : tl.getAsJsonArray()) {
                 JsonObject t = e.getAsJsonObject().deepCopy();
+                for (String k : new String[] {"tripStartDate", "tripEndDate"}) {
+                    t.addProperty(k, Store.text(t, k).replace('/', '-')); // the postponement sends yyyy/MM/dd
+                }
                 t.addProperty("destCountryCH", Store.text(t, "destCountryCH"));
                 t.addProperty("desCountryNameCH", Store.text(t, "destCountryCH"));
                 trips.add(t);
@@ -509,10 +512,18 @@ public final class P008Handlers {
         return Replies.ok("companionInfos", out);
     }
 
-    private static JsonArray approvers(Store s, String benefitCode) {
+    private static JsonArray approvers(Store s, String benefitCode, double share) {
         JsonArray out = new JsonArray();
         JsonObject ben = s.first(BENEFITS, "benifitDPCode", benefitCode);
         if (ben == null) {
+            return out;
+        }
+        if (ben.has("candidates")) { // the unit's other approvers whose limit covers the share
+            for (JsonElement c : ben.getAsJsonArray("candidates")) {
+                if (number(Store.text(c.getAsJsonObject(), "cpa_upper_limit")) >= share) {
+                    out.add(c);
+                }
+            }
             return out;
         }
         JsonObject a = new JsonObject();

@@ -201,14 +201,26 @@ public final class P009Handlers {
         order.addProperty("airNo", airNo);
         order.addProperty("trNo", req.get("applyNo"));
         order.addProperty("empNo", req.get("employeeNo"));
-        order.addProperty("owner", Store.text(tr, "owner"));
+        String owner = Store.text(tr, "owner");
+        order.addProperty("owner", owner.isEmpty() ? (Store.text(tr, "givenNameEn") + " " + Store.text(tr, "surnameEn")).trim()
+                : owner);
         order.addProperty("airTravelType", req.get("airTravelType"));
         order.addProperty("selItraveAir", req.get("selItraveAir"));
         order.addProperty("orgCode", req.get("orgCode"));
         order.addProperty("flightCode", "");
-        for (String k : Arrays.asList("beneApproverNo", "beneApproverName", "managerNo", "managerName")) {
-            order.addProperty(k, Store.text(tr, k));
+        // The beneficiary approver is the one of the benefiting department charged (orgCode), the manager
+        // the traveller's direct supervisor, unless the trip request names them.
+        JsonObject benefit = new JsonObject();
+        JsonElement benefits = tr.get("benefitInfoList");
+        for (JsonElement e : benefits != null && benefits.isJsonArray() ? benefits.getAsJsonArray() : new JsonArray()) {
+            if (Store.text(e.getAsJsonObject(), "benifitCode").equals(req.get("orgCode"))) {
+                benefit = e.getAsJsonObject();
+            }
         }
+        order.addProperty("beneApproverNo", or(Store.text(tr, "beneApproverNo"), Store.text(benefit, "approverNo")));
+        order.addProperty("beneApproverName", or(Store.text(tr, "beneApproverName"), Store.text(benefit, "approverName")));
+        order.addProperty("managerNo", or(Store.text(tr, "managerNo"), Store.text(tr, "directSupervisorNo")));
+        order.addProperty("managerName", or(Store.text(tr, "managerName"), Store.text(tr, "directSupervisorName")));
         order.add("flightList", flights);
         s.add(ORDERS, order);
         JsonObject reply = Replies.fail("100", "1236");
@@ -320,6 +332,10 @@ public final class P009Handlers {
             }
         }
         return new String[] {Store.text(c, "statusCode"), Store.text(c, "statusCode")};
+    }
+
+    private static String or(String first, String second) {
+        return first.isEmpty() ? second : first;
     }
 
     private static long number(String text) {

@@ -26,7 +26,20 @@ public final class Store {
     private final Map<String, List<JsonObject>> tables = new HashMap<String, List<JsonObject>>();
     private long lastId = 1000;
 
+    private final File dataDir;
+
     Store(File dataDir) {
+        this.dataDir = dataDir;
+        load();
+    }
+
+    /** Drops every record and loads the seed files again. */
+    synchronized void reset() {
+        tables.clear();
+        load();
+    }
+
+    private void load() {
         File[] files = dataDir.listFiles((d, n) -> n.endsWith(".json"));
         if (files == null) {
             return;

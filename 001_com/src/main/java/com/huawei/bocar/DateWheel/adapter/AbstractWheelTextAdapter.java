@@ -32,16 +32,8 @@ public abstract class AbstractWheelTextAdapter implements WheelViewAdapter {
 		this.textColor = textColor;
 	}
 
-	public int getTextColor() {
-		return textColor;
-	}
-
 	public void setTextSize(int textSize) {
 		this.textSize = textSize;
-	}
-
-	public int getTextSize() {
-		return textSize;
 	}
 
 	protected void configureTextView(TextView view) {
@@ -79,11 +71,5 @@ public abstract class AbstractWheelTextAdapter implements WheelViewAdapter {
 	@Override
 	public void unregisterDataSetObserver(DataSetObserver observer) {
 		datasetObservers.remove(observer);
-	}
-
-	protected void notifyDataChangedEvent() {
-		for (DataSetObserver observer : datasetObservers) {
-			observer.onChanged();
-		}
 	}
 }

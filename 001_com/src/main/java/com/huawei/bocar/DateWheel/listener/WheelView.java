@@ -61,10 +61,6 @@ public class WheelView extends LinearLayout {
 		rebuild();
 	}
 
-	public WheelViewAdapter getViewAdapter() {
-		return viewAdapter;
-	}
-
 	public void setVisibleItems(int count) {
 		visibleItems = count;
 		rebuild();
@@ -77,10 +73,6 @@ public class WheelView extends LinearLayout {
 
 	public void setWheelType(int wheelType) {
 		this.wheelType = wheelType;
-	}
-
-	public int getWheelType() {
-		return wheelType;
 	}
 
 	public int getCurrentItem() {
@@ -114,10 +106,6 @@ public class WheelView extends LinearLayout {
 
 	public void addChangingListener(OnWheelChangedListener listener) {
 		changingListeners.add(listener);
-	}
-
-	public void removeChangingListener(OnWheelChangedListener listener) {
-		changingListeners.remove(listener);
 	}
 
 	public void addClickingListener(OnWheelClickedListener listener) {

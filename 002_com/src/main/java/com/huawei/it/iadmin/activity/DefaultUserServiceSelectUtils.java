@@ -302,8 +302,8 @@ public class DefaultUserServiceSelectUtils {
                 // Strips the extension to get the bundle name, for example "bookcarbundle.apk"
                 // gives "bookcarbundle". Callers always pass names ending in ".apk".
                 String substring = pluginName.substring(0, pluginName.lastIndexOf("."));
-                int currentAliasCode = CheckVersion.getCurrentAliasCode(substring, ContainerApp.getInstance());
-                int serversId = CheckVersion.getServicesId(substring);
+                String currentAliasCode = CheckVersion.getCurrentAliasCode(substring, ContainerApp.getInstance());
+                List<String> serversId = CheckVersion.getServicesId(substring);
                 CheckVersion.upBundleVersion(ContainerApp.getInstance(), currentAliasCode, serversId);
             }
             return isExist;
@@ -510,8 +510,8 @@ public class DefaultUserServiceSelectUtils {
     private void getNetBundleVersion(List<ServiceItem> myServiceList) {
         // Refreshes the recorded bundle version for each selected service alias.
         for (int i = 0; i < myServiceList.size(); i++) {
-            int currentAliasCode = CheckVersion.getCurrentAliasCode(myServiceList.get(i).alias, ContainerApp.getInstance());
-            int serversId = CheckVersion.getServicesId(myServiceList.get(i).alias);
+            String currentAliasCode = CheckVersion.getCurrentAliasCode(myServiceList.get(i).alias, ContainerApp.getInstance());
+            List<String> serversId = CheckVersion.getServicesId(myServiceList.get(i).alias);
             CheckVersion.upBundleVersion(ContainerApp.getInstance(), currentAliasCode, serversId);
         }
     }

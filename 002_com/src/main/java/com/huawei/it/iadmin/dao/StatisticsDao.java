@@ -87,7 +87,7 @@ public class StatisticsDao {
         // come back, in no set order.
         if(size != 0 && dao != null) {
             QueryBuilder<StatisticsVo, String> qb = dao.queryBuilder();
-            qb.limit(size);
+            qb.limit((long) size);
             try {
                 statisticsVoList = qb.query();
             } catch (SQLException e) {

@@ -89,7 +89,10 @@ public class ILogUploadService extends IntentService {
 		@Override
 		public void handleMessage(Message msg) {
 
-			utility.uploadLog(msg.obj.toString());
+			// A failed report (empty message 0) has no file to send again.
+			if (msg.obj != null) {
+				utility.uploadLog(msg.obj.toString());
+			}
 			super.handleMessage(msg);
 		}
 	}

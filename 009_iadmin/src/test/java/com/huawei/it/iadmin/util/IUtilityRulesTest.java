@@ -3,6 +3,8 @@ package com.huawei.it.iadmin.util;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
+import com.huawei.it.iadmin.bean.AreaVo;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -39,6 +41,15 @@ public class IUtilityRulesTest {
     public void jobNumberIsPaddedToEight() {
         assertEquals("00012345", UIUtils.getNewJobNumber("12345"));
         assertEquals("123456789", UIUtils.getNewJobNumber("123456789"));
+    }
+
+    @Test
+    public void areaShowsCityInChinaAndShortCountryAbroad() {
+        AreaVo china = AreaVo.createByJson("{\"countryCode\":\"227\",\"cityNameEn\":\"Shenzhen\"}");
+        AreaVo abroad = AreaVo.createByJson("{\"countryCode\":\"61\",\"countryNameEn\":\"United Kingdom\"}");
+        assertEquals("Shenzhen", china.getAreaNameByLanguage());
+        assertEquals("Unite...", abroad.getAreaNameByLanguage());
+        assertNull(AreaVo.createByJson("not json"));
     }
 
     @Test(expected = IllegalStateException.class)

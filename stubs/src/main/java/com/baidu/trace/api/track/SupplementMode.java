@@ -2,5 +2,5 @@
 package com.baidu.trace.api.track;
 
 public enum SupplementMode {
-    no_supplement, straight, driving, riding, walking
+    driving
 }

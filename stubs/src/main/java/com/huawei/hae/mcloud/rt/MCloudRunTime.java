@@ -11,10 +11,10 @@ import com.huawei.hae.mcloud.rt.data.BundleDataManager;
 public class MCloudRunTime extends Application {
     private BundleDataManager bundleDataManager;
 
-    /** Starts the backend stand-in first, so that the container reads its proxy URL (stubs/backend/README.md). */
+    /** Starts the backend stand-in (records back to its seed) first, so that the container reads its proxy URL (stubs/backend/README.md). */
     @Override
     public void onCreate() {
-        com.huawei.stub.backend.Backend.start();
+        com.huawei.stub.backend.Backend.appStarted();
         super.onCreate();
     }
 

@@ -15,8 +15,8 @@ import com.huawei.it.http.HttpUtils;
 import com.huawei.it.http.req.RequestParams;
 import com.huawei.it.http.resp.JSONCallback;
 import com.huawei.it.iadmin.R;
-import com.huawei.it.iadmin.activity.me.mrcar.parser.GZIP;
-import com.huawei.it.iadmin.activity.me.mrcar.parser.Passenger;
+import com.huawei.bocar.util.GZIP;
+import com.huawei.bocar.entity.Passenger;
 import com.huawei.it.iadmin.util.IPreferences;
 import com.huawei.it.iadmin.utils.IUrlUtil;
 

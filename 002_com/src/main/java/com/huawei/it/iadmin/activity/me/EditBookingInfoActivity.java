@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.huawei.it.http.req.RequestParams;
 import com.huawei.it.iadmin.R;
-import com.huawei.it.iadmin.activity.me.mrcar.parser.GZIP;
+import com.huawei.bocar.util.GZIP;
 import com.huawei.it.iadmin.log.LogTool;
 import com.huawei.it.iadmin.util.IPreferences;
 import com.huawei.it.iadmin.util.ToastUtil;

@@ -210,7 +210,7 @@ public class SettingActivity extends BaseActivity implements OnClickListener {
                 startActivity(intent);
                 break;
             case R.id.me_setting_version_rl:
-                new IAdminVersionUpdate().upgradeClient(this, getHttpErrorHandler(), null, true);
+                new IAdminVersionUpdate().upgradeClient(this, getHttpErrorHandler(), (android.os.Handler) null, true);
                 break;
             case R.id.me_setting_clear_cache_rl:// 清除缓存按钮
                 // A running clear is interrupted before a new one starts, so each tap begins a

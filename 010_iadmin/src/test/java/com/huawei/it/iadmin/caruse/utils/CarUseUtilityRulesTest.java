@@ -5,11 +5,16 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 
+import android.content.Intent;
+
 import com.huawei.it.iadmin.caruse.R;
+import com.huawei.it.iadmin.caruse.activity.order.OrderCarUserPayActivity;
+import com.huawei.it.iadmin.caruse.bean.AllotsVO;
 import com.huawei.it.iadmin.caruse.bean.VehicleApplyVO;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -49,6 +54,23 @@ public class CarUseUtilityRulesTest {
         assertEquals(labels[14], CarUseUtility.getVehicleApplyStat(ctx, order("X", "1", "1")));
         assertEquals("", CarUseUtility.getVehicleApplyStat(ctx, order(null, "1", "1")));
         assertEquals("A00123456", CarUseUtility.getuppercase("a00123456"));
+    }
+
+    @Test
+    public void feesCanBeConfirmedForADayAfterTheRide() {
+        assertTrue(payScreen(23).findViewById(R.id.finished_bt).isEnabled());
+        android.app.Activity late = payScreen(25);
+        assertTrue(!late.findViewById(R.id.finished_bt).isEnabled());
+        assertTrue(!late.findViewById(R.id.linear_not_inequality).isEnabled());
+    }
+
+    private static android.app.Activity payScreen(int hoursSinceRide) {
+        VehicleApplyVO vo = order("D", "0", "1");
+        AllotsVO allot = new AllotsVO();
+        allot.totalPrice = "50.0";
+        allot.updated = System.currentTimeMillis() - hoursSinceRide * 3600000L;
+        vo.allots.add(allot);
+        return Robolectric.buildActivity(OrderCarUserPayActivity.class, new Intent().putExtra("VehicleApplyVO", vo)).setup().get();
     }
 
     private static VehicleApplyVO order(String status, String type, String approvalStatus) {

@@ -278,7 +278,7 @@ public class UseSelectCityActivity extends BaseActivity implements CityLocationM
     }
 
     private void addTab(String tab, int resId, Class tabFragment) {
-        View view = LayoutInflater.from(UseSelectCityActivity.instance).inflate(R.layout.iadmin_select_city_tab_item, null);
+        View view = LayoutInflater.from(instance).inflate(R.layout.iadmin_select_city_tab_item, null);
         TextView tv_name = (TextView) view.findViewById(R.id.id_select_city_tab_tv);
         tv_name.setText(resId);
         TabHost.TabSpec tabSpec = tabHost.newTabSpec(tab);

@@ -130,8 +130,13 @@ public class MBusAccess {
         });
     }
 
-    private synchronized BaseServiceProvider provider(String alias) {
-        Context current = currentApplication();
+    private BaseServiceProvider provider(String alias) {
+        // Asked outside the bus's lock: while a new app is being created this waits for it, and that
+        // app's onCreate takes the lock (init); a caller on another thread would deadlock otherwise.
+        return provider(alias, currentApplication());
+    }
+
+    private synchronized BaseServiceProvider provider(String alias, Context current) {
         if (current != null && current != context) {
             init(current); // the app was started again (or never called init)
         }

@@ -1,0 +1,79 @@
+package com.huawei.it.iadmin.traveldiscovery;
+
+import static com.huawei.it.iadmin.traveldiscovery.QaaJobsTest.texts;
+import static com.huawei.it.iadmin.traveldiscovery.QaaJobsTest.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.widget.ListView;
+
+import com.huawei.hae.mcloud.rt.mbus.access.MBusAccess;
+import com.huawei.it.iadmin.traveldiscovery.activity.QAAQuestionDetailActivity;
+import com.huawei.it.iadmin.util.IPreferences;
+import com.huawei.stub.backend.Backend;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** The discovery bundle's fragments as the container's home and discovery tab embed them. */
+@RunWith(RobolectricTestRunner.class)
+public class DiscoveryTabTest {
+
+    /** The backend stand-in, as the host starts it before the app. */
+    @BeforeClass
+    public static void startServer() {
+        Backend.start();
+    }
+
+    private FragmentActivity host;
+
+    /** The container's home has chosen Shenzhen as the current city. */
+    @Before
+    public void containerChoseTheCity() {
+        String city = "{\"cityCode\":\"357\",\"cityName\":\"深圳\",\"cityNameEn\":\"Shenzhen\","
+                + "\"countryCode\":\"227\",\"countryNameCn\":\"中国\",\"countryNameEn\":\"China\"}";
+        IPreferences.saveCurrentCity(city);
+        IPreferences.saveCurrentCityCode("357");
+        IPreferences.setDiscoveryLocation(city);
+        host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+    }
+
+    private void show(Fragment fragment) {
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+    }
+
+    private ListView hot() {
+        return (ListView) host.findViewById(R.id.hot_answer_list);
+    }
+
+    @Test
+    public void discoveryTabShowsTheHotQuestionsOfTheCityAndOpensOne() throws Exception {
+        Bundle args = new Bundle();
+        args.putString("lang", "en_US");
+        show((Fragment) MBusAccess.getInstance().callServiceSync("DiscoveryBundle", "startFragment", host, args));
+        waitFor(() -> hot() != null && hot().getAdapter() != null && hot().getChildCount() == 2);
+        ListView hot = hot();
+        hot.performItemClick(hot.getChildAt(1), 1, 1);
+        final Intent[] started = new Intent[1];
+        waitFor(() -> (started[0] = shadowOf(host.getApplication()).getNextStartedActivity()) != null);
+        Intent detail = started[0];
+        assertEquals(QAAQuestionDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals("501", detail.getStringExtra("INTENT_QUESTION_ID"));
+    }
+
+    @Test
+    public void homeCardShowsTheFreshestQuestions() throws Exception {
+        show((Fragment) MBusAccess.getInstance().callServiceSync("DiscoveryBundle", "getFreshlyQuestionFragment"));
+        final ListView list = (ListView) host.findViewById(R.id.home_answer_question_list);
+        waitFor(() -> texts(list, R.id.qaa_community_title_name_textView).size() == 2);
+        assertEquals("Where to eat near the office?", texts(list, R.id.qaa_community_title_name_textView).get(0));
+    }
+}

@@ -1,0 +1,229 @@
+/*
+ * Part of the backend stand-in (see Backend and README.md): the container core's endpoints: the
+ * night-snack subsidy (the user's late attendance days, what was declared, the reminder count and
+ * the declaration), the performance records, the log-file reports and the users' bundle versions. Seed: stubs/data/p002b.json
+ * (subsidy rules; late attendance days as days before today, so the calendar always has days).
+ * The HR person search the supervisor choice uses is P008Handlers'.
+ */
+package com.huawei.stub.backend;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.Date;
+import java.util.List;
+
+public final class P002bHandlers {
+
+    private static final String RULES = "p002b_night_snack";
+    private static final String ATTENDANCE = "p002b_night_attendance";
+    private static final String DECLARED = "p002b_night_declared";
+    private static final String SETTINGS = "p002b_night_settings";
+    private static final String[] WEEK = {"星期日", "星期一", "星期二", "星期三", "星期四", "星期五", "星期六"};
+
+    private P002bHandlers() {
+    }
+
+    public static void register(final Backend b) {
+        final Store s = b.getStore();
+
+        // The user's late days of this month and the two before, each with its declared flag
+        // (choosed) and whether it may still be changed (canChoose "0"; "1" once its month closed).
+        b.route("nightsnack/getNightSnackSubsidy/1", req -> {
+            String w3 = req.get("w3Account");
+            JsonObject person = s.first("persons", "w3Account", w3);
+            if (person == null) {
+                return Replies.fail("404", "no person " + w3);
+            }
+            JsonObject rules = s.first(RULES, "key", "rules");
+            String perDay = Store.text(rules, "subsidyPerDay");
+            Calendar now = Calendar.getInstance();
+            JsonArray records = new JsonArray();
+            for (Calendar day : lateDays(s, w3)) {
+                records.add(record(s, w3, day, now, rules));
+            }
+            JsonObject settings = s.first(SETTINGS, "w3Account", w3);
+            JsonObject vo = Replies.ok();
+            vo.addProperty("w3Account", w3);
+            vo.addProperty("deptCode", Store.text(person, "dept_Code"));
+            vo.addProperty("empName", Store.text(person, "last_Name"));
+            vo.addProperty("supervisor", settings == null ? "" : Store.text(settings, "supervisor"));
+            vo.addProperty("tips", Store.text(rules, "tips"));
+            vo.addProperty("curMonthSubsidy", perDay);
+            vo.addProperty("preMonthSubsidy", perDay);
+            vo.addProperty("isReceiveSms", settings == null ? "0" : Store.text(settings, "isReceiveSms"));
+            vo.addProperty("currentDate", new SimpleDateFormat("yyyy-M-d HH:mm:ss").format(now.getTime()));
+            vo.add("records", page(records, req));
+            return vo;
+        });
+
+        // Home card: how many late days of open months are not declared yet.
+        b.route("nightsnack/getNightSnackRemind/1", req -> {
+            String w3 = req.get("w3Account");
+            JsonObject rules = s.first(RULES, "key", "rules");
+            Calendar now = Calendar.getInstance();
+            int open = 0;
+            for (Calendar day : lateDays(s, w3)) {
+                JsonObject r = record(s, w3, day, now, rules);
+                if ("0".equals(Store.text(r, "canChoose")) && "0".equals(Store.text(r, "choosed"))) {
+                    open++;
+                }
+            }
+            return Replies.ok("total", String.valueOf(open));
+        });
+
+        // Declares (isChoose "1") or withdraws (isChoose "0") days; a day of a closed month or
+        // one with no late attendance is refused. Keeps the supervisor and the SMS choice.
+        b.route("nightsnack/submitNightSnackSubsidy/1", req -> {
+            String w3 = req.get("w3Account");
+            if (s.first("persons", "w3Account", w3) == null) {
+                return Replies.fail("404", "no person " + w3);
+            }
+            if (req.get("supervisor").isEmpty()) {
+                return Replies.fail("1001", "no supervisor");
+            }
+            JsonElement list = req.getJson("declareList");
+            if (list == null || !list.isJsonArray() || list.getAsJsonArray().size() == 0) {
+                return Replies.fail("1002", "nothing declared");
+            }
+            JsonObject rules = s.first(RULES, "key", "rules");
+            Calendar now = Calendar.getInstance();
+            List<String> late = new ArrayList<String>();
+            for (Calendar day : lateDays(s, w3)) {
+                late.add(text(day));
+            }
+            for (JsonElement e : list.getAsJsonArray()) {
+                String date = Store.text(e.getAsJsonObject(), "date");
+                Calendar day = parse(date);
+                if (day == null || !late.contains(text(day))) {
+                    return Replies.fail("1003", "no late attendance on " + date);
+                }
+                if (!isOpen(day, now, rules)) {
+                    return Replies.fail("1004", "the declaration of " + date + " is closed");
+                }
+            }
+            for (JsonElement e : list.getAsJsonArray()) {
+                JsonObject d = e.getAsJsonObject();
+                String key = w3 + "@" + text(parse(Store.text(d, "date")));
+                s.remove(DECLARED, "key", key);
+                if ("1".equals(Store.text(d, "isChoose"))) {
+                    JsonObject r = new JsonObject();
+                    r.addProperty("key", key);
+                    r.addProperty("w3Account", w3);
+                    r.addProperty("supervisor", req.get("supervisor"));
+                    r.addProperty("source", req.get("source"));
+                    s.add(DECLARED, r);
+                }
+            }
+            JsonObject settings = new JsonObject();
+            settings.addProperty("w3Account", w3);
+            settings.addProperty("supervisor", req.get("supervisor"));
+            settings.addProperty("isReceiveSms", "1".equals(req.get("isReceiveSms")) ? "1" : "0");
+            s.put(SETTINGS, "w3Account", settings);
+            return Replies.ok();
+        });
+
+        // Performance records (UtilsStatistics): kept one by one; the reply counts them.
+        b.route("baseinfo/savePerformance/1", req -> {
+            JsonElement list = req.getJson("listPerformance");
+            int n = 0;
+            if (list != null && list.isJsonArray()) {
+                for (JsonElement e : list.getAsJsonArray()) {
+                    JsonObject r = e.getAsJsonObject().deepCopy();
+                    r.addProperty("id", s.nextId());
+                    s.add("p002b_performance", r);
+                    n++;
+                }
+            }
+            return Replies.ok("count", n);
+        });
+
+        // The bundle versions a user's services run on (CheckVersion.upBundleVersion): one record
+        // per user and alias code, with the service ids it serves.
+        b.route("baseinfo/updateUserServiceAlias/1", req -> {
+            if (req.get("empNo").isEmpty() || req.get("aliasCode").isEmpty()) {
+                return Replies.fail("1006", "no user or alias code");
+            }
+            JsonObject r = new JsonObject();
+            r.addProperty("key", req.get("empNo") + "@" + req.get("aliasCode"));
+            r.addProperty("empNo", req.get("empNo"));
+            r.addProperty("aliasCode", req.get("aliasCode"));
+            r.addProperty("servicesId", req.get("servicesId"));
+            s.put("p002b_user_bundles", "key", r);
+            return Replies.ok();
+        });
+
+        // A log archive uploaded to the document store: kept by its EDM id.
+        b.route("logstatics/uploadlogFile/1", req -> {
+            if (req.get("edmId").isEmpty()) {
+                return Replies.fail("1005", "no edmId");
+            }
+            JsonObject r = req.params.deepCopy();
+            r.addProperty("id", s.nextId());
+            s.add("p002b_log_files", r);
+            return Replies.ok("id", r.get("id"));
+        });
+    }
+
+    private static List<Calendar> lateDays(Store s, String w3) {
+        List<Calendar> days = new ArrayList<Calendar>();
+        for (JsonObject a : s.find(ATTENDANCE, "w3Account", w3)) {
+            Calendar c = Calendar.getInstance();
+            c.add(Calendar.DATE, -Integer.parseInt(Store.text(a, "daysAgo")));
+            if (monthsBack(c, Calendar.getInstance()) <= 2) {
+                days.add(c);
+            }
+        }
+        return days;
+    }
+
+    private static JsonObject record(Store s, String w3, Calendar day, Calendar now, JsonObject rules) {
+        JsonObject r = new JsonObject();
+        String date = text(day);
+        r.addProperty("recordId", date.replace("-", ""));
+        r.addProperty("date", day.get(Calendar.YEAR) + "-" + (day.get(Calendar.MONTH) + 1) + "-" + day.get(Calendar.DATE));
+        r.addProperty("week", WEEK[day.get(Calendar.DAY_OF_WEEK) - 1]);
+        r.addProperty("canChoose", isOpen(day, now, rules) ? "0" : "1");
+        r.addProperty("choosed", s.first(DECLARED, "key", w3 + "@" + date) != null ? "1" : "0");
+        return r;
+    }
+
+    /** A month stays open until the deadline day of the month after it. */
+    private static boolean isOpen(Calendar day, Calendar now, JsonObject rules) {
+        int back = monthsBack(day, now);
+        return back == 0 || back == 1 && now.get(Calendar.DATE) <= Integer.parseInt(Store.text(rules, "deadlineDay"));
+    }
+
+    private static int monthsBack(Calendar day, Calendar now) {
+        return (now.get(Calendar.YEAR) - day.get(Calendar.YEAR)) * 12 + now.get(Calendar.MONTH) - day.get(Calendar.MONTH);
+    }
+
+    private static String text(Calendar c) {
+        return new SimpleDateFormat("yyyy-MM-dd").format(c.getTime());
+    }
+
+    private static Calendar parse(String date) {
+        try {
+            Date d = new SimpleDateFormat("yyyy-M-d").parse(date);
+            Calendar c = Calendar.getInstance();
+            c.setTime(d);
+            return c;
+        } catch (Exception e) {
+            return null;
+        }
+    }
+
+    private static JsonArray page(JsonArray all, Request req) {
+        int size = req.getInt("pageSize", all.size());
+        int from = (req.getInt("pageNo", 1) - 1) * size;
+        JsonArray out = new JsonArray();
+        for (int i = Math.max(from, 0); i < all.size() && i < from + size; i++) {
+            out.add(all.get(i));
+        }
+        return out;
+    }
+}
