@@ -10,4 +10,12 @@ public class PushManager {
     public static void startWork(Context context, int loginType, String apiKey) {
         started = true;
     }
+
+    public static boolean isPushEnabled(Context context) {
+        return started;
+    }
+
+    public static void resumeWork(Context context) {
+        started = true;
+    }
 }

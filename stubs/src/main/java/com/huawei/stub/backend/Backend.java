@@ -165,7 +165,10 @@ public final class Backend {
      * one with it is the whole path after the proxy URL (e.g. "/mcloud/mag/ProxyForText/idataws/PersonServlet").
      */
     public void route(String path, Handler handler) {
-        routes.put(normalize(path.startsWith("/") ? path : DISPATCH + path), handler);
+        String key = normalize(path.startsWith("/") ? path : DISPATCH + path);
+        if (routes.put(key, handler) != null) {
+            System.err.println("backend: " + key + " has two handlers; the one registered last answers");
+        }
     }
 
     private static String normalize(String path) {

@@ -1,7 +1,8 @@
 /*
  * Part of the backend stand-in (see Backend and README.md): the container core's endpoints: the
  * night-snack subsidy (the user's late attendance days, what was declared, the reminder count and
- * the declaration), the performance records, the log-file reports and the users' bundle versions. Seed: stubs/data/p002b.json
+ * the declaration), the performance records, the log-file reports, the users' bundle versions
+ * and the city at a position (seed positions of the start.json cities). Seed: stubs/data/p002b.json
  * (subsidy rules; late attendance days as days before today, so the calendar always has days).
  * The HR person search the supervisor choice uses is P008Handlers'.
  */
@@ -157,6 +158,34 @@ public final class P002bHandlers {
             return Replies.ok();
         });
 
+        // The city at a position (CityLocationManager, when the device's city name is not in the
+        // local city table): the seed city nearest to lat/lng within 100 km, else none.
+        b.route("mapservice/getGoogleLocationInfo/1", req -> {
+            double lat;
+            double lng;
+            try {
+                lat = Double.parseDouble(req.get("lat"));
+                lng = Double.parseDouble(req.get("lng"));
+            } catch (NumberFormatException e) {
+                return Replies.fail("1007", "no position");
+            }
+            JsonObject best = null;
+            double bestKm = 100;
+            for (JsonObject p : s.find("p002b_city_positions", null)) {
+                double km = distanceKm(lat, lng, Double.parseDouble(Store.text(p, "lat")),
+                        Double.parseDouble(Store.text(p, "lng")));
+                if (km <= bestKm) {
+                    bestKm = km;
+                    best = s.first("cities", "cityCode", Store.text(p, "cityCode"));
+                }
+            }
+            JsonArray list = new JsonArray();
+            if (best != null) {
+                list.add(best);
+            }
+            return Replies.ok("cityInfoList", list);
+        });
+
         // A log archive uploaded to the document store: kept by its EDM id.
         b.route("logstatics/uploadlogFile/1", req -> {
             if (req.get("edmId").isEmpty()) {
@@ -167,6 +196,14 @@ public final class P002bHandlers {
             s.add("p002b_log_files", r);
             return Replies.ok("id", r.get("id"));
         });
+    }
+
+    private static double distanceKm(double lat1, double lng1, double lat2, double lng2) {
+        double dLat = Math.toRadians(lat2 - lat1);
+        double dLng = Math.toRadians(lng2 - lng1);
+        double a = Math.sin(dLat / 2) * Math.sin(dLat / 2) + Math.cos(Math.toRadians(lat1))
+                * Math.cos(Math.toRadians(lat2)) * Math.sin(dLng / 2) * Math.sin(dLng / 2);
+        return 6371 * 2 * Math.atan2(Math.sqrt(a), Math.sqrt(1 - a));
     }
 
     private static List<Calendar> lateDays(Store s, String w3) {

@@ -93,10 +93,12 @@ public final class P003Handlers {
                 icon.addProperty("edmId", Store.text(e.getAsJsonObject(), "edocId"));
                 icons.add(icon);
             }
+            // "1": a city guide (in China), "2": a country guide (abroad).
+            String type = CHINA.equals(req.get("countryCode")) ? "1" : "2";
             JsonObject r = Replies.ok("entryList", entries);
-            r.addProperty("entryListType", "1");
+            r.addProperty("entryListType", type);
             r.add("contactList", contacts);
-            r.addProperty("contactListType", "1");
+            r.addProperty("contactListType", type);
             r.add("resuoreList", icons);
             return r;
         });

@@ -99,7 +99,7 @@ public final class P008Handlers {
             return Replies.ok("isLimit", limited);
         });
         b.route("travel/getuserattendinfo/1", req -> Replies.ok("outOfOffice",
-                s.first(ATTEND, "empNo", req.get("empNo")) != null ? "1" : "0"));
+                s.first(ATTEND, "empNo", req.get("empNo")) != null ? "Y" : "N"));
         b.route("travel/savetrapply/1", req -> save(s, req, false));
         b.route("travel/delaytrapply/1", req -> save(s, req, true));
         b.route("travel/getmytrfilterbytraveltype/1", req -> {
@@ -119,10 +119,12 @@ public final class P008Handlers {
             boolean open = (status.equals("2") || status.equals("3")) && !"Y".equals(Store.text(tr, "isClose"));
             boolean running = open && endDate(tr).compareTo(today()) >= 0;
             JsonObject reply = Replies.ok();
-            reply.add("postponeService", select(running, "1301"));
-            reply.add("rescindService", select(open, "1302"));
-            reply.add("airService", select(status.equals("3") && running, "1303"));
-            reply.add("hotelService", select(status.equals("3") && running, "1304"));
+            // why a service can't be added: 1014 still approving, 1013 the trip is over, 1011 closed or cancelled
+            String why = status.equals("2") ? "1014" : open && !running ? "1013" : "1011";
+            reply.add("postponeService", select(running, why));
+            reply.add("rescindService", select(open, why));
+            reply.add("airService", select(status.equals("3") && running, why));
+            reply.add("hotelService", select(status.equals("3") && running, why));
             return reply;
         });
         b.route("travel/closetr/1", req -> {
@@ -184,26 +186,16 @@ public final class P008Handlers {
                 r -> req.get("category").isEmpty() || Store.text(r, "category").equals(req.get("category")))));
         b.route("travel/getofficelist/1", req -> Replies.ok("data", s.array(OFFICES, null)));
         b.route("travel/getleavefieldinfo/1", req -> {
+            // two approvers sign an out-of-office entry: the head of the person's department and
+            // the administrator of the office
             JsonObject me = s.first(PERSONS, "employee_Number", req.get("empNo"));
-            String managerNo = me == null ? "" : Store.text(me, "org_manager_number");
-            JsonObject manager = s.first(PERSONS, "employee_Number", managerNo);
-            JsonObject item = new JsonObject();
-            item.addProperty("rolecode", "LM");
-            item.addProperty("rolename", "Line manager");
-            item.addProperty("display", "1");
-            item.addProperty("isapprove", "1");
-            item.addProperty("required", "1");
-            item.addProperty("fieldindex", "1");
-            JsonArray values = new JsonArray();
-            if (manager != null) {
-                JsonObject v = new JsonObject();
-                v.addProperty("name", Store.text(manager, "english_Name"));
-                v.addProperty("number", managerNo);
-                values.add(v);
-            }
-            item.add("valuelist", values);
+            JsonObject dept = me == null ? null : s.first(BENEFITS, "benifitDPCode", Store.text(me, "dept_Code"));
+            JsonObject office = s.first(OFFICES, "officeid", req.get("office"));
             JsonArray list = new JsonArray();
-            list.add(item);
+            list.add(role("LM", "Line manager", dept == null ? null : Store.text(dept, "benefiApproverName"),
+                    dept == null ? null : Store.text(dept, "benefiApproverNo")));
+            list.add(role("OA", "Office administrator", office == null ? null : Store.text(office, "adminName"),
+                    office == null ? null : Store.text(office, "adminNo")));
             JsonObject data = new JsonObject();
             data.add("approverlist", list);
             return Replies.ok("data", data);
@@ -245,6 +237,24 @@ public final class P008Handlers {
     }
 
     // ---- helpers ----
+
+    private static JsonObject role(String code, String name, String person, String number) {
+        JsonObject item = new JsonObject();
+        item.addProperty("rolecode", code);
+        item.addProperty("rolename", name);
+        item.addProperty("display", "Y");
+        item.addProperty("isapprove", "1");
+        item.addProperty("required", "1");
+        JsonArray values = new JsonArray();
+        if (person != null && !person.isEmpty()) {
+            JsonObject v = new JsonObject();
+            v.addProperty("name", person);
+            v.addProperty("number", number);
+            values.add(v);
+        }
+        item.add("valuelist", values);
+        return item;
+    }
 
     private static String leaveProblem(Store s, Request req) {
         String from = req.get("begindate");

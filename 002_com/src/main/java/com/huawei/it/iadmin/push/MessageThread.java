@@ -145,7 +145,9 @@ public class MessageThread extends Thread {
         // PendingIntent matching ignores extras and every intent has the same action, category and
         // class. A fresh request code keeps FLAG_CANCEL_CURRENT from cancelling the intent of an
         // earlier notification.
-        PendingIntent pendingIntent = PendingIntent.getActivity(context, ++requestCode, intent, PendingIntent.FLAG_CANCEL_CURRENT);
+        // Android 12+ refuses a PendingIntent that does not say whether it is mutable.
+        PendingIntent pendingIntent = PendingIntent.getActivity(context, ++requestCode, intent,
+                PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         NotificationCompat.Builder builder = new NotificationCompat.Builder(context)
                 .setContentTitle(title)
                 .setContentIntent(pendingIntent)

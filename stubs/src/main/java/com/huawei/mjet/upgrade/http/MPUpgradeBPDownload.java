@@ -44,6 +44,7 @@ public class MPUpgradeBPDownload {
         this.urlMap = urlMap != null ? urlMap : new HashMap<String, String>();
         if (!"true".equals(this.urlMap.get("isSilentUpgrade")) && context instanceof Activity) {
             initProgressDialog(context, 0);
+            downloaddialog.show(); // shown once subclasses have set their buttons
         }
         start();
     }
@@ -61,7 +62,6 @@ public class MPUpgradeBPDownload {
                         dialog.dismiss();
                     }
                 });
-        downloaddialog.show();
     }
 
     /** Stops the download; what was fetched so far is dropped. */

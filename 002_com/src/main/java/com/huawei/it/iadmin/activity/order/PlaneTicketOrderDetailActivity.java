@@ -174,7 +174,7 @@ public class PlaneTicketOrderDetailActivity extends BaseActivity
 		IAirTicketApplyBundleService.Proxy.asInterface().toAirTicketChangeRecordAsync(null, intent, ticketInfo.airNo);
     }
     
-    private void toAirTicketRefund() {
+    private void toAirTicketChange() {
     	// Requires airEidtVo to be loaded, and both callers reach here only after it is set. Any
     	// flag other than "Y" (in any case), null included, shows the hint toast.
     	if ("Y".equalsIgnoreCase(airEidtVo.changeFlag)) {
@@ -198,8 +198,8 @@ public class PlaneTicketOrderDetailActivity extends BaseActivity
     	}
     }
     
-    private void toAirTicketChange() {
-    	// Same structure as toAirTicketRefund, but gated on refundFlag instead of changeFlag.
+    private void toAirTicketRefund() {
+    	// Same structure as toAirTicketChange, but gated on refundFlag instead of changeFlag.
     	if ("Y".equalsIgnoreCase(airEidtVo.refundFlag)) {
     		if ("1".equals(airEidtVo.dataSource)) {
     			Intent intent = new Intent();

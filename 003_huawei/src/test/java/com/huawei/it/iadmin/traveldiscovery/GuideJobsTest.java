@@ -1,0 +1,198 @@
+package com.huawei.it.iadmin.traveldiscovery;
+
+import static com.huawei.it.iadmin.traveldiscovery.QaaJobsTest.open;
+import static com.huawei.it.iadmin.traveldiscovery.QaaJobsTest.texts;
+import static com.huawei.it.iadmin.traveldiscovery.QaaJobsTest.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.ComponentName;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.CompoundButton;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.huawei.it.iadmin.bean.EntryVo;
+import com.huawei.it.iadmin.traveldiscovery.activity.ContactListActivity;
+import com.huawei.it.iadmin.traveldiscovery.activity.DiscoveryDetailActivity;
+import com.huawei.it.iadmin.traveldiscovery.activity.FindArrivalGuideActivity;
+import com.huawei.it.iadmin.traveldiscovery.activity.GuideDownloadActivity;
+import com.huawei.it.iadmin.traveldiscovery.activity.PublishCommentActivity;
+import com.huawei.it.iadmin.traveldiscovery.activity.askcard.AskTheWayCardActivity;
+import com.huawei.it.iadmin.traveldiscovery.service.GuideDetailService;
+import com.huawei.stub.backend.Backend;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.util.ArrayList;
+
+/** City guides of the discovery bundle, opened over the bus as the container does. */
+@RunWith(RobolectricTestRunner.class)
+public class GuideJobsTest {
+
+    /** The backend stand-in, as the host starts it before the app. */
+    @BeforeClass
+    public static void startServer() {
+        Backend.start();
+    }
+
+    /** Plays the device: binding GuideDetailService hands out the binder of a running service. */
+    @Before
+    public void bindableGuideService() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), GuideDetailService.class);
+        GuideDetailService service = Robolectric.buildService(GuideDetailService.class, intent).create().get();
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
+                new ComponentName(RuntimeEnvironment.getApplication(), GuideDetailService.class), service.onBind(intent));
+    }
+
+    @Test
+    public void searchFindsTheGuideOfACountry() throws Exception {
+        GuideDownloadActivity activity = open(GuideDownloadActivity.class, "startDownloadActivity",
+                RuntimeEnvironment.getApplication(), new Intent());
+        ((TextView) activity.findViewById(R.id.id_header_search_et_keyword)).setText("London");
+        activity.findViewById(R.id.start_search).performClick();
+        View search = activity.findViewById(R.id.id_city_search_view_container);
+        final ListView list = (ListView) search.findViewById(R.id.guide_search_lv);
+        waitFor(() -> texts(list, R.id.guide_download_item_country_name_tv).size() == 1);
+        assertEquals("United Kingdom", texts(list, R.id.guide_download_item_country_name_tv).get(0));
+    }
+
+    @Test
+    public void downloadingAGuideListsItAmongTheDownloadedGuides() throws Exception {
+        GuideDownloadActivity activity = open(GuideDownloadActivity.class, "startDownloadActivity",
+                RuntimeEnvironment.getApplication(), new Intent());
+        ((TextView) activity.findViewById(R.id.id_header_search_et_keyword)).setText("Shenzhen");
+        activity.findViewById(R.id.start_search).performClick();
+        View search = activity.findViewById(R.id.id_city_search_view_container);
+        final ListView list = (ListView) search.findViewById(R.id.guide_search_lv);
+        waitFor(() -> list.getChildCount() == 1);
+        list.getChildAt(0).findViewById(R.id.download_btn).performClick();
+        final ListView downloaded = (ListView) activity.findViewById(R.id.guide_download_lv);
+        final int name = R.id.guide_download_item_country_name_tv;
+        waitFor(() -> texts(downloaded, name).contains("Shenzhen"));
+
+        // Open it: the overview reads the entries from the downloaded guide.
+        int row = texts(downloaded, name).indexOf("Shenzhen");
+        downloaded.getAdapter().getView(row, null, downloaded).findViewById(R.id.download_btn).performClick();
+        DiscoveryDetailActivity detail = Robolectric.buildActivity(DiscoveryDetailActivity.class,
+                shadowOf(activity).getNextStartedActivity()).setup().get();
+        final AdapterView<?> entries = (AdapterView<?>) detail.findViewById(R.id.listView);
+        waitFor(() -> entries.getAdapter() != null && entries.getAdapter().getCount() == 2);
+
+        // Delete it in edit mode.
+        activity.findViewById(R.id.discovery_topar_right_ll).performClick();
+        final ListView edit = (ListView) activity.findViewById(R.id.guide_edit_fragment).findViewById(R.id.guide_search_lv);
+        final int box = R.id.guide_item_select_box;
+        waitFor(() -> texts(edit, box).contains("Shenzhen"));
+        View editRow = edit.getAdapter().getView(texts(edit, box).indexOf("Shenzhen"), null, edit);
+        ((CompoundButton) editRow.findViewById(R.id.guide_item_select_box)).setChecked(true);
+        activity.findViewById(R.id.delete_guides_btn).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> !texts(downloaded, name).contains("Shenzhen"));
+    }
+
+    @Test
+    public void aSearchedGuideShowsItsEntriesAndAnEntryItsParts() throws Exception {
+        GuideDownloadActivity activity = open(GuideDownloadActivity.class, "startDownloadActivity",
+                RuntimeEnvironment.getApplication(), new Intent());
+        ((TextView) activity.findViewById(R.id.id_header_search_et_keyword)).setText("Shenzhen");
+        activity.findViewById(R.id.start_search).performClick();
+        final ListView list = (ListView) activity.findViewById(R.id.id_city_search_view_container)
+                .findViewById(R.id.guide_search_lv);
+        waitFor(() -> list.getChildCount() == 1);
+        list.performItemClick(list.getChildAt(0), 0, 0);
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        DiscoveryDetailActivity detail = Robolectric.buildActivity(DiscoveryDetailActivity.class, next).setup().get();
+        final AdapterView<?> entries = (AdapterView<?>) detail.findViewById(R.id.listView);
+        waitFor(() -> entries.getAdapter() != null && entries.getAdapter().getCount() == 2 && entries.getChildCount() == 2);
+        entries.performItemClick(entries.getChildAt(0), 0, 0);
+        Intent read = shadowOf(detail).getNextStartedActivity();
+        FindArrivalGuideActivity guide = Robolectric.buildActivity(FindArrivalGuideActivity.class, read).setup().get();
+        final ViewPager pages = (ViewPager) guide.findViewById(R.id.benefitPager_guide);
+        waitFor(() -> pages.getAdapter() != null && pages.getAdapter().getCount() == 2);
+        assertEquals("Metro", pages.getAdapter().getPageTitle(0).toString());
+    }
+
+    @Test
+    public void anEntryShowsItsCommentsAndTakesANewOne() throws Exception {
+        EntryVo entry = new EntryVo();
+        entry.entryId = "101";
+        entry.entryName = "Transport";
+        entry.className = "\u6df1\u5733";
+        entry.cityCode = "357";
+        entry.countryCode = "227";
+        entry.cityNameCN = "\u6df1\u5733";
+        entry.cityNameEN = "Shenzhen";
+        ArrayList<EntryVo> entries = new ArrayList<EntryVo>();
+        entries.add(entry);
+        Intent intent = new Intent();
+        intent.putExtra("entry", entries);
+        intent.putExtra("dicoveryList", entries);
+        final FindArrivalGuideActivity guide = open(FindArrivalGuideActivity.class, "startFindGuideActivity", intent);
+        waitFor(() -> texts(comments(guide), R.id.comment_list_content_TextView_all).size() == 1);
+        guide.findViewById(R.id.write_comment).performClick();
+        Intent write = shadowOf(guide).getNextStartedActivityForResult().intent;
+        PublishCommentActivity publish = Robolectric.buildActivity(PublishCommentActivity.class, write).setup().get();
+        ((TextView) publish.findViewById(R.id.comment_content_editText)).setText("Take line 5");
+        publish.findViewById(R.id.publish_comment_button).performClick();
+        waitFor(publish::isFinishing);
+        assertEquals(android.app.Activity.RESULT_OK, shadowOf(publish).getResultCode());
+        // The entry reloads its comments on the result; it shows them from its 14-day cache first and
+        // refreshes that cache from the server, so the next visit lists the new comment.
+        shadowOf(guide).receiveResult(write, shadowOf(publish).getResultCode(), shadowOf(publish).getResultIntent());
+        for (int i = 0; i < 40; i++) {
+            org.robolectric.shadows.ShadowLooper.idleMainLooper();
+            Thread.sleep(25);
+        }
+        final FindArrivalGuideActivity again = open(FindArrivalGuideActivity.class, "startFindGuideActivity", intent);
+        waitFor(() -> texts(comments(again), R.id.comment_list_content_TextView_all).contains("Take line 5"));
+    }
+
+    private static ListView comments(FindArrivalGuideActivity guide) {
+        return (ListView) guide.findViewById(R.id.commentaries_list);
+    }
+
+    @Test
+    public void officesOfACityOpenTheirAskTheWayCard() throws Exception {
+        Intent intent = new Intent();
+        intent.putExtra("countryCode", "227");
+        intent.putExtra("countryName", "\u4e2d\u56fd");
+        intent.putExtra("cityCode", "357");
+        intent.putExtra("cityName", "\u6df1\u5733");
+        intent.putExtra("cityNameEn", "Shenzhen");
+        ContactListActivity contacts = open(ContactListActivity.class, "startOfficeActivity", intent);
+        final ListView list = (ListView) contacts.findViewById(R.id.contact_lv);
+        waitFor(() -> list.getChildCount() == 1);
+        assertEquals("Bantian Base", texts(list, R.id.tv_office_name).get(0));
+        list.getChildAt(0).findViewById(R.id.ll_site_card_details).performClick();
+        final Intent[] started = new Intent[1];
+        waitFor(() -> (started[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+        assertEquals(AskTheWayCardActivity.class.getName(), started[0].getComponent().getClassName());
+        AskTheWayCardActivity card = Robolectric.buildActivity(AskTheWayCardActivity.class, started[0]).setup().get();
+        final TextView address = (TextView) card.findViewById(R.id.textView_ask_the_card_content);
+        waitFor(() -> address != null && address.getText().length() > 0);
+    }
+
+    @Test
+    public void theTripCityGuideDownloadsByItself() throws Exception {
+        Intent intent = new Intent();
+        intent.putExtra("autoDownload", true);
+        intent.putExtra("countryCode", "45");
+        intent.putExtra("countryNameCn", "\u82f1\u56fd");
+        intent.putExtra("countryNameEn", "United Kingdom");
+        GuideDownloadActivity activity = open(GuideDownloadActivity.class, "startDownloadActivityAuto", intent);
+        final ListView downloaded = (ListView) activity.findViewById(R.id.guide_download_lv);
+        waitFor(() -> texts(downloaded, R.id.guide_download_item_country_name_tv).contains("United Kingdom"));
+    }
+}
