@@ -8,11 +8,13 @@ import android.os.Process;
 import com.huawei.android.common.log.CrashLog;
 import com.huawei.hae.mcloud.rt.MCloudRunTime;
 import com.huawei.hae.mcloud.rt.mbus.access.MBusAccess;
+import com.huawei.hae.mcloud.rt.mbus.access.MBusAccessProviderService;
 import com.huawei.ichannel.lib.IChanneLanguageUtils;
 import com.huawei.ichannel.lib.IChannelAppConfig;
 import com.huawei.ichannel.lib.IChannelLogUtil;
 import com.huawei.ichannel.lib.SharedPreferencesUtil;
 import com.huawei.it.http.HttpUtils;
+import com.huawei.it.iadmin.bundle.service.IContainerBundleServiceImpl;
 import com.huawei.it.iadmin.img.EdmImageUploader;
 import com.huawei.it.iadmin.img.HWImageDownloader;
 import com.huawei.it.iadmin.util.IAppConfiguration;
@@ -70,6 +72,7 @@ public class ContainerApp extends MCloudRunTime {
         ImageLoader.getInstance().init(new ImageLoaderConfiguration.Builder(this)
                 .imageDownloader(new HWImageDownloader(this)).build());
         MBusAccess.getInstance().init(this);
+        MBusAccessProviderService.setServiceProvider(ALIAS, new IContainerBundleServiceImpl(this));
     }
 
     /**

@@ -229,9 +229,14 @@ public final class P008Handlers {
             if (problem != null) {
                 return Replies.fail("1402", problem);
             }
-            JsonObject r = req.params.deepCopy();
-            r.addProperty("id", s.nextId());
-            s.add(LEAVES, r);
+            for (JsonElement e : req.getJson("businesstriplist").getAsJsonArray()) {
+                JsonObject r = e.getAsJsonObject().deepCopy();
+                r.addProperty("id", s.nextId());
+                r.addProperty("empNo", req.get("empNo"));
+                r.addProperty("office", req.get("office"));
+                r.addProperty("reason", req.get("reason"));
+                s.add(LEAVES, r);
+            }
             return Replies.ok();
         });
     }
@@ -256,15 +261,22 @@ public final class P008Handlers {
         return item;
     }
 
+    /** Why an out-of-office request (OfficeVo: empNo, businesstriplist of dated entries) can't be taken, or null. */
     private static String leaveProblem(Store s, Request req) {
-        String from = req.get("begindate");
-        String to = req.get("enddate");
-        if (from.isEmpty() || to.isEmpty() || to.compareTo(from) < 0) {
-            return "The end date is before the start date";
+        JsonElement trips = req.getJson("businesstriplist");
+        if (trips == null || !trips.isJsonArray() || trips.getAsJsonArray().size() == 0) {
+            return "No out-of-office entry";
         }
-        for (JsonObject l : s.find(LEAVES, r -> Store.text(r, "empNo").equals(req.get("empNo")))) {
-            if (!(Store.text(l, "enddate").compareTo(from) < 0 || Store.text(l, "begindate").compareTo(to) > 0)) {
-                return "An out-of-office entry already covers " + Store.text(l, "begindate") + " - " + Store.text(l, "enddate");
+        for (JsonElement e : trips.getAsJsonArray()) {
+            String from = Store.text(e.getAsJsonObject(), "begindate");
+            String to = Store.text(e.getAsJsonObject(), "enddate");
+            if (from.isEmpty() || to.isEmpty() || to.compareTo(from) < 0) {
+                return "The end date is before the start date";
+            }
+            for (JsonObject l : s.find(LEAVES, r -> Store.text(r, "empNo").equals(req.get("empNo")))) {
+                if (!(Store.text(l, "enddate").compareTo(from) < 0 || Store.text(l, "begindate").compareTo(to) > 0)) {
+                    return "An out-of-office entry already covers " + Store.text(l, "begindate") + " - " + Store.text(l, "enddate");
+                }
             }
         }
         return null;

@@ -252,7 +252,7 @@ public class HomeFragmentNewThree extends BaseFragment implements View.OnClickLi
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        getContext();
+        initContext();
         initFragmentManager();
 
         // 初始化UI线程handle
@@ -826,7 +826,8 @@ public class HomeFragmentNewThree extends BaseFragment implements View.OnClickLi
     }
 
 
-    private void getContext() {
+    private void initContext() {
+        // Named initContext, not getContext: support Fragment has its own public getContext().
         // Prefers the application context, and falls back to the activity only if that is null.
         if (context == null) {
             // 在 iAdmin 中 mContext 为 ContainerApp.getInstance
@@ -839,7 +840,7 @@ public class HomeFragmentNewThree extends BaseFragment implements View.OnClickLi
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        getContext();
+        initContext();
         // The scroll threshold used by calculateScroll, set once the context is known.
         advertisementBottom = DisplayUtil.dip2px(context,160.0F);
         View view = inflater.inflate(R.layout.iadmin_fragment_home_new_three, container, false);
@@ -1855,7 +1856,7 @@ public class HomeFragmentNewThree extends BaseFragment implements View.OnClickLi
      * 获取本地化服务数据
      */
     private void getLocalService(long cacheTime) {
-        getContext();
+        initContext();
         String appVersionCode = "" + IAppConfiguration.getInstance().VERSION_CODE;
         RequestParams params = new RequestParams()
                 .add("cityCode", cityCode)
