@@ -17,7 +17,6 @@ import java.util.Map;
 
 public final class P002aHandlers {
     private static final String AIR_ORDERS = "p009_air_orders";
-    private static final String CHANGES = "p009_changes";
 
     private P002aHandlers() {
     }
@@ -91,7 +90,7 @@ public final class P002aHandlers {
             info.addProperty("airNo", Store.text(o, "airNo"));
             info.addProperty("trNo", trNo);
             info.addProperty("dataSources", "1");
-            info.addProperty("airStatus", pendingChanges(s, Store.text(o, "airNo")) > 0 ? "2" : "1");
+            info.addProperty("airStatus", "1");
             info.addProperty("seviceType", "1");
             JsonArray flights = new JsonArray();
             StringBuilder trip = new StringBuilder();
@@ -137,7 +136,8 @@ public final class P002aHandlers {
         info.addProperty("dataSources", "1");
         info.addProperty("certificateType", "1");
         info.addProperty("certificateNo", "");
-        info.addProperty("currency", "CNY");
+        JsonObject air = new JsonObject();
+        air.addProperty("currency", "CNY");
         JsonArray flights = new JsonArray();
         for (JsonElement e : flightsOf(o)) {
             JsonObject f = e.getAsJsonObject();
@@ -160,14 +160,12 @@ public final class P002aHandlers {
             t.addProperty("cabinLevel", "Y");
             flights.add(t);
         }
-        info.add("flightInfoList", flights);
+        air.add("flightInfoList", flights);
+        info.add("airInfo", air);
         return Replies.ok("flightOrderInfo", info);
     }
 
-    /**
-     * Whether the order may still be changed or refunded: yes while a flight lies ahead and no earlier
-     * change or refund of it waits for approval.
-     */
+    /** Whether the order may still be changed or refunded: yes while one of its flights lies ahead. */
     private static JsonObject ticketEditable(Store s, Request req) {
         JsonObject o = s.first(AIR_ORDERS, "airNo", req.get("airNo"));
         if (o == null) {
@@ -178,18 +176,15 @@ public final class P002aHandlers {
         for (JsonElement e : flightsOf(o)) {
             ahead |= Store.text(e.getAsJsonObject(), "departureDate").compareTo(today) >= 0;
         }
-        boolean free = ahead && pendingChanges(s, Store.text(o, "airNo")) == 0;
+        boolean free = ahead;
         JsonObject reply = Replies.ok();
         reply.addProperty("changeFlag", free ? "Y" : "N");
         reply.addProperty("refundFlag", free ? "Y" : "N");
         reply.addProperty("dataSource", "1");
-        reply.addProperty("returnMessage", free ? "success" : ahead ? "a change waits for approval" : "all flights are over");
+        reply.addProperty("returnMessage", free ? "success" : "all flights are over");
         return reply;
     }
 
-    private static int pendingChanges(Store s, String airNo) {
-        return s.find(CHANGES, r -> airNo.equals(Store.text(r, "airNo")) && Store.text(r, "statusCode").startsWith("100")).size();
-    }
 
     private static JsonArray flightsOf(JsonObject order) {
         JsonElement f = order.get("flightList");

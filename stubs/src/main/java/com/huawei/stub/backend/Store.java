@@ -1,7 +1,8 @@
 /*
  * Part of the backend stand-in (see Backend): the records the server keeps, in memory, by table
  * name. Seeded at start from every stubs/data/*.json file (a JSON object: table name -> array of
- * records); what the app posts is added here, so later queries see it.
+ * records; relative dates, see dated, are turned into dates); what the app posts is added here, so
+ * later queries see it.
  */
 package com.huawei.stub.backend;
 
@@ -14,6 +15,7 @@ import java.io.File;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -51,13 +53,39 @@ public final class Store {
                         StandardCharsets.UTF_8)).getAsJsonObject();
                 for (Map.Entry<String, JsonElement> t : all.entrySet()) {
                     for (JsonElement r : t.getValue().getAsJsonArray()) {
-                        add(t.getKey(), r.getAsJsonObject());
+                        add(t.getKey(), dated(r.getAsJsonObject()));
                     }
                 }
             } catch (IOException | RuntimeException e) {
                 System.err.println("backend: bad seed file " + f + ": " + e);
             }
         }
+    }
+
+    /**
+     * Seed dates that must stay ahead or recent are given relative to the day of loading: a field
+     * "xDaysAhead": n (or "xDaysAgo": n) of a record, or of a record nested in it, becomes "xDate",
+     * today plus (or less) n days as yyyy-MM-dd.
+     */
+    private static JsonObject dated(JsonObject r) {
+        for (String k : new ArrayList<String>(r.keySet())) {
+            JsonElement v = r.get(k);
+            if (v.isJsonObject()) {
+                dated(v.getAsJsonObject());
+            } else if (v.isJsonArray()) {
+                for (JsonElement e : v.getAsJsonArray()) {
+                    if (e.isJsonObject()) {
+                        dated(e.getAsJsonObject());
+                    }
+                }
+            } else if (k.endsWith("DaysAhead") || k.endsWith("DaysAgo")) {
+                boolean ahead = k.endsWith("DaysAhead");
+                r.remove(k);
+                r.addProperty(k.substring(0, k.length() - (ahead ? 9 : 7)) + "Date",
+                        LocalDate.now().plusDays(ahead ? v.getAsLong() : -v.getAsLong()).toString());
+            }
+        }
+        return r;
     }
 
     private List<JsonObject> rows(String table) {

@@ -498,11 +498,43 @@ public class StartHost {
         }
         View v = find(w[1]);
         if (!(v instanceof TextView)) {
+            v = field(w[1]); // an app id may share its name with a frame's id (e.g. "content")
+        }
+        if (!(v instanceof TextView)) {
             OUT.println("no text field " + w[1]);
             return;
         }
         v.requestFocus();
         ((TextView) v).setText(w.length > 2 ? w[2] : "");
+    }
+
+    /** A shown text view whose id has this name. */
+    private View field(String key) {
+        for (View root : roots()) {
+            View v = field(root, key);
+            if (v != null) {
+                return v;
+            }
+        }
+        return null;
+    }
+
+    private View field(View v, String key) {
+        if (v.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (v instanceof TextView && key.equals(idName(v))) {
+            return v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View f = field(((ViewGroup) v).getChildAt(i), key);
+                if (f != null) {
+                    return f;
+                }
+            }
+        }
+        return null;
     }
 
     private void item(String[] w) {

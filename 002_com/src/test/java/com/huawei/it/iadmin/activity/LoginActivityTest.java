@@ -20,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.Callable;
@@ -64,10 +65,11 @@ public class LoginActivityTest {
         assertEquals("a00123456", IPreferences.getW3Account());
         assertEquals("00123456", IPreferences.getJobNumber());
 
-        ContainerMainFragmentActivity main = Robolectric.buildActivity(ContainerMainFragmentActivity.class, next).setup().get();
+        ActivityController<ContainerMainFragmentActivity> main = Robolectric.buildActivity(ContainerMainFragmentActivity.class, next).setup();
         shadowOf(Looper.getMainLooper()).idle();
-        assertNotNull(main.findViewById(R.id.id_header_cityTitle));
-        assertTrue(main.findViewById(R.id.id_iadmin_main_container_home).isShown());
+        assertNotNull(main.get().findViewById(R.id.id_header_cityTitle));
+        assertTrue(main.get().findViewById(R.id.id_iadmin_main_container_home).isShown());
+        main.pause().stop().destroy(); // stops the home tab's banner timer and receivers
     }
 
     @Test

@@ -42,6 +42,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -323,15 +324,18 @@ public class TravelApplyJobsTest {
         Activity detail = openDetail("TR20270104");
         detail.findViewById(R.id.travel_detail_delay_layout).performClick();
         Activity delay = open(detail);
-        assertEquals("2027-03-10", text(delay, R.id.travel_delay_start_date));
+        LocalDate end = LocalDate.now().plusDays(83); // p008.json: TR20270104 "tripEndDaysAhead": 83
+        assertEquals(end.toString(), text(delay, R.id.travel_delay_start_date));
         delay.findViewById(R.id.travel_delay_end_date).performClick();
         idle();
         List<WheelView> wheels = new ArrayList<WheelView>();
         collect(ShadowDialog.getLatestDialog().getWindow().getDecorView(), WheelView.class, wheels);
-        WheelView day = wheels.get(2);
-        day.setSelectedIndex(day.getSelectedIndex() + 2);
+        LocalDate later = end.plusDays(2); // year (from last year), month and day wheels
+        wheels.get(0).setSelectedIndex(later.getYear() - LocalDate.now().getYear() + 1);
+        wheels.get(1).setSelectedIndex(later.getMonthValue() - 1);
+        wheels.get(2).setSelectedIndex(later.getDayOfMonth() - 1);
         confirmDate();
-        assertEquals("2027-03-12", text(delay, R.id.travel_delay_end_date));
+        assertEquals(later.toString(), text(delay, R.id.travel_delay_end_date));
         delay.findViewById(R.id.objectTypeRow).performClick();
         pickOption(0);
         ((EditText) delay.findViewById(R.id.travel_plane_money)).setText("1500");
@@ -415,10 +419,11 @@ public class TravelApplyJobsTest {
     /** Job 18: editing a TR opens step 1 filled from the detail. */
     @Test
     public void editOpensTheFirstStepFilledFromTheDetail() throws Exception {
+        LocalDate start = LocalDate.now().plusDays(105);
         String detail = "{\"trNo\":\"TR20270109\",\"sourCountryCode\":\"227\",\"sourCountry\":\"China\",\"sourCity\":\"Shenzhen\","
                 + "\"sourCityCode\":\"357\",\"purposeType\":\"1\",\"purpose\":\"Audit\",\"tripInfoList\":[{\"destCountryCode\":\"227\","
-                + "\"destCountry\":\"China\",\"destCityCode\":\"289\",\"destCity\":\"Shanghai\",\"tripStartDate\":\"2027-04-01\","
-                + "\"tripEndDate\":\"2027-04-03\"}]}";
+                + "\"destCountry\":\"China\",\"destCityCode\":\"289\",\"destCity\":\"Shanghai\",\"tripStartDate\":\"" + start + "\","
+                + "\"tripEndDate\":\"" + start.plusDays(2) + "\"}]}";
         MBusAccess.getInstance().callServiceSync(ALIAS, "toEditTrMainUI",
                 new Intent().putExtra("editTr", true).putExtra("detailInfo", detail));
         Activity trip = open(null);

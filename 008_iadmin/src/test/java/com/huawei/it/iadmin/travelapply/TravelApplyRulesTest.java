@@ -11,24 +11,29 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.time.Year;
+
 /** Rules the travel request screens rest on: trip length, dates, amounts and number checks. */
 @RunWith(RobolectricTestRunner.class)
 public class TravelApplyRulesTest {
 
+    /** A coming year whose February has 28 days (next year, or the one after when next year is a leap year). */
+    private static final int Y = Year.now().plusYears(Year.now().plusYears(1).isLeap() ? 2 : 1).getValue();
+
     @Test
     public void tripLengthCountsBothEndsAndIsEmptyForBadDates() {
-        assertEquals("1", TRUtil.dateDiff("2027-03-01", "2027-03-01"));
-        assertEquals("3", TRUtil.dateDiff("2027-02-27", "2027-03-01"));
-        assertEquals("", TRUtil.dateDiff("2027/03/01", "2027-03-02"));
+        assertEquals("1", TRUtil.dateDiff(Y + "-03-01", Y + "-03-01"));
+        assertEquals("3", TRUtil.dateDiff(Y + "-02-27", Y + "-03-01"));
+        assertEquals("", TRUtil.dateDiff(Y + "/03/01", Y + "-03-02"));
     }
 
     @Test
     public void pickedDatesRollOverAndAreShownWithSlashes() {
-        assertEquals("2027-03-01", TRUtil.getDateString("2027", "2", "29"));
-        assertEquals("2027-01-05", TRUtil.getDateString(2027, 1, 5));
-        assertEquals("2027/01/05", TRUtil.getYMDSprit(2027, 1, 5));
-        assertEquals("2027/01/05", DateUtil.getDateFomat("2027-01-05"));
-        assertEquals("", DateUtil.getDateFomat("20270105"));
+        assertEquals(Y + "-03-01", TRUtil.getDateString(String.valueOf(Y), "2", "29"));
+        assertEquals(Y + "-01-05", TRUtil.getDateString(Y, 1, 5));
+        assertEquals(Y + "/01/05", TRUtil.getYMDSprit(Y, 1, 5));
+        assertEquals(Y + "/01/05", DateUtil.getDateFomat(Y + "-01-05"));
+        assertEquals("", DateUtil.getDateFomat(Y + "0105"));
     }
 
     @Test

@@ -34,6 +34,7 @@ import com.huawei.it.iadmin.util.IPreferences;
 import com.huawei.stub.backend.Backend;
 import com.huawei.stub.backend.Store;
 
+import java.time.LocalDate;
 import java.util.List;
 import java.util.Locale;
 import java.util.function.BooleanSupplier;
@@ -76,7 +77,8 @@ public class AirTicketJobsTest {
         JsonArray flights = order.getAsJsonArray("flightList");
         assertEquals(1, flights.size());
         assertEquals("SZX-PEK", Store.text(flights.get(0).getAsJsonObject(), "route"));
-        assertEquals("2027-01-10", Store.text(flights.get(0).getAsJsonObject(), "departureDate"));
+        // the trip's start: p009.json gives TR20270001 "tripStartDaysAhead": 24
+        assertEquals(LocalDate.now().plusDays(24).toString(), Store.text(flights.get(0).getAsJsonObject(), "departureDate"));
         final String airNo = Store.text(order, "airNo");
         waitFor(() -> !store.find("function_info", "sOrderNo", airNo).isEmpty());
         // the result page of the add flow tells the container to close the booking screens
@@ -99,7 +101,8 @@ public class AirTicketJobsTest {
         JsonArray flights = order.getAsJsonArray("flightList");
         assertEquals("SZX-MUC", Store.text(flights.get(0).getAsJsonObject(), "route"));
         assertEquals("MUC-SZX", Store.text(flights.get(1).getAsJsonObject(), "route"));
-        assertEquals("2027-02-10", Store.text(flights.get(1).getAsJsonObject(), "departureDate"));
+        // the trip's end: p009.json gives TR20270002 "tripEndDaysAhead": 55
+        assertEquals(LocalDate.now().plusDays(55).toString(), Store.text(flights.get(1).getAsJsonObject(), "departureDate"));
     }
 
     @Test
