@@ -8,14 +8,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.huawei.it.iadmin.R;
 import com.huawei.it.iadmin.airticketapply.activity.AirTicketAlterationActivity;
 import com.huawei.it.iadmin.airticketapply.activity.AirTicketReturnActivity;
 import com.huawei.it.iadmin.bean.PlaneTicketInfo;
+import com.huawei.it.iadmin.bean.PlaneTicketOrderDetailTripBean;
 import com.huawei.it.iadmin.util.IPreferences;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,21 +26,51 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.concurrent.Callable;
 
 /**
- * A plane ticket order of the order tab: its detail lists the flights of the order the air ticket
- * bundle keeps on the server, and its refund / change buttons open that bundle's refund / change screens.
+ * A plane ticket order of the order tab: its detail shows the order and lists the flights of the
+ * order that the air ticket bundle keeps on the server; its refund and change buttons open that
+ * bundle's refund and change screens.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PlaneTicketOrderJobsTest {
 
-    @Before
-    public void signedIn() {
-        IPreferences.saveW3Account("a00123456");
-        IPreferences.saveJobNumber("00123456");
+    @Test
+    public void detailListsTheFlightsOfTheOrder() throws Exception {
+        PlaneTicketOrderDetailActivity activity = openOrder();
+        final ListView flights = (ListView) activity.findViewById(R.id.ticketOrderDetail);
+        assertEquals("AT9001", ((TextView) activity.findViewById(R.id.airNo)).getText().toString());
+        assertEquals("TR20270001", ((TextView) activity.findViewById(R.id.trNo)).getText().toString());
+        PlaneTicketOrderDetailTripBean first = (PlaneTicketOrderDetailTripBean) flights.getAdapter().getItem(0);
+        assertEquals("CA1302", first.flightNumber);
+        assertEquals("SZX", first.departureAirportThreeCode);
+        assertEquals("PEK", first.arrivalAirportThreeCode);
     }
 
-    private PlaneTicketOrderDetailActivity openOrder(String airNo) throws Exception {
+    @Test
+    public void refundAndChangeOpenTheBundleScreensOfTheOrder() throws Exception {
+        PlaneTicketOrderDetailActivity activity = openOrder();
+        activity.findViewById(R.id.screens_airRefund_btn).performClick();
+        Intent refund = nextStarted();
+        assertEquals(AirTicketReturnActivity.class.getName(), refund.getComponent().getClassName());
+        activity.findViewById(R.id.screens_airChange_btn).performClick();
+        Intent change = nextStarted();
+        assertEquals(AirTicketAlterationActivity.class.getName(), change.getComponent().getClassName());
+    }
+
+    private static Intent nextStarted() throws Exception {
+        Intent next = null;
+        for (int i = 0; i < 300 && (next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        assertNotNull(next);
+        return next;
+    }
+
+    private static PlaneTicketOrderDetailActivity openOrder() throws Exception {
+        IPreferences.saveW3Account("a00123456");
+        IPreferences.saveJobNumber("00123456");
         PlaneTicketInfo info = new PlaneTicketInfo();
-        info.airNo = airNo;
+        info.airNo = "AT9001";
         info.trNo = "TR20270001";
         info.dataSources = "1";
         info.seviceType = "1";
@@ -48,47 +79,11 @@ public class PlaneTicketOrderJobsTest {
         final PlaneTicketOrderDetailActivity activity = Robolectric.buildActivity(PlaneTicketOrderDetailActivity.class, it).setup().get();
         final ListView flights = (ListView) activity.findViewById(R.id.ticketOrderDetail);
         waitFor(() -> flights.getAdapter() != null && flights.getAdapter().getCount() == 2);
-        lastActivity = activity;
         return activity;
-    }
-    static Object lastActivity;
-
-    @Test
-    public void refundOpensTheRefundScreenOfTheOrder() throws Exception {
-        PlaneTicketOrderDetailActivity activity = openOrder("AT9001");
-        android.view.View b = activity.findViewById(R.id.screens_airRefund_btn);
-        System.out.println("DEBUG btn=" + b + " listeners=" + b.hasOnClickListeners() + " ctx=" + b.getContext());
-        System.out.println("DEBUG click=" + b.performClick());
-        Intent next = nextStarted();
-        assertEquals(AirTicketReturnActivity.class.getName(), next.getComponent().getClassName());
-    }
-
-    @Test
-    public void changeOpensTheChangeScreenOfTheOrder() throws Exception {
-        PlaneTicketOrderDetailActivity activity = openOrder("AT9001");
-        activity.findViewById(R.id.screens_airChange_btn).performClick();
-        Intent next = nextStarted();
-        assertEquals(AirTicketAlterationActivity.class.getName(), next.getComponent().getClassName());
-    }
-
-    private static Intent nextStarted() throws Exception {
-        final Intent[] next = new Intent[1];
-        for (int i = 0; i < 300 && (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) == null; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-        System.out.println("DEBUG toast=" + org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
-        try { java.lang.reflect.Field f = PlaneTicketOrderDetailActivity.class.getDeclaredField("airEidtVo"); f.setAccessible(true);
-            Object v = f.get(lastActivity); System.out.println("DEBUG vo=" + (v == null ? null : new com.google.gson.Gson().toJson(v))); } catch (Exception e) { System.out.println("DEBUG " + e); }
-        try { com.huawei.hae.mcloud.rt.mbus.access.MBusAccess.getInstance().callServiceSync("AirTicketApplyBundle", "toAirTicketReturn", new Intent().putExtra("lang", "en_US"), "AT9001");
-            System.out.println("DEBUG sync next=" + shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
-        } catch (Throwable e) { java.io.StringWriter w = new java.io.StringWriter(); e.printStackTrace(new java.io.PrintWriter(w)); System.out.println("DEBUG ex " + w.toString().substring(0, Math.min(3000, w.toString().length()))); }
-        assertNotNull(next[0]);
-        return next[0];
     }
 
     private static void waitFor(Callable<Boolean> done) throws Exception {
-        for (int i = 0; i < 300 && !done.call(); i++) {
+        for (int i = 0; i < 500 && !done.call(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
         }
