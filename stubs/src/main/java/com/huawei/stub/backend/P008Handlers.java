@@ -110,6 +110,19 @@ public final class P008Handlers {
             }
             return Replies.ok("trList", page(rows, req));
         });
+        // The container's trip tab (TrMainFragment): the user's saved, approving or approved requests
+        // that are not closed, the one that starts first on top, its trips as desList.
+        b.route("travel/getNonClosedTrInfo/1", req -> {
+            List<JsonObject> rows = new ArrayList<JsonObject>();
+            for (JsonObject tr : s.find(TRS, r -> Store.text(r, "empNo").equalsIgnoreCase(req.get("empNo"))
+                    && Store.text(r, "statusCode").matches("[023]") && !"Y".equals(Store.text(r, "isClose")))) {
+                JsonObject row = listRow(tr);
+                row.add("desList", row.remove("tripList"));
+                rows.add(row);
+            }
+            rows.sort((a, c) -> Store.text(a, "startDate").compareTo(Store.text(c, "startDate")));
+            return Replies.ok("trList", page(rows, req));
+        });
         b.route("travel/isDelayOrRescind/1", req -> {
             JsonObject tr = s.first(TRS, "trNo", req.get("trNo"));
             if (tr == null) {
