@@ -30,6 +30,7 @@ import android.widget.Adapter;
 import android.widget.Checkable;
 import android.widget.EditText;
 import android.widget.ImageView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -72,6 +73,8 @@ public class StartHost {
     private static final PrintStream OUT = System.out;
 
     public static void main(String[] args) {
+        // As a device does: a bound service is created and its onBind binder handed to the caller.
+        System.setProperty("robolectric.bindRealServices", "true");
         org.junit.runner.Result r = new JUnitCore().run(org.junit.runner.Request.method(StartHost.class, "run"));
         r.getFailures().forEach(f -> OUT.println("host failed: " + f.getTrace()));
         System.exit(r.wasSuccessful() ? 0 : 1);
@@ -351,8 +354,18 @@ public class StartHost {
         return d != null && d.isShowing() ? d : null;
     }
 
+    /** A shown PopupWindow (e.g. a pick list); its window lies above the dialog and the activity. */
+    private PopupWindow openPopup() {
+        PopupWindow p = shadowOf(app).getLatestPopupWindow();
+        return p != null && p.isShowing() && p.getContentView() != null ? p : null;
+    }
+
     private List<View> roots() {
         List<View> r = new ArrayList<View>();
+        PopupWindow p = openPopup();
+        if (p != null) {
+            r.add(p.getContentView().getRootView());
+        }
         Dialog d = openDialog();
         if (d != null) {
             r.add(d.getWindow().getDecorView());
@@ -365,6 +378,12 @@ public class StartHost {
 
     private void screen() {
         OUT.println("activity: " + top());
+        PopupWindow p = openPopup();
+        if (p != null) {
+            OUT.println("pop-up: " + p.getClass().getName());
+            list(p.getContentView().getRootView(), 1);
+            OUT.println("under the pop-up:");
+        }
         Dialog d = openDialog();
         if (d != null) {
             OUT.println("dialog: " + d.getClass().getName());
@@ -539,6 +558,14 @@ public class StartHost {
 
     private void item(String[] w) {
         View v = w.length > 2 ? find(w[1]) : null;
+        // A pull-to-refresh wrapper holds its list (with no id of its own) inside.
+        while (v instanceof ViewGroup && !(v instanceof AdapterView) && ((ViewGroup) v).getChildCount() > 0) {
+            View in = null;
+            for (int i = 0; i < ((ViewGroup) v).getChildCount() && in == null; i++) {
+                in = ((ViewGroup) v).getChildAt(i) instanceof AdapterView ? ((ViewGroup) v).getChildAt(i) : null;
+            }
+            v = in != null ? in : ((ViewGroup) v).getChildAt(((ViewGroup) v).getChildCount() - 1);
+        }
         if (!(v instanceof AdapterView)) {
             OUT.println("no list " + (w.length > 1 ? w[1] : ""));
             return;
@@ -562,6 +589,11 @@ public class StartHost {
     }
 
     private void back() {
+        PopupWindow p = openPopup();
+        if (p != null) { // a focusable pop-up takes the back key and closes
+            p.dismiss();
+            return;
+        }
         Dialog d = openDialog();
         if (d != null) {
             d.onBackPressed();

@@ -1,0 +1,66 @@
+package com.huawei.it.iadmin.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.TabWidget;
+import android.widget.TextView;
+
+import com.huawei.ichannel.lib.SharedPreferencesUtil;
+import com.huawei.it.iadmin.R;
+import com.huawei.it.iadmin.airticketapply.activity.AirTicketAddActivity;
+import com.huawei.it.iadmin.util.IPreferences;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+/**
+ * The trip tab (TrMainFragment) shows the user's first open trip request from the server
+ * (travel/getNonClosedTrInfo), and its "add air ticket" opens the air ticket bundle's first screen
+ * through IAirTicketApplyBundleService.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ContainerTripsTabTest {
+
+    @Test
+    public void tripTabShowsTheOpenTripAndAddsAnAirTicketThroughTheBundle() throws Exception {
+        IPreferences.saveFirstTimeLogin(false);
+        IPreferences.saveJobNumber("00123456");
+        SharedPreferencesUtil.save("isNeedSelectCity", false);
+        ActivityController<ContainerMainFragmentActivity> main = Robolectric.buildActivity(ContainerMainFragmentActivity.class).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((TabWidget) main.get().findViewById(android.R.id.tabs)).getChildTabViewAt(1).performClick();
+
+        TextView status = null;
+        for (int i = 0; i < 500 && (status == null || status.getText().length() == 0); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+            status = (TextView) main.get().findViewById(R.id.trStatus);
+        }
+        // TR20270001 (seed p009.json): approved, from Shenzhen, the first to start.
+        assertEquals("Approved", status.getText().toString());
+        assertEquals("Shenzhen", ((TextView) main.get().findViewById(R.id.trDepartureCity)).getText().toString());
+
+        main.get().findViewById(R.id.addPlaneServiceView).performClick();
+        Intent started = null;
+        for (int i = 0; i < 500 && started == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+            Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            if (next != null && next.getComponent() != null
+                    && AirTicketAddActivity.class.getName().equals(next.getComponent().getClassName())) {
+                started = next;
+            }
+        }
+        assertNotNull(started);
+        assertEquals("TR20270001", started.getStringExtra("trNo"));
+        main.pause().stop().destroy();
+    }
+}
