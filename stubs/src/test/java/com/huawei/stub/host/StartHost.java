@@ -25,6 +25,7 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewParent;
+import android.view.inputmethod.EditorInfo;
 import android.widget.AdapterView;
 import android.widget.Adapter;
 import android.widget.Checkable;
@@ -47,6 +48,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -108,6 +110,7 @@ public class StartHost {
         app = RuntimeEnvironment.getApplication();
         // The runtime stand-in (MCloudRunTime.onCreate) started the backend stand-in before the app read its URL.
         OUT.println("backend: " + System.getProperty(Backend.PROXY_PROPERTY));
+        ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED); // the device's storage
         grantPermissions();
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         if (launch == null) {
@@ -525,6 +528,9 @@ public class StartHost {
         }
         v.requestFocus();
         ((TextView) v).setText(w.length > 2 ? w[2] : "");
+        if ((((TextView) v).getImeOptions() & EditorInfo.IME_MASK_ACTION) == EditorInfo.IME_ACTION_SEARCH) {
+            ((TextView) v).onEditorAction(EditorInfo.IME_ACTION_SEARCH); // the keyboard's search key after typing
+        }
     }
 
     /** A shown text view whose id has this name. */
