@@ -112,6 +112,7 @@ public class StartHost {
         OUT.println("backend: " + System.getProperty(Backend.PROXY_PROPERTY));
         ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED); // the device's storage
         grantPermissions();
+        shadowOf(app).checkActivities(true); // a start that no activity answers throws, as on a device
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         if (launch == null) {
             OUT.println("no launcher activity in the manifest");
