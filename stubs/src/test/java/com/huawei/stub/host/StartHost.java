@@ -641,8 +641,8 @@ public class StartHost {
     /** Calls a bundle service through the bus, as any caller in the runtime may. */
     private void call(String[] w) throws Exception {
         if (w.length < 2) {
-            OUT.println("call ALIAS METHOD [ARG...]  (ARG: ctx = the current screen, intent = an empty Intent, bundle:k=v,k=v,"
-                    + " a number, or text)");
+            OUT.println("call ALIAS METHOD [ARG...]  (ARG: ctx = the current screen, intent = an empty Intent, intent:k=v,k=v,"
+                    + " bundle:k=v,k=v, a number, text:DIGITS, or text)");
             return;
         }
         Object[] args = new Object[w.length - 2];
@@ -652,6 +652,14 @@ public class StartHost {
                 args[i - 2] = stack.isEmpty() ? app : stack.peek().activity();
             } else if (a.equals("intent")) {
                 args[i - 2] = new Intent();
+            } else if (a.startsWith("intent:")) { // intent:key=value,key=value (text extras)
+                Intent in = new Intent();
+                for (String kv : a.substring(7).split(",")) {
+                    in.putExtra(kv.substring(0, kv.indexOf('=')), kv.substring(kv.indexOf('=') + 1));
+                }
+                args[i - 2] = in;
+            } else if (a.startsWith("text:")) { // text:501 passes digits as text
+                args[i - 2] = a.substring(5);
             } else if (a.startsWith("bundle:")) { // bundle:key=value,key=value (text values)
                 android.os.Bundle b = new android.os.Bundle();
                 for (String kv : a.substring(7).split(",")) {
