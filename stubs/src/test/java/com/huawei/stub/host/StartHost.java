@@ -22,6 +22,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewParent;
@@ -29,10 +30,15 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.AdapterView;
 import android.widget.Adapter;
 import android.widget.Checkable;
+import android.widget.DatePicker;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.PopupWindow;
+import android.widget.ProgressBar;
+import android.widget.RatingBar;
+import android.widget.SeekBar;
 import android.widget.TextView;
+import android.widget.TimePicker;
 import android.widget.Toast;
 
 import com.huawei.stub.backend.Backend;
@@ -173,11 +179,18 @@ public class StartHost {
             case "call":
                 call(line.substring(4).trim().split("\\s+"));
                 break;
-            case "wait":
+            case "set":
+                set(w);
+                break;
+            case "start":
+                start(w);
+                break;
+            case "wait": // two seconds pass (screens that ignore a second tap within a moment)
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
                 break;
             default:
-                OUT.println("commands: screen | tap ID|TEXT | type ID TEXT | item LISTID N | back | shot FILE.png"
-                        + " | call ALIAS METHOD [ARG...] | wait | quit");
+                OUT.println("commands: screen | tap ID|TEXT[#N] | type ID TEXT | item LISTID N | set ID VALUE | back"
+                        + " | shot FILE.png | call ALIAS METHOD [ARG...] | start ACTIVITY [intent:k=v,...] | wait | quit");
         }
     }
 
@@ -456,38 +469,51 @@ public class StartHost {
         return cd == null || cd.length() == 0 ? null : "[" + cd + "]";
     }
 
-    /** A shown view by id name, else by its text (exact, then contained). */
+    /**
+     * A shown view by id name, else by its text (exact, then contained); enabled views first.
+     * KEY#N picks the N-th (from 1) of the views that match, e.g. the second of two "Submit" buttons.
+     */
     private View find(String key) {
+        int n = 1;
+        int hash = key.lastIndexOf('#');
+        if (hash > 0 && key.substring(hash + 1).matches("\\d+")) {
+            n = Integer.parseInt(key.substring(hash + 1));
+            key = key.substring(0, hash);
+        }
         for (int pass = 0; pass < 3; pass++) {
+            List<View> found = new ArrayList<View>();
             for (View root : roots()) {
-                View v = find(root, key, pass);
-                if (v != null) {
-                    return v;
+                find(root, key, pass, found);
+            }
+            List<View> enabled = new ArrayList<View>();
+            for (View v : found) {
+                if (v.isEnabled()) {
+                    enabled.add(v);
                 }
+            }
+            List<View> pick = enabled.isEmpty() ? found : enabled;
+            if (!pick.isEmpty()) {
+                return n <= pick.size() ? pick.get(n - 1) : null;
             }
         }
         return null;
     }
 
-    private View find(View v, String key, int pass) {
+    private void find(View v, String key, int pass, List<View> found) {
         if (v.getVisibility() != View.VISIBLE) {
-            return null;
+            return;
         }
         String t = v instanceof TextView ? String.valueOf(((TextView) v).getText()).trim() : null;
         if (pass == 0 && key.equals(idName(v)) || pass == 1 && key.equals(t)
                 || pass == 2 && t != null && !t.isEmpty() && t.contains(key)) {
-            return v;
+            found.add(v);
         }
         if (v instanceof ViewGroup) {
             ViewGroup g = (ViewGroup) v;
             for (int i = 0; i < g.getChildCount(); i++) {
-                View f = find(g.getChildAt(i), key, pass);
-                if (f != null) {
-                    return f;
-                }
+                find(g.getChildAt(i), key, pass, found);
             }
         }
-        return null;
     }
 
     private void tap(String key) {
@@ -595,6 +621,80 @@ public class StartHost {
         list.performItemClick(child, n, a.getItemId(n));
     }
 
+    /**
+     * Moves a control as a finger would: a rating bar or seek bar to VALUE, a date picker to YYYY-MM-DD, a time
+     * picker to HH:MM, a wheel, pager or spinner to item VALUE (from 0).
+     */
+    private void set(String[] w) throws Exception {
+        View v = w.length > 2 ? find(w[1]) : null;
+        if (v == null) {
+            OUT.println("set ID VALUE: no shown view " + (w.length > 1 ? w[1] : ""));
+            return;
+        }
+        String value = w[2].trim();
+        if (v instanceof RatingBar) {
+            RatingBar r = (RatingBar) v;
+            progressByUser(r, Math.round(Float.parseFloat(value) * r.getMax() / r.getNumStars()));
+        } else if (v instanceof SeekBar) {
+            progressByUser((ProgressBar) v, Integer.parseInt(value));
+        } else if (v instanceof DatePicker) {
+            String[] d = value.split("-");
+            ((DatePicker) v).updateDate(Integer.parseInt(d[0]), Integer.parseInt(d[1]) - 1, Integer.parseInt(d[2]));
+        } else if (v instanceof TimePicker) {
+            String[] t = value.split(":");
+            ((TimePicker) v).setHour(Integer.parseInt(t[0]));
+            ((TimePicker) v).setMinute(Integer.parseInt(t[1]));
+        } else if (v instanceof AdapterView) {
+            ((AdapterView<?>) v).setSelection(Integer.parseInt(value));
+        } else if (has(v, "setCurrentItem")) { // a pager or a wheel that tells its listeners
+            v.getClass().getMethod("setCurrentItem", int.class).invoke(v, Integer.parseInt(value));
+        } else if (has(v, "getItemHeight")) { // a wheel that picks the row where a scroll stops
+            int h = (Integer) v.getClass().getMethod("getItemHeight").invoke(v);
+            v.scrollTo(0, Integer.parseInt(value) * h);
+            long now = android.os.SystemClock.uptimeMillis();
+            MotionEvent up = MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 0, 0, 0);
+            v.dispatchTouchEvent(up);
+            up.recycle();
+        } else {
+            OUT.println("set: " + w[1] + " is a " + v.getClass().getSimpleName() + ", not a control with values");
+        }
+    }
+
+    private static boolean has(View v, String name) {
+        for (Method m : v.getClass().getMethods()) {
+            if (m.getName().equals(name)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** Sets progress as the user's drag does, so listeners hear fromUser = true. */
+    private static void progressByUser(ProgressBar bar, int progress) throws Exception {
+        Method m = ProgressBar.class.getDeclaredMethod("setProgressInternal", int.class, boolean.class, boolean.class);
+        m.setAccessible(true);
+        m.invoke(bar, progress, true, false);
+    }
+
+    /** Opens an activity by its class, as a launcher icon or `am start` does: start ACTIVITY [intent:k=v,...]. */
+    private void start(String[] w) {
+        if (w.length < 2) {
+            OUT.println("start ACTIVITY [intent:k=v,...]");
+            return;
+        }
+        Intent in = w.length > 2 && w[2].startsWith("intent:") ? intent(w[2]) : new Intent();
+        in.setComponent(new ComponentName(app.getPackageName(), w[1]));
+        open(in, -1);
+    }
+
+    private static Intent intent(String arg) {
+        Intent in = new Intent();
+        for (String kv : arg.substring(7).split(",")) {
+            in.putExtra(kv.substring(0, kv.indexOf('=')), kv.substring(kv.indexOf('=') + 1));
+        }
+        return in;
+    }
+
     private void back() {
         PopupWindow p = openPopup();
         if (p != null) { // a focusable pop-up takes the back key and closes
@@ -653,11 +753,7 @@ public class StartHost {
             } else if (a.equals("intent")) {
                 args[i - 2] = new Intent();
             } else if (a.startsWith("intent:")) { // intent:key=value,key=value (text extras)
-                Intent in = new Intent();
-                for (String kv : a.substring(7).split(",")) {
-                    in.putExtra(kv.substring(0, kv.indexOf('=')), kv.substring(kv.indexOf('=') + 1));
-                }
-                args[i - 2] = in;
+                args[i - 2] = intent(a);
             } else if (a.startsWith("text:")) { // text:501 passes digits as text
                 args[i - 2] = a.substring(5);
             } else if (a.startsWith("bundle:")) { // bundle:key=value,key=value (text values)
