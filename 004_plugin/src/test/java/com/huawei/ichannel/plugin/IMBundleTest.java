@@ -9,10 +9,12 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.view.ViewGroup;
 import android.widget.ListView;
 
 import com.huawei.hae.mcloud.rt.mbus.access.MBusAccess;
 import com.huawei.ichannel.plugin.activity.MainActivity;
+import com.huawei.ichannel.plugin.activity.PluginActivity;
 import com.huawei.ichannel.plugin.utils.CommonUtils;
 import com.huawei.ichannel.plugin.widget.pulltorefresh.PullToRefreshListView;
 
@@ -64,6 +66,24 @@ public class IMBundleTest {
         view.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, 50, toY, 0));
         view.dispatchTouchEvent(MotionEvent.obtain(t, t + 30, MotionEvent.ACTION_UP, 50, toY, 0));
         ShadowLooper.idleMainLooper();
+    }
+
+    /** Jobs 2 and 3: the test screen's button and the list's Contacts button open the container's screen over the bus. */
+    @Test
+    public void buttonsOpenTheContainersScreen() {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent in = (Intent) MBusAccess.getInstance().callServiceSync("IMBundle", "getPluginActivityIntent");
+        PluginActivity plugin = Robolectric.buildActivity(PluginActivity.class, in).setup().get();
+        ViewGroup root = (ViewGroup) plugin.findViewById(android.R.id.content);
+        ((ViewGroup) root.getChildAt(0)).getChildAt(0).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals("com.huawei.it.iadmin.activity.ContainerMainFragmentActivity",
+                shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+
+        startMainActivity().startContainerActivity(null);
+        ShadowLooper.idleMainLooper();
+        assertEquals("com.huawei.it.iadmin.activity.ContainerMainFragmentActivity",
+                shadowOf(app).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

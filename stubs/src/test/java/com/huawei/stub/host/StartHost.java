@@ -22,6 +22,8 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -185,12 +187,15 @@ public class StartHost {
             case "start":
                 start(w);
                 break;
+            case "drag":
+                drag(w);
+                break;
             case "wait": // two seconds pass (screens that ignore a second tap within a moment)
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
                 break;
             default:
-                OUT.println("commands: screen | tap ID|TEXT[#N] | type ID TEXT | item LISTID N | set ID VALUE | back"
-                        + " | shot FILE.png | call ALIAS METHOD [ARG...] | start ACTIVITY [intent:k=v,...] | wait | quit");
+                OUT.println("commands: screen | tap ID|TEXT[#N] | type ID TEXT | item LISTID N | set ID VALUE | drag ID up|down"
+                        + " | back | shot FILE.png | call ALIAS METHOD [ARG...] | start ACTIVITY [intent:k=v,...] | wait | quit");
         }
     }
 
@@ -418,7 +423,7 @@ public class StartHost {
         }
         String id = idName(v);
         String text = text(v);
-        if (id != null || text != null || v.isClickable() && !(v instanceof ViewGroup)) {
+        if (id != null || text != null || v.isClickable() && !(v instanceof ViewGroup) || v instanceof AdapterView) {
             StringBuilder sb = new StringBuilder();
             for (int i = 0; i < depth; i++) {
                 sb.append("  ");
@@ -782,5 +787,54 @@ public class StartHost {
         }
         Object result = sync.invoke(access, w[0], w[1], args);
         OUT.println("result: " + result);
+        if (result instanceof Fragment) {
+            host((Fragment) result);
+        }
+    }
+
+    /** Shows a fragment that a bundle hands out in a plain screen, as the runtime's host does with a bundle's page. */
+    private void host(Fragment f) {
+        Screen below = stack.peek();
+        ActivityController<FragmentActivity> c = Robolectric.buildActivity(FragmentActivity.class, new Intent());
+        Screen screen = new Screen(c, new Intent(), -1);
+        stack.push(screen);
+        try {
+            c.setup();
+            c.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, f).commitNow();
+        } catch (RuntimeException e) {
+            appError(e);
+            stack.remove(screen);
+            return;
+        }
+        if (below != null && !below.activity().isFinishing()) {
+            below.controller.pause().stop();
+        }
+    }
+
+    /** A finger drag over the view: down pulls a list to refresh, up scrolls it towards its end. */
+    private void drag(String[] w) {
+        View v = w.length > 2 ? find(w[1]) : null;
+        if (v == null || stack.isEmpty()) {
+            OUT.println("drag ID up|down: no shown view " + (w.length > 1 ? w[1] : ""));
+            return;
+        }
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        float x = at[0] + v.getWidth() / 2f;
+        float y = at[1] + v.getHeight() / (w[2].trim().equals("down") ? 4f : 1.25f);
+        float dy = (w[2].trim().equals("down") ? 1 : -1) * v.getHeight() / 2f;
+        View root = v.getRootView();
+        long start = android.os.SystemClock.uptimeMillis();
+        touch(root, start, start, MotionEvent.ACTION_DOWN, x, y);
+        for (int i = 1; i <= 10; i++) {
+            touch(root, start, start + i * 20, MotionEvent.ACTION_MOVE, x, y + dy * i / 10);
+        }
+        touch(root, start, start + 220, MotionEvent.ACTION_UP, x, y + dy);
+    }
+
+    private static void touch(View root, long down, long time, int action, float x, float y) {
+        MotionEvent e = MotionEvent.obtain(down, time, action, x, y, 0);
+        root.dispatchTouchEvent(e);
+        e.recycle();
     }
 }
