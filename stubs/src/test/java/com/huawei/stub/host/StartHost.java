@@ -29,6 +29,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewParent;
 import android.view.inputmethod.EditorInfo;
+import android.widget.AbsSeekBar;
 import android.widget.AdapterView;
 import android.widget.Adapter;
 import android.widget.Checkable;
@@ -475,7 +476,8 @@ public class StartHost {
     }
 
     /**
-     * A shown view by id name, else by its text (exact, then contained); enabled views first.
+     * A shown view by id name, else by its text (exact, then contained), else by its class (a view built in code
+     * with no id, e.g. WheelView#2); enabled views first.
      * KEY#N picks the N-th (from 1) of the views that match, e.g. the second of two "Submit" buttons.
      */
     private View find(String key) {
@@ -485,7 +487,7 @@ public class StartHost {
             n = Integer.parseInt(key.substring(hash + 1));
             key = key.substring(0, hash);
         }
-        for (int pass = 0; pass < 3; pass++) {
+        for (int pass = 0; pass < 4; pass++) {
             List<View> found = new ArrayList<View>();
             for (View root : roots()) {
                 find(root, key, pass, found);
@@ -510,7 +512,8 @@ public class StartHost {
         }
         String t = v instanceof TextView ? String.valueOf(((TextView) v).getText()).trim() : null;
         if (pass == 0 && key.equals(idName(v)) || pass == 1 && key.equals(t)
-                || pass == 2 && t != null && !t.isEmpty() && t.contains(key)) {
+                || pass == 2 && t != null && !t.isEmpty() && t.contains(key)
+                || pass == 3 && key.equals(v.getClass().getSimpleName())) {
             found.add(v);
         }
         if (v instanceof ViewGroup) {
@@ -539,8 +542,9 @@ public class StartHost {
             }
             target = (View) p;
         }
-        if (!target.isClickable()) {
-            target = v;
+        if (!target.isClickable() || !target.isEnabled()) { // a finger's tap does nothing there
+            OUT.println(key + " is " + (target.isClickable() ? "disabled" : "not clickable"));
+            return;
         }
         target.performClick();
     }
@@ -641,7 +645,7 @@ public class StartHost {
             RatingBar r = (RatingBar) v;
             progressByUser(r, Math.round(Float.parseFloat(value) * r.getMax() / r.getNumStars()));
         } else if (v instanceof SeekBar) {
-            progressByUser((ProgressBar) v, Integer.parseInt(value));
+            progressByUser((AbsSeekBar) v, Integer.parseInt(value));
         } else if (v instanceof DatePicker) {
             String[] d = value.split("-");
             ((DatePicker) v).updateDate(Integer.parseInt(d[0]), Integer.parseInt(d[1]) - 1, Integer.parseInt(d[2]));
@@ -675,10 +679,16 @@ public class StartHost {
     }
 
     /** Sets progress as the user's drag does, so listeners hear fromUser = true. */
-    private static void progressByUser(ProgressBar bar, int progress) throws Exception {
+    private static void progressByUser(AbsSeekBar bar, int progress) throws Exception {
         Method m = ProgressBar.class.getDeclaredMethod("setProgressInternal", int.class, boolean.class, boolean.class);
         m.setAccessible(true);
+        Method start = AbsSeekBar.class.getDeclaredMethod("onStartTrackingTouch");
+        Method stop = AbsSeekBar.class.getDeclaredMethod("onStopTrackingTouch");
+        start.setAccessible(true);
+        stop.setAccessible(true);
+        start.invoke(bar); // a rating bar tells its listener when the finger lifts
         m.invoke(bar, progress, true, false);
+        stop.invoke(bar);
     }
 
     /** Opens an activity by its class, as a launcher icon or `am start` does: start ACTIVITY [intent:k=v,...]. */
