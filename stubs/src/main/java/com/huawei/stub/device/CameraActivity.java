@@ -32,7 +32,9 @@ public class CameraActivity extends Activity {
                 if (out == null) {
                     data.putExtra("data", picture);
                 } else {
-                    try (OutputStream os = getContentResolver().openOutputStream(out)) {
+                    // a file: uri is written directly (the resolver's file descriptors fail to close on this JVM)
+                    try (OutputStream os = "file".equals(out.getScheme()) ? new java.io.FileOutputStream(out.getPath())
+                            : getContentResolver().openOutputStream(out)) {
                         picture.compress(Bitmap.CompressFormat.JPEG, 80, os);
                     } catch (Exception e) {
                         setResult(RESULT_CANCELED);

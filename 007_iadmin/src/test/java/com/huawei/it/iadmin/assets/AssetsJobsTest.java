@@ -80,6 +80,7 @@ public class AssetsJobsTest {
         IPreferences.saveJobNumber("00123456");
         IPreferences.saveLocationCity("[{\"countryNameEn\":\"China\",\"cityNameEn\":\"Shenzhen\",\"countryNameCn\":\"中国\",\"cityName\":\"深圳\"}]");
         shadowOf(app).grantPermissions("android.permission.CAMERA");
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED); // photos go to the device storage
     }
 
     // jobs 1-4: the guide until dismissed, the admin's two tabs, the red dot of open counts, my assets
