@@ -1,8 +1,9 @@
 /*
  * Part of the backend stand-in (see Backend and README.md): the container core's endpoints: the
  * night-snack subsidy (the user's late attendance days, what was declared, the reminder count and
- * the declaration), the performance records, the log-file reports, the users' bundle versions
- * and the city at a position (seed positions of the start.json cities). Seed: stubs/data/p002b.json
+ * the declaration), the performance records, the log-file reports, the users' bundle versions,
+ * the city at a position (seed positions of the start.json cities), a city's offices and the
+ * MAM bundle download. Seed: stubs/data/p002b.json
  * (subsidy rules; late attendance days as days before today, so the calendar always has days).
  * The HR person search the supervisor choice uses is P008Handlers'.
  */
@@ -185,6 +186,40 @@ public final class P002bHandlers {
             }
             return Replies.ok("cityInfoList", list);
         });
+
+        // The offices of a city with their service classes and points (MapLoadActivity; seed p002b_offices).
+        b.route("mapservice/getOfficeRelatedMessage/1", req -> {
+            JsonArray list = new JsonArray();
+            for (JsonObject o : s.find("p002b_offices", "cityCode", req.get("cityCode"))) {
+                if (req.get("countryCode").isEmpty() || req.get("countryCode").equals(Store.text(o, "countryCode"))) {
+                    list.add(o);
+                }
+            }
+            return Replies.ok("officeList", list);
+        });
+
+        // The MAM bundle download (util/BundleManager.downloadBundle: bundleByName/<alias>/0), one
+        // route per bundle the update check knows (P009's p009_bundle_versions). The reply is the
+        // bundle's package description as text: the backend sends text only, so no real APK.
+        for (JsonObject v : s.find("p009_bundle_versions", null)) {
+            final String alias = Store.text(v, "bundleName");
+            b.route("/mcloud/mag/fg/FreeProxyForDownLoad/mamservice/rest/downLoad/bundleByName/" + alias + "/0", req -> {
+                JsonObject now = s.first("p009_bundle_versions", "bundleName", alias);
+                if (now == null) {
+                    return Replies.fail("404", "no bundle " + alias);
+                }
+                JsonObject r = new JsonObject();
+                r.addProperty("key", alias);
+                r.addProperty("bundleName", alias);
+                r.addProperty("version", Store.text(now, "version"));
+                s.put("p002b_bundle_downloads", "key", r);
+                StringBuilder text = new StringBuilder("bundle package stand-in\n");
+                for (String k : new String[] {"bundleName", "bundleId", "version", "buildCode", "updateInfoEn"}) {
+                    text.append(k).append('=').append(Store.text(now, k)).append('\n');
+                }
+                return text.toString();
+            });
+        }
 
         // A log archive uploaded to the document store: kept by its EDM id.
         b.route("logstatics/uploadlogFile/1", req -> {

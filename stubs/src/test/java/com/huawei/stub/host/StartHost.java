@@ -704,6 +704,23 @@ public class StartHost {
 
     private static Intent intent(String arg) {
         Intent in = new Intent();
+        if (arg.startsWith("intent:{")) { // intent:{"k":"v","flag":true,"obj":{...}} (true/false as flags, the rest as text)
+            try {
+                org.json.JSONObject o = new org.json.JSONObject(arg.substring(7));
+                for (java.util.Iterator<String> it = o.keys(); it.hasNext();) {
+                    String k = it.next();
+                    Object v = o.get(k);
+                    if (v instanceof Boolean) {
+                        in.putExtra(k, (Boolean) v);
+                    } else {
+                        in.putExtra(k, String.valueOf(v));
+                    }
+                }
+            } catch (org.json.JSONException e) {
+                OUT.println("not a JSON object: " + arg.substring(7));
+            }
+            return in;
+        }
         for (String kv : arg.substring(7).split(",")) {
             in.putExtra(kv.substring(0, kv.indexOf('=')), kv.substring(kv.indexOf('=') + 1));
         }

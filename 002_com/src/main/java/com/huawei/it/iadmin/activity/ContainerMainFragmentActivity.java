@@ -448,17 +448,18 @@ public class ContainerMainFragmentActivity extends BaseActivity implements CityL
 
 		@Override
 		public void onReceive(Context context, Intent intent) {
-			// TYPE 1 opens OrderActivity page 2 and TYPE 3 opens page 1. TYPE 2 returns to the
-			// home tab. A missing extra (0) or any other value does nothing.
+			// TYPE 1 opens OrderActivity page 2 and TYPE 3 opens page 1 (started from this activity:
+			// the receiver's context is not an activity). TYPE 2 returns to the home tab. A missing
+			// extra (0) or any other value does nothing.
 			int key = intent.getIntExtra("TYPE", 0);
 			if (key == 1) {
 				Intent hotelIntent = new Intent(context, OrderActivity.class);
 				hotelIntent.putExtra("pageIndex", 2);
-				context.startActivity(hotelIntent);
+				startActivity(hotelIntent);
 			} else if (key == 3) {
 				Intent hotelIntent = new Intent(context, OrderActivity.class);
 				hotelIntent.putExtra("pageIndex", 1);
-				context.startActivity(hotelIntent);
+				startActivity(hotelIntent);
 			}
 
 			if (key == 2) {
@@ -843,6 +844,7 @@ public class ContainerMainFragmentActivity extends BaseActivity implements CityL
 			regionalReceiver = new DataChangeReceiver();
 			IntentFilter updateTrIntentFilter = new IntentFilter();
 			updateTrIntentFilter.addAction(IFieldConstants.UPDATE_TR_ACTION);
+			updateTrIntentFilter.addAction(IFieldConstants.UPDATE_CAR_USE_ACTION); // onReceive's car-use branch
 			IUtility.registerReceiver(instance, regionalReceiver, updateTrIntentFilter);
 		}
 

@@ -261,6 +261,7 @@ public class IZipUtil {
         String derectoryPath = Environment.getExternalStorageDirectory()+ File.separator + "huawei" + File.separator + ContainerApp.getInstance().getPackageName();
         // Stored in the static field so callers can find the archive after this returns.
         zipPath = derectoryPath+File.separator+"IAdmin-"+IUtility.DateToString(new Date(),"yyyy-MM-dd")+".zip";
+        new File(derectoryPath).mkdirs(); // the archive's folder may not exist yet (no crash or log file written)
         try {
         	 out = new ZipOutputStream(new FileOutputStream(zipPath));
         } catch (FileNotFoundException e1) {

@@ -53,13 +53,13 @@ public class MBusDispatchTest {
 
     @Test
     public void servicesAndMethodsNobodyProvidesFailAsTheCallersExpect() {
-        // "ecard" has no bundle in this program: the sync proxy falls back to its default, the
+        // "ssebundle" has no bundle in this program: the sync proxy falls back to its default, the
         // callback hears of the failure.
-        assertNull(IECardBundleService.Proxy.asInterface().getCurVersion());
-        Recorder<Void> ecard = new Recorder<Void>();
-        IECardBundleService.Proxy.asInterface().startEcardActivityAsync(ecard, new Intent());
+        assertNull(ISSEService.Proxy.asInterface().getCurVersion());
+        Recorder<Void> sse = new Recorder<Void>();
+        ISSEService.Proxy.asInterface().startSseBundleAsync(sse, new Intent());
         ShadowLooper.idleMainLooper();
-        assertEquals(Boolean.FALSE, ecard.success);
+        assertEquals(Boolean.FALSE, sse.success);
 
         // The wake-up probe names a method no provider has: it fails, but the bundle is started.
         Recorder<Object> probe = new Recorder<Object>();

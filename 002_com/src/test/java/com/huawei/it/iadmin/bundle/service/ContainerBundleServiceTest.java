@@ -41,8 +41,8 @@ import java.util.List;
 /**
  * What bundles ask of the container over the bus (alias "iAdmin"): open the host's main screen
  * (job 1), refresh the order lists (job 3), open the map, the hotel booking and the picture viewer
- * with the caller's data (jobs 4, 5, 8), search the shipped city table (job 6) and open a web page
- * (job 7).
+ * with the caller's data (jobs 4, 5, 8), search the shipped city table (job 6), open a web page
+ * (job 7) and the e-card bundle's parking payment (job 9).
  */
 @RunWith(RobolectricTestRunner.class)
 public class ContainerBundleServiceTest {
@@ -131,6 +131,23 @@ public class ContainerBundleServiceTest {
         assertEquals(ImageZoomActivity.class.getName(), zoom.getComponent().getClassName());
         assertEquals(docIds, zoom.getSerializableExtra("docIds"));
         assertEquals(1, zoom.getIntExtra("currentPosition", 0));
+    }
+
+    @Test
+    public void parkingPaymentOpensTheECardBundleWithTheSignIn() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        host.startNewParkingActivity(app);
+        Intent ecard = null;
+        for (int i = 0; i < 500 && ecard == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            ecard = shadowOf(app).getNextStartedActivity();
+            Thread.sleep(10);
+        }
+        // "ecard" is the maker's bundle, outside this repository: its stand-in's screen opens.
+        assertEquals("com.huawei.stub.ecard.ECardActivity", ecard.getComponent().getClassName());
+        assertEquals(1, ecard.getIntExtra("type", 0));
+        assertTrue(ecard.hasExtra("cookie"));
+        assertTrue(ecard.hasExtra("cityId"));
     }
 
     private static List<CityItem> cities(String json) {

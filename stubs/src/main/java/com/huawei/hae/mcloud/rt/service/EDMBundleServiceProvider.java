@@ -1,7 +1,9 @@
-// Stand-in for the maker's document service "EDMBundle" (EDM document store, not served): keeps uploaded files in a folder under the app's files dir.
+// Stand-in for the maker's document service "EDMBundle" (EDM document store, not served): keeps uploaded files in a folder under the app's files dir;
+// the server's existing documents (the service icons' doc ids) are seed files stubs/src/main/assets/edm/<docId>.png.
 package com.huawei.hae.mcloud.rt.service;
 
 import android.content.Context;
+import android.content.res.AssetManager;
 import android.content.SharedPreferences;
 import android.os.IBinder;
 import android.os.RemoteException;
@@ -11,6 +13,7 @@ import com.huawei.hae.mcloud.rt.mbus.access.CallbackResults;
 import com.huawei.hae.mcloud.rt.mbus.access.IMBusAccessCallback;
 
 import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -34,9 +37,11 @@ public class EDMBundleServiceProvider extends BaseServiceProvider {
     private final File store;
     private final SharedPreferences names;
     private final Set<String> cancelled = ConcurrentHashMap.newKeySet();
+    private final AssetManager seeds;
 
     public EDMBundleServiceProvider(Context context) {
         store = new File(context.getFilesDir(), "edm");
+        seeds = context.getAssets();
         names = context.getSharedPreferences("edm_documents", Context.MODE_PRIVATE);
     }
 
@@ -205,8 +210,25 @@ public class EDMBundleServiceProvider extends BaseServiceProvider {
         }
     }
 
+    /** The stored file of a doc id; the store's seed documents (assets edm/<docId>.png) are copied in when first asked. */
     private File document(String docId) {
-        return new File(store, docId == null ? "" : docId.replaceAll("[^A-Za-z0-9_.-]", "_"));
+        String name = docId == null ? "" : docId.replaceAll("[^A-Za-z0-9_.-]", "_");
+        File f = new File(store, name);
+        if (!f.isFile() && !name.isEmpty()) {
+            try (InputStream in = seeds.open("edm/" + name + ".png")) {
+                ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+                byte[] buf = new byte[8192];
+                int n;
+                while ((n = in.read(buf)) > 0) {
+                    bytes.write(buf, 0, n);
+                }
+                store.mkdirs();
+                write(bytes.toByteArray(), f);
+            } catch (IOException e) {
+                // no seed document of that id
+            }
+        }
+        return f;
     }
 
     /** Copies the file into the store under a new doc id. */

@@ -42,6 +42,7 @@ public class MBusAccess {
         BUNDLES.put("EDMBundle", "com.huawei.hae.mcloud.rt.service.EDMBundleServiceProvider");
         BUNDLES.put("ConfigBundle", "com.huawei.hae.mcloud.rt.service.ConfigBundleServiceProvider");
         BUNDLES.put("LoginBundle", "com.huawei.stub.login.LoginBundleServiceProvider");
+        BUNDLES.put("ecard", "com.huawei.stub.ecard.ECardBundleServiceProvider");
     }
 
     private Context context;
