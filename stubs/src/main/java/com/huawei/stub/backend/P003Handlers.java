@@ -77,8 +77,9 @@ public final class P003Handlers {
             }
             return Replies.ok("tripList", trips);
         });
-        b.route("discovery/discoveryList/1", req -> {
-            String className = guideName(req.get("className"), req.get("cityCode"), req.get("countryCode"),
+        // A guide: its entries, offices and icons (POST /1 by the bundle, GET /2 by the trip tab).
+        Backend.Handler guide = req -> {
+            String className = guideName(s, req.get("className"), req.get("cityCode"), req.get("countryCode"),
                     req.get("cityName"), req.get("countryName"));
             JsonArray entries = new JsonArray();
             for (JsonObject e : sortedEntries(s, className)) {
@@ -101,7 +102,9 @@ public final class P003Handlers {
             r.addProperty("contactListType", type);
             r.add("resuoreList", icons);
             return r;
-        });
+        };
+        b.route("discovery/discoveryList/1", guide);
+        b.route("discovery/discoveryList/2", guide);
         b.route("discovery/entryDetail/1", req -> {
             String entryId = req.get("entryId");
             List<JsonObject> parts = s.find(CONTENTS, "entryId", entryId);
@@ -187,7 +190,7 @@ public final class P003Handlers {
             String title = req.get("entryTitle").toLowerCase();
             String city = req.get("cityCode");
             String country = req.get("countryCode");
-            return questionPage(s, req, q -> (CHINA.equals(country) ? city.equals(Store.text(q, "cityCode"))
+            return questionPage(s, req, q -> (!city.isEmpty() ? city.equals(Store.text(q, "cityCode"))
                     : country.equals(Store.text(q, "countryCode"))) && !title.isEmpty()
                     && (Store.text(q, "title").toLowerCase().contains(title) || labelsOf(q).contains(title)));
         });
@@ -307,12 +310,26 @@ public final class P003Handlers {
         });
     }
 
-    /** A guide is named by the Chinese city name in China and by the Chinese country name abroad. */
-    private static String guideName(String className, String cityCode, String countryCode, String cityName, String countryName) {
+    /**
+     * A guide is named by the Chinese city name in China and by the Chinese country name abroad. The
+     * trip tab names its city by the three-letter code and the English name, so the city is looked up.
+     */
+    private static String guideName(Store s, String className, String cityCode, String countryCode, String cityName,
+            String countryName) {
         if (!className.isEmpty()) {
             return className;
         }
-        return CHINA.equals(countryCode) ? cityName : countryName;
+        if (CHINA.equals(countryCode)) {
+            for (JsonObject c : s.find("cities", null)) {
+                if (cityCode.equals(Store.text(c, "cityCode")) || cityCode.equals(Store.text(c, "cityThreeCode"))
+                        || cityName.equalsIgnoreCase(Store.text(c, "cityNameEn"))) {
+                    return Store.text(c, "cityName");
+                }
+            }
+            return cityName;
+        }
+        JsonObject k = s.first("countries", "countryCode", countryCode);
+        return k != null ? Store.text(k, "countryNameCn") : countryName;
     }
 
     private static List<JsonObject> sortedEntries(Store s, String className) {

@@ -46,6 +46,10 @@ public class PullRefreshListView extends IAdminPullRefreshBase<ListView> {
     }
 
     public void setEmptyView(View emptyView) {
+        // An empty view that is in no layout yet is shown in the list's place, as pull-to-refresh lists do.
+        if (emptyView != null && emptyView.getParent() == null) {
+            addView(emptyView, indexOfChild(refreshableView) + 1, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
+        }
         refreshableView.setEmptyView(emptyView);
     }
 

@@ -75,5 +75,8 @@ public class DiscoveryTabTest {
         final ListView list = (ListView) host.findViewById(R.id.home_answer_question_list);
         waitFor(() -> texts(list, R.id.qaa_community_title_name_textView).size() == 2);
         assertEquals("Where to eat near the office?", texts(list, R.id.qaa_community_title_name_textView).get(0));
+        list.performItemClick(null, 0, 0);
+        Intent detail = shadowOf(host.getApplication()).getNextStartedActivity();
+        assertEquals(QAAQuestionDetailActivity.class.getName(), detail.getComponent().getClassName());
     }
 }

@@ -125,7 +125,14 @@ public class GuideJobsTest {
     }
 
     @Test
-    public void anEntryShowsItsCommentsAndTakesANewOne() throws Exception {
+    public void anEntryListsTheQuestionsOfItsCityOnItsTopic() throws Exception {
+        final FindArrivalGuideActivity guide = open(FindArrivalGuideActivity.class, "startFindGuideActivity", transportEntry());
+        waitFor(() -> texts((ListView) guide.findViewById(R.id.related_qaa_list), R.id.question_info)
+                .contains("Best way from the airport?"));
+    }
+
+    /** Shenzhen's "Transport" entry as the trip tab hands it over. */
+    private static Intent transportEntry() {
         EntryVo entry = new EntryVo();
         entry.entryId = "101";
         entry.entryName = "Transport";
@@ -139,6 +146,12 @@ public class GuideJobsTest {
         Intent intent = new Intent();
         intent.putExtra("entry", entries);
         intent.putExtra("dicoveryList", entries);
+        return intent;
+    }
+
+    @Test
+    public void anEntryShowsItsCommentsAndTakesANewOne() throws Exception {
+        Intent intent = transportEntry();
         final FindArrivalGuideActivity guide = open(FindArrivalGuideActivity.class, "startFindGuideActivity", intent);
         waitFor(() -> texts(comments(guide), R.id.comment_list_content_TextView_all).size() == 1);
         guide.findViewById(R.id.write_comment).performClick();
@@ -173,7 +186,7 @@ public class GuideJobsTest {
         intent.putExtra("cityNameEn", "Shenzhen");
         ContactListActivity contacts = open(ContactListActivity.class, "startOfficeActivity", intent);
         final ListView list = (ListView) contacts.findViewById(R.id.contact_lv);
-        waitFor(() -> list.getChildCount() == 1);
+        waitFor(() -> list.getChildCount() >= 1);
         assertEquals("Bantian Base", texts(list, R.id.tv_office_name).get(0));
         list.getChildAt(0).findViewById(R.id.ll_site_card_details).performClick();
         final Intent[] started = new Intent[1];

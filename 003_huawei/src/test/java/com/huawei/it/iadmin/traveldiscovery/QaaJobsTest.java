@@ -164,4 +164,27 @@ public class QaaJobsTest {
         final TextView count = (TextView) header.findViewById(R.id.tv_like_question_count);
         waitFor(() -> count.getText().toString().startsWith("1"));
     }
+
+    /** The question title that is on screen in this view (the list's empty view while there is no answer). */
+    private static String shownTitle(View v) {
+        if (v.getId() == R.id.tv_title && v instanceof TextView && v.isShown()) {
+            return ((TextView) v).getText().toString();
+        }
+        for (int i = 0; v instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+            String t = shownTitle(((android.view.ViewGroup) v).getChildAt(i));
+            if (t != null) {
+                return t;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void anUnansweredQuestionStillShowsItself() throws Exception {
+        QAAQuestionDetailActivity detail = open(QAAQuestionDetailActivity.class, "startQAAQuestionDetailActivity",
+                new Intent(), "504");
+        final PullRefreshListView list = (PullRefreshListView) detail.findViewById(R.id.car_user_order_pulllist);
+        waitFor(() -> list != null && shownTitle(list) != null);
+        assertEquals("Airport express after 22:30?", shownTitle(list));
+    }
 }

@@ -77,6 +77,7 @@ public class FreshlyQuestionFragment extends Fragment implements View.OnClickLis
                 if (data != null) {
                     Intent mintent = new Intent();
                     mintent.setClassName(PluginApp.getInstance().getPackageName(), QAAQuestionDetailActivity.class.getName());
+                    mintent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK); // started from the application context
                     mintent.putExtra("INTENT_QUESTION_ID", data.getId());
                     PluginApp.getInstance().startActivity(mintent);
                 }
@@ -155,10 +156,12 @@ public class FreshlyQuestionFragment extends Fragment implements View.OnClickLis
         if (v.getId() == R.id.show_more_question) {
             Intent mintent = new Intent();
             mintent.setClassName(PluginApp.getInstance().getPackageName(), QAAMainActivity.class.getName());
+            mintent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK); // started from the application context
             PluginApp.getInstance().startActivity(mintent);
         } else if (v.getId() == R.id.home_qa_create) {
             Intent mintent = new Intent();
             mintent.setClassName(PluginApp.getInstance().getPackageName(), QAAMainActivity.class.getName());
+            mintent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK); // started from the application context
             PluginApp.getInstance().startActivity(mintent);
         }
     }
