@@ -27,3 +27,18 @@ android_resource_apk=$out/resources.ap_
 android_merged_assets=$out/assets
 android_custom_package=com.huawei.it.iadmin
 PROPS
+# A tiny real APK per bundle the MAM stand-in serves (P002bHandlers: bundleByName/<alias>/0), on the
+# classpath as bundles/<alias>.apk: the package the runtime knows the bundle by (CheckVersion), the
+# versionCode/versionName of the bundle's seed record (stubs/data/p009.json, buildCode/version).
+mkdir -p "$out/bundle" "$out/test-config/bundles"
+for b in bookcarbundle:com.huawei.common.bocar.plugin DiscoveryBundle:com.huawei.common.traveldiscovery \
+    restaurantbundle:com.huawei.it.iadmin.restaurantbundle complainbundle:com.huawei.it.iadmin.complainbundle \
+    AssetsBundle:com.huawei.it.iadmin.assets TravelApplyBundle:com.huawei.common.mytravel \
+    AirTicketApplyBundle:com.huawei.it.iadmin.airticketapply CarUseBundle:com.huawei.it.iadmin.caruse; do
+  rec=$(grep "\"bundleName\": \"${b%%:*}\"" "$root/stubs/data/p009.json") || continue
+  echo "<manifest xmlns:android=\"http://schemas.android.com/apk/res/android\" package=\"${b#*:}\"" \
+    "android:versionCode=\"$(echo "$rec" | sed 's/.*"buildCode": *"\([^"]*\)".*/\1/')\"" \
+    "android:versionName=\"$(echo "$rec" | sed 's/.*"version": *"\([^"]*\)".*/\1/')\"/>" > "$out/bundle/AndroidManifest.xml"
+  aapt package -f -M "$out/bundle/AndroidManifest.xml" -I /usr/share/android-framework-res/framework-res.apk \
+    -F "$out/test-config/bundles/${b%%:*}.apk"
+done

@@ -41,7 +41,7 @@ public final class Backend {
             "P002aHandlers", "P002bHandlers", "P003Handlers", "P004Handlers", "P005Handlers", "P006Handlers",
             "P007Handlers", "P008Handlers", "P009Handlers", "P010Handlers", "MjetHandlers"};
 
-    /** Answers one request; the result is written as JSON (a String is written as it is). */
+    /** Answers one request; the result is written as JSON (a String as it is, a byte[] as a file). */
     public interface Handler {
         Object handle(Request request) throws Exception;
     }
@@ -180,6 +180,7 @@ public final class Backend {
         String path = normalize(ex.getRequestURI().getRawPath());
         byte[] out;
         int status = 200;
+        boolean binary = false;
         try {
             Request req = new Request(ex.getRequestMethod(), path, ex.getRequestURI().getRawQuery(),
                     readAll(ex.getRequestBody()), ex.getRequestHeaders());
@@ -192,13 +193,14 @@ public final class Backend {
             } else {
                 result = h.handle(req);
             }
-            out = toText(result).getBytes(StandardCharsets.UTF_8);
+            binary = result instanceof byte[];
+            out = binary ? (byte[]) result : toText(result).getBytes(StandardCharsets.UTF_8);
         } catch (Exception e) {
             status = 500;
             out = toText(Replies.fail("500", String.valueOf(e))).getBytes(StandardCharsets.UTF_8);
             System.err.println("backend: " + path + " failed: " + e);
         }
-        ex.getResponseHeaders().set("Content-Type", "application/json;charset=UTF-8");
+        ex.getResponseHeaders().set("Content-Type", binary ? "application/octet-stream" : "application/json;charset=UTF-8");
         ex.sendResponseHeaders(status, out.length);
         try (OutputStream os = ex.getResponseBody()) {
             os.write(out);

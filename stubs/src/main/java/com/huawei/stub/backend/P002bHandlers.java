@@ -13,6 +13,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.io.InputStream;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -200,7 +201,7 @@ public final class P002bHandlers {
 
         // The MAM bundle download (util/BundleManager.downloadBundle: bundleByName/<alias>/0), one
         // route per bundle the update check knows (P009's p009_bundle_versions). The reply is the
-        // bundle's package description as text: the backend sends text only, so no real APK.
+        // bundle's tiny APK the build makes (app/aapt.sh: bundles/<alias>.apk on the classpath).
         for (JsonObject v : s.find("p009_bundle_versions", null)) {
             final String alias = Store.text(v, "bundleName");
             b.route("/mcloud/mag/fg/FreeProxyForDownLoad/mamservice/rest/downLoad/bundleByName/" + alias + "/0", req -> {
@@ -213,11 +214,9 @@ public final class P002bHandlers {
                 r.addProperty("bundleName", alias);
                 r.addProperty("version", Store.text(now, "version"));
                 s.put("p002b_bundle_downloads", "key", r);
-                StringBuilder text = new StringBuilder("bundle package stand-in\n");
-                for (String k : new String[] {"bundleName", "bundleId", "version", "buildCode", "updateInfoEn"}) {
-                    text.append(k).append('=').append(Store.text(now, k)).append('\n');
+                try (InputStream apk = P002bHandlers.class.getClassLoader().getResourceAsStream("bundles/" + alias + ".apk")) {
+                    return apk == null ? Replies.fail("404", "no bundles/" + alias + ".apk") : apk.readAllBytes();
                 }
-                return text.toString();
             });
         }
 

@@ -5,9 +5,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.os.Environment;
 import android.os.Looper;
 
 import com.google.gson.JsonObject;
+import com.huawei.hae.mcloud.rt.MCloudRunTime;
+import com.huawei.hae.mcloud.rt.service.MCloudRunTimeBundleServiceImpl;
+import com.huawei.ichannel.lib.SharedPreferencesUtil;
+import com.huawei.it.iadmin.dao.PluginDao;
 import com.huawei.it.iadmin.bean.ServiceItem;
 import com.huawei.stub.backend.Backend;
 
@@ -15,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -22,7 +28,8 @@ import java.util.List;
 /**
  * Download of a bundle the user picks (job 11): the queue hands it to the runtime's download
  * service, which fetches bundleByName/<alias>/0 from the MAM server; the screen's listener hears
- * the progress up to 100 %.
+ * the progress up to 100 %. The served APK is then installed: its version is recorded (preferences,
+ * install_plugin table, the runtime's build code for the package).
  */
 @RunWith(RobolectricTestRunner.class)
 public class PluginServiceTest {
@@ -30,6 +37,8 @@ public class PluginServiceTest {
     @Test
     public void aPickedBundleIsDownloadedFromTheServerWithProgress() throws Exception {
         Context app = RuntimeEnvironment.getApplication();
+        // As on a phone with its storage mounted (the apk folder then ends in "/", as the install path needs).
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         ServiceItem item = new ServiceItem();
         item.serviceId = "8";
         item.alias = "restaurantbundle";
@@ -55,5 +64,13 @@ public class PluginServiceTest {
         assertTrue("progress " + progress, progress.contains(100));
         List<JsonObject> served = Backend.get().getStore().find("p002b_bundle_downloads", "bundleName", "restaurantbundle");
         assertEquals(1, served.size());
+        for (int i = 0; i < 500 && !PluginDao.getInstance(app).isPluginInstalled("restaurantbundle"); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        assertTrue(PluginDao.getInstance(app).isPluginInstalled("restaurantbundle"));
+        assertEquals("1.0.0", SharedPreferencesUtil.read("restaurantbundlegetCurVersion", ""));
+        assertEquals("1", new MCloudRunTimeBundleServiceImpl((MCloudRunTime) app)
+                .getBundleVersion("com.huawei.it.iadmin.restaurantbundle"));
     }
 }
