@@ -264,8 +264,9 @@ public class BookingJobsTest {
         ExamineAndApproveActivity list = Robolectric.buildActivity(ExamineAndApproveActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), ExamineAndApproveActivity.class)).setup().get();
         ListView lv = ((PullDownListView) list.findViewById(R.id.pull_list)).mListView;
-        waitFor(() -> lv.getAdapter().getCount() == 3);
-        lv.performItemClick(null, 1, 0);
+        // header, the seed's request waiting for this approver (BC903), this one, footer
+        waitFor(() -> lv.getAdapter().getCount() == 4);
+        lv.performItemClick(null, 2, 0);
         Intent detail = shadowOf(list).getNextStartedActivity();
         ExamineAndApproveDetailActivity d = Robolectric.buildActivity(ExamineAndApproveDetailActivity.class, detail).setup().get();
         d.findViewById(R.id.dispatch_car_submit_button).performClick();
@@ -341,6 +342,19 @@ public class BookingJobsTest {
         Intent[] found = new Intent[1];
         waitFor(() -> (found[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
         return found[0];
+    }
+
+    /** Car availability: the office's cars, each with its state per quarter hour, and the free count now. */
+    @Test
+    public void carAvailabilityListsTheOfficesCars() throws Exception {
+        MBusAccess.getInstance().callServiceSync("bookcarbundle", "startBookingBundle", hostIntent("1"));
+        shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Intent in = new Intent(RuntimeEnvironment.getApplication(), com.huawei.bocar.activity.WanOrderBocarPassenger.class);
+        in.putExtra("officeId", 21);
+        android.app.Activity a = Robolectric.buildActivity(com.huawei.bocar.activity.WanOrderBocarPassenger.class, in).setup().get();
+        ListView cars = (ListView) a.findViewById(R.id.left_container_listview);
+        waitFor(() -> cars.getAdapter() != null && cars.getAdapter().getCount() == 2);
+        waitFor(() -> "2".equals(((TextView) a.findViewById(R.id.free_currtime)).getText().toString()));
     }
 
     static void waitFor(Callable<Boolean> done) throws Exception {

@@ -32,15 +32,14 @@ import java.util.Map;
 public class BookingRulesTest {
 
     @Test
-    public void networkUrlRebuildsEveryServiceUrlButParking() {
-        String park = UrlUtil.PARK_URL;
+    public void networkUrlRebuildsEveryServiceUrl() {
         UrlUtil.setNetworkUrl("http://h:1");
         assertEquals("http://h:1/mcloud/mag/ProxyForText/bocar_mservice/app/passenger/add_apply.do",
                 UrlUtil.getUrl("app/passenger/add_apply.do"));
         assertEquals("http://h:1/mcloud/mag/ProxyForText/mrcartrack/app/common/trackData",
                 UrlUtil.getTrackUrl("app/common/trackData"));
         assertEquals("http://h:1/mcloud/mag/ProxyForText/bocar_mproject/", UrlUtil.PROJECT_URL);
-        assertEquals(park, UrlUtil.PARK_URL);
+        assertEquals("http://h:1/mcloud/mag/FreeProxyForText/mrcar_fushi/", UrlUtil.PARK_URL);
     }
 
     @Test

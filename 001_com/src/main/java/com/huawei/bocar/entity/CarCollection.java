@@ -7,7 +7,7 @@ public class CarCollection implements java.io.Serializable {
 
 	private static final long serialVersionUID = 1L;
 
-	private List<CarStatusInfo> carStatusInfoList;
+	private List<CarStatusInfo> carStatusInfoList = new java.util.ArrayList<CarStatusInfo>();
 
 	public List<CarStatusInfo> getCarStatusInfoList() {
 		return carStatusInfoList;

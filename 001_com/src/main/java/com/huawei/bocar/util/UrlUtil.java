@@ -23,7 +23,7 @@ public class UrlUtil {
     // 支付宝回调地址
     public static String ALI_CALLBACK_URL = networkUrl + "/boocar/alipay/notify/updatePayStatus.do";
     // 用车模块停车场地址
-    public static String PARK_URL = "http://intranet.example/mcloud/mag/FreeProxyForText/mrcar_fushi/";
+    public static String PARK_URL = networkUrl + "/mcloud/mag/FreeProxyForText/mrcar_fushi/";
     public static String PROJECT_URL = networkUrl + "/mcloud/mag/ProxyForText/bocar_mproject/";
 
     public static String getNetworkUrl() {
@@ -32,7 +32,7 @@ public class UrlUtil {
 
     /**
      * Each field holds its own concatenated string, so every derived field must be rebuilt here. A
-     * new field needs a matching line here too. PARK_URL does not depend on the base.
+     * new field needs a matching line here too.
      */
     public static void setNetworkUrl(String netWorkUrl) {
         networkUrl = netWorkUrl;
@@ -41,7 +41,7 @@ public class UrlUtil {
         EMPLOYEE_URL = networkUrl + "/m/Service/PersonServlet?method=GET&";
         EMPLOYEE_POTO_URL = networkUrl + "/m/Service/PersonServlet?method=GETPHOTO&";
         ALI_CALLBACK_URL = networkUrl + "/boocar/alipay/notify/updatePayStatus.do";
-        PARK_URL = "http://intranet.example/mcloud/mag/FreeProxyForText/mrcar_fushi/";
+        PARK_URL = networkUrl + "/mcloud/mag/FreeProxyForText/mrcar_fushi/";
         TrackUrl = networkUrl + "/mcloud/mag/ProxyForText/mrcartrack/";
         PROJECT_URL = networkUrl + "/mcloud/mag/ProxyForText/bocar_mproject/";
         GET_SEARCH_PERSON_INFO = networkUrl + "/m/Service/MEAPRESTServlet?service=idataws&HRPersonSearchServlet";

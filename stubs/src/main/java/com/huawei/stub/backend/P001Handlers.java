@@ -69,6 +69,11 @@ public final class P001Handlers {
             JsonObject vo = new JsonObject();
             vo.add("officeList", s.array(OFFICES, r -> same(r, "cityId", req.get("cityId"))));
             vo.add("purposeCarList", s.array(PURPOSES, null));
+            // life-car bookings left: the city's quota ("lifeCarTimes") less the user's kept life orders
+            JsonObject city = s.first(CITIES, "id", req.get("cityId"));
+            long used = s.find(ORDERS, r -> "1".equals(Store.text(r, "life")) && !"T".equals(Store.text(r, "status"))
+                    && Store.text(r, "workNo").equalsIgnoreCase(req.get("workNo"))).size();
+            vo.addProperty("times", String.valueOf(Math.max(0, (city == null ? 0 : num(city, "lifeCarTimes")) - used)));
             return data(vo);
         });
         route(b, "app/passenger/passenger_detail.do", req -> {
@@ -108,7 +113,11 @@ public final class P001Handlers {
         });
         route(b, "app/passenger/add_apply.do", req -> saveOrder(s, param(req), false));
         route(b, "app/passenger/update_apply.do", req -> saveOrder(s, param(req), true));
-        route(b, "app/passenger/add_life_apply.do", req -> saveOrder(s, param(req), false));
+        route(b, "app/passenger/add_life_apply.do", req -> {
+            JsonObject p = param(req);
+            p.addProperty("life", "1");
+            return saveOrder(s, p, false);
+        });
         route(b, "app/passenger/update_life_apply.do", req -> saveOrder(s, param(req), true));
         route(b, "app/passenger/apply_myList.do", req -> {
             JsonObject q = param(req);
@@ -120,6 +129,7 @@ public final class P001Handlers {
                     && (states.isEmpty() || states.contains(Store.text(r, "status")))
                     && (city.isEmpty() || "null".equals(city) || same(r, "cityId", city)));
             rows.sort((x, y) -> Long.compare(num(y, "startDate"), num(x, "startDate")));
+            rows.forEach(P001Handlers::recent);
             return page(rows, req);
         });
         route(b, "app/passenger/new_apply_detail.do", req -> {
@@ -130,7 +140,7 @@ public final class P001Handlers {
         });
         route(b, "app/passenger/apply_detail.do", req -> {
             JsonObject o = s.first(ORDERS, "id", req.get("id"));
-            return o == null ? fail("订单不存在", "No such order") : data(o);
+            return o == null ? fail("订单不存在", "No such order") : data(recent(o));
         });
         route(b, "app/passenger/reRequest.do", req -> {
             JsonObject o = s.first(ORDERS, "id", req.get("id"));
@@ -179,6 +189,33 @@ public final class P001Handlers {
             s.add(EVALS, p);
             o.addProperty("evaled", "1");
             return data(s.put(ORDERS, "id", o));
+        });
+        // the office's cars, each with one status digit per 15-minute slot from queryTime - 6 h
+        // (yyyyMMddHHmm): 1 free, 2 on a ride (order started "S"), 3 booked (an active order allotted to it)
+        route(b, "app/passenger/query_car_resource.do", req -> {
+            long from = new java.text.SimpleDateFormat("yyyyMMddHHmm").parse(req.get("queryTime")).getTime() - 6 * 3600000L;
+            int slots = req.getInt("intervalNum", 48);
+            JsonArray cars = new JsonArray();
+            for (JsonObject v : s.find("p001_vehicles", r -> same(r, "officeId", req.get("officeCode")))) {
+                StringBuilder set = new StringBuilder();
+                for (int i = 0; i < slots; i++) {
+                    long a = from + i * 900000L;
+                    char st = '1';
+                    for (JsonObject o : s.find(ORDERS, r -> ACTIVE.contains(Store.text(r, "status")) && num(r, "startDate") < a + 900000L
+                            && (r.has("endDate") && !r.get("endDate").isJsonNull() ? num(r, "endDate") : num(r, "startDate") + 3600000L) > a)) {
+                        for (JsonElement e : o.has("allots") && o.get("allots").isJsonArray() ? o.getAsJsonArray("allots") : new JsonArray()) {
+                            if (same(e.getAsJsonObject(), "carCode", Store.text(v, "VehicleNo"))) {
+                                st = "S".equals(Store.text(o, "status")) ? '2' : '3';
+                            }
+                        }
+                    }
+                    set.append(i == 0 ? "" : ",").append(st);
+                }
+                JsonObject c = v.deepCopy();
+                c.addProperty("statusSet", set.toString());
+                cars.add(c);
+            }
+            return data(cars);
         });
         route(b, "app/passenger/airportCode_list.do", req -> {
             JsonObject d = new JsonObject();
@@ -310,6 +347,34 @@ public final class P001Handlers {
             s.add("p001_park_recharges", p);
             return data(p);
         });
+        // the parks' card service (PARK_URL, behind the gateway): JSON bodies; "data" is the JSON
+        // of the answer as a text, "errno" 0 when it was found (p001_park_cards / _consumes / _months)
+        parkRoute(b, "GetCardInfoByEmployeeId", req -> park(s.array("p001_park_cards", r -> same(r, "employeeId",
+                req.get("EmployeeId").toUpperCase()))));
+        parkRoute(b, "GetCardInfoByPlate", req -> park(s.array("p001_park_cards", r -> same(r, "plateNum", req.get("Plate")))));
+        parkRoute(b, "GetDelayMoney", req -> {
+            JsonObject card = s.first("p001_park_cards", "plateNum", req.get("plateNum"));
+            if (card == null) {
+                return park(null);
+            }
+            JsonObject fee = new JsonObject();
+            fee.addProperty("feeMoney", Double.parseDouble(Store.text(card, "monthFee")) * Math.max(1, req.getInt("delayMonth", 1)));
+            return park(fee);
+        });
+        parkRoute(b, "consumerDetails", req -> park(s.array("p001_park_consumes", r -> same(r, "plateNum", req.get("plateNum"))
+                && Store.text(r, "outTime").compareTo(req.get("startTime")) >= 0
+                && Store.text(r, "outTime").compareTo(req.get("endTime") + "~") <= 0)));
+        parkRoute(b, "SingleConsumerDetails", req -> {
+            JsonObject c = s.first("p001_park_consumes", "id", req.get("id"));
+            JsonObject card = s.first("p001_park_cards", "plateNum", req.get("plateNum"));
+            if (c == null) {
+                return park(null);
+            }
+            c.addProperty("parkName", card == null ? "" : Store.text(card, "parkName"));
+            c.addProperty("errno", 0);
+            return park(c);
+        });
+        parkRoute(b, "DelayConsumerDetails", req -> park(s.array("p001_park_months", r -> same(r, "plateNum", req.get("plateNum")))));
         route(b, "app/passenger/find_helpContent.do", req -> data(s.array(HELP, null)));
         route(b, "app/passenger/find_welcome_image.do", req -> data(new JsonObject()));
         route(b, "app/passenger/find_welcome_image_list.do", req -> data(new JsonArray()));
@@ -349,6 +414,17 @@ public final class P001Handlers {
             o.add("appraise", req.params.deepCopy());
             return data(s.put(PROJECT_ORDERS, "orderCode", o));
         });
+    }
+
+    /** A seed allot's "updatedMinutesAgo": n (the driver's last change, which must stay recent) becomes "updated". */
+    private static JsonObject recent(JsonObject order) {
+        for (JsonElement e : order.has("allots") && order.get("allots").isJsonArray() ? order.getAsJsonArray("allots") : new JsonArray()) {
+            JsonObject a = e.getAsJsonObject();
+            if (a.has("updatedMinutesAgo")) {
+                a.addProperty("updated", System.currentTimeMillis() - a.remove("updatedMinutesAgo").getAsLong() * 60000L);
+            }
+        }
+        return order;
     }
 
     private static JsonObject projectPage(List<JsonObject> rows, Request req) {
@@ -494,6 +570,18 @@ public final class P001Handlers {
 
     private static void route(Backend b, String path, Backend.Handler h) {
         b.route(BASE + path, h);
+    }
+
+    private static void parkRoute(Backend b, String path, Backend.Handler h) {
+        b.route("/mcloud/mag/FreeProxyForText/mrcar_fushi/" + path, h);
+    }
+
+    /** A park service answer: errno 0 and the data as JSON text, or errno 1 when nothing was found. */
+    private static JsonObject park(JsonElement d) {
+        JsonObject o = new JsonObject();
+        o.addProperty("errno", d == null ? 1 : 0);
+        o.addProperty("data", d == null ? "" : d.toString());
+        return o;
     }
 
     private static void projectRoute(Backend b, String path, Backend.Handler h) {

@@ -1,6 +1,9 @@
 // Backend stand-in handlers for the container's screens (part 002, activity/**): plane ticket orders of the
-// order tab (from the air ticket orders the 009 bundle keeps), the user guide, feedback, the message centre, and
-// the outside services the trip tab and the map search reach (weather forecast, exchange rate, places search).
+// order tab (from the air ticket orders the 009 bundle keeps) and flight plans to confirm, accommodation orders,
+// trip hotels and dorm ratings, the home prompt and reminder cards (parking, car, e-card: the e-card server's key
+// exchange and balance), the new-user lottery, hotlines, office map categories and search, the user guide,
+// feedback, the message centre, and the outside services the trip tab and the map search reach (weather forecast,
+// exchange rate, places search).
 package com.huawei.stub.backend;
 
 import com.google.gson.JsonArray;
@@ -25,6 +28,7 @@ public final class P002aHandlers {
         final Store s = b.getStore();
         b.route("travel/queryFlightOrders/2", req -> ticketOrders(s, req));
         b.route("travel/queryFlight/1", req -> ticketOrder(s, req));
+        b.route("travel/getFlightInfoListByTR/2", req -> ticketOrdersOfTrip(s, req));
         b.route("travel/isChangeAndRefundFlight/1", req -> ticketEditable(s, req));
         b.route("baseinfo/getFaqList/1", req -> {
             String lang = req.get("lang") == null ? "en_US" : req.get("lang");
@@ -69,13 +73,514 @@ public final class P002aHandlers {
             return r == null ? Replies.fail("404", "no rate") : r;
         });
         b.route("/maps/api/place/nearbysearch/json", req -> places(s, req));
+        registerAccom(b, s);
+        registerPlans(b, s);
+        registerPrompts(b, s);
+        registerLottery(b, s);
+        registerCityInfo(b, s);
+    }
+
+    // ---- accommodation orders of the order tab, their details and the dorm ratings (accom/*) ----
+
+    private static final String ACCOM = "p002a_accom_orders";
+    private static final String ROOMS = "p002a_accom_rooms";
+    private static final String COMMENTS = "p002a_accom_comments";
+
+    private static void registerAccom(Backend b, Store s) {
+        b.route("accom/getAccomOrderList/2", req -> {
+            String empNo = req.get("empNo");
+            JsonArray dorms = new JsonArray();
+            JsonArray hotels = new JsonArray();
+            for (JsonObject o : s.find(ACCOM, "empNo", empNo)) {
+                if ("hotel".equals(Store.text(o, "kind"))) {
+                    hotels.add(o);
+                    continue;
+                }
+                // a dorm order is a title row followed by one row per bed assigned to it
+                JsonObject title = o.deepCopy();
+                title.addProperty("isTitle", "Y");
+                dorms.add(title);
+                for (JsonObject r : s.find(ROOMS, "accomOrderNo", Store.text(o, "accomOrderNo"))) {
+                    r.addProperty("isTitle", "N");
+                    dorms.add(r);
+                }
+            }
+            JsonObject reply = Replies.ok("dormOrderList", dorms);
+            reply.add("hotelOrderList", hotels);
+            return reply;
+        });
+        b.route("accom/getAccomOrderDetail/2", req -> {
+            JsonObject o = s.first(ACCOM, "accomOrderNo", req.get("accomOrderNo"));
+            if (o == null || !Store.text(o, "empNo").equals(req.get("empNo"))) {
+                return Replies.fail("1004", "no order " + req.get("accomOrderNo"));
+            }
+            if ("hotel".equals(Store.text(o, "kind"))) {
+                JsonObject wrap = new JsonObject();
+                wrap.addProperty("hotelOrderInfo", o.toString()); // the app reads it as a JSON string
+                return Replies.ok("hotelOrderInfo", wrap);
+            }
+            JsonArray rows = new JsonArray();
+            for (JsonObject r : s.find(ROOMS, "accomOrderNo", Store.text(o, "accomOrderNo"))) {
+                r.addProperty("orderStatus", Store.text(o, "orderStatus"));
+                r.addProperty("orderEndDate", Store.text(o, "orderEndDate"));
+                r.addProperty("trNo", Store.text(o, "trNo"));
+                rows.add(r);
+            }
+            return Replies.ok("dormOrderInfo", rows);
+        });
+        b.route("accom/gradeLabel/2", req -> {
+            String lang = req.get("lang").isEmpty() ? "en_US" : req.get("lang");
+            JsonArray grades = s.array("p002a_accom_grades", r -> lang.equals(Store.text(r, "lang")));
+            return Replies.ok("dataList", grades.size() > 0 ? grades
+                    : s.array("p002a_accom_grades", r -> "en_US".equals(Store.text(r, "lang"))));
+        });
+        b.route("accom/getCommentList/2", req -> {
+            List<JsonObject> all = s.find(COMMENTS, "accomId", req.get("accomId"));
+            Map<String, Integer> tagCount = new LinkedHashMap<String, Integer>();
+            for (JsonObject c : all) {
+                for (JsonElement t : c.has("tagList") ? c.getAsJsonArray("tagList") : new JsonArray()) {
+                    tagCount.merge(Store.text(t.getAsJsonObject(), "labelName"), 1, Integer::sum);
+                }
+            }
+            JsonArray tags = new JsonArray();
+            for (Map.Entry<String, Integer> e : tagCount.entrySet()) {
+                JsonObject t = new JsonObject();
+                t.addProperty("labelName", e.getKey());
+                t.addProperty("commentNum", String.valueOf(e.getValue()));
+                tags.add(t);
+            }
+            int size = Math.max(1, req.getInt("pageSize", Math.max(1, all.size())));
+            int page = Math.max(1, req.getInt("pageNo", 1));
+            JsonArray rows = new JsonArray();
+            for (int i = all.size() - 1 - (page - 1) * size; i >= 0 && i > all.size() - 1 - page * size; i--) {
+                rows.add(all.get(i)); // newest first
+            }
+            JsonObject reply = Replies.ok("historyCommentList", rows);
+            reply.add("tagList", tags);
+            reply.addProperty("total", String.valueOf(all.size()));
+            return reply;
+        });
+        b.route("accom/submitAccomComment/1", req -> {
+            JsonObject room = s.first(ROOMS, "arrangeId", req.get("assignmentId"));
+            JsonObject reply = Replies.ok();
+            if (room == null || !Store.text(room, "empNo").equals(req.get("empNo"))) {
+                return Replies.fail("1005", "no stay " + req.get("assignmentId"));
+            }
+            if (!s.find(COMMENTS, "arrangeId", req.get("assignmentId")).isEmpty()) {
+                reply.addProperty("result", "10"); // this stay was rated already
+                return reply;
+            }
+            JsonObject grade = null;
+            for (JsonObject g : s.find("p002a_accom_grades", "rate", req.get("rateId"))) {
+                grade = grade == null || Store.text(g, "lang").equals(req.get("lang")) ? g : grade;
+            }
+            JsonArray tags = new JsonArray();
+            for (String id : req.get("tagLables").split(",")) {
+                for (JsonElement t : grade == null ? new JsonArray() : grade.getAsJsonArray("tagList")) {
+                    if (id.equals(Store.text(t.getAsJsonObject(), "labelId"))) {
+                        JsonObject l = new JsonObject();
+                        l.addProperty("labelName", Store.text(t.getAsJsonObject(), "tag"));
+                        tags.add(l);
+                    }
+                }
+            }
+            JsonObject c = new JsonObject();
+            c.addProperty("arrangeId", req.get("assignmentId"));
+            c.addProperty("accomId", Store.text(room, "accomId"));
+            c.addProperty("commenterNo", req.get("empNo"));
+            c.addProperty("commenterName", Store.text(room, "empName"));
+            c.addProperty("commentRate", req.get("rateId"));
+            c.addProperty("commentContent", req.get("commentDetail"));
+            c.addProperty("commentTime", new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.US).format(new Date()));
+            c.addProperty("isanonymous", req.get("isanonymous"));
+            JsonArray pictures = new JsonArray();
+            for (String doc : req.get("imgDocIdList").split("\\|")) {
+                if (!doc.isEmpty()) {
+                    pictures.add(doc);
+                }
+            }
+            c.add("commentPictures", pictures);
+            c.add("tagList", tags);
+            s.add(COMMENTS, c);
+            room.addProperty("accomStatus", "已点评");
+            s.put(ROOMS, "arrangeId", room);
+            reply.addProperty("result", "100");
+            return reply;
+        });
+        b.route("travel/getAccommodationListByTR/1", req -> {
+            JsonObject reply = Replies.ok("accomInfoArray", accomOfTrip(s, req.get("trNo")));
+            reply.addProperty("trNo", req.get("trNo"));
+            return reply;
+        });
+    }
+
+    /** Hotel stays added to a trip request (BookingHotelActivity): one waiting hotel order per row; returnMessage 1237 = booked. */
+    static JsonObject hotelAfterAdd(Store s, Request req, JsonObject tr) {
+        for (JsonElement e : req.getJson("accommodationList").getAsJsonArray()) {
+            JsonObject row = e.getAsJsonObject();
+            if (Store.text(row, "beginDate").isEmpty() || Store.text(row, "endDate").isEmpty()
+                    || Store.text(row, "endDate").compareTo(Store.text(row, "beginDate")) <= 0) {
+                return Replies.fail("100", "1219");
+            }
+        }
+        for (JsonElement e : req.getJson("accommodationList").getAsJsonArray()) {
+            JsonObject row = e.getAsJsonObject();
+            JsonObject o = new JsonObject();
+            o.addProperty("accomOrderNo", "HO" + s.nextId());
+            o.addProperty("kind", "hotel");
+            o.addProperty("empNo", req.get("employeeNo"));
+            o.addProperty("trNo", req.get("applyNo"));
+            o.addProperty("cityName", Store.text(row, "destinationCityName"));
+            o.addProperty("accomStatus", "待安排");
+            o.addProperty("statusEn", "Waiting");
+            o.addProperty("accomType", Store.text(row, "accommodationType"));
+            o.addProperty("accomInfoName", Store.text(row, "destinationCityName") + " hotel (rating " + Store.text(row, "rating") + ")");
+            o.addProperty("accomInDate", Store.text(row, "beginDate"));
+            o.addProperty("accomOutDate", Store.text(row, "endDate"));
+            o.addProperty("contactName", Store.text(tr, "owner"));
+            o.addProperty("clientRemark", Store.text(row, "specialRequierment"));
+            o.addProperty("createTime", new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.US).format(new Date()));
+            s.add(ACCOM, o);
+        }
+        JsonObject reply = Replies.ok();
+        reply.addProperty("returnMessage", "1237");
+        return reply;
+    }
+
+    /** The stays of a trip request, one entry per order with its rooms (dorm) or its hotel. */
+    private static JsonArray accomOfTrip(Store s, String trNo) {
+        JsonArray out = new JsonArray();
+        for (JsonObject o : s.find(ACCOM, "trNo", trNo)) {
+            boolean hotel = "hotel".equals(Store.text(o, "kind"));
+            JsonObject city = s.first("cities", "cityNameEn", Store.text(o, "cityName"));
+            JsonObject a = new JsonObject();
+            a.addProperty("cityCode", city == null ? "" : Store.text(city, "cityCode"));
+            a.addProperty("cityNameEn", Store.text(o, "cityName"));
+            a.addProperty("cityNameCn", city == null ? Store.text(o, "cityName") : Store.text(city, "cityName"));
+            a.addProperty("orderId", Store.text(o, "accomOrderNo"));
+            String status = hotel ? Store.text(o, "accomStatus") : Store.text(o, "orderStatus");
+            a.addProperty("orderStatus", status);
+            a.addProperty("orderStatusNameCn", status);
+            a.addProperty("orderStatusNameEn", Store.text(o, "statusEn"));
+            a.addProperty("dormType", hotel ? "2" : "1");
+            a.addProperty("dormFlow", hotel ? "E" : "N"); // hotels are booked through the e-travel flow
+            a.addProperty("handler", Store.text(o, "handler"));
+            JsonArray rooms = new JsonArray();
+            List<JsonObject> rows = hotel ? java.util.Collections.singletonList(o)
+                    : s.find(ROOMS, "accomOrderNo", Store.text(o, "accomOrderNo"));
+            for (JsonObject r : rows) {
+                JsonObject d = new JsonObject();
+                d.addProperty("startDate", Store.text(r, "accomInDate"));
+                d.addProperty("endDate", Store.text(r, "accomOutDate"));
+                d.addProperty("dormType", hotel ? "2" : "1");
+                d.addProperty("status", Store.text(r, "accomStatus"));
+                d.addProperty("statusNameCn", Store.text(r, "accomStatus"));
+                d.addProperty("statusNameEn", Store.text(o, "statusEn"));
+                d.addProperty("address", Store.text(r, "accomInAddress"));
+                d.addProperty("name", Store.text(r, "accomInfoName"));
+                d.addProperty("roomType", hotel ? Store.text(r, "typeName") : Store.text(r, "dormName"));
+                d.addProperty("roomNo", Store.text(r, "roomName"));
+                d.addProperty("bedNo", Store.text(r, "bedName"));
+                d.addProperty("handler", Store.text(o, "handler"));
+                rooms.add(d);
+            }
+            a.add("dromInfoList", rooms);
+            out.add(a);
+        }
+        return out;
+    }
+
+    // ---- flight plans waiting for the traveller's choice (travel/chooseFlightPlan, submitFlightPlan) ----
+
+    private static final String PLANS = "p002a_plan_orders";
+
+    private static void registerPlans(Backend b, Store s) {
+        b.route("travel/chooseFlightPlan/1", req -> {
+            JsonObject o = s.first(PLANS, "airNo", req.get("airNo"));
+            if (o == null || !Store.text(o, "empNo").equals(req.get("empNo"))) {
+                return Replies.fail("1006", "no plan for " + req.get("airNo"));
+            }
+            JsonArray plans = new JsonArray();
+            for (JsonElement e : o.getAsJsonArray("plans")) {
+                JsonObject p = e.getAsJsonObject().deepCopy();
+                p.addProperty("trNo", Store.text(o, "trNo"));
+                p.addProperty("airNo", Store.text(o, "airNo"));
+                JsonArray flights = new JsonArray();
+                for (JsonElement f : p.getAsJsonArray("flights")) {
+                    flights.add(tripOf(s, f.getAsJsonObject()));
+                }
+                p.remove("flights");
+                p.add("flightInfoList", flights);
+                plans.add(p);
+            }
+            JsonObject reply = Replies.ok("airplanList", plans);
+            reply.addProperty("trNo", Store.text(o, "trNo"));
+            reply.addProperty("airNo", Store.text(o, "airNo"));
+            reply.addProperty("empName", Store.text(o, "owner"));
+            return reply;
+        });
+        b.route("travel/submitFlightPlan/1", req -> {
+            JsonObject o = s.first(PLANS, "airNo", req.get("airNo"));
+            if (o == null || !"50".equals(Store.text(o, "airStatus"))) {
+                return Replies.fail("1007", "no plan waits for " + req.get("airNo"));
+            }
+            boolean agree = "Y".equalsIgnoreCase(req.get("isAgree"));
+            o.addProperty("airStatus", agree ? "80" : "20");
+            o.addProperty("chosenRoute", req.get("routeid"));
+            o.addProperty("remark", req.get("remark"));
+            s.put(PLANS, "airNo", o);
+            return Replies.ok();
+        });
+    }
+
+    /** A flight of a plan as the detail screens show it. */
+    private static JsonObject tripOf(Store s, JsonObject f) {
+        String[] route = Store.text(f, "route").split("-");
+        String dest = route.length > 1 ? route[1] : "";
+        JsonObject t = new JsonObject();
+        t.addProperty("flightNumber", Store.text(f, "flightNo"));
+        String airline = Store.text(f, "flightNo").replaceAll("\\d", "");
+        t.addProperty("airLineNameCN", airline);
+        t.addProperty("airLineNameEN", airline);
+        t.addProperty("departureCityNameCN", cityName(s, route[0], false));
+        t.addProperty("departureCityNameEN", cityName(s, route[0], true));
+        t.addProperty("departureAirportThreeCode", route[0]);
+        t.addProperty("departureDate", Store.text(f, "departureDate"));
+        t.addProperty("departureTime", clock(f, "time") + ":00");
+        t.addProperty("arrivalCityNameCN", cityName(s, dest, false));
+        t.addProperty("arrivalCityNameEN", cityName(s, dest, true));
+        t.addProperty("arrivalAirportThreeCode", dest);
+        t.addProperty("arrivalDate", Store.text(f, "arrivalDate"));
+        t.addProperty("arrivalTime", clock(f, "arrivalTime") + ":00");
+        t.addProperty("cabinLevel", "0");
+        return t;
+    }
+
+    /** A flight's time of day (HH:mm) as the seed gives it, midnight when it gives none. */
+    private static String clock(JsonObject f, String field) {
+        return Store.text(f, field).isEmpty() ? "00:00" : Store.text(f, field);
+    }
+
+    /** Plan orders as rows of the ticket order list: route and departure, or route, flight and date once chosen. */
+    private static void addPlanOrders(Store s, String empNo, Map<String, JsonObject> byTr) {
+        for (JsonObject o : s.find(PLANS, "empNo", empNo)) {
+            String trNo = Store.text(o, "trNo");
+            JsonObject tr = byTr.computeIfAbsent(trNo, k -> {
+                JsonObject n = new JsonObject();
+                n.addProperty("trNo", k);
+                n.add("airOrderList", new JsonArray());
+                return n;
+            });
+            String status = Store.text(o, "airStatus");
+            JsonObject plan = o.getAsJsonArray("plans").get(0).getAsJsonObject();
+            for (JsonElement e : o.getAsJsonArray("plans")) {
+                if (Store.text(e.getAsJsonObject(), "routeid").equals(Store.text(o, "chosenRoute"))) {
+                    plan = e.getAsJsonObject();
+                }
+            }
+            StringBuilder trip = new StringBuilder();
+            for (JsonElement e : plan.getAsJsonArray("flights")) {
+                JsonObject f = e.getAsJsonObject();
+                trip.append(trip.length() == 0 ? "" : "||").append(Store.text(f, "route")).append(",");
+                trip.append("80".equals(status) ? Store.text(f, "flightNo") + "," + Store.text(f, "departureDate")
+                        : Store.text(f, "departureDate") + " " + Store.text(f, "time") + ":00");
+            }
+            JsonObject info = new JsonObject();
+            info.addProperty("airNo", Store.text(o, "airNo"));
+            info.addProperty("trNo", trNo);
+            info.addProperty("dataSources", "e");
+            info.addProperty("airStatus", status);
+            info.addProperty("seviceType", "10");
+            info.addProperty("tripInfo", trip.toString());
+            tr.getAsJsonArray("airOrderList").add(info);
+        }
+    }
+
+    // ---- home prompt cards: parking balance, e-card balance (the e-card server's exchange), remind level ----
+
+    private static void registerPrompts(Backend b, Store s) {
+        // the home car card: the user's latest car order waiting, under way, failed or cancelled (orders of part 001)
+        b.route("vehicle/getCarRemind/1", req -> {
+            List<JsonObject> rows = s.find("p001_orders", r -> Store.text(r, "workNo").equalsIgnoreCase(req.get("workNo"))
+                    && java.util.Arrays.asList("N", "A", "S", "D", "F", "B").contains(Store.text(r, "status")));
+            rows.sort((x, y) -> Store.text(y, "insertd").compareTo(Store.text(x, "insertd")));
+            return Replies.ok("data", rows.isEmpty() ? new JsonObject() : rows.get(0));
+        });
+        b.route("vehicle/findRemaining/1", req -> Replies.ok("result",
+                s.array("p002a_parking_cards", r -> Store.text(r, "empNo").equals(req.get("empNo")))));
+        b.route("ecard/getCardRemindCfg/1", req -> {
+            JsonObject cfg = s.first("p002a_ecard_remind", "kind", "balance");
+            return cfg == null ? Replies.fail("404", "no remind level") : Replies.ok("remindCfg", cfg.get("remindCfg"));
+        });
+        b.route("/cjwebservice/restful/hwmobile/getDkey", req -> {
+            try {
+                String dkey = Long.toHexString(Double.doubleToLongBits(Math.random())) + s.nextId() + "dkey0000000000";
+                dkey = dkey.substring(0, 24);
+                String sessionId = "ES" + s.nextId();
+                JsonObject session = new JsonObject();
+                session.addProperty("sessionId", sessionId);
+                session.addProperty("dkey", dkey);
+                s.put("p002a_ecard_sessions", "sessionId", session);
+                JsonObject data = new JsonObject();
+                data.addProperty("dkey", dkey);
+                data.addProperty("sessionId", sessionId);
+                java.security.PublicKey key = java.security.KeyFactory.getInstance("RSA").generatePublic(
+                        new java.security.spec.X509EncodedKeySpec(java.util.Base64.getMimeDecoder().decode(req.get("publicKey"))));
+                javax.crypto.Cipher rsa = javax.crypto.Cipher.getInstance("RSA/ECB/PKCS1Padding");
+                rsa.init(javax.crypto.Cipher.ENCRYPT_MODE, key);
+                byte[] plain = ecardReply(data).toString().getBytes("UTF-8");
+                java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+                for (int off = 0; off < plain.length; off += 117) {
+                    out.write(rsa.doFinal(plain, off, Math.min(117, plain.length - off)));
+                }
+                JsonObject reply = new JsonObject();
+                reply.addProperty("encrypt_data", java.util.Base64.getEncoder().encodeToString(out.toByteArray()));
+                return reply;
+            } catch (Exception e) {
+                return Replies.fail("500", "bad public key");
+            }
+        });
+        b.route("/cjwebservice/restful/hwmobile/userloginNoPwd", req -> {
+            JsonObject session = s.first("p002a_ecard_sessions", "sessionId", req.get("sessionId"));
+            JsonObject login = session == null ? null : ecardOpen(session, req.get("securityStr"));
+            JsonObject card = login == null ? null : s.first("p002a_ecards", "userECardNO", Store.text(login, "userECardNO"));
+            if (card == null) {
+                return "{\"code\":\"fail\",\"success\":false,\"msg\":\"no card\"}";
+            }
+            session.addProperty("userECardNO", Store.text(card, "userECardNO"));
+            s.put("p002a_ecard_sessions", "sessionId", session);
+            return ecardSeal(session, ecardReply(null));
+        });
+        b.route("/cjwebservice/restful/hwmobile/searchRemainingBalance", req -> {
+            JsonObject session = s.first("p002a_ecard_sessions", "sessionId", req.get("sessionId"));
+            JsonObject q = session == null ? null : ecardOpen(session, req.get("securityStr"));
+            if (q == null || !Store.text(q, "userECardNO").equals(Store.text(session, "userECardNO"))) {
+                return "{\"code\":\"fail\",\"success\":false,\"msg\":\"not logged in\"}";
+            }
+            JsonObject card = s.first("p002a_ecards", "userECardNO", Store.text(q, "userECardNO"));
+            JsonObject data = new JsonObject();
+            data.addProperty("remainingBalance", Store.text(card, "remainingBalance"));
+            return ecardSeal(session, ecardReply(data));
+        });
+    }
+
+    /** The new-user lottery: a user who has not played yet, and the city's running campaign (a page of this server). */
+    private static void registerLottery(Backend b, Store s) {
+        b.route("operation/isNewUser/1", req -> s.first("p002a_lottery_players", "w3Account", req.get("w3Account")) == null
+                ? Replies.ok() : Replies.fail("101", "not a new user"));
+        b.route("operation/findCityActivity/1", req -> {
+            JsonObject a = s.first("p002a_lottery_activities", "cityCode", req.get("cityCode"));
+            if (a == null) {
+                return Replies.fail("102", "no campaign in " + req.get("cityCode"));
+            }
+            JsonObject reply = Replies.ok();
+            String host = "http://" + req.headers.getFirst("Host");
+            reply.addProperty("activityId", Store.text(a, "activityId"));
+            reply.addProperty("activityStatus", Store.text(a, "activityStatus"));
+            reply.addProperty("activityUrl", host + Store.text(a, "activityPath"));
+            reply.addProperty("entryUrl", host + Store.text(a, "entryPath"));
+            return reply;
+        });
+    }
+
+    /** The city's hotlines, and the office maps: the point categories of an office, and a search of its points. */
+    private static final String OFFICES = "p002b_offices"; // the offices MapLoadActivity lists (P002bHandlers)
+
+    private static void registerCityInfo(Backend b, Store s) {
+        b.route("baseinfo/gethelplines/1", req -> Replies.ok("entityList",
+                s.array("p002a_hotlines", r -> Store.text(r, "cityCode").equals(req.get("cityCode")))));
+        b.route("mapservice/getServiceType/1", req -> {
+            JsonObject office = s.first(OFFICES, "configId", req.get("configId"));
+            JsonArray types = new JsonArray();
+            for (JsonElement e : office == null ? new JsonArray() : office.getAsJsonArray("classList")) {
+                JsonObject c = e.getAsJsonObject().deepCopy();
+                c.remove("pointList");
+                types.add(c);
+            }
+            return Replies.ok("serviceTypeList", types);
+        });
+        b.route("mapservice/searchPoi/1", req -> {
+            JsonObject office = s.first(OFFICES, "configId", req.get("officeId"));
+            String text = req.get("searchText").toLowerCase(Locale.ROOT);
+            JsonArray found = new JsonArray();
+            for (JsonElement e : office == null ? new JsonArray() : office.getAsJsonArray("classList")) {
+                JsonObject c = e.getAsJsonObject();
+                boolean kind = Store.text(c, "serviceTypeNameEN").toLowerCase(Locale.ROOT).contains(text)
+                        || Store.text(c, "serviceTypeNameCN").contains(text);
+                for (JsonElement p : c.getAsJsonArray("pointList")) {
+                    JsonObject m = p.getAsJsonObject();
+                    if (kind || (Store.text(m, "merchNameEN") + " " + Store.text(m, "merchDesEN")).toLowerCase(Locale.ROOT).contains(text)
+                            || (Store.text(m, "merchNameCN") + Store.text(m, "merchDesCN")).contains(text)) {
+                        found.add(m);
+                    }
+                }
+            }
+            return Replies.ok("merchInfoList", found);
+        });
+    }
+
+    private static JsonObject ecardReply(JsonObject data) {
+        JsonObject r = new JsonObject();
+        r.addProperty("code", "success");
+        r.addProperty("success", true);
+        if (data != null) {
+            r.addProperty("data", data.toString());
+        }
+        return r;
+    }
+
+    private static javax.crypto.Cipher des(JsonObject session, int mode) throws Exception {
+        byte[] k = Store.text(session, "dkey").getBytes("UTF-8");
+        byte[] key = new byte[24];
+        for (int i = 0; i < key.length; i++) {
+            key[i] = k[i % k.length];
+        }
+        javax.crypto.Cipher c = javax.crypto.Cipher.getInstance("DESede/ECB/PKCS5Padding");
+        c.init(mode, new javax.crypto.spec.SecretKeySpec(key, "DESede"));
+        return c;
+    }
+
+    private static JsonObject ecardOpen(JsonObject session, String sealed) {
+        try {
+            byte[] plain = des(session, javax.crypto.Cipher.DECRYPT_MODE).doFinal(java.util.Base64.getMimeDecoder().decode(sealed));
+            return com.google.gson.JsonParser.parseString(new String(plain, "UTF-8")).getAsJsonObject();
+        } catch (Exception e) {
+            return null;
+        }
+    }
+
+    private static JsonObject ecardSeal(JsonObject session, JsonObject reply) {
+        try {
+            JsonObject r = new JsonObject();
+            r.addProperty("encrypt_data", java.util.Base64.getEncoder().encodeToString(
+                    des(session, javax.crypto.Cipher.ENCRYPT_MODE).doFinal(reply.toString().getBytes("UTF-8"))));
+            return r;
+        } catch (Exception e) {
+            return Replies.fail("500", e.toString());
+        }
     }
 
     /** The employee's air ticket orders grouped by trip request, 10 (pageSize) a page from curPage 1. */
     private static JsonObject ticketOrders(Store s, Request req) {
-        String empNo = req.get("empNo");
         int size = Math.max(1, req.getInt("pageSize", 10));
         int page = Math.max(1, req.getInt("curPage", 1));
+        List<JsonObject> all = new ArrayList<JsonObject>(ordersByTr(s, req.get("empNo")).values());
+        JsonArray pageRows = new JsonArray();
+        for (int i = (page - 1) * size; i < Math.min(all.size(), page * size); i++) {
+            pageRows.add(all.get(i));
+        }
+        return Replies.ok("flightOrderList", pageRows);
+    }
+
+    /** The air ticket orders of one trip request (the trip tab's plane service). */
+    private static JsonObject ticketOrdersOfTrip(Store s, Request req) {
+        JsonObject tr = ordersByTr(s, req.get("empNo")).get(req.get("trNo"));
+        JsonObject reply = Replies.ok("flightInfoList", tr == null ? new JsonArray() : tr.getAsJsonArray("airOrderList"));
+        reply.addProperty("trNo", req.get("trNo"));
+        return reply;
+    }
+
+    private static Map<String, JsonObject> ordersByTr(Store s, String empNo) {
         Map<String, JsonObject> byTr = new LinkedHashMap<String, JsonObject>();
         for (JsonObject o : s.find(AIR_ORDERS, "empNo", empNo)) {
             String trNo = Store.text(o, "trNo");
@@ -90,8 +595,8 @@ public final class P002aHandlers {
             info.addProperty("airNo", Store.text(o, "airNo"));
             info.addProperty("trNo", trNo);
             info.addProperty("dataSources", "1");
-            info.addProperty("airStatus", "1");
-            info.addProperty("seviceType", "1");
+            info.addProperty("airStatus", "100"); // ticketed: the row opens the order's details
+            info.addProperty("seviceType", "10");
             JsonArray flights = new JsonArray();
             StringBuilder trip = new StringBuilder();
             for (JsonElement e : flightsOf(o)) {
@@ -109,18 +614,15 @@ public final class P002aHandlers {
                 flight.addProperty("destinationCityNameEN", cityName(s, dest, true));
                 flight.addProperty("trNo", trNo);
                 flights.add(flight);
-                trip.append(trip.length() == 0 ? "" : ", ").append(Store.text(f, "route"));
+                trip.append(trip.length() == 0 ? "" : "||").append(Store.text(f, "route")).append(",")
+                        .append(Store.text(f, "flightNo")).append(",").append(Store.text(f, "departureDate"));
             }
             info.addProperty("tripInfo", trip.toString());
             info.add("flightList", flights);
             tr.getAsJsonArray("airOrderList").add(info);
         }
-        List<JsonObject> all = new ArrayList<JsonObject>(byTr.values());
-        JsonArray pageRows = new JsonArray();
-        for (int i = (page - 1) * size; i < Math.min(all.size(), page * size); i++) {
-            pageRows.add(all.get(i));
-        }
-        return Replies.ok("flightOrderList", pageRows);
+        addPlanOrders(s, empNo, byTr);
+        return byTr;
     }
 
     /** One order's details: traveller, flights with their cities and times. */
@@ -152,12 +654,12 @@ public final class P002aHandlers {
             t.addProperty("departureCityNameCN", cityName(s, route[0], false));
             t.addProperty("departureCityNameEN", cityName(s, route[0], true));
             t.addProperty("departureAirportThreeCode", route[0]);
-            t.addProperty("departureTime", Store.text(f, "departureDate"));
+            t.addProperty("departureTime", Store.text(f, "departureDate") + " " + clock(f, "time") + ":00");
             t.addProperty("arrivalCityNameCN", cityName(s, dest, false));
             t.addProperty("arrivalCityNameEN", cityName(s, dest, true));
             t.addProperty("arrivalAirportThreeCode", dest);
-            t.addProperty("arrivalTime", Store.text(f, "arrivalDate"));
-            t.addProperty("cabinLevel", "Y");
+            t.addProperty("arrivalTime", Store.text(f, "arrivalDate") + " " + clock(f, "arrivalTime") + ":00");
+            t.addProperty("cabinLevel", "0");
             flights.add(t);
         }
         air.add("flightInfoList", flights);

@@ -53,7 +53,7 @@ public final class P008Handlers {
                         && (req.get("beneficialApprover").isEmpty()
                                 || Store.text(r, "benefiApproverNo").equals(req.get("beneficialApprover")))
                         && matches(req.get("keyWord"), r, "benifitDPCode", "benifitDPCnName", "benifitDPEnName")), req)));
-        b.route("/mcloud/mag/ProxyForText/idataws/HRPersonSearchServlet", req -> {
+        final Backend.Handler personSearch = req -> {
             JsonArray members = new JsonArray();
             for (JsonObject p : s.find(PERSONS, r -> matches(req.get("searchValue"), r, "employee_Number", "english_Name",
                     "last_Name", "person_Notes_Cn"))) {
@@ -63,8 +63,12 @@ public final class P008Handlers {
                 }
             }
             return Replies.ok("members", members);
-        });
+        };
+        b.route("/mcloud/mag/ProxyForText/idataws/HRPersonSearchServlet", personSearch);
         b.route("/m/Service/MEAPRESTServlet", req -> {
+            if (String.valueOf(req.query).contains("&HRPersonSearchServlet")) { // the gateway's old form ?service=idataws&HRPersonSearchServlet
+                return personSearch.handle(req);
+            }
             String upper = param(req, "upperCode");
             return Replies.ok("list", s.array(DEPTS, r -> Store.text(r, "upperCode").equals(upper)));
         });

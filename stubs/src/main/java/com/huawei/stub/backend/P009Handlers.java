@@ -178,7 +178,9 @@ public final class P009Handlers {
         }
         JsonElement legs = req.getJson("airList");
         if (legs == null || !legs.isJsonArray() || legs.getAsJsonArray().size() == 0) {
-            return Replies.fail("100", "1211");
+            JsonElement stays = req.getJson("accommodationList"); // a hotel added to the trip: P002aHandlers
+            return stays != null && stays.isJsonArray() && stays.getAsJsonArray().size() > 0
+                    ? P002aHandlers.hotelAfterAdd(s, req, tr) : Replies.fail("100", "1211");
         }
         JsonArray flights = new JsonArray();
         for (JsonElement e : legs.getAsJsonArray()) {

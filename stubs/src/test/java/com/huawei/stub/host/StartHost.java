@@ -121,6 +121,7 @@ public class StartHost {
         OUT.println("backend: " + System.getProperty(Backend.PROXY_PROPERTY));
         ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED); // the device's storage
         grantPermissions();
+        webViewReady();
         shadowOf(app).checkActivities(true); // a start that no activity answers throws, as on a device
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         if (launch == null) {
@@ -222,6 +223,14 @@ public class StartHost {
             perms.add(p);
         }
         shadowOf(app).grantPermissions(perms.toArray(new String[0]));
+    }
+
+    /**
+     * On a device, loading the WebView provider lets CookieSyncManager.getInstance() be used; the stand-in
+     * device's WebView loads no provider, so the host creates the cookie sync manager.
+     */
+    private void webViewReady() {
+        android.webkit.CookieSyncManager.createInstance(app);
     }
 
     @SuppressWarnings("unchecked")

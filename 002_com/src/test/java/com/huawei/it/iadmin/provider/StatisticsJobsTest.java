@@ -43,6 +43,8 @@ public class StatisticsJobsTest {
 
     @Test
     public void aBundleEventIsStoredWithTheUserAndTheCity() {
+        StatisticsDao dao = StatisticsDao.getInstance(app); // a singleton: rows of earlier tests may remain
+        dao.deleteStatistics(dao.getStatisticses(100));
         StatisticsUtil.onEvent(app, StatisticsUtil.SHOW_TR, "tr", "complain", null, null, null);
 
         List<StatisticsVo> rows = StatisticsDao.getInstance(app).getStatisticses(10);

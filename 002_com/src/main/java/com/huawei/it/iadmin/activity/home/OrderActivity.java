@@ -10,11 +10,19 @@ import com.huawei.it.iadmin.activity.order.OrderFragment;
  */
 public class OrderActivity extends FragmentActivity {
 
+    private OrderFragment fragment;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        OrderFragment fragment = new OrderFragment();
+        fragment = new OrderFragment();
         getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+    }
+
+    @Override
+    protected void onPostCreate(Bundle savedInstanceState) {
+        super.onPostCreate(savedInstanceState);
+        // the fragment's pager exists once the activity has started
         fragment.updateCurrentItem(getIntent().getIntExtra("pageIndex", 0));
     }
 }

@@ -16,6 +16,8 @@ import com.huawei.it.iadmin.airticketapply.activity.AirTicketReturnActivity;
 import com.huawei.it.iadmin.bean.PlaneTicketInfo;
 import com.huawei.it.iadmin.bean.PlaneTicketOrderDetailTripBean;
 import com.huawei.it.iadmin.util.IPreferences;
+import com.huawei.stub.backend.Backend;
+import com.huawei.stub.backend.Store;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,7 +30,8 @@ import java.util.concurrent.Callable;
 /**
  * A plane ticket order of the order tab: its detail shows the order and lists the flights of the
  * order that the air ticket bundle keeps on the server; its refund and change buttons open that
- * bundle's refund and change screens.
+ * bundle's refund and change screens. A flight plan waiting for the traveller is agreed to from
+ * its choice screen (job 24).
  */
 @RunWith(RobolectricTestRunner.class)
 public class PlaneTicketOrderJobsTest {
@@ -54,6 +57,25 @@ public class PlaneTicketOrderJobsTest {
         activity.findViewById(R.id.screens_airChange_btn).performClick();
         Intent change = nextStarted();
         assertEquals(AirTicketAlterationActivity.class.getName(), change.getComponent().getClassName());
+    }
+
+    @Test
+    public void agreeingToAFlightPlanSubmitsThePlanShown() throws Exception {
+        IPreferences.saveW3Account("a00123456");
+        IPreferences.saveJobNumber("00123456");
+        PlaneTicketInfo info = new PlaneTicketInfo();
+        info.airNo = "AP7001";
+        info.trNo = "TR20270001";
+        info.dataSources = "e";
+        info.seviceType = "10";
+        info.airStatus = "50";
+        Intent it = new Intent(RuntimeEnvironment.getApplication(), PlaneTicketOrderSelectRouteActivity.class).putExtra("info", info);
+        final PlaneTicketOrderSelectRouteActivity activity = Robolectric.buildActivity(PlaneTicketOrderSelectRouteActivity.class, it).setup().get();
+        waitFor(() -> activity.findViewById(R.id.agree) != null);
+        activity.findViewById(R.id.agree).performClick();
+        final Store store = Backend.start().getStore();
+        waitFor(() -> "80".equals(Store.text(store.first("p002a_plan_orders", "airNo", "AP7001"), "airStatus")));
+        assertEquals("R1", Store.text(store.first("p002a_plan_orders", "airNo", "AP7001"), "chosenRoute"));
     }
 
     private static Intent nextStarted() throws Exception {

@@ -56,7 +56,7 @@ public class ECardRequestManager {
      */
     private static final String TAG = ECardRequestManager.class.getSimpleName();
 
-    private final String TEMP = "http://badge.ecard.example:8080/cjwebservice/";
+    private final String TEMP = com.huawei.it.iadmin.util.IAppConfiguration.getInstance().getProxyUrl() + "/cjwebservice/";
     private final String DKeyURL = TEMP + "restful/hwmobile/getDkey";
     private final String LoginURL = TEMP + "restful/hwmobile/userloginNoPwd";
     private final String RemainBananceURL = TEMP + "restful/hwmobile/searchRemainingBalance";

@@ -1,0 +1,62 @@
+package com.huawei.it.iadmin.activity.mapservice;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+
+import com.huawei.it.iadmin.R;
+import com.huawei.it.iadmin.bean.MapPoi;
+import com.huawei.it.iadmin.util.IPreferences;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.List;
+
+/**
+ * The office map (job 26): a city's offices come from the server and the map opens on the first;
+ * the map search (job 27) finds the office's points by keyword.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class OfficeMapJobsTest {
+
+    @SuppressWarnings("unchecked")
+    @Test
+    public void theOfficeMapOpensAndItsPointsAreFound() throws Exception {
+        IPreferences.saveW3Account("a00123456");
+        IPreferences.saveJobNumber("00123456");
+        Intent load = MapLoadActivity.newIntent(RuntimeEnvironment.getApplication(), "227", "289", null, false, 31.2, 121.6);
+        Robolectric.buildActivity(MapLoadActivity.class, load).setup();
+        Intent map = nextStarted();
+        assertEquals(MapActivity.class.getName(), map.getComponent().getClassName());
+        List<MapPoi> office = (List<MapPoi>) map.getSerializableExtra("extras_map_poi_list");
+        assertEquals("Shanghai Research Centre", office.get(0).getTitle());
+
+        MapSearchActivity search = Robolectric.buildActivity(MapSearchActivity.class,
+                MapSearchActivity.newIntent(RuntimeEnvironment.getApplication(), office.get(0), false)).setup().get();
+        ((EditText) search.findViewById(R.id.search_edit)).setText("coffee");
+        search.findViewById(R.id.search_btn).performClick();
+        Intent result = nextStarted();
+        assertEquals(MapSearchResultActivity.class.getName(), result.getComponent().getClassName());
+        List<MapPoi> found = (List<MapPoi>) result.getSerializableExtra("extra_search_result");
+        assertEquals(1, found.size());
+        assertEquals("Coffee corner", found.get(0).getTitle());
+    }
+
+    private static Intent nextStarted() throws Exception {
+        Intent next = null;
+        for (int i = 0; i < 500 && (next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        assertNotNull(next);
+        return next;
+    }
+}

@@ -1,0 +1,86 @@
+package com.huawei.it.iadmin.activity.order;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.huawei.it.iadmin.R;
+import com.huawei.it.iadmin.activity.ApartmentOrder.AppraiseActivity;
+import com.huawei.it.iadmin.bean.AccomOrderDetail;
+import com.huawei.it.iadmin.util.IPreferences;
+import com.huawei.stub.backend.Backend;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.concurrent.Callable;
+
+/**
+ * Accommodation orders of the order tab (job 25) and the rating of a dorm stay (job 20): a dorm
+ * order's detail lists the bed waiting for a rating; rating it is kept on the server once, and a
+ * hotel order's detail shows the hotel.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AccomOrderJobsTest {
+
+    @Test
+    public void aDormStayIsRatedOnce() throws Exception {
+        signIn();
+        Intent it = new Intent(RuntimeEnvironment.getApplication(), OrderDormDetailActivity.class)
+                .putExtra("accomOrderNo", "DO1001").putExtra("accommodationType", "1");
+        OrderDormDetailActivity detail = Robolectric.buildActivity(OrderDormDetailActivity.class, it).setup().get();
+        final ListView beds = (ListView) detail.findViewById(R.id.order_dorm_list);
+        waitFor(() -> beds.getAdapter() != null && beds.getAdapter().getCount() == 1);
+        AccomOrderDetail bed = (AccomOrderDetail) beds.getAdapter().getItem(0);
+        assertEquals("待点评", bed.accomStatus);
+
+        Intent rate = new Intent(RuntimeEnvironment.getApplication(), AppraiseActivity.class)
+                .putExtra("dormOrderList", bed).putExtra("accomId", bed.accomId);
+        final AppraiseActivity appraise = Robolectric.buildActivity(AppraiseActivity.class, rate).setup().get();
+        final TextView meaning = (TextView) appraise.findViewById(R.id.appraise_click_ratingbar_info);
+        waitFor(() -> "Good".equals(meaning.getText().toString())); // 4 stars by default
+        appraise.findViewById(R.id.save).performClick();
+        waitFor(() -> appraise.findViewById(R.id.resut_page).getVisibility() == View.VISIBLE); // the result page
+        assertEquals(1, Backend.start().getStore().find("p002a_accom_comments", "arrangeId", bed.arrangeId).size());
+
+        final AppraiseActivity again = Robolectric.buildActivity(AppraiseActivity.class, rate).setup().get();
+        waitFor(() -> "Good".equals(((TextView) again.findViewById(R.id.appraise_click_ratingbar_info)).getText().toString()));
+        again.findViewById(R.id.save).performClick();
+        waitFor(again::isFinishing); // "already rated"
+        assertEquals(1, Backend.start().getStore().find("p002a_accom_comments", "arrangeId", bed.arrangeId).size());
+    }
+
+    @Test
+    public void aHotelOrderShowsTheHotel() throws Exception {
+        signIn();
+        Intent it = new Intent(RuntimeEnvironment.getApplication(), OrderHotelDetailActivity.class)
+                .putExtra("accomOrderNo", "HO2001").putExtra("accommodationType", "2");
+        OrderHotelDetailActivity detail = Robolectric.buildActivity(OrderHotelDetailActivity.class, it).setup().get();
+        final TextView name = (TextView) detail.findViewById(R.id.order_hotel_name);
+        waitFor(() -> name.getText().length() > 0);
+        assertEquals("Beijing Research Centre Hotel", name.getText().toString());
+        assertEquals("TR20270001", ((TextView) detail.findViewById(R.id.order_tr_no)).getText().toString());
+    }
+
+    private static void signIn() {
+        IPreferences.saveW3Account("a00123456");
+        IPreferences.saveJobNumber("00123456");
+    }
+
+    private static void waitFor(Callable<Boolean> done) throws Exception {
+        for (int i = 0; i < 500 && !done.call(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        assertTrue(done.call());
+    }
+}
