@@ -192,12 +192,16 @@ public class StartHost {
             case "drag":
                 drag(w);
                 break;
+            case "server":
+                server(line.substring(6).trim());
+                break;
             case "wait": // two seconds pass (screens that ignore a second tap within a moment)
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
                 break;
             default:
                 OUT.println("commands: screen | tap ID|TEXT[#N] | type ID TEXT | item LISTID N | set ID VALUE | drag ID up|down"
-                        + " | back | shot FILE.png | call ALIAS METHOD [ARG...] | start ACTIVITY [intent:k=v,...] | wait | quit");
+                        + " | back | shot FILE.png | call ALIAS METHOD [ARG...] | start ACTIVITY [intent:k=v,...]"
+                        + " | server TABLE KEYFIELD {JSON} | wait | quit");
         }
     }
 
@@ -845,6 +849,29 @@ public class StartHost {
         if (below != null && !below.activity().isFinishing()) {
             below.controller.pause().stop();
         }
+    }
+
+    /**
+     * Changes the server's data as its operators would (a new app version published, a guide edited):
+     * server TABLE KEYFIELD {JSON} merges the fields into the record with that key, or adds it.
+     */
+    private void server(String args) {
+        String[] w = args.split("\\s+", 3);
+        if (w.length < 3 || !w[2].startsWith("{")) {
+            OUT.println("server TABLE KEYFIELD {JSON}");
+            return;
+        }
+        com.huawei.stub.backend.Store store = Backend.get().getStore();
+        com.google.gson.JsonObject change = com.google.gson.JsonParser.parseString(w[2]).getAsJsonObject();
+        com.google.gson.JsonObject r = store.first(w[0], w[1], com.huawei.stub.backend.Store.text(change, w[1]));
+        if (r == null) {
+            r = change;
+        } else {
+            for (String k : change.keySet()) {
+                r.add(k, change.get(k));
+            }
+        }
+        OUT.println("server " + w[0] + ": " + store.put(w[0], w[1], r));
     }
 
     /** A finger drag over the view: down pulls a list to refresh, up scrolls it towards its end. */

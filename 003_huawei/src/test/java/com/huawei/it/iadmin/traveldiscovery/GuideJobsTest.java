@@ -102,6 +102,29 @@ public class GuideJobsTest {
         waitFor(() -> !texts(downloaded, name).contains("Shenzhen"));
     }
 
+    /** Job 10: a guide changed on the server after its download is marked for update on the next visit. */
+    @Test
+    public void aGuideChangedOnTheServerIsMarkedForUpdate() throws Exception {
+        GuideDownloadActivity first = open(GuideDownloadActivity.class, "startDownloadActivity",
+                RuntimeEnvironment.getApplication(), new Intent());
+        ((TextView) first.findViewById(R.id.id_header_search_et_keyword)).setText("Shenzhen");
+        first.findViewById(R.id.start_search).performClick();
+        final ListView list = (ListView) first.findViewById(R.id.id_city_search_view_container).findViewById(R.id.guide_search_lv);
+        waitFor(() -> list.getChildCount() == 1);
+        list.getChildAt(0).findViewById(R.id.download_btn).performClick();
+        final ListView done = (ListView) first.findViewById(R.id.guide_download_lv);
+        waitFor(() -> texts(done, R.id.guide_download_item_country_name_tv).contains("Shenzhen"));
+
+        com.google.gson.JsonObject entry = Backend.get().getStore().first("p003_entries", "entryId", "101");
+        entry.addProperty("lastupdatetime", String.valueOf(Long.parseLong(entry.get("lastupdatetime").getAsString()) + 1));
+        Backend.get().getStore().put("p003_entries", "entryId", entry);
+        GuideDownloadActivity again = open(GuideDownloadActivity.class, "startDownloadActivity",
+                RuntimeEnvironment.getApplication(), new Intent());
+        final ListView downloaded = (ListView) again.findViewById(R.id.guide_download_lv);
+        final String mark = again.getString(R.string.update_hint);
+        waitFor(() -> texts(downloaded, R.id.download_btn).contains(mark));
+    }
+
     @Test
     public void aSearchedGuideShowsItsEntriesAndAnEntryItsParts() throws Exception {
         GuideDownloadActivity activity = open(GuideDownloadActivity.class, "startDownloadActivity",

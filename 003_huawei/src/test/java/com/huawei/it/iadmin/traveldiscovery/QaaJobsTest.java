@@ -66,10 +66,10 @@ public class QaaJobsTest {
         return out;
     }
 
-    /** Lets the main looper and the HTTP threads run until done (at most 5 s). */
+    /** Lets the main looper and the HTTP threads run until done (at most 60 s: requests of earlier tests may hold the shared HTTP pool up to their time-outs). */
     static void waitFor(Callable<Boolean> done) throws Exception {
         boolean ok = false;
-        for (int i = 0; i < 200 && !(ok = done.call()); i++) {
+        for (int i = 0; i < 2400 && !(ok = done.call()); i++) {
             ShadowLooper.idleMainLooper();
             Thread.sleep(25);
         }

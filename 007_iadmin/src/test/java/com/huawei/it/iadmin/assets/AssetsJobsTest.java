@@ -430,12 +430,24 @@ public class AssetsJobsTest {
     /** The text of the QR code the screen shows. */
     private static String qr(final Activity screen) throws Exception {
         final ImageView iv = (ImageView) screen.findViewById(R.id.iv_qr_code);
-        waitFor(() -> iv.getDrawable() instanceof BitmapDrawable && ((BitmapDrawable) iv.getDrawable()).getBitmap() != null);
-        Bitmap bm = ((BitmapDrawable) iv.getDrawable()).getBitmap();
-        int[] px = new int[bm.getWidth() * bm.getHeight()];
-        bm.getPixels(px, 0, bm.getWidth(), 0, 0, bm.getWidth(), bm.getHeight());
-        return new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(
-                new RGBLuminanceSource(bm.getWidth(), bm.getHeight(), px)))).getText();
+        final String[] text = new String[1];
+        // the code may be drawn after a first picture is shown: wait until the shown bitmap reads as a QR code
+        waitFor(() -> {
+            if (!(iv.getDrawable() instanceof BitmapDrawable) || ((BitmapDrawable) iv.getDrawable()).getBitmap() == null) {
+                return false;
+            }
+            Bitmap bm = ((BitmapDrawable) iv.getDrawable()).getBitmap();
+            int[] px = new int[bm.getWidth() * bm.getHeight()];
+            bm.getPixels(px, 0, bm.getWidth(), 0, 0, bm.getWidth(), bm.getHeight());
+            try {
+                text[0] = new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(
+                        new RGBLuminanceSource(bm.getWidth(), bm.getHeight(), px)))).getText();
+                return true;
+            } catch (com.google.zxing.ReaderException e) {
+                return false;
+            }
+        });
+        return text[0];
     }
 
     private static String text(View root, int id) {

@@ -631,6 +631,7 @@ public class GuideDownloadActivity extends FragmentActivity implements AdapterVi
                     if (result != null && result.classNameList != null) {
                         List<ClassNameVo> classNameVos = result.classNameList;
                         changeUpateTime(classNameVos);
+                        mHandler.sendEmptyMessage(1); // shows the update marks
                     }
 
                 }
