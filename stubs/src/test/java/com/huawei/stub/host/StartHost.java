@@ -255,14 +255,22 @@ public class StartHost {
             OUT.println("(activity class not built: " + cn.getClassName() + ")");
             return;
         }
-        Screen below = stack.peek();
         Intent i = new Intent(intent);
         i.setComponent(cn);
-        ActivityController<? extends Activity> c = Robolectric.buildActivity(cls, i);
+        show(Robolectric.buildActivity(cls, i), intent, requestCode, null);
+    }
+
+    /** Puts a screen on top (then the fragment in it, if any) and stops the one below. */
+    private void show(ActivityController<? extends Activity> c, Intent intent, int requestCode, Fragment f) {
+        Screen below = stack.peek();
         Screen screen = new Screen(c, intent, requestCode);
         stack.push(screen);
         try {
             c.setup();
+            if (f != null) {
+                ((FragmentActivity) c.get()).getSupportFragmentManager().beginTransaction()
+                        .add(android.R.id.content, f).commitNow();
+            }
         } catch (RuntimeException e) {
             // The app crashed while the screen opened: report it and keep the screen below.
             appError(e);
@@ -834,21 +842,7 @@ public class StartHost {
 
     /** Shows a fragment that a bundle hands out in a plain screen, as the runtime's host does with a bundle's page. */
     private void host(Fragment f) {
-        Screen below = stack.peek();
-        ActivityController<FragmentActivity> c = Robolectric.buildActivity(FragmentActivity.class, new Intent());
-        Screen screen = new Screen(c, new Intent(), -1);
-        stack.push(screen);
-        try {
-            c.setup();
-            c.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, f).commitNow();
-        } catch (RuntimeException e) {
-            appError(e);
-            stack.remove(screen);
-            return;
-        }
-        if (below != null && !below.activity().isFinishing()) {
-            below.controller.pause().stop();
-        }
+        show(Robolectric.buildActivity(FragmentActivity.class, new Intent()), new Intent(), -1, f);
     }
 
     /**
