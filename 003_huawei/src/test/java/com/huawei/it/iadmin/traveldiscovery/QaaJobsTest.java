@@ -66,10 +66,10 @@ public class QaaJobsTest {
         return out;
     }
 
-    /** Lets the main looper and the HTTP threads run until done (at most 60 s: requests of earlier tests may hold the shared HTTP pool up to their time-outs). */
+    /** Lets the main looper and the HTTP threads run until done (at most 20 s). */
     static void waitFor(Callable<Boolean> done) throws Exception {
         boolean ok = false;
-        for (int i = 0; i < 2400 && !(ok = done.call()); i++) {
+        for (int i = 0; i < 800 && !(ok = done.call()); i++) {
             ShadowLooper.idleMainLooper();
             Thread.sleep(25);
         }
@@ -183,8 +183,9 @@ public class QaaJobsTest {
     public void anUnansweredQuestionStillShowsItself() throws Exception {
         QAAQuestionDetailActivity detail = open(QAAQuestionDetailActivity.class, "startQAAQuestionDetailActivity",
                 new Intent(), "504");
-        final PullRefreshListView list = (PullRefreshListView) detail.findViewById(R.id.car_user_order_pulllist);
-        waitFor(() -> list != null && shownTitle(list) != null);
-        assertEquals("Airport express after 22:30?", shownTitle(list));
+        // looked up each time: the fragment that holds the list may attach after the screen is set up
+        waitFor(() -> detail.findViewById(R.id.car_user_order_pulllist) != null
+                && shownTitle(detail.findViewById(R.id.car_user_order_pulllist)) != null);
+        assertEquals("Airport express after 22:30?", shownTitle(detail.findViewById(R.id.car_user_order_pulllist)));
     }
 }

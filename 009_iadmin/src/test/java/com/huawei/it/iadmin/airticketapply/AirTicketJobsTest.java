@@ -21,6 +21,7 @@ import android.widget.TextView;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.huawei.it.http.req.ThreadPoolManager;
 import com.huawei.it.iadmin.airticketapply.activity.AirTicketAddActivity;
 import com.huawei.it.iadmin.airticketapply.activity.AirTicketAlterationActivity;
 import com.huawei.it.iadmin.airticketapply.activity.AirTicketChangeActivity;
@@ -37,6 +38,7 @@ import com.huawei.stub.backend.Store;
 import java.time.LocalDate;
 import java.util.List;
 import java.util.Locale;
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
@@ -236,6 +238,10 @@ public class AirTicketJobsTest {
         IAirTicketApplyBundleService.Proxy.asInterface().toAirTicketApplyByTrNoAsync(null, b);
         AirTicketAddActivity a = open(AirTicketAddActivity.class);
         waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        // the user's travel level comes by a request of its own: let the requests in flight answer
+        ThreadPoolExecutor http = (ThreadPoolExecutor) ThreadPoolManager.getInstance().getThreadPool();
+        waitFor(() -> http.getActiveCount() == 0 && http.getQueue().isEmpty());
+        shadowOf(Looper.getMainLooper()).idle();
         a.findViewById(R.id.layout_select_type).performClick();
         pick(type);
         ViewGroup legs = (ViewGroup) a.findViewById(R.id.layout_air_ticket);
