@@ -643,23 +643,11 @@ public final class P002aHandlers {
         JsonArray flights = new JsonArray();
         for (JsonElement e : flightsOf(o)) {
             JsonObject f = e.getAsJsonObject();
-            String[] route = Store.text(f, "route").split("-");
-            String dest = route.length > 1 ? route[1] : "";
-            JsonObject t = new JsonObject();
+            // As a plan's flight, with its id and the dates joined to the times.
+            JsonObject t = tripOf(s, f);
             t.addProperty("filghtid", Store.text(f, "id"));
-            t.addProperty("flightNumber", Store.text(f, "flightNo"));
-            String airline = Store.text(f, "flightNo").replaceAll("\\d", "");
-            t.addProperty("airLineNameCN", airline);
-            t.addProperty("airLineNameEN", airline);
-            t.addProperty("departureCityNameCN", cityName(s, route[0], false));
-            t.addProperty("departureCityNameEN", cityName(s, route[0], true));
-            t.addProperty("departureAirportThreeCode", route[0]);
-            t.addProperty("departureTime", Store.text(f, "departureDate") + " " + clock(f, "time") + ":00");
-            t.addProperty("arrivalCityNameCN", cityName(s, dest, false));
-            t.addProperty("arrivalCityNameEN", cityName(s, dest, true));
-            t.addProperty("arrivalAirportThreeCode", dest);
-            t.addProperty("arrivalTime", Store.text(f, "arrivalDate") + " " + clock(f, "arrivalTime") + ":00");
-            t.addProperty("cabinLevel", "0");
+            t.addProperty("departureTime", t.remove("departureDate").getAsString() + " " + t.get("departureTime").getAsString());
+            t.addProperty("arrivalTime", t.remove("arrivalDate").getAsString() + " " + t.get("arrivalTime").getAsString());
             flights.add(t);
         }
         air.add("flightInfoList", flights);

@@ -742,10 +742,16 @@ public class StartHost {
             }
             return in;
         }
-        for (String kv : arg.substring(7).split(",")) {
-            in.putExtra(kv.substring(0, kv.indexOf('=')), kv.substring(kv.indexOf('=') + 1));
+        return in.putExtras(texts(arg.substring(7)));
+    }
+
+    /** key=value,key=value as text values. */
+    private static android.os.Bundle texts(String pairs) {
+        android.os.Bundle b = new android.os.Bundle();
+        for (String kv : pairs.split(",")) {
+            b.putString(kv.substring(0, kv.indexOf('=')), kv.substring(kv.indexOf('=') + 1));
         }
-        return in;
+        return b;
     }
 
     private void back() {
@@ -810,11 +816,7 @@ public class StartHost {
             } else if (a.startsWith("text:")) { // text:501 passes digits as text
                 args[i - 2] = a.substring(5);
             } else if (a.startsWith("bundle:")) { // bundle:key=value,key=value (text values)
-                android.os.Bundle b = new android.os.Bundle();
-                for (String kv : a.substring(7).split(",")) {
-                    b.putString(kv.substring(0, kv.indexOf('=')), kv.substring(kv.indexOf('=') + 1));
-                }
-                args[i - 2] = b;
+                args[i - 2] = texts(a.substring(7));
             } else if (a.matches("-?\\d+")) {
                 args[i - 2] = Integer.valueOf(a);
             } else {
