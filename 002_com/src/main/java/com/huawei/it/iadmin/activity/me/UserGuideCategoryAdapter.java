@@ -1,13 +1,11 @@
 package com.huawei.it.iadmin.activity.me;
 
 import android.content.Context;
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.huawei.it.iadmin.R;
+import com.huawei.it.iadmin.base.IAdminBaseAdapter;
 import com.huawei.it.iadmin.bean.UsrGuideCategory;
 
 import java.util.ArrayList;
@@ -16,39 +14,24 @@ import java.util.List;
 /**
  * Rows of the user guide's categories (their names).
  */
-public class UserGuideCategoryAdapter extends BaseAdapter {
-    private final Context context;
-    private List<UsrGuideCategory> data = new ArrayList<>();
+public class UserGuideCategoryAdapter extends IAdminBaseAdapter<UsrGuideCategory> {
 
     public UserGuideCategoryAdapter(Context context) {
-        this.context = context;
+        super(context, null);
     }
 
     public void setData(List<UsrGuideCategory> data) {
-        this.data = data;
+        this.data = data == null ? new ArrayList<UsrGuideCategory>() : data;
     }
 
     @Override
-    public int getCount() {
-        return data == null ? 0 : data.size();
+    public int getItemResource() {
+        return R.layout.user_guide_item;
     }
 
     @Override
-    public Object getItem(int position) {
-        return data.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
-    }
-
-    @Override
-    public View getView(int position, View convertView, ViewGroup parent) {
-        if (convertView == null) {
-            convertView = LayoutInflater.from(context).inflate(R.layout.user_guide_item, parent, false);
-        }
-        ((TextView) convertView.findViewById(R.id.user_guide_item_name)).setText(data.get(position).getCategoryName());
+    public View getItemView(int position, View convertView, ViewHolder holder) {
+        ((TextView) holder.getView(R.id.user_guide_item_name)).setText(data.get(position).getCategoryName());
         return convertView;
     }
 }
