@@ -18,6 +18,7 @@ import com.huawei.it.iadmin.bundle.service.IContainerBundleServiceImpl;
 import com.huawei.it.iadmin.img.EdmImageUploader;
 import com.huawei.it.iadmin.img.HWImageDownloader;
 import com.huawei.it.iadmin.util.IAppConfiguration;
+import com.huawei.it.iadmin.utils.CheckVersion;
 import com.huawei.it.iadmin.utils.LogEncryptImpl;
 import com.huawei.it.img.HWEdmUploader;
 import com.huawei.it.img.HWEdmUploaderConfiguration;
@@ -73,6 +74,7 @@ public class ContainerApp extends MCloudRunTime {
                 .imageDownloader(new HWImageDownloader(this)).build());
         MBusAccess.getInstance().init(this);
         MBusAccessProviderService.setServiceProvider(ALIAS, new IContainerBundleServiceImpl(this));
+        CheckVersion.checkPlugin(this); // installs the bundle updates downloaded before this start
     }
 
     /**

@@ -2,13 +2,38 @@
 package com.baidu.android.pushservice;
 
 import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.text.TextUtils;
 
-/** Push stand-in: there is no push server, so starting push work only records it. */
+import java.util.UUID;
+
+/**
+ * Push stand-in: starting push work binds this install. Its channel and user ids are derived from
+ * the package, the api key and a random id kept in the app's own preferences (so they stay the same
+ * for the install); the bind result goes to the app's PushMessageReceiver as a broadcast. The bound
+ * channel is kept in those preferences under "channelId" (com.huawei.stub.push.PushServer reads it).
+ */
 public class PushManager {
+    public static final String PREFS = "baidu_push_stub";
     private static boolean started;
 
     public static void startWork(Context context, int loginType, String apiKey) {
-        started = true;
+        SharedPreferences prefs = context.getSharedPreferences(PREFS, Context.MODE_PRIVATE);
+        String install = prefs.getString("install", null);
+        if (install == null) {
+            install = UUID.randomUUID().toString();
+        }
+        UUID ids = UUID.nameUUIDFromBytes((context.getPackageName() + apiKey + install).getBytes());
+        String channelId = Long.toUnsignedString(ids.getMostSignificantBits());
+        String userId = Long.toUnsignedString(ids.getLeastSignificantBits());
+        // Without an api key there is no app to bind to: the receiver is told so (error code 1).
+        int errorCode = TextUtils.isEmpty(apiKey) ? 1 : 0;
+        prefs.edit().putString("install", install).putString("channelId", errorCode == 0 ? channelId : null).apply();
+        started = errorCode == 0;
+        context.sendBroadcast(new Intent(PushMessageReceiver.ACTION).setPackage(context.getPackageName())
+                .putExtra("errorCode", errorCode).putExtra("appid", apiKey).putExtra("userId", userId)
+                .putExtra("channelId", channelId).putExtra("requestId", UUID.randomUUID().toString()));
     }
 
     public static boolean isPushEnabled(Context context) {

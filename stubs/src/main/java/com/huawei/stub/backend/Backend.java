@@ -89,6 +89,11 @@ public final class Backend {
         return b;
     }
 
+    /** Writes the records as a seed folder (what -Dbackend.records loads), so a restarted app finds them. */
+    public void saveRecords(File dir) throws IOException {
+        store.save(dir);
+    }
+
     /** The running server, or null when none was started. */
     public static synchronized Backend get() {
         return instance;
@@ -108,6 +113,9 @@ public final class Backend {
         }
         if (!new File(p.getProperty("data.dir", "stubs/data")).isDirectory()) {
             p.setProperty("data.dir", new File(f.getParentFile(), "data").getPath());
+        }
+        if (System.getProperty("backend.records") != null) { // the records saved when the app was restarted
+            p.setProperty("data.dir", System.getProperty("backend.records"));
         }
         return p;
     }

@@ -3,7 +3,7 @@
  * night-snack subsidy (the user's late attendance days, what was declared, the reminder count and
  * the declaration), the performance records, the log-file reports, the users' bundle versions,
  * the city at a position (seed positions of the start.json cities), a city's offices and the
- * MAM bundle download. Seed: stubs/data/p002b.json
+ * MAM bundle download, the push city tags. Seed: stubs/data/p002b.json
  * (subsidy rules; late attendance days as days before today, so the calendar always has days).
  * The HR person search the supervisor choice uses is P008Handlers'.
  */
@@ -219,6 +219,16 @@ public final class P002bHandlers {
                 }
             });
         }
+
+        // The city tag of a bound push channel (IUrlUtil.uploadLocationCity): one record per channel,
+        // with the user and the city that city messages are pushed by.
+        b.route("baiduYun/updatePushUserTag/1", req -> {
+            if (req.get("channelId").isEmpty() || req.get("userId").isEmpty()) {
+                return Replies.fail("1008", "no channel or user");
+            }
+            s.put("p002b_push_tags", "channelId", req.params.deepCopy());
+            return Replies.ok();
+        });
 
         // A log archive uploaded to the document store: kept by its EDM id.
         b.route("logstatics/uploadlogFile/1", req -> {

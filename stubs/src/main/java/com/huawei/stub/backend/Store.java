@@ -35,6 +35,25 @@ public final class Store {
         load();
     }
 
+    /** Writes every record, and the last id given, to dir/records.json, a seed file that load() reads. */
+    synchronized void save(File dir) throws IOException {
+        JsonObject all = new JsonObject();
+        for (Map.Entry<String, List<JsonObject>> t : tables.entrySet()) {
+            JsonArray rows = new JsonArray();
+            t.getValue().forEach(rows::add);
+            all.add(t.getKey(), rows);
+        }
+        JsonObject ids = new JsonObject();
+        ids.addProperty(LAST_ID, lastId);
+        JsonArray idRow = new JsonArray();
+        idRow.add(ids);
+        all.add(LAST_ID, idRow);
+        dir.mkdirs();
+        Files.write(new File(dir, "records.json").toPath(), all.toString().getBytes(StandardCharsets.UTF_8));
+    }
+
+    private static final String LAST_ID = "lastId";
+
     /** Drops every record and loads the seed files again. */
     synchronized void reset() {
         tables.clear();
@@ -52,6 +71,10 @@ public final class Store {
                 JsonObject all = JsonParser.parseString(new String(Files.readAllBytes(f.toPath()),
                         StandardCharsets.UTF_8)).getAsJsonObject();
                 for (Map.Entry<String, JsonElement> t : all.entrySet()) {
+                    if (t.getKey().equals(LAST_ID)) {
+                        lastId = t.getValue().getAsJsonArray().get(0).getAsJsonObject().get(LAST_ID).getAsLong();
+                        continue;
+                    }
                     for (JsonElement r : t.getValue().getAsJsonArray()) {
                         add(t.getKey(), dated(r.getAsJsonObject()));
                     }

@@ -3,7 +3,7 @@
  * Not a test: main() boots the app in Robolectric from its manifest (Application, whose runtime base
  * starts the backend stand-in, then the launcher activity) through JUnitCore, and reads typed commands
  * from standard input: screen, tap ID|TEXT, type ID TEXT, item LISTID N, back, shot FILE.png,
- * call ALIAS METHOD [ARG...], quit. Run it with ./start at the repository root.
+ * call ALIAS METHOD [ARG...], crash, restart, quit (./start lists them all). Run it with ./start at the repository root.
  */
 package com.huawei.stub.host;
 
@@ -12,6 +12,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.app.Service;
 import android.content.ComponentName;
 import android.content.Intent;
@@ -22,6 +24,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.os.Looper;
+import android.service.notification.StatusBarNotification;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.MotionEvent;
@@ -45,6 +48,7 @@ import android.widget.TimePicker;
 import android.widget.Toast;
 
 import com.huawei.stub.backend.Backend;
+import com.huawei.stub.push.PushServer;
 
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
@@ -55,18 +59,24 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.BufferedReader;
+import java.io.File;
 import java.io.FileOutputStream;
-import java.io.InputStreamReader;
+import java.io.IOException;
 import java.io.OutputStream;
 import java.io.PrintStream;
 import java.lang.reflect.Method;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.StandardCopyOption;
 import java.time.Duration;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
@@ -74,6 +84,7 @@ import java.util.Deque;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.stream.Stream;
 
 @RunWith(org.robolectric.RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -88,8 +99,11 @@ public class StartHost {
         System.setProperty("robolectric.bindRealServices", "true");
         org.junit.runner.Result r = new JUnitCore().run(org.junit.runner.Request.method(StartHost.class, "run"));
         r.getFailures().forEach(f -> OUT.println("host failed: " + f.getTrace()));
-        System.exit(r.wasSuccessful() ? 0 : 1);
+        // ./start runs the host again on exit code 3 (restart): the device and the server keep their files.
+        System.exit(Boolean.getBoolean(RESTART) ? 3 : r.wasSuccessful() ? 0 : 1);
     }
+
+    private static final String RESTART = "host.restart";
 
     /** One started activity and the request it was started with. */
     private static final class Screen {
@@ -112,14 +126,27 @@ public class StartHost {
     private final Map<String, ServiceController<? extends Service>> services = new HashMap<>();
     private Application app;
     private int toastsSeen;
+    private final java.util.Set<Notification> notificationsSeen = new java.util.HashSet<Notification>();
     private int startId;
 
     @Test
+    @LazyApplication(LazyApplication.LazyLoad.ON) // the device's files are in place before the app starts
     public void run() throws Exception {
+        ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED); // the device's storage
+        // The system's last handler of an uncaught exception (after the app's own, e.g. its crash log): the process ends.
+        Thread.setDefaultUncaughtExceptionHandler((t, e) -> {
+            OUT.println("app error: " + e + " (the app stopped; `restart` opens it again)");
+            e.printStackTrace();
+            android.os.Process.killProcess(android.os.Process.myPid());
+        });
+        String device = System.getProperty("device.dir");
+        if (device != null && new File(device, "server").isDirectory()) { // a restart: the files kept before it
+            System.setProperty("backend.records", new File(device, "server").getPath());
+            copyTree(new File(device, "files").toPath(), tempRoot());
+        }
         app = RuntimeEnvironment.getApplication();
         // The runtime stand-in (MCloudRunTime.onCreate) started the backend stand-in before the app read its URL.
         OUT.println("backend: " + System.getProperty(Backend.PROXY_PROPERTY));
-        ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED); // the device's storage
         grantPermissions();
         webViewReady();
         shadowOf(app).checkActivities(true); // a start that no activity answers throws, as on a device
@@ -131,16 +158,21 @@ public class StartHost {
         open(launch, -1);
         settle();
         OUT.println("started: " + top());
-        BufferedReader in = new BufferedReader(new InputStreamReader(System.in, "UTF-8"));
         String line;
         OUT.print("> ");
         OUT.flush();
-        while ((line = in.readLine()) != null) {
+        while ((line = readLine()) != null) {
             line = line.trim();
             if (line.equals("quit")) {
                 break;
             }
-            if (!line.isEmpty()) {
+            if (line.equals("restart")) {
+                restart();
+                return;
+            }
+            if (ShadowProcess.wasKilled(android.os.Process.myPid())) {
+                OUT.println("(the app is not running: restart | quit)");
+            } else if (!line.isEmpty()) {
                 try {
                     command(line);
                 } catch (Throwable t) {
@@ -152,6 +184,7 @@ public class StartHost {
                 }
                 settle();
                 reportToasts();
+                reportNotifications();
             }
             OUT.print("> ");
             OUT.flush();
@@ -195,13 +228,25 @@ public class StartHost {
             case "server":
                 server(line.substring(6).trim());
                 break;
-            case "wait": // two seconds pass (screens that ignore a second tap within a moment)
+            case "crash": // as `adb shell am crash PACKAGE`: the system makes the app's main thread throw
+                new android.os.Handler(Looper.getMainLooper()).post(() -> {
+                    throw new IllegalStateException("crash requested from the shell (am crash)");
+                });
+                break;
+            case "wait": // two seconds pass (screens that ignore a second tap within a moment; the app's own threads)
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+                Thread.sleep(2000);
+                break;
+            case "push": // the push server sends the app a message: push {JSON}
+                PushServer.send(app, line.substring(4).trim());
+                break;
+            case "notification": // the N-th notification in the shade is tapped: notification N
+                openNotification(Integer.parseInt(w[1]));
                 break;
             default:
                 OUT.println("commands: screen | tap ID|TEXT[#N] | type ID TEXT | item LISTID N | set ID VALUE | drag ID up|down"
                         + " | back | shot FILE.png | call ALIAS METHOD [ARG...] | start ACTIVITY [intent:k=v,...]"
-                        + " | server TABLE KEYFIELD {JSON} | wait | quit");
+                        + " | server TABLE KEYFIELD {JSON} | push {JSON} | notification N | wait | crash | restart | quit");
         }
     }
 
@@ -307,10 +352,73 @@ public class StartHost {
         }
     }
 
-    /** An exception thrown out of the app's code on the main thread: shown, the host goes on. */
+    /**
+     * An exception thrown out of the app's code on the main thread goes, as on a device, to the uncaught-exception
+     * handler (the app's, if it set one, then the system's, which ends the process).
+     */
     private static void appError(Throwable e) {
-        OUT.println("app error: " + e);
-        e.printStackTrace();
+        Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Looper.getMainLooper().getThread(), e);
+    }
+
+    /** Standard input without a buffer (System.in reads ahead). */
+    private static final java.io.InputStream STDIN = new java.io.FileInputStream(java.io.FileDescriptor.in);
+
+    /** Reads one line of standard input, no further, so that a restarted host reads the rest. */
+    private static String readLine() throws IOException {
+        java.io.ByteArrayOutputStream b = new java.io.ByteArrayOutputStream();
+        int c;
+        while ((c = STDIN.read()) != -1 && c != '\n') {
+            b.write(c);
+        }
+        return c == -1 && b.size() == 0 ? null : new String(b.toByteArray(), StandardCharsets.UTF_8);
+    }
+
+    /** The folder that holds this device's data and storage folders (the app's data dir, external storage). */
+    private static Path tempRoot() {
+        return RuntimeEnvironment.getTempDirectory().createIfNotExists("external-cache").getParent();
+    }
+
+    /**
+     * The app's process ends (no callbacks, as when the system kills it) and the host starts again (./start runs
+     * it on exit code 3): the device's files and the server's records are kept in -Ddevice.dir for it.
+     */
+    private void restart() throws IOException {
+        String dir = System.getProperty("device.dir");
+        if (dir == null || Backend.get() == null) {
+            OUT.println("(no -Ddevice.dir to keep the device's files in: start with ./start)");
+            return;
+        }
+        File device = new File(dir);
+        Path files = new File(device, "files").toPath();
+        deleteTree(files);
+        copyTree(tempRoot(), files);
+        Backend.get().saveRecords(new File(device, "server"));
+        System.setProperty(RESTART, "true");
+        OUT.println("(restarting)");
+    }
+
+    private static void copyTree(Path from, Path to) throws IOException {
+        if (!Files.isDirectory(from)) {
+            return;
+        }
+        try (Stream<Path> all = Files.walk(from)) {
+            for (Path p : (Iterable<Path>) all::iterator) {
+                Path q = to.resolve(from.relativize(p).toString());
+                if (Files.isDirectory(p)) {
+                    Files.createDirectories(q);
+                } else {
+                    Files.copy(p, q, StandardCopyOption.REPLACE_EXISTING);
+                }
+            }
+        }
+    }
+
+    private static void deleteTree(Path dir) throws IOException {
+        if (Files.exists(dir)) {
+            try (Stream<Path> all = Files.walk(dir)) {
+                all.sorted(java.util.Comparator.reverseOrder()).forEach(p -> p.toFile().delete());
+            }
+        }
     }
 
     private boolean launchPending() {
@@ -389,6 +497,30 @@ public class StartHost {
             OUT.println("toast: " + text);
         }
         toastsSeen = shown.size();
+    }
+
+    /** Each notification the app posted since the last command, as the status bar shows it. */
+    private void reportNotifications() {
+        for (StatusBarNotification n : notifications().getActiveNotifications()) {
+            if (notificationsSeen.add(n.getNotification())) {
+                android.os.Bundle e = n.getNotification().extras;
+                OUT.println("notification " + notifications().getActiveNotifications().length + ": "
+                        + e.getCharSequence(Notification.EXTRA_TITLE) + " | " + e.getCharSequence(Notification.EXTRA_TEXT));
+            }
+        }
+    }
+
+    private NotificationManager notifications() {
+        return (NotificationManager) app.getSystemService(android.content.Context.NOTIFICATION_SERVICE);
+    }
+
+    /** Taps a notification: its content intent is sent, and an auto-cancel one leaves the shade. */
+    private void openNotification(int n) throws Exception {
+        StatusBarNotification sbn = notifications().getActiveNotifications()[n - 1];
+        sbn.getNotification().contentIntent.send();
+        if ((sbn.getNotification().flags & Notification.FLAG_AUTO_CANCEL) != 0) {
+            notifications().cancel(sbn.getTag(), sbn.getId());
+        }
     }
 
     // ---- the commands ----

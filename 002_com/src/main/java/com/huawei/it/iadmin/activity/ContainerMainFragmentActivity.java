@@ -316,6 +316,7 @@ public class ContainerMainFragmentActivity extends BaseActivity implements CityL
 						: "en_US");
 		pluginFragment4 = new DefaultFragment();
 		initTabHost();
+		onBind();
 
 		UtilsStatistics.getInstance().loadData(this);
 

@@ -1,6 +1,7 @@
 package com.huawei.it.iadmin.service;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,14 +15,20 @@ import com.huawei.hae.mcloud.rt.service.MCloudRunTimeBundleServiceImpl;
 import com.huawei.ichannel.lib.SharedPreferencesUtil;
 import com.huawei.it.iadmin.dao.PluginDao;
 import com.huawei.it.iadmin.bean.ServiceItem;
+import com.huawei.it.iadmin.utils.CheckVersion;
+import com.huawei.it.iadmin.activity.home.prompt.ecardrequest.SharePreUtil;
 import com.huawei.stub.backend.Backend;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowEnvironment;
 
+import java.io.File;
+import java.io.InputStream;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -29,7 +36,8 @@ import java.util.List;
  * Download of a bundle the user picks (job 11): the queue hands it to the runtime's download
  * service, which fetches bundleByName/<alias>/0 from the MAM server; the screen's listener hears
  * the progress up to 100 %. The served APK is then installed: its version is recorded (preferences,
- * install_plugin table, the runtime's build code for the package).
+ * install_plugin table, the runtime's build code for the package). An update downloaded in the
+ * background waits in the plugin folder and is installed when the app next starts (job 13).
  */
 @RunWith(RobolectricTestRunner.class)
 public class PluginServiceTest {
@@ -72,5 +80,23 @@ public class PluginServiceTest {
         assertEquals("1.0.0", SharedPreferencesUtil.read("restaurantbundlegetCurVersion", ""));
         assertEquals("1", new MCloudRunTimeBundleServiceImpl((MCloudRunTime) app)
                 .getBundleVersion("com.huawei.it.iadmin.restaurantbundle"));
+    }
+
+    @Test
+    @LazyApplication(LazyApplication.LazyLoad.ON)
+    public void anUpdateLeftInThePluginFolderIsInstalledWhenTheAppStarts() throws Exception {
+        // Storage is not mounted, so the plugin folder is files/apk/ in the app's data folder.
+        File apk = new File(RuntimeEnvironment.getTempDirectory().createIfNotExists("com.huawei.it.iadmin-dataDir")
+                .toFile(), "files/apk/bookcarbundle.apk");
+        apk.getParentFile().mkdirs();
+        try (InputStream in = getClass().getClassLoader().getResourceAsStream("bundles/bookcarbundle.apk")) {
+            Files.copy(in, apk.toPath());
+        }
+        Context app = RuntimeEnvironment.getApplication();
+        assertFalse(apk.exists());
+        assertEquals("1", new MCloudRunTimeBundleServiceImpl((MCloudRunTime) app)
+                .getBundleVersion("com.huawei.common.bocar.plugin"));
+        assertEquals("1.0.0", SharedPreferencesUtil.read("bookcarbundlegetCurVersion", ""));
+        assertTrue(SharePreUtil.getBoolean(app, CheckVersion.PLUGIN_NAME));
     }
 }

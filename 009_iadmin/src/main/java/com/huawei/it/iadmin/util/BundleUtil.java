@@ -24,7 +24,7 @@ public class BundleUtil {
 
     public static String getPluginApkPath(Context context){
         String pluginApkPath = Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)?
-                IStorageDirectory.getCacheDirectory(context) + "/apk/":context.getFilesDir().getAbsolutePath();
+                IStorageDirectory.getCacheDirectory(context) + "/apk/":context.getFilesDir().getAbsolutePath() + "/apk/";
         return pluginApkPath;
     }
 

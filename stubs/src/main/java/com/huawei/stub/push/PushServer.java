@@ -1,0 +1,25 @@
+// Stand-in for the Baidu push server: sends a pushed message to the app's PushMessageReceiver once
+// the app has bound (PushManager.startWork); before that the message is dropped, as the server has
+// no channel to send it on.
+package com.huawei.stub.push;
+
+import android.content.Context;
+import android.content.Intent;
+
+import com.baidu.android.pushservice.PushManager;
+import com.baidu.android.pushservice.PushMessageReceiver;
+
+public final class PushServer {
+
+    private PushServer() {
+    }
+
+    public static void send(Context context, String message) {
+        if (context.getSharedPreferences(PushManager.PREFS, Context.MODE_PRIVATE).getString("channelId", null) == null) {
+            System.err.println("push: the app has not bound, message dropped");
+            return;
+        }
+        context.sendBroadcast(new Intent(PushMessageReceiver.ACTION).setPackage(context.getPackageName())
+                .putExtra("message", message));
+    }
+}
