@@ -57,7 +57,7 @@ public final class P002aHandlers {
         });
         b.route("message/getMessageDetail/1", req -> {
             JsonObject m = s.first("p002a_messages", "msgId", req.get("msgId"));
-            return m == null ? Replies.fail("1002", "no message " + req.get("msgId")) : Replies.ok("data", m);
+            return m == null ? Replies.fail("1002", "no message " + req.get("msgId")) : Replies.ok("msgInfo", m);
         });
         b.route("/weather/forecast", req -> {
             JsonObject w = s.first("p002a_weather", "woeid", req.get("w"));
@@ -594,7 +594,8 @@ public final class P002aHandlers {
             JsonObject info = new JsonObject();
             info.addProperty("airNo", Store.text(o, "airNo"));
             info.addProperty("trNo", trNo);
-            info.addProperty("dataSources", "1");
+            // booked with the international flag (a leg outside China): the outside travel app keeps it
+            info.addProperty("dataSources", "1".equals(Store.text(o, "selItraveAir")) ? "I" : "1");
             info.addProperty("airStatus", "100"); // ticketed: the row opens the order's details
             info.addProperty("seviceType", "10");
             JsonArray flights = new JsonArray();

@@ -114,12 +114,12 @@ public final class P008Handlers {
             }
             return Replies.ok("trList", page(rows, req));
         });
-        // The container's trip tab (TrMainFragment): the user's saved, approving or approved requests
-        // that are not closed, the one that starts first on top, its trips as desList.
+        // The container's trip tab (TrMainFragment): the user's requests in the statuses its screens handle (0-3,
+        // 7, 8) that are not closed, the one that starts first on top, its trips as desList.
         b.route("travel/getNonClosedTrInfo/1", req -> {
             List<JsonObject> rows = new ArrayList<JsonObject>();
             for (JsonObject tr : s.find(TRS, r -> Store.text(r, "empNo").equalsIgnoreCase(req.get("empNo"))
-                    && Store.text(r, "statusCode").matches("[023]") && !"Y".equals(Store.text(r, "isClose")))) {
+                    && Store.text(r, "statusCode").matches("[0-378]") && !"Y".equals(Store.text(r, "isClose")))) {
                 JsonObject row = listRow(tr);
                 row.add("desList", row.remove("tripList"));
                 rows.add(row);

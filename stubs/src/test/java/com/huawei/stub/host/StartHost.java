@@ -17,6 +17,7 @@ import android.app.NotificationManager;
 import android.app.Service;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
@@ -302,7 +303,39 @@ public class StartHost {
         }
         Intent i = new Intent(intent);
         i.setComponent(cn);
+        if (toRunningTask(cls, cn, i)) {
+            return;
+        }
         show(Robolectric.buildActivity(cls, i), intent, requestCode, null);
+    }
+
+    /**
+     * A singleTask activity that is already open gets the intent instead of a new screen: the screens above it
+     * close, then onNewIntent and the resume, as on a device.
+     */
+    private boolean toRunningTask(Class<? extends Activity> cls, ComponentName cn, Intent intent) {
+        try {
+            if (app.getPackageManager().getActivityInfo(cn, 0).launchMode != ActivityInfo.LAUNCH_SINGLE_TASK) {
+                return false;
+            }
+        } catch (PackageManager.NameNotFoundException e) {
+            return false;
+        }
+        for (Screen s : stack) {
+            if (s.activity().getClass() == cls && !s.activity().isFinishing()) {
+                boolean top = s == stack.peek();
+                while (stack.peek() != s) {
+                    stack.pop().controller.pause().stop().destroy();
+                }
+                if (top) {
+                    s.controller.pause().newIntent(intent).resume();
+                } else {
+                    s.controller.newIntent(intent).restart().resume();
+                }
+                return true;
+            }
+        }
+        return false;
     }
 
     /** Puts a screen on top (then the fragment in it, if any) and stops the one below. */
