@@ -2,12 +2,14 @@ package com.huawei.it.iadmin.utils;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 
 import com.huawei.it.iadmin.R;
+import com.huawei.it.iadmin.activity.ContainerMainFragmentActivity;
 import com.huawei.it.iadmin.activity.order.PlaneTicketOrderDetailActivity;
 import com.huawei.it.iadmin.activity.order.PlaneTicketOrderSelectRouteActivity;
 import com.huawei.it.iadmin.bean.PlaneTicketInfo;
@@ -20,7 +22,8 @@ import org.robolectric.shadows.ShadowToast;
 
 /**
  * Plane-ticket jumps (job 28): an issued ticket opens its order detail, one waiting for the
- * traveller's confirmation opens the route choice, any other state only says it is not issued.
+ * traveller's confirmation opens the route choice, any other state only says it is not issued; the
+ * container's own link (openiAdmin://) opens its main screen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class IntentUtilsTest {
@@ -41,6 +44,16 @@ public class IntentUtilsTest {
         IntentUtils.switchJumpTo(activity, ticket("20", "60", "e"));
         assertNull(shadowOf(activity).getNextStartedActivity());
         assertEquals(activity.getString(R.string.planeTicket_ticketOrderNotDrawn), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void theBaseLinkOpensTheMainScreenWithItsKey() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        IntentUtils.openBaseActivity(activity, "carUseOrder");
+        Intent link = shadowOf(activity).getNextStartedActivity();
+        assertEquals(ContainerMainFragmentActivity.class.getName(),
+                activity.getPackageManager().resolveActivity(link, 0).activityInfo.name);
+        assertTrue(link.getBooleanExtra("carUseOrder", false));
     }
 
     private static PlaneTicketInfo ticket(String serviceType, String status, String source) {
