@@ -12,10 +12,12 @@ import java.util.UUID;
  * Push stand-in: starting push work binds this install. Its channel and user ids are derived from
  * the package, the api key and a random id kept in the app's own preferences (so they stay the same
  * for the install); the bind result goes to the app's PushMessageReceiver as a broadcast. The bound
- * channel is kept in those preferences under "channelId" (com.huawei.stub.push.PushServer reads it).
+ * channel is kept in those preferences under CHANNEL (com.huawei.stub.push.PushServer reads it).
  */
 public class PushManager {
     public static final String PREFS = "baidu_push_stub";
+    /** The preference that holds the bound channel (none while unbound). */
+    public static final String CHANNEL = "channelId";
     private static boolean started;
 
     public static void startWork(Context context, int loginType, String apiKey) {
@@ -29,7 +31,7 @@ public class PushManager {
         String userId = Long.toUnsignedString(ids.getLeastSignificantBits());
         // Without an api key there is no app to bind to: the receiver is told so (error code 1).
         int errorCode = TextUtils.isEmpty(apiKey) ? 1 : 0;
-        prefs.edit().putString("install", install).putString("channelId", errorCode == 0 ? channelId : null).apply();
+        prefs.edit().putString("install", install).putString(CHANNEL, errorCode == 0 ? channelId : null).apply();
         started = errorCode == 0;
         context.sendBroadcast(new Intent(PushMessageReceiver.ACTION).setPackage(context.getPackageName())
                 .putExtra("errorCode", errorCode).putExtra("appid", apiKey).putExtra("userId", userId)

@@ -43,11 +43,7 @@ public final class Store {
             t.getValue().forEach(rows::add);
             all.add(t.getKey(), rows);
         }
-        JsonObject ids = new JsonObject();
-        ids.addProperty(LAST_ID, lastId);
-        JsonArray idRow = new JsonArray();
-        idRow.add(ids);
-        all.add(LAST_ID, idRow);
+        all.addProperty(LAST_ID, lastId);
         dir.mkdirs();
         Files.write(new File(dir, "records.json").toPath(), all.toString().getBytes(StandardCharsets.UTF_8));
     }
@@ -72,7 +68,7 @@ public final class Store {
                         StandardCharsets.UTF_8)).getAsJsonObject();
                 for (Map.Entry<String, JsonElement> t : all.entrySet()) {
                     if (t.getKey().equals(LAST_ID)) {
-                        lastId = t.getValue().getAsJsonArray().get(0).getAsJsonObject().get(LAST_ID).getAsLong();
+                        lastId = t.getValue().getAsLong();
                         continue;
                     }
                     for (JsonElement r : t.getValue().getAsJsonArray()) {

@@ -15,7 +15,7 @@ public final class PushServer {
     }
 
     public static void send(Context context, String message) {
-        if (context.getSharedPreferences(PushManager.PREFS, Context.MODE_PRIVATE).getString("channelId", null) == null) {
+        if (context.getSharedPreferences(PushManager.PREFS, Context.MODE_PRIVATE).getString(PushManager.CHANNEL, null) == null) {
             System.err.println("push: the app has not bound, message dropped");
             return;
         }

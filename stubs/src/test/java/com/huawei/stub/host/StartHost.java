@@ -534,10 +534,11 @@ public class StartHost {
 
     /** Each notification the app posted since the last command, as the status bar shows it. */
     private void reportNotifications() {
-        for (StatusBarNotification n : notifications().getActiveNotifications()) {
-            if (notificationsSeen.add(n.getNotification())) {
-                android.os.Bundle e = n.getNotification().extras;
-                OUT.println("notification " + notifications().getActiveNotifications().length + ": "
+        StatusBarNotification[] shade = notifications().getActiveNotifications();
+        for (int i = 0; i < shade.length; i++) { // numbered as `notification N` takes them
+            if (notificationsSeen.add(shade[i].getNotification())) {
+                android.os.Bundle e = shade[i].getNotification().extras;
+                OUT.println("notification " + (i + 1) + ": "
                         + e.getCharSequence(Notification.EXTRA_TITLE) + " | " + e.getCharSequence(Notification.EXTRA_TEXT));
             }
         }

@@ -61,15 +61,7 @@ public class PlaneTicketOrderJobsTest {
 
     @Test
     public void agreeingToAFlightPlanSubmitsThePlanShown() throws Exception {
-        IPreferences.saveW3Account("a00123456");
-        IPreferences.saveJobNumber("00123456");
-        PlaneTicketInfo info = new PlaneTicketInfo();
-        info.airNo = "AP7001";
-        info.trNo = "TR20270001";
-        info.dataSources = "e";
-        info.seviceType = "10";
-        info.airStatus = "50";
-        Intent it = new Intent(RuntimeEnvironment.getApplication(), PlaneTicketOrderSelectRouteActivity.class).putExtra("info", info);
+        Intent it = ticketScreen(PlaneTicketOrderSelectRouteActivity.class, "AP7001", "e", "10", "50");
         final PlaneTicketOrderSelectRouteActivity activity = Robolectric.buildActivity(PlaneTicketOrderSelectRouteActivity.class, it).setup().get();
         waitFor(() -> activity.findViewById(R.id.agree) != null);
         activity.findViewById(R.id.agree).performClick();
@@ -89,19 +81,24 @@ public class PlaneTicketOrderJobsTest {
     }
 
     private static PlaneTicketOrderDetailActivity openOrder() throws Exception {
-        IPreferences.saveW3Account("a00123456");
-        IPreferences.saveJobNumber("00123456");
-        PlaneTicketInfo info = new PlaneTicketInfo();
-        info.airNo = "AT9001";
-        info.trNo = "TR20270001";
-        info.dataSources = "1";
-        info.seviceType = "1";
-        info.airStatus = "1";
-        Intent it = new Intent(RuntimeEnvironment.getApplication(), PlaneTicketOrderDetailActivity.class).putExtra("info", info);
+        Intent it = ticketScreen(PlaneTicketOrderDetailActivity.class, "AT9001", "1", "1", "1");
         final PlaneTicketOrderDetailActivity activity = Robolectric.buildActivity(PlaneTicketOrderDetailActivity.class, it).setup().get();
         final ListView flights = (ListView) activity.findViewById(R.id.ticketOrderDetail);
         waitFor(() -> flights.getAdapter() != null && flights.getAdapter().getCount() == 2);
         return activity;
+    }
+
+    /** The user signed in, and the screen's intent for one of his orders on TR20270001 as the list hands it on. */
+    private static Intent ticketScreen(Class<?> screen, String airNo, String source, String type, String status) {
+        IPreferences.saveW3Account("a00123456");
+        IPreferences.saveJobNumber("00123456");
+        PlaneTicketInfo info = new PlaneTicketInfo();
+        info.airNo = airNo;
+        info.trNo = "TR20270001";
+        info.dataSources = source;
+        info.seviceType = type;
+        info.airStatus = status;
+        return new Intent(RuntimeEnvironment.getApplication(), screen).putExtra("info", info);
     }
 
     private static void waitFor(Callable<Boolean> done) throws Exception {
