@@ -1,0 +1,58 @@
+package com.huawei.it.iadmin.activity.me;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TabWidget;
+import android.widget.TextView;
+
+import com.huawei.ichannel.lib.SharedPreferencesUtil;
+import com.huawei.it.iadmin.R;
+import com.huawei.it.iadmin.activity.ContainerMainFragmentActivity;
+import com.huawei.it.iadmin.util.IPreferences;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+/** The Me tab's entry rows take room on the page and each shows the label of where it leads. */
+@RunWith(RobolectricTestRunner.class)
+public class MeTabRowsLabelledTest {
+
+    @Test
+    public void everyEntryRowHasHeightAndItsLabel() {
+        IPreferences.saveFirstTimeLogin(false);
+        IPreferences.saveJobNumber("00123456");
+        SharedPreferencesUtil.save("isNeedSelectCity", false);
+        ActivityController<ContainerMainFragmentActivity> main = Robolectric.buildActivity(ContainerMainFragmentActivity.class).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((TabWidget) main.get().findViewById(android.R.id.tabs)).getChildTabViewAt(3).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        int[] rows = {R.id.openMessageUI, R.id.me_main_my_questions_ll, R.id.me_main_my_assets,
+                R.id.me_main_my_basicinformation_rl, R.id.me_main_my_guide_rl, R.id.me_main_rescue_rl,
+                R.id.me_main_user_guide_rl, R.id.me_main_my_feedback_rl, R.id.me_action_rl, R.id.me_invite_rl,
+                R.id.me_main_my_setting_rl};
+        String[] labels = {"Messages", "My questions", "My assets", "My information", "My travel guides",
+                "Overseas rescue", "User guide", "Feedback", "Activities", "Invite colleagues", "Settings"};
+        for (int i = 0; i < rows.length; i++) {
+            View row = main.get().findViewById(rows[i]);
+            assertTrue(labels[i], row.getHeight() > 0);
+            assertEquals(labels[i], label(row));
+        }
+        main.pause().stop().destroy();
+    }
+
+    private static String label(View v) {
+        if (v instanceof TextView) {
+            return ((TextView) v).getText().toString();
+        }
+        return ((TextView) ((ViewGroup) v).getChildAt(0)).getText().toString();
+    }
+}
