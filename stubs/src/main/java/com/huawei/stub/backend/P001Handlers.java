@@ -47,6 +47,9 @@ public final class P001Handlers {
     private static final String PROJECTS = "p001_projects";
     private static final String VEHICLES = "p001_project_vehicles";
     private static final String PROJECT_ORDERS = "p001_project_orders";
+    private static final String WELCOME = "p001_welcome_images";
+    private static final String POSITIONS = "p001_positions";
+    private static final String TRACK = "/mcloud/mag/ProxyForText/mrcartrack/";
     /** Order states that hold a car (an overlapping new order is refused unless confirmed). */
     private static final String ACTIVE = "N,A,S,D";
 
@@ -108,6 +111,7 @@ public final class P001Handlers {
                 return fail("上传失败", "Upload failed");
             }
             p.addProperty("photo", req.get("filename"));
+            p.addProperty("photoContent", req.get("content"));
             s.put(PASSENGERS, "workNo", p);
             return data(p);
         });
@@ -170,13 +174,24 @@ public final class P001Handlers {
                 return fail("订单不存在", "No such order");
             }
             o.addProperty("confirm", "1");
+            // the fee is confirmed: an order awaiting payment ("D") is completed ("F"), to be rated
+            if ("D".equals(Store.text(o, "status"))) {
+                o.addProperty("status", "F");
+            }
             return data(s.put(ORDERS, "id", o));
         });
         route(b, "app/passenger/get_eval_tag.do", req -> {
             JsonObject d = new JsonObject();
-            d.addProperty("score", "5");
-            d.add("content", s.array(EVAL_TAGS, r -> Store.text(r, "officeId").isEmpty()
-                    || same(r, "officeId", req.get("officeId"))));
+            List<JsonObject> tags = s.find(EVAL_TAGS, r -> Store.text(r, "officeId").isEmpty() || same(r, "officeId", req.get("officeId")));
+            // the stars shown first: the highest level that the office's tags describe
+            long score = 0;
+            JsonArray content = new JsonArray();
+            for (JsonObject t : tags) {
+                score = Math.max(score, num(t, "evaluateNumber"));
+                content.add(t);
+            }
+            d.addProperty("score", String.valueOf(score));
+            d.add("content", content);
             return data(d);
         });
         route(b, "app/passenger/add_allot_eval.do", req -> {
@@ -247,7 +262,7 @@ public final class P001Handlers {
             JsonObject me = s.first(PASSENGERS, "workNo", req.get("workNo").toUpperCase());
             String lead = me == null ? "" : Store.text(me, "leaderWorkNo");
             JsonObject l = s.first(PASSENGERS, "workNo", lead);
-            return l == null ? data(new JsonObject()) : data(l);
+            return l == null ? data(new JsonObject()) : data(employee(s, l));
         });
         route(b, "app/passenger/approve_list.do", req -> {
             JsonObject q = param(req);
@@ -375,22 +390,122 @@ public final class P001Handlers {
             return park(c);
         });
         parkRoute(b, "DelayConsumerDetails", req -> park(s.array("p001_park_months", r -> same(r, "plateNum", req.get("plateNum")))));
+        // positions: the phones upload theirs (passengers here, drivers from their own app: seed
+        // p001_positions, each with the time it was taken); the map screens ask for a driver's last
+        // one, and for the points of a finished ride's allot between its start and end
+        b.route(TRACK + "app/common/uploadPosition", req -> {
+            JsonObject p = param(req);
+            if (Store.text(p, "workNo").isEmpty() || Store.text(p, "posLat").isEmpty()) {
+                return fail("位置不完整", "The position is incomplete");
+            }
+            p.addProperty("time", System.currentTimeMillis());
+            s.add(POSITIONS, p);
+            return data(p);
+        });
+        b.route(TRACK + "app/common/findPosition", req -> {
+            JsonObject last = lastPosition(s, r -> same(r, "workNo", req.get("workNo")));
+            return data(new com.google.gson.JsonPrimitive(last == null ? "" : last.toString()));
+        });
+        route(b, "app/passenger/driver_position.do", req -> {
+            JsonObject last = lastPosition(s, r -> same(r, "driverId", req.get("driverId")));
+            return last == null ? fail("没有司机位置", "No position of the driver") : data(last);
+        });
+        b.route(TRACK + "app/common/trackData", req -> {
+            JsonObject q = param(req);
+            JsonObject allot = allot(s, Store.text(q, "allotNumber"));
+            JsonArray points = new JsonArray();
+            if (allot != null) {
+                long from = num(allot, "actualStartDate");
+                long to = allot.has("actualEndDate") ? num(allot, "actualEndDate") : Long.MAX_VALUE;
+                List<JsonObject> rows = s.find(POSITIONS, r -> same(r, "driverId", Store.text(allot, "driverId"))
+                        && num(r, "time") >= from && num(r, "time") <= to);
+                rows.sort((x, y) -> Long.compare(num(x, "time"), num(y, "time")));
+                for (JsonObject r : rows) {
+                    JsonObject pt = new JsonObject();
+                    pt.add("lat", r.get("posLat"));
+                    pt.add("lng", r.get("posLon"));
+                    points.add(pt);
+                }
+            }
+            return data(points);
+        });
+        // a hired car's trips (the allots of the order that holds this allot): each driver's trace
+        // entity and its start and end
+        route(b, "app/passenger/get_travel_time.do", req -> {
+            JsonArray trips = new JsonArray();
+            for (JsonElement e : allotsOfOrder(s, req.get("orderApplyAllotId"))) {
+                JsonObject a = e.getAsJsonObject();
+                if (a.has("actualStartDate")) {
+                    JsonObject t = new JsonObject();
+                    t.addProperty("entityName", Store.text(a, "driverPhone"));
+                    t.addProperty("startDate", num(a, "actualStartDate"));
+                    t.addProperty("endDate", a.has("actualEndDate") ? num(a, "actualEndDate") : System.currentTimeMillis());
+                    trips.add(t);
+                }
+            }
+            return data(trips);
+        });
+        route(b, "app/passenger/allot_odometer.do", req -> {
+            JsonArray odometers = new JsonArray();
+            for (JsonElement e : allotsOfOrder(s, req.get("id"))) {
+                JsonObject a = new JsonObject();
+                a.add("id", e.getAsJsonObject().get("id"));
+                a.add("odometer", e.getAsJsonObject().get("odometer"));
+                odometers.add(a);
+            }
+            return data(odometers);
+        });
+        // a passenger's photo: the path is the work number as MyApplication.getPhotoUrl encrypts it;
+        // the uploaded picture, or a plain one in a colour of its own when none was uploaded
+        route(b, "showPic", req -> {
+            for (JsonObject p : s.find(PASSENGERS, null)) {
+                if (photoPath(Store.text(p, "workNo")).equals(req.get("photoPath"))) {
+                    return p.has("photoContent") ? Base64.getMimeDecoder().decode(Store.text(p, "photoContent"))
+                            : plainPicture(Store.text(p, "workNo").hashCode());
+                }
+            }
+            return fail("没有照片", "No such photo");
+        });
         route(b, "app/passenger/find_helpContent.do", req -> data(s.array(HELP, null)));
-        route(b, "app/passenger/find_welcome_image.do", req -> data(new JsonObject()));
-        route(b, "app/passenger/find_welcome_image_list.do", req -> data(new JsonArray()));
+        // welcome pictures (type 0) and adverts (type 1) of the standalone app: the list without the
+        // pictures, then each picture (Base64 "content") by id
+        route(b, "app/passenger/find_welcome_image.do", req -> {
+            JsonObject w = s.first(WELCOME, "id", req.get("id"));
+            return w == null ? fail("图片不存在", "No such picture") : data(w);
+        });
+        route(b, "app/passenger/find_welcome_image_list.do", req -> {
+            JsonArray rows = s.array(WELCOME, r -> same(r, "type", req.get("type")));
+            rows.forEach(r -> r.getAsJsonObject().remove("content"));
+            return data(rows);
+        });
         // project cars (bocar_mproject): JSON bodies, pages by "pageCur" (from 1) and "pageSize"
         projectRoute(b, "findProjectByUser", req -> projectPage(s.find(PROJECTS,
                 r -> contains(r, "users", req.get("workNo"))), req));
         projectRoute(b, "projectVehicles", req -> projectPage(s.find(VEHICLES,
                 r -> same(r, "itemCode", req.get("projectCode"))), req));
+        // the app sends {"orderList":[order]}: each order is kept, with its project's names and its
+        // times under the names that the order list reads
         projectRoute(b, "carOrder", req -> {
-            JsonObject p = req.params.deepCopy();
-            String id = s.nextId();
-            p.addProperty("id", id);
-            p.addProperty("orderCode", "PJ" + id);
-            p.addProperty("orderStatus", "1");
-            s.add(PROJECT_ORDERS, p);
-            return data(p);
+            JsonElement list = req.getJson("orderList");
+            JsonArray kept = new JsonArray();
+            for (JsonElement e : list != null && list.isJsonArray() ? list.getAsJsonArray() : new JsonArray()) {
+                JsonObject p = e.getAsJsonObject();
+                JsonObject project = s.first(PROJECTS, "itemCode", Store.text(p, "projectCode"));
+                if (project == null || Store.text(p, "w3Account").isEmpty()) {
+                    return fail("项目或用户不存在", "No such project or user");
+                }
+                String id = s.nextId();
+                p.addProperty("id", id);
+                p.addProperty("orderCode", "PJ" + id);
+                p.addProperty("orderStatus", "1");
+                p.addProperty("startDate", Store.text(p, "startTime"));
+                p.addProperty("endDate", Store.text(p, "endTime"));
+                p.addProperty("projectNameCN", Store.text(project, "itemNameCN"));
+                p.addProperty("ProjectNameEN", Store.text(project, "itemNameEN"));
+                s.add(PROJECT_ORDERS, p);
+                kept.add(p);
+            }
+            return kept.size() == 0 ? fail("没有订单", "No order") : data(kept);
         });
         projectRoute(b, "findOrder", req -> projectPage(s.find(PROJECT_ORDERS,
                 r -> Store.text(r, "w3Account").equalsIgnoreCase(req.get("w3Account"))), req));
@@ -402,9 +517,24 @@ public final class P001Handlers {
             o.addProperty("orderStatus", req.get("orderStatus"));
             return data(s.put(PROJECT_ORDERS, "orderCode", o));
         });
+        // what is rated: the order's driver, times and mileages (and the rating once given)
         projectRoute(b, "getAppraise", req -> {
             JsonObject o = s.first(PROJECT_ORDERS, "orderCode", req.get("orderCode"));
-            return data(o == null || !o.has("appraise") ? new JsonObject() : o.get("appraise"));
+            JsonArray rows = new JsonArray();
+            if (o != null) {
+                JsonObject r = new JsonObject();
+                for (String f : new String[] {"driverId", "driverName", "dispatchCode", "sum_editMileage", "sum_gpsMileage", "sum_obdMileage", "appraise"}) {
+                    if (o.has(f)) {
+                        r.add(f, o.get(f));
+                    }
+                }
+                r.addProperty("orderStartTime", Store.text(o, "startDate"));
+                r.addProperty("orderEndTime", Store.text(o, "endDate"));
+                rows.add(r);
+            }
+            JsonObject page = new JsonObject();
+            page.add("content", rows);
+            return data(page);
         });
         projectRoute(b, "appraise", req -> {
             JsonObject o = s.first(PROJECT_ORDERS, "orderCode", req.get("orderCode"));
@@ -412,8 +542,90 @@ public final class P001Handlers {
                 return fail("订单不存在", "No such order");
             }
             o.add("appraise", req.params.deepCopy());
+            o.addProperty("orderStatus", "5"); // rated: finished
             return data(s.put(PROJECT_ORDERS, "orderCode", o));
         });
+    }
+
+    /** The HR record of a passenger (EmployeeDetail, as the approver screen reads it), else one made of the passenger's. */
+    private static JsonObject employee(Store s, JsonObject passenger) {
+        JsonObject e = s.first("persons", "employee_Number", Store.text(passenger, "workNo"));
+        if (e == null) {
+            e = new JsonObject();
+            e.addProperty("employee_Number", Store.text(passenger, "workNo"));
+            e.addProperty("person_Notes_Cn", Store.text(passenger, "name"));
+        }
+        if (Store.text(e, "person_Mobile_Code").isEmpty()) {
+            e.addProperty("person_Mobile_Code", Store.text(e, "mobile").isEmpty() ? Store.text(passenger, "phone") : Store.text(e, "mobile"));
+        }
+        return e;
+    }
+
+    private static JsonObject lastPosition(Store s, Predicate<JsonObject> whose) {
+        List<JsonObject> rows = s.find(POSITIONS, whose);
+        rows.sort((x, y) -> Long.compare(num(y, "time"), num(x, "time")));
+        if (rows.isEmpty()) {
+            return null;
+        }
+        JsonObject p = new JsonObject();
+        p.add("posLat", rows.get(0).get("posLat"));
+        p.add("posLon", rows.get(0).get("posLon"));
+        return p;
+    }
+
+    /** The allots of the order that holds the allot with this id (none when no order does). */
+    private static JsonArray allotsOfOrder(Store s, String allotId) {
+        for (JsonObject o : s.find(ORDERS, null)) {
+            JsonArray allots = o.has("allots") && o.get("allots").isJsonArray() ? o.getAsJsonArray("allots") : new JsonArray();
+            for (JsonElement e : allots) {
+                if (same(e.getAsJsonObject(), "id", allotId)) {
+                    return allots;
+                }
+            }
+        }
+        return new JsonArray();
+    }
+
+    private static JsonObject allot(Store s, String allotId) {
+        for (JsonElement e : allotsOfOrder(s, allotId)) {
+            if (same(e.getAsJsonObject(), "id", allotId)) {
+                return e.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    /** The photo path of a work number as the app sends it: DES (key of MyApplication.getPhotoUrl), as hex. */
+    private static String photoPath(String workNo) {
+        try {
+            javax.crypto.Cipher c = javax.crypto.Cipher.getInstance("DES/ECB/PKCS5Padding");
+            c.init(javax.crypto.Cipher.ENCRYPT_MODE, javax.crypto.SecretKeyFactory.getInstance("DES")
+                    .generateSecret(new javax.crypto.spec.DESKeySpec("CHANGEME".getBytes("UTF-8"))));
+            StringBuilder hex = new StringBuilder();
+            for (byte x : c.doFinal(workNo.getBytes("UTF-8"))) {
+                hex.append(String.format("%02X", x & 0xff));
+            }
+            return hex.toString();
+        } catch (Exception e) {
+            return "";
+        }
+    }
+
+    /** A plain 96 x 96 PNG of one colour. */
+    private static byte[] plainPicture(int colour) {
+        try {
+            java.awt.image.BufferedImage img = new java.awt.image.BufferedImage(96, 96, java.awt.image.BufferedImage.TYPE_INT_RGB);
+            for (int x = 0; x < 96; x++) {
+                for (int y = 0; y < 96; y++) {
+                    img.setRGB(x, y, 0x404040 | (colour & 0xBFBFBF));
+                }
+            }
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            javax.imageio.ImageIO.write(img, "png", out);
+            return out.toByteArray();
+        } catch (java.io.IOException e) {
+            return new byte[0];
+        }
     }
 
     /** A seed allot's "updatedMinutesAgo": n (the driver's last change, which must stay recent) becomes "updated". */
@@ -422,6 +634,9 @@ public final class P001Handlers {
             JsonObject a = e.getAsJsonObject();
             if (a.has("updatedMinutesAgo")) {
                 a.addProperty("updated", System.currentTimeMillis() - a.remove("updatedMinutesAgo").getAsLong() * 60000L);
+            }
+            if (!order.has("orderApplyAllotId")) {
+                order.add("orderApplyAllotId", a.get("id")); // the allot that the detail screens follow
             }
         }
         return order;
@@ -471,6 +686,9 @@ public final class P001Handlers {
         boolean approve = office != null && "1".equals(Store.text(office, "isApprove"));
         o.addProperty("status", "N");
         o.addProperty("approvalStatus", approve ? "0" : "1");
+        if (Store.text(o, "applyType").isEmpty()) {
+            o.addProperty("applyType", "0"); // a night shuttle sends "1"; every other booking is "0"
+        }
         o.addProperty("updated", System.currentTimeMillis());
         for (String list : new String[] {"allots", "evals", "users"}) {
             if (!o.has(list) || o.get(list).isJsonNull()) {

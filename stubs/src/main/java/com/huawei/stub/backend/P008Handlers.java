@@ -69,6 +69,16 @@ public final class P008Handlers {
             if (String.valueOf(req.query).contains("&HRPersonSearchServlet")) { // the gateway's old form ?service=idataws&HRPersonSearchServlet
                 return personSearch.handle(req);
             }
+            if (String.valueOf(req.query).contains("&PersonServlet")) { // ?service=idataws&PersonServlet: one person by empNo
+                JsonObject p = s.first(PERSONS, "employee_Number", req.get("empNo"));
+                if (p == null) {
+                    return Replies.fail("404", "no person " + req.get("empNo"));
+                }
+                if (Store.text(p, "person_Mobile_Code").isEmpty()) {
+                    p.addProperty("person_Mobile_Code", Store.text(p, "mobile"));
+                }
+                return p;
+            }
             String upper = param(req, "upperCode");
             return Replies.ok("list", s.array(DEPTS, r -> Store.text(r, "upperCode").equals(upper)));
         });
