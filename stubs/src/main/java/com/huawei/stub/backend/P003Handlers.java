@@ -183,8 +183,14 @@ public final class P003Handlers {
         b.route("community/findcommunitylist/1", req -> {
             String city = req.get("cityCode");
             String country = req.get("countryCode").isEmpty() ? req.get("countyCode") : req.get("countryCode");
-            return questionPage(s, req, q -> city.isEmpty() ? country.isEmpty() || country.equals(Store.text(q, "countryCode"))
-                    : city.equals(Store.text(q, "cityCode")));
+            // the entry Q&A screen narrows the area's list to an entry (and a subdirectory of it)
+            String entry = req.get("entryTitle").toLowerCase();
+            String sub = req.get("entrySubdirectory").toLowerCase();
+            return questionPage(s, req, q -> (city.isEmpty() ? country.isEmpty() || country.equals(Store.text(q, "countryCode"))
+                    : city.equals(Store.text(q, "cityCode")))
+                    && (entry.isEmpty() || Store.text(q, "title").toLowerCase().contains(entry) || labelsOf(q).contains(entry))
+                    && (sub.isEmpty() || (Store.text(q, "title") + "\n" + Store.text(q, "content")).toLowerCase().contains(sub)
+                            || labelsOf(q).contains(sub)));
         });
         b.route("community/findcommunitylistbyentry/1", req -> {
             String title = req.get("entryTitle").toLowerCase();

@@ -152,16 +152,20 @@ public final class P005Handlers {
         return out;
     }
 
-    /** Seed comments give "daysAgo" or "monthsAgo" instead of a time, so that they stay recent. */
+    /**
+     * Seed comments give "commentDaysAgo" (a commentDate stamped once at loading, the start of that
+     * day) or "monthsAgo" instead of a time, so that they stay recent.
+     */
     private static String time(JsonObject c) {
         if (c.has("commentTime")) {
             return Store.text(c, "commentTime");
         }
+        if (c.has("commentDate")) {
+            return Store.text(c, "commentDate") + " 00:00:00";
+        }
         Calendar cal = Calendar.getInstance();
         if (c.has("monthsAgo")) {
             cal.add(Calendar.MONTH, -Integer.parseInt(Store.text(c, "monthsAgo")));
-        } else {
-            cal.add(Calendar.DAY_OF_MONTH, -Integer.parseInt(Store.text(c, "daysAgo")));
         }
         return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(cal.getTime());
     }

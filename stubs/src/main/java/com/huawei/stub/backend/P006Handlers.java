@@ -15,7 +15,6 @@ public final class P006Handlers {
 
     private static final String DEPTS = "p006_departments";
     private static final String APPLIES = "p006_applies";
-    private static final String FUNCTIONS = "p006_function_info";
     private static final String VISITS = "p006_visit_pics";
 
     private P006Handlers() {
@@ -93,12 +92,13 @@ public final class P006Handlers {
             main.addProperty("proposeDeptName", Store.text(a, "handDeptName"));
             main.addProperty("proposeType", Store.text(a, "propType"));
             main.addProperty("attachment", docIds(Store.text(a, "attackment")));
+            main.addProperty("taskDesc", status(Store.text(a, "taskState")));
             String dept = complaint ? Store.text(a, "compDeptName") : Store.text(a, "handDeptName");
             JsonObject step = new JsonObject();
             step.addProperty("approvers", handler(store, dept));
             step.addProperty("approveDate", Store.text(a, "bizTime"));
             step.addProperty("statusCode", Store.text(a, "taskState"));
-            step.addProperty("statusDesc", "0".equals(Store.text(a, "taskState")) ? "Submitted" : "Handled");
+            step.addProperty("statusDesc", status(Store.text(a, "taskState")));
             step.addProperty("desc", "");
             JsonObject reply = flag("1", "");
             reply.addProperty("appName", Store.text(a, "appName"));
@@ -110,10 +110,6 @@ public final class P006Handlers {
             reply.add("approvalHistoryInfo", steps);
             return reply;
         });
-        b.route("baseinfo/saveFunctionInfo/1", req -> {
-            store.add(FUNCTIONS, req.params.deepCopy());
-            return Replies.ok();
-        });
         b.route("baseinfo/saveVisitPic/1", req -> {
             if (req.get("picKey").isEmpty()) {
                 return Replies.fail("101", "picKey missing");
@@ -121,6 +117,12 @@ public final class P006Handlers {
             store.add(VISITS, req.params.deepCopy());
             return Replies.ok();
         });
+    }
+
+    /** The words of a task state (0 submitted, 1 in progress, 2 closed), as the list shows them. */
+    private static String status(String taskState) {
+        String[] words = {"Submitted", "In progress", "Closed"};
+        return taskState.matches("[0-2]") ? words[Integer.parseInt(taskState)] : taskState;
     }
 
     /** "id1^iAdmin^V1^^@#id2^iAdmin^V1^^" (the app's attachment form) to "id1,id2". */
