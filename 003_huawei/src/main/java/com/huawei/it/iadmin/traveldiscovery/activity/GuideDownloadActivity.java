@@ -407,6 +407,7 @@ public class GuideDownloadActivity extends FragmentActivity implements AdapterVi
         super.onResume();
         if (!isFirstCreate) {
             initDownloadGuideData();
+            Collections.sort(dataList, new DownloadGuideComparator());
             adapter.setDataList(dataList);
             adapter.notifyDataSetChanged();
         }

@@ -100,6 +100,7 @@ public class PublishCommentActivity extends DiscoveryBaseActivity {
                 .setCallback(new ObjectCallback<CommonVo>(){
                     @Override
                     public void onResponse(int statusCode, String s, CommonVo o) {
+                        dismissPDialog();
                         // Only code "100" counts as success. RESULT_OK tells the opener a comment
                         // was added. On failure the screen stays open with the text kept.
                         if (IUrlUtil.isResponseSuccess(o, "100")) {

@@ -99,6 +99,7 @@ public class QAAAnswerListAdapter extends IAdminBaseAdapter<AnswerVo> {
             // it cannot replace the default image.
             ImageLoader.getInstance().cancelDisplayTask(ivHeadImage);
             ivHeadImage.setImageResource(R.drawable.head_image_default_small);
+            tvUserName.setTag(null);
             tvUserName.setText(context.getString(R.string.qaa_nameless_username));
         }
 

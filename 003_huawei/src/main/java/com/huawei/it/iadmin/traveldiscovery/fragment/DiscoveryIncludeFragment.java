@@ -454,12 +454,14 @@ public class DiscoveryIncludeFragment extends BaseFragment implements View.OnCli
     private void initQaaCommunityView(View view) {
         hotAnswerList = (CustemListView) view.findViewById(R.id.hot_answer_list);
         qqaMore = (Button) view.findViewById(R.id.qaa_more);
+        qqaMore.setOnClickListener(this);
         qaa_moreLinearLayout = (LinearLayout) view.findViewById(R.id.qaa_more_linearLayout);
     }
 
     private void initHelpBandView(View view) {
         discoveryTakeLongList = (CustemListView) view.findViewById(R.id.discovery_take_long_list);
         moreButton = (Button) view.findViewById(R.id.more_button);
+        moreButton.setOnClickListener(this);
         takeLongMoreLinearLayout = (LinearLayout) view.findViewById(R.id.more_linearLayout);
     }
 
@@ -597,6 +599,13 @@ public class DiscoveryIncludeFragment extends BaseFragment implements View.OnCli
                 questions_intent.putExtra("lang", IChanneLanguageUtils.getLanguage().equals("zh_CN") ? "zh_CN" : "en_US");
                 try {
                     MBusAccess.getInstance().callService("DiscoveryBundle", "startQAAMainActivity", null, new Object[]{questions_intent});
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+                break;
+            case R.id.more_button:
+                try {
+                    MBusAccess.getInstance().callService("TakeAlongBundle", "openTakeAlongListActivity", null, new Object[]{new Intent()});
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

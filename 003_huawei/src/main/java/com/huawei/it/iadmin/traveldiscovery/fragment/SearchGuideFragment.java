@@ -280,8 +280,6 @@ public class SearchGuideFragment extends Fragment {
 			EntryDao purposeDao = EntryDao.getInstance(Plugin.getContainerApplication());
 			List<EntryVo> purposeVos = purposeDao.getEntryListGroupByCityName();
 			
-			// When no local entries are returned, cities is left as it was, so server results that
-			// survived the filter are not shown in this case.
 			if(purposeVos != null){
 				
 				for (int i = 0;i < purposeVos.size();i++) {
@@ -323,9 +321,9 @@ public class SearchGuideFragment extends Fragment {
 						}
 					}
 				}
-				cities.clear();
-				cities.addAll(resultList);
 			}
+			cities.clear();
+			cities.addAll(resultList);
 		}
 	}
 

@@ -239,7 +239,6 @@ public abstract class BaseFragment<T> extends Fragment implements Handler.Callba
                             } else {
                                 sendToUIHandler(UPMOREDATA, listVOs);
                             }
-                            mPage++;
                         } else {
                             if (isPullMore) {
                                 mPage--;

@@ -187,7 +187,7 @@ public class ConfirmAssetsReceiveInfoActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.confirm_assets_receive_info);
-        dateFormat = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+        dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 
         setTitle(getString(R.string.confirm_assets_receive_info));
 

@@ -427,10 +427,9 @@ public class CarUseMainActivity extends BaseActivity implements ViewPager.OnPage
 					uiHandler.obtainMessage(NETWORK_VEHICLEAPPLYLIST ,vo.appliList).sendToTarget();	
 				}
 				//传递给三个fragment
-				if(vo != null && vo.appliList!=null && vo.appliList.size()>0){
+				if(vo != null && vo.appliList!=null){
 					// Unlike the dialog, this goes straight from the callback to the fragments,
-					// not through uiHandler. An empty list leaves the fragments' earlier list in
-					// place.
+					// not through uiHandler.
 					setVehicleApplyVOToFragment(vo.appliList);
 				}				
 			}

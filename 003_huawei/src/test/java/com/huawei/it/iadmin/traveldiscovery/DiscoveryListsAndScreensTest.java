@@ -1,0 +1,177 @@
+package com.huawei.it.iadmin.traveldiscovery;
+
+import static com.huawei.it.iadmin.traveldiscovery.QaaJobsTest.open;
+import static com.huawei.it.iadmin.traveldiscovery.QaaJobsTest.texts;
+import static com.huawei.it.iadmin.traveldiscovery.QaaJobsTest.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.huawei.hae.mcloud.rt.mbus.access.MBusAccess;
+import com.huawei.it.iadmin.traveldiscovery.activity.ContactListActivity;
+import com.huawei.it.iadmin.traveldiscovery.activity.GuideDownloadActivity;
+import com.huawei.it.iadmin.traveldiscovery.activity.OutlineMapActivity;
+import com.huawei.it.iadmin.traveldiscovery.activity.PublishCommentActivity;
+import com.huawei.it.iadmin.traveldiscovery.activity.QAAMainActivity;
+import com.huawei.it.iadmin.traveldiscovery.adapter.QAAAnswerListAdapter;
+import com.huawei.it.iadmin.traveldiscovery.service.GuideDetailService;
+import com.huawei.it.iadmin.traveldiscovery.vo.AnswerVo;
+import com.huawei.it.iadmin.traveldiscovery.vo.QuestionVo;
+import com.huawei.it.iadmin.util.IPreferences;
+import com.huawei.stub.backend.Backend;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+
+/** The discovery bundle's lists and screens show what the user did and what the server holds. */
+@RunWith(RobolectricTestRunner.class)
+public class DiscoveryListsAndScreensTest {
+
+    @BeforeClass
+    public static void startServer() {
+        Backend.start();
+    }
+
+    /** Plays the device: binding GuideDetailService hands out the binder of a running service. */
+    @Before
+    public void signedInWithABindableGuideService() {
+        IPreferences.saveJobNumber("00123456");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), GuideDetailService.class);
+        GuideDetailService service = Robolectric.buildService(GuideDetailService.class, intent).create().get();
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
+                new ComponentName(RuntimeEnvironment.getApplication(), GuideDetailService.class), service.onBind(intent));
+    }
+
+    @Test
+    public void moreOfTheHotQuestionsOpensTheQuestionSquare() throws Exception {
+        IPreferences.setDiscoveryLocation("{\"cityCode\":\"357\",\"countryCode\":\"227\"}");
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        Bundle args = new Bundle();
+        args.putString("lang", "en_US");
+        Fragment tab = (Fragment) MBusAccess.getInstance().callServiceSync("DiscoveryBundle", "startFragment", host, args);
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
+        waitFor(() -> host.findViewById(R.id.qaa_more) != null && host.findViewById(R.id.qaa_more).isShown());
+        host.findViewById(R.id.qaa_more).performClick();
+        final Intent[] started = new Intent[1];
+        waitFor(() -> (started[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+        assertEquals(QAAMainActivity.class.getName(), started[0].getComponent().getClassName());
+    }
+
+    private static void download(GuideDownloadActivity activity, String keyword, String guide) throws Exception {
+        ((TextView) activity.findViewById(R.id.id_header_search_et_keyword)).setText(keyword);
+        activity.findViewById(R.id.start_search).performClick();
+        final ListView found = (ListView) activity.findViewById(R.id.id_city_search_view_container).findViewById(R.id.guide_search_lv);
+        waitFor(() -> found.getChildCount() == 1 && texts(found, R.id.guide_download_item_country_name_tv).get(0).startsWith(guide));
+        found.getChildAt(0).findViewById(R.id.download_btn).performClick();
+    }
+
+    @Test
+    public void myGuidesStayNewestFirstWhenTheScreenComesBack() throws Exception {
+        MBusAccess.getInstance().callServiceSync("DiscoveryBundle", "startDownloadActivity", RuntimeEnvironment.getApplication(), new Intent());
+        ActivityController<GuideDownloadActivity> screen = Robolectric.buildActivity(GuideDownloadActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup();
+        final ListView mine = (ListView) screen.get().findViewById(R.id.guide_download_lv);
+        final int name = R.id.guide_download_item_country_name_tv;
+        download(screen.get(), "Shenzhen", "Shenzhen");
+        waitFor(() -> texts(mine, name).contains("Shenzhen"));
+        Thread.sleep(5);
+        download(screen.get(), "London", "United Kingdom");
+        waitFor(() -> texts(mine, name).contains("United Kingdom"));
+        screen.pause().stop().restart().start().resume();
+        assertEquals(Arrays.asList("United Kingdom", "Shenzhen"), texts(mine, name));
+    }
+
+    @Test
+    public void recommendationsListTheTripCitiesBeforeAnyGuideIsStored() throws Exception {
+        GuideDownloadActivity activity = open(GuideDownloadActivity.class, "startDownloadActivity",
+                RuntimeEnvironment.getApplication(), new Intent());
+        final ListView recommended = (ListView) activity.findViewById(R.id.guide_recommed_fragment).findViewById(R.id.guide_search_lv);
+        waitFor(() -> texts(recommended, R.id.guide_download_item_country_name_tv).contains("Beijing(China)"));
+    }
+
+    @Test
+    public void anOfficesOfflineMapShowsItsPicture() throws Exception {
+        // The container's settings sync has given the document store's token URL.
+        IPreferences.saveConfigInfo("{\"getTokenUrl\":\"" + Backend.get().getProxyUrl() + Backend.DISPATCH + "soa/GetTokenServlet/1\"}");
+        JsonObject office = Backend.get().getStore().first("p003_contacts", "resID", "C101");
+        office.addProperty("officeLat", "");
+        office.addProperty("mapChartEdm", "td-icon-101");
+        Backend.get().getStore().put("p003_contacts", "resID", office);
+        Intent intent = new Intent();
+        intent.putExtra("countryCode", "227");
+        intent.putExtra("countryName", "\u4e2d\u56fd");
+        intent.putExtra("cityCode", "357");
+        intent.putExtra("cityName", "\u6df1\u5733");
+        intent.putExtra("cityNameEn", "Shenzhen");
+        ContactListActivity contacts = open(ContactListActivity.class, "startOfficeActivity", intent);
+        final ListView list = (ListView) contacts.findViewById(R.id.contact_lv);
+        waitFor(() -> texts(list, R.id.tv_office_name).contains("Bantian Base"));
+        int row = texts(list, R.id.tv_office_name).indexOf("Bantian Base");
+        list.getAdapter().getView(row, null, list).findViewById(R.id.ll_map).performClick();
+        Intent map = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(OutlineMapActivity.class.getName(), map.getComponent().getClassName());
+        final ImageView picture = (ImageView) Robolectric.buildActivity(OutlineMapActivity.class, map).setup().get()
+                .findViewById(R.id.image_view);
+        waitFor(() -> picture.getDrawable() instanceof BitmapDrawable);
+    }
+
+    private static AnswerVo answer(String id, String nameless) {
+        AnswerVo a = new AnswerVo();
+        a.id = id;
+        a.empNo = "00123456";
+        a.nameless = nameless;
+        a.content = "Answer " + id;
+        a.goodstate = "0";
+        a.goodCount = "0";
+        return a;
+    }
+
+    @Test
+    public void anAnonymousAnswerStaysAnonymousAfterTheListRefreshes() throws Exception {
+        Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
+        ListView list = new ListView(screen);
+        QAAAnswerListAdapter adapter = new QAAAnswerListAdapter(screen,
+                new ArrayList<AnswerVo>(Arrays.asList(answer("1", "0"))), new QuestionVo());
+        View row = adapter.getView(0, null, list);
+        // The refresh brings the same author's answer given anonymously into the recycled row.
+        adapter.replaceAll(Arrays.asList(answer("2", "1"), answer("1", "0")));
+        final TextView first = (TextView) adapter.getView(0, row, list).findViewById(R.id.tv_user_name);
+        final TextView second = (TextView) adapter.getView(1, null, list).findViewById(R.id.tv_user_name);
+        waitFor(() -> "Zhang San".equals(second.getText().toString()));
+        assertEquals(screen.getString(R.string.qaa_nameless_username), first.getText().toString());
+    }
+
+    @Test
+    public void publishingACommentLeavesNoProgressDialog() throws Exception {
+        Intent write = new Intent();
+        write.putExtra("entryId", "101");
+        PublishCommentActivity publish = Robolectric.buildActivity(PublishCommentActivity.class, write).setup().get();
+        ((TextView) publish.findViewById(R.id.comment_content_editText)).setText("Line 3 is quieter");
+        publish.findViewById(R.id.publish_comment_button).performClick();
+        waitFor(publish::isFinishing);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+}
