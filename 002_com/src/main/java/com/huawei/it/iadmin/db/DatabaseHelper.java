@@ -87,8 +87,7 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
 
         try {
             // createTableIfNotExists leaves existing tables and their rows untouched, so onUpgrade
-            // can call this to restore only the tables it dropped. No table is created here for
-            // ContactVo or EntryVo.
+            // can call this to restore only the tables it dropped.
             TableUtils.createTableIfNotExists(cs, CityItem.class);
             TableUtils.createTableIfNotExists(cs, CountryItem.class);
             TableUtils.createTableIfNotExists(cs, MessageItem.class);
@@ -101,6 +100,8 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
             TableUtils.createTableIfNotExists(cs, MsgCity.class);
             TableUtils.createTableIfNotExists(cs, StatisticsVo.class);
             TableUtils.createTableIfNotExists(cs, PluginBean.class);
+            TableUtils.createTableIfNotExists(cs, ContactVo.class);
+            TableUtils.createTableIfNotExists(cs, EntryVo.class);
 
         } catch (SQLException e) {
             e.printStackTrace();

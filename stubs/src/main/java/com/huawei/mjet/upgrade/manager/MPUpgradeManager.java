@@ -35,6 +35,7 @@ public class MPUpgradeManager {
     private static MPUpgradeManager instance;
     private Context context;
     private Handler defaultUpgradeHandler;
+    private DialogInterface.OnClickListener onIgnoreListener;
 
     public static synchronized MPUpgradeManager getInstance() {
         if (instance == null) {
@@ -112,7 +113,7 @@ public class MPUpgradeManager {
                 main.post(new Runnable() {
                     @Override
                     public void run() {
-                        showUpgradeDialog(context, upgradeHandler, resultMap, httpErrorHandler, null);
+                        showUpgradeDialog(context, upgradeHandler, resultMap, httpErrorHandler, onIgnoreListener);
                     }
                 });
             }
@@ -122,24 +123,8 @@ public class MPUpgradeManager {
     /** As above; onIgnoreListener is told when the user puts a (not forced) upgrade off. */
     public void upgradeClient(Context context, IHttpErrorHandler httpErrorHandler,
             final DialogInterface.OnClickListener onIgnoreListener, boolean showOkDialog) {
-        this.context = context;
-        final Handler main = new Handler(Looper.getMainLooper());
-        final Context ctx = context;
-        final IHttpErrorHandler errorHandler = httpErrorHandler;
-        new Thread(new Runnable() {
-            @Override
-            public void run() {
-                final HashMap<String, String> resultMap = requestUpgradeInfo(ctx, errorHandler);
-                if (resultMap != null) {
-                    main.post(new Runnable() {
-                        @Override
-                        public void run() {
-                            showUpgradeDialog(ctx, null, resultMap, errorHandler, onIgnoreListener);
-                        }
-                    });
-                }
-            }
-        }).start();
+        this.onIgnoreListener = onIgnoreListener;
+        upgradeClient(context, httpErrorHandler, (Handler) null, showOkDialog);
     }
 
     private void showUpgradeDialog(final Context context, final Handler upgradeHandler,

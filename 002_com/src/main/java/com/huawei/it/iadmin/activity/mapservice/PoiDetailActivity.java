@@ -131,9 +131,9 @@ public class PoiDetailActivity extends Activity {
     private void initMerchInfo() {
         String showName;
         if (IUtility.isChinese()) {
-            showName = mMerchInfo.getMerchAddrCN();
+            showName = mMerchInfo.getMerchNameCN();
         } else {
-            showName = mMerchInfo.getMerchAddrEN();
+            showName = mMerchInfo.getMerchNameEN();
         }
         String showAddress;
         if (IUtility.isChinese()) {

@@ -298,6 +298,7 @@ public class TrMainFragment extends Fragment implements ViewPager.OnPageChangeLi
         flag = 1;
         menuSelectedAction = true;
         if (trInfo != null) {
+            TrUtils.setTrListBeanList(trInfo);
             showTrInfo(trInfo);
             getTrDetailInfo();
             getPeerPersonInfo(trInfo.trNo);

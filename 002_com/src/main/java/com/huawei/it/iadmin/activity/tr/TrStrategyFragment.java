@@ -495,6 +495,10 @@ public class TrStrategyFragment extends TrBaseFragment implements View.OnClickLi
     
     private void setEntryListData(ArrayList<EntryVo> entryList, String guideType)
     {
+        // The server's entries name the trip city's guide in both languages; a city with no guide
+        // has no English names.
+        cityNameEN = entryList != null && entryList.size() > 0 ? entryList.get(0).cityNameEN : "";
+        countryNameEn = entryList != null && entryList.size() > 0 ? entryList.get(0).countryNameEN : "";
         if (entryList != null && entryList.size() > 0)
         {
             List<EntryVo> localEntries = getLocalEntries(guideType, entryList);
@@ -725,10 +729,7 @@ public class TrStrategyFragment extends TrBaseFragment implements View.OnClickLi
             for (EntryVo vo : entryList)
             {
                 vo.className = TextUtils.isEmpty(cityName) ? countryName : cityName;
-                vo.cityCode = cityCode;
-                vo.cityNameCN = cityName;
                 vo.countryCode = countryCode;
-                vo.countryNameCN = countryName;
                 
                 vo.cityNameEN = cityNameEN;
                 vo.countryNameEN = countryNameEn;
@@ -1042,10 +1043,10 @@ public class TrStrategyFragment extends TrBaseFragment implements View.OnClickLi
                     IChanneLanguageUtils.getLanguage().equals("zh_CN") ? "zh_CN" : "en_US");
                 guide_intent.putExtra("autoDownload", true);
                 guide_intent.putExtra("countryCode", countryCode);
-                guide_intent.putExtra("countryNameCn", countryName);
+                guide_intent.putExtra("countryNameCn", entryVoList.get(0).countryNameCN);
                 guide_intent.putExtra("countryNameEn", countryNameEn);
-                guide_intent.putExtra("cityCode", cityCode);
-                guide_intent.putExtra("cityNameCn", cityName);
+                guide_intent.putExtra("cityCode", entryVoList.get(0).cityCode);
+                guide_intent.putExtra("cityNameCn", entryVoList.get(0).cityNameCN);
                 guide_intent.putExtra("cityNameEn", cityNameEN);
                 guide_intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 MBusAccess.getInstance()

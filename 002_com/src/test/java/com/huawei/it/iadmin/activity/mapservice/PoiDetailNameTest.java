@@ -1,0 +1,52 @@
+package com.huawei.it.iadmin.activity.mapservice;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.TextView;
+
+import com.huawei.it.iadmin.R;
+import com.huawei.it.iadmin.util.IPreferences;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * A place of the office map (job 26): its page on the map opens the place's details, which show its
+ * name above its address.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PoiDetailNameTest {
+
+    @Test
+    public void aPlaceOfTheOfficeMapShowsItsNameAndAddress() throws Exception {
+        IPreferences.saveW3Account("a00123456");
+        IPreferences.saveJobNumber("00123456");
+        Intent load = MapLoadActivity.newIntent(RuntimeEnvironment.getApplication(), "227", "289", null, false, 31.2, 121.6);
+        Robolectric.buildActivity(MapLoadActivity.class, load).setup();
+        MapActivity map = Robolectric.buildActivity(MapActivity.class, nextStarted()).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        map.findViewById(R.id.ll_container).performClick();
+        PoiDetailActivity detail = Robolectric.buildActivity(PoiDetailActivity.class, nextStarted()).setup().get();
+        // The canteen of the Shanghai office (seed p002a.json).
+        assertEquals("Canteen 1", ((TextView) detail.findViewById(R.id.poi_name_view)).getText().toString());
+        assertEquals("Building A, 1F", ((TextView) detail.findViewById(R.id.poi_address_view)).getText().toString());
+    }
+
+    private static Intent nextStarted() throws Exception {
+        Intent next = null;
+        for (int i = 0; i < 500 && (next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        assertNotNull(next);
+        return next;
+    }
+}
