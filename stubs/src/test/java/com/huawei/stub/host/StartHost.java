@@ -2,7 +2,7 @@
  * The start driver: stands in for the Android device and its launcher (the host of the program).
  * Not a test: main() boots the app in Robolectric from its manifest (Application, whose runtime base
  * starts the backend stand-in, then the launcher activity) through JUnitCore, and reads typed commands
- * from standard input: screen, tap ID|TEXT, type ID TEXT, item LISTID N, back, shot FILE.png,
+ * from standard input: screen, tap ID|TEXT, touch ID X Y, type ID TEXT, item LISTID N, drag ID up|down|left|right, back, shot FILE.png,
  * call ALIAS METHOD [ARG...], crash, restart, quit (./start lists them all). Run it with ./start at the repository root.
  */
 package com.huawei.stub.host;
@@ -111,6 +111,8 @@ public class StartHost {
         final ActivityController<? extends Activity> controller;
         final Intent intent;
         final int requestCode;
+        /** Results of the screens it started that finished while it was hidden, handed over when it comes back. */
+        final List<Runnable> results = new ArrayList<Runnable>();
 
         Screen(ActivityController<? extends Activity> c, Intent i, int requestCode) {
             this.controller = c;
@@ -226,6 +228,9 @@ public class StartHost {
             case "drag":
                 drag(w);
                 break;
+            case "touch":
+                touch(w);
+                break;
             case "server":
                 server(line.substring(6).trim());
                 break;
@@ -245,7 +250,8 @@ public class StartHost {
                 openNotification(Integer.parseInt(w[1]));
                 break;
             default:
-                OUT.println("commands: screen | tap ID|TEXT[#N] | type ID TEXT | item LISTID N | set ID VALUE | drag ID up|down"
+                OUT.println("commands: screen | tap ID|TEXT[#N] | touch ID X Y | type ID TEXT | item LISTID N | set ID VALUE"
+                        + " | drag ID up|down|left|right"
                         + " | back | shot FILE.png | call ALIAS METHOD [ARG...] | start ACTIVITY [intent:k=v,...]"
                         + " | server TABLE KEYFIELD {JSON} | push {JSON} | notification N | wait | crash | restart | quit");
         }
@@ -505,15 +511,29 @@ public class StartHost {
                 if (done.requestCode >= 0) {
                     shadowOf(under.activity()).receiveResult(done.intent, sa.getResultCode(), sa.getResultIntent());
                 }
+                for (Runnable r : under.results) {
+                    r.run();
+                }
+                under.results.clear();
                 if (!under.activity().isFinishing()) {
                     under.controller.restart().resume();
                 }
             }
             any = true;
         }
-        // A screen below the top that finished itself (e.g. the welcome screen after login).
-        for (Screen s : new ArrayList<Screen>(stack)) {
-            if (s != stack.peek() && s.activity().isFinishing()) {
+        // A screen below the top that finished itself (e.g. the welcome screen after login); its result waits for
+        // the screen that started it (the one below) to come back, as on a device.
+        List<Screen> screens = new ArrayList<Screen>(stack);
+        for (int i = 1; i < screens.size(); i++) {
+            Screen s = screens.get(i);
+            if (s.activity().isFinishing()) {
+                ShadowActivity sa = shadowOf(s.activity());
+                Screen caller = i + 1 < screens.size() ? screens.get(i + 1) : null;
+                if (s.requestCode >= 0 && caller != null) {
+                    int code = sa.getResultCode();
+                    Intent data = sa.getResultIntent();
+                    caller.results.add(() -> shadowOf(caller.activity()).receiveResult(s.intent, code, data));
+                }
                 stack.remove(s);
                 s.controller.destroy();
             }
@@ -1036,25 +1056,64 @@ public class StartHost {
         OUT.println("server " + w[0] + ": " + store.put(w[0], w[1], r));
     }
 
-    /** A finger drag over the view: down pulls a list to refresh, up scrolls it towards its end. */
+    /**
+     * A finger drag over the view: down pulls a list to refresh, up scrolls it towards its end; left and right
+     * swipe sideways from the view's centre across half the screen (e.g. a list row that shows its delete button).
+     */
     private void drag(String[] w) {
         View v = w.length > 2 ? find(w[1]) : null;
         if (v == null || stack.isEmpty()) {
-            OUT.println("drag ID up|down: no shown view " + (w.length > 1 ? w[1] : ""));
+            OUT.println("drag ID up|down|left|right: no shown view " + (w.length > 1 ? w[1] : ""));
             return;
         }
+        String way = w[2].trim();
+        boolean sideways = way.equals("left") || way.equals("right");
         int[] at = new int[2];
         v.getLocationInWindow(at);
-        float x = at[0] + v.getWidth() / 2f;
-        float y = at[1] + v.getHeight() / (w[2].trim().equals("down") ? 4f : 1.25f);
-        float dy = (w[2].trim().equals("down") ? 1 : -1) * v.getHeight() / 2f;
         View root = v.getRootView();
+        float x = at[0] + v.getWidth() / 2f;
+        float y = at[1] + v.getHeight() / (way.equals("down") ? 4f : sideways ? 2f : 1.25f);
+        float dx = !sideways ? 0 : way.equals("right") ? Math.min(root.getWidth() / 2f, root.getWidth() - 1 - x)
+                : -Math.min(root.getWidth() / 2f, x - 1);
+        float dy = sideways ? 0 : (way.equals("down") ? 1 : -1) * v.getHeight() / 2f;
         long start = android.os.SystemClock.uptimeMillis();
         touch(root, start, start, MotionEvent.ACTION_DOWN, x, y);
         for (int i = 1; i <= 10; i++) {
-            touch(root, start, start + i * 20, MotionEvent.ACTION_MOVE, x, y + dy * i / 10);
+            touch(root, start, start + i * 20, MotionEvent.ACTION_MOVE, x + dx * i / 10, y + dy * i / 10);
         }
-        touch(root, start, start + 220, MotionEvent.ACTION_UP, x, y + dy);
+        touch(root, start, start + 220, MotionEvent.ACTION_UP, x + dx, y + dy);
+    }
+
+    /**
+     * A finger touches the view at a point and lifts (a view that handles touches, e.g. a calendar that picks the
+     * day under the finger): touch ID X Y, X and Y in percent of the view's width and height from its top left.
+     */
+    private void touch(String[] w) {
+        String[] xy = w.length > 2 ? w[2].trim().split("\\s+") : new String[0];
+        View v = w.length > 2 ? find(w[1]) : null;
+        if (v == null || xy.length != 2) {
+            OUT.println("touch ID X Y (X, Y in percent of the view): no shown view " + (w.length > 1 ? w[1] : ""));
+            return;
+        }
+        View root = v.getRootView();
+        frame(root);
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        float x = at[0] + v.getWidth() * Float.parseFloat(xy[0]) / 100f;
+        float y = at[1] + v.getHeight() * Float.parseFloat(xy[1]) / 100f;
+        long start = android.os.SystemClock.uptimeMillis();
+        touch(root, start, start, MotionEvent.ACTION_DOWN, x, y);
+        touch(root, start, start + 100, MotionEvent.ACTION_UP, x, y);
+        frame(root);
+    }
+
+    /**
+     * The device draws the window before the finger touches it and again after (a view that lays out its content
+     * as it draws, e.g. the calendar, reads the touch from what it drew and keeps what the touch changed as it draws).
+     */
+    private static void frame(View root) {
+        root.draw(new Canvas(Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()),
+                Bitmap.Config.ARGB_8888)));
     }
 
     private static void touch(View root, long down, long time, int action, float x, float y) {

@@ -1,8 +1,10 @@
 // Stand-in for the maker's runtime class com.huawei.hae.mcloud.rt.MCloudRunTime (not served): the container's Application base.
 package com.huawei.hae.mcloud.rt;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
+import android.os.Bundle;
 
 import com.huawei.hae.mcloud.bundle.logbundle.utils.LogTools;
 import com.huawei.hae.mcloud.rt.data.BundleDataManager;
@@ -11,11 +13,49 @@ import com.huawei.hae.mcloud.rt.data.BundleDataManager;
 public class MCloudRunTime extends Application {
     private BundleDataManager bundleDataManager;
 
-    /** Starts the backend stand-in (records back to its seed) first, so that the container reads its proxy URL (stubs/backend/README.md). */
+    /**
+     * Starts the backend stand-in (records back to its seed) first, so that the container reads its proxy URL
+     * (stubs/backend/README.md). As the runtime loads a bundle before any of its screens starts (a launcher icon,
+     * a start by class name), the bus creates the bundle's Application before the first of its screens is created.
+     */
     @Override
     public void onCreate() {
         com.huawei.stub.backend.Backend.appStarted();
         super.onCreate();
+        registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacks() {
+            @Override
+            public void onActivityPreCreated(Activity activity, Bundle savedInstanceState) {
+                com.huawei.hae.mcloud.rt.mbus.access.MBusAccess.getInstance().loadBundleOf(activity.getClass().getName());
+            }
+
+            @Override
+            public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
+            }
+
+            @Override
+            public void onActivityStarted(Activity activity) {
+            }
+
+            @Override
+            public void onActivityResumed(Activity activity) {
+            }
+
+            @Override
+            public void onActivityPaused(Activity activity) {
+            }
+
+            @Override
+            public void onActivityStopped(Activity activity) {
+            }
+
+            @Override
+            public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
+            }
+
+            @Override
+            public void onActivityDestroyed(Activity activity) {
+            }
+        });
     }
 
     private final com.huawei.hae.mcloud.rt.data.GlobalDataManager globalDataManager =

@@ -17,8 +17,8 @@ import java.util.Set;
 /**
  * The service bus. Every bundle is built into this one app: the bus knows each alias and the class
  * of the bundle's Application (or, for the runtime's own services, of the provider). On the first
- * call to an alias it creates that Application on the container's context and runs its onCreate,
- * which registers the provider; then it calls the provider's method of the given name
+ * call to an alias, or before the first screen of the bundle is created (loadBundleOf), it creates
+ * that Application on the container's context and runs its onCreate, which registers the provider; then it calls the provider's method of the given name
  * (BaseServiceProvider.invoke). An alias or method that nobody provides fails: a sync call throws,
  * an async call reports callResult(false, null).
  */
@@ -92,6 +92,15 @@ public class MBusAccess {
                 provider(alias);
             }
         });
+    }
+
+    /** Loads the bundle whose Application's package holds this class (one of its screens is about to start). */
+    public void loadBundleOf(String className) {
+        for (Map.Entry<String, String> e : BUNDLES.entrySet()) {
+            if (className.startsWith(e.getValue().substring(0, e.getValue().lastIndexOf('.') + 1))) {
+                provider(e.getKey());
+            }
+        }
     }
 
     /** Calls method of the service alias on this thread and returns its result. */
