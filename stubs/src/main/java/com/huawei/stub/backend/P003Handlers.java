@@ -86,6 +86,14 @@ public final class P003Handlers {
                 entries.add(entry(s, e));
             }
             JsonArray contacts = s.array(CONTACTS, r -> className.equals(Store.text(r, "className")));
+            // Each office's ask-the-way card (its addresses and position), which the trip tab reads.
+            for (JsonElement c : contacts) {
+                JsonObject card = new JsonObject();
+                for (String f : new String[] {"contactAdressCN", "contactAdressEN", "contactAdressLocal", "officeLat", "officeLng"}) {
+                    card.addProperty(f, Store.text(c.getAsJsonObject(), f));
+                }
+                c.getAsJsonObject().add("askTheWayCard", card);
+            }
             JsonArray icons = new JsonArray();
             for (JsonElement e : entries) {
                 JsonObject icon = new JsonObject();

@@ -64,6 +64,7 @@ public class TripGuideJobsTest {
         DatabaseHelper db = DatabaseHelper.getHelper(main.get());
         assertEquals(2, db.getEntryDao().queryForAll().size());
         assertEquals("Beijing Research Center", db.getContactDao().queryForAll().get(0).obligate_2);
+        assertEquals(1, grid(R.id.contact_lv).getCount());
     }
 
     @Test
