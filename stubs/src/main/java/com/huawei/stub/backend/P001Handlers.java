@@ -404,7 +404,7 @@ public final class P001Handlers {
         });
         b.route(TRACK + "app/common/findPosition", req -> {
             JsonObject last = lastPosition(s, r -> same(r, "workNo", req.get("workNo")));
-            return data(new com.google.gson.JsonPrimitive(last == null ? "" : last.toString()));
+            return data(last == null ? new JsonObject() : last);
         });
         route(b, "app/passenger/driver_position.do", req -> {
             JsonObject last = lastPosition(s, r -> same(r, "driverId", req.get("driverId")));
