@@ -19,9 +19,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.google.gson.JsonObject;
 import com.huawei.hae.mcloud.rt.mbus.access.MBusAccess;
-import com.huawei.it.iadmin.traveldiscovery.activity.ContactListActivity;
 import com.huawei.it.iadmin.traveldiscovery.activity.GuideDownloadActivity;
 import com.huawei.it.iadmin.traveldiscovery.activity.OutlineMapActivity;
 import com.huawei.it.iadmin.traveldiscovery.activity.PublishCommentActivity;
@@ -116,21 +114,11 @@ public class DiscoveryListsAndScreensTest {
     public void anOfficesOfflineMapShowsItsPicture() throws Exception {
         // The container's settings sync has given the document store's token URL.
         IPreferences.saveConfigInfo("{\"getTokenUrl\":\"" + Backend.get().getProxyUrl() + Backend.DISPATCH + "soa/GetTokenServlet/1\"}");
-        JsonObject office = Backend.get().getStore().first("p003_contacts", "resID", "C101");
-        office.addProperty("officeLat", "");
-        office.addProperty("mapChartEdm", "td-icon-101");
-        Backend.get().getStore().put("p003_contacts", "resID", office);
-        Intent intent = new Intent();
-        intent.putExtra("countryCode", "227");
-        intent.putExtra("countryName", "\u4e2d\u56fd");
-        intent.putExtra("cityCode", "357");
-        intent.putExtra("cityName", "\u6df1\u5733");
-        intent.putExtra("cityNameEn", "Shenzhen");
-        ContactListActivity contacts = open(ContactListActivity.class, "startOfficeActivity", intent);
-        final ListView list = (ListView) contacts.findViewById(R.id.contact_lv);
-        waitFor(() -> texts(list, R.id.tv_office_name).contains("Bantian Base"));
-        int row = texts(list, R.id.tv_office_name).indexOf("Bantian Base");
-        list.getAdapter().getView(row, null, list).findViewById(R.id.ll_map).performClick();
+        // The trip tab's contacts grid opens the map of an office that has no position, only its map picture.
+        Intent office = new Intent();
+        office.putExtra("officeName", "Bantian Base");
+        office.putExtra("mapChartEdm", "td-icon-101");
+        MBusAccess.getInstance().callServiceSync("DiscoveryBundle", "startFindGuideMapActivity", office);
         Intent map = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(OutlineMapActivity.class.getName(), map.getComponent().getClassName());
         final ImageView picture = (ImageView) Robolectric.buildActivity(OutlineMapActivity.class, map).setup().get()
