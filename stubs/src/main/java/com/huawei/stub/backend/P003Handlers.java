@@ -86,13 +86,9 @@ public final class P003Handlers {
                 entries.add(entry(s, e));
             }
             JsonArray contacts = s.array(CONTACTS, r -> className.equals(Store.text(r, "className")));
-            // Each office's ask-the-way card (its addresses and position), which the trip tab reads.
+            // Each office's ask-the-way card (its addresses, pictures and position), which the app binds over the office.
             for (JsonElement c : contacts) {
-                JsonObject card = new JsonObject();
-                for (String f : new String[] {"contactAdressCN", "contactAdressEN", "contactAdressLocal", "officeLat", "officeLng"}) {
-                    card.addProperty(f, Store.text(c.getAsJsonObject(), f));
-                }
-                c.getAsJsonObject().add("askTheWayCard", card);
+                c.getAsJsonObject().add("askTheWayCard", c.deepCopy());
             }
             JsonArray icons = new JsonArray();
             for (JsonElement e : entries) {
