@@ -2,8 +2,9 @@
 // order tab (from the air ticket orders the 009 bundle keeps) and flight plans to confirm, accommodation orders,
 // trip hotels and dorm ratings, the home prompt and reminder cards (parking, car, e-card: the e-card server's key
 // exchange and balance), the new-user lottery, hotlines, office map categories and search, the user guide,
-// feedback, the message centre, and the outside services the trip tab and the map search reach (weather forecast,
-// exchange rate, places search).
+// feedback, the message centre, the trip tab's SIM card and visa services, Me > common info (invoice headers, VAT
+// text, car passenger), the invite-colleagues campaign and prizes, every person's photo, and the outside services
+// the trip tab and the map search reach (weather forecast, exchange rate, places search).
 package com.huawei.stub.backend;
 
 import com.google.gson.JsonArray;
@@ -78,6 +79,10 @@ public final class P002aHandlers {
         registerPrompts(b, s);
         registerLottery(b, s);
         registerCityInfo(b, s);
+        registerTripServices(b, s);
+        registerCommonInfo(b, s);
+        registerInvites(b, s);
+        registerPrizes(b, s);
     }
 
     // ---- accommodation orders of the order tab, their details and the dorm ratings (accom/*) ----
@@ -93,16 +98,16 @@ public final class P002aHandlers {
             JsonArray hotels = new JsonArray();
             for (JsonObject o : s.find(ACCOM, "empNo", empNo)) {
                 if ("hotel".equals(Store.text(o, "kind"))) {
-                    hotels.add(o);
+                    hotels.add(shown(s, o, req));
                     continue;
                 }
                 // a dorm order is a title row followed by one row per bed assigned to it
-                JsonObject title = o.deepCopy();
+                JsonObject title = shown(s, o.deepCopy(), req);
                 title.addProperty("isTitle", "Y");
                 dorms.add(title);
                 for (JsonObject r : s.find(ROOMS, "accomOrderNo", Store.text(o, "accomOrderNo"))) {
                     r.addProperty("isTitle", "N");
-                    dorms.add(r);
+                    dorms.add(shown(s, r, req));
                 }
             }
             JsonObject reply = Replies.ok("dormOrderList", dorms);
@@ -116,7 +121,7 @@ public final class P002aHandlers {
             }
             if ("hotel".equals(Store.text(o, "kind"))) {
                 JsonObject wrap = new JsonObject();
-                wrap.addProperty("hotelOrderInfo", o.toString()); // the app reads it as a JSON string
+                wrap.addProperty("hotelOrderInfo", shown(s, o, req).toString()); // the app reads it as a JSON string
                 return Replies.ok("hotelOrderInfo", wrap);
             }
             JsonArray rows = new JsonArray();
@@ -124,7 +129,7 @@ public final class P002aHandlers {
                 r.addProperty("orderStatus", Store.text(o, "orderStatus"));
                 r.addProperty("orderEndDate", Store.text(o, "orderEndDate"));
                 r.addProperty("trNo", Store.text(o, "trNo"));
-                rows.add(r);
+                rows.add(shown(s, r, req));
             }
             return Replies.ok("dormOrderInfo", rows);
         });
@@ -212,6 +217,27 @@ public final class P002aHandlers {
             reply.addProperty("trNo", req.get("trNo"));
             return reply;
         });
+    }
+
+    /**
+     * An accommodation record as the app reads it: a dorm's dates with a time (yyyy-MM-dd HH:mm:ss, as DateUtils.getDateDays
+     * and the dorm lists' substring(0, 10) take them), statuses in the user's language (p002a_accom_statuses; one with no
+     * English name, "待点评", is a flag the app's code tests and stays as it is).
+     */
+    private static JsonObject shown(Store s, JsonObject r, Request req) {
+        boolean hotel = "hotel".equals(Store.text(r, "kind"));
+        for (String k : hotel ? new String[0] : new String[] {"accomInDate", "accomOutDate", "orderStartDate", "orderEndDate"}) {
+            if (Store.text(r, k).length() == 10) {
+                r.addProperty(k, Store.text(r, k) + " 00:00:00");
+            }
+        }
+        for (String k : req.get("lang").startsWith("zh") ? new String[0] : new String[] {"orderStatus", "accomStatus"}) {
+            JsonObject status = s.first("p002a_accom_statuses", "cn", Store.text(r, k));
+            if (status != null && !Store.text(status, "en").isEmpty()) {
+                r.addProperty(k, Store.text(status, "en"));
+            }
+        }
+        return r;
     }
 
     /** Hotel stays added to a trip request (BookingHotelActivity): one waiting hotel order per row; returnMessage 1237 = booked. */
@@ -404,6 +430,9 @@ public final class P002aHandlers {
             List<JsonObject> rows = s.find("p001_orders", r -> Store.text(r, "workNo").equalsIgnoreCase(req.get("workNo"))
                     && java.util.Arrays.asList("N", "A", "S", "D", "F", "B").contains(Store.text(r, "status")));
             rows.sort((x, y) -> Store.text(y, "insertd").compareTo(Store.text(x, "insertd")));
+            if (!rows.isEmpty()) {
+                rows.get(0).add("orderApplyAllotId", rows.get(0).get("id")); // the order the card opens (apply_detail.do id)
+            }
             return Replies.ok("data", rows.isEmpty() ? new JsonObject() : rows.get(0));
         });
         b.route("vehicle/findRemaining/1", req -> Replies.ok("result",
@@ -519,6 +548,297 @@ public final class P002aHandlers {
         });
     }
 
+    // ---- the trip tab's SIM card and visa services ----
+
+    private static void registerTripServices(Backend b, Store s) {
+        // whether each destination asked for (tripIds: countryCode, cityCode) has a SIM card service: those that have one
+        b.route("travel/getserviceExis/1", req -> {
+            JsonArray found = new JsonArray();
+            JsonElement trips = req.getJson("tripIds");
+            for (JsonElement e : trips != null && trips.isJsonArray() ? trips.getAsJsonArray() : new JsonArray()) {
+                JsonObject t = e.getAsJsonObject();
+                for (JsonObject sim : s.find("p002a_sim_services", r -> Store.text(r, "countryCode").equals(Store.text(t, "countryCode"))
+                        && Store.text(r, "cityCode").equalsIgnoreCase(Store.text(t, "cityCode")))) {
+                    found.add(sim);
+                }
+            }
+            return Replies.ok("tripIds", found);
+        });
+        // the SIM cards applied for on a trip request by its traveller
+        b.route("travel/getSimInfo/1", req -> Replies.ok("simInfo", s.array("p002a_sim_cards",
+                r -> Store.text(r, "trNo").equals(req.get("trNo")) && Store.text(r, "employeeId").equals(req.get("empNo")))));
+        // the visa service's page, on this server under /mcloud/ (the app puts the job number after its last "=")
+        b.route("baseinfo/getVisaCfg/1", req -> {
+            JsonObject cfg = s.first("config", "key", "visaPath");
+            return cfg == null ? Replies.fail("404", "no visa service")
+                    : Replies.ok("visaURL", "http://" + req.headers.getFirst("Host") + Store.text(cfg, "value"));
+        });
+    }
+
+    // ---- Me > common info: invoice headers, VAT text, the car passenger; and every person's photo ----
+
+    private static void registerCommonInfo(Backend b, Store s) {
+        // the invoice headers of the company, for one of its employees (uu_code)
+        b.route("baseinfo/receiptHeadQuery/2", req -> person(s, req.get("uu_code")) == null
+                ? Replies.fail("404", "no employee " + req.get("uu_code"))
+                : Replies.ok("companyInvoiceList", s.array("p002a_invoice_heads", null)));
+        // dictionary entries by key (keys: comma-separated)
+        b.route("dictionary/queryByKeys/1", req -> {
+            List<String> keys = java.util.Arrays.asList(req.get("keys").split("\\s*,\\s*"));
+            return Replies.ok("data", s.array("p002a_dictionary", r -> keys.contains(Store.text(r, "iadminKey"))));
+        });
+        // the car passenger's name and phone (param: the fields as GZIP text, as P001's passenger_detail keeps them); result "0" = saved
+        b.route("vehicle/update_passenger/1", req -> {
+            JsonObject p = P001Handlers.param(req);
+            JsonObject old = s.first("p001_passengers", "workNo", Store.text(p, "workNo").toUpperCase(Locale.ROOT));
+            JsonObject reply = new JsonObject();
+            if (old == null || Store.text(p, "name").trim().isEmpty() || Store.text(p, "phone").trim().isEmpty()) {
+                reply.addProperty("result", "1");
+                return reply;
+            }
+            old.addProperty("name", Store.text(p, "name"));
+            old.addProperty("phone", Store.text(p, "phone"));
+            s.put("p001_passengers", "workNo", old);
+            reply.addProperty("result", "0");
+            return reply;
+        });
+        // a person's photo: a plain square in a colour of its own (empNo: the employee number or account)
+        b.route("/m/Service/PersonServlet", req -> {
+            JsonObject p = person(s, req.get("empNo"));
+            if (p == null || !"GETPHOTO".equals(req.get("method"))) {
+                return Replies.fail("404", "no photo of " + req.get("empNo"));
+            }
+            int size = Math.min(Math.max(req.getInt("photoSize", 120), 16), 480);
+            java.awt.image.BufferedImage img = new java.awt.image.BufferedImage(size, size, java.awt.image.BufferedImage.TYPE_INT_RGB);
+            int rgb = 0x404040 | (Store.text(p, "employee_Number") + Store.text(p, "w3Account")).hashCode() & 0xBFBFBF;
+            for (int y = 0; y < size; y++) {
+                for (int x = 0; x < size; x++) {
+                    img.setRGB(x, y, rgb);
+                }
+            }
+            java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
+            javax.imageio.ImageIO.write(img, "png", png);
+            return png.toByteArray();
+        });
+    }
+
+    /** The person of an employee number or account (the digits of an account such as a00123456 count as its number). */
+    private static JsonObject person(Store s, String id) {
+        List<JsonObject> l = s.find("persons", r -> !id.isEmpty() && (id.equals(Store.text(r, "employee_Number"))
+                || id.equalsIgnoreCase(Store.text(r, "w3Account")) || id.equals(Store.text(r, "w3Account").replaceAll("\\D", ""))));
+        return l.isEmpty() ? null : l.get(0);
+    }
+
+    // ---- the invite-colleagues campaign (activityType 02): invites, counts, ranking, prize grades ----
+
+    private static final String CAMPAIGNS = "p002a_campaigns";
+    private static final String INVITES = "p002a_invites";
+    private static final String EXCHANGES = "p002a_prize_exchanges";
+
+    private static void registerInvites(Backend b, Store s) {
+        b.route("operation/findActivityInviteCount/1", req -> {
+            JsonObject c = s.first(CAMPAIGNS, "activityId", req.get("activityId"));
+            JsonObject p = person(s, req.get("empNo"));
+            if (c == null || p == null) {
+                return Replies.fail("404", "no campaign " + req.get("activityId") + " of " + req.get("empNo"));
+            }
+            return Replies.ok("inviteCount", invitesOf(s, c, Store.text(p, "w3Account")).size());
+        });
+        // how many colleagues the user may still invite today, and the text the server sends them
+        b.route("operation/getTodayInviteNums/1", req -> {
+            JsonObject c = s.first(CAMPAIGNS, "activityType", "02");
+            if (c == null) {
+                return Replies.fail("404", "no campaign");
+            }
+            JsonObject reply = Replies.ok("canInviteNum", String.valueOf(invitesLeft(s, c, req.get("w3Account"))));
+            reply.addProperty("smsContent", Store.text(c, "smsContent"));
+            return reply;
+        });
+        // the server texts each colleague of waitInviteUserList (employee numbers) and keeps the invites
+        b.route("operation/sendMessage/1", req -> {
+            JsonObject c = s.first(CAMPAIGNS, "activityType", "02");
+            JsonElement list = req.getJson("waitInviteUserList");
+            JsonArray empNos = list != null && list.isJsonArray() ? list.getAsJsonArray() : new JsonArray();
+            if (c == null || empNos.size() == 0) {
+                return Replies.fail("1001", "nobody to invite");
+            }
+            if (empNos.size() > invitesLeft(s, c, req.get("w3Account"))) {
+                return Replies.fail("1002", "more invitations than are left today");
+            }
+            for (JsonElement e : empNos) {
+                if (person(s, e.getAsString()) == null) {
+                    return Replies.fail("1003", "no colleague " + e.getAsString());
+                }
+            }
+            for (JsonElement e : empNos) {
+                JsonObject i = new JsonObject();
+                i.addProperty("w3Account", req.get("w3Account"));
+                i.addProperty("empNo", e.getAsString());
+                i.addProperty("inviteDate", today());
+                s.add(INVITES, i);
+            }
+            return Replies.ok();
+        });
+        b.route("operation/getInviteDetail/1", req -> {
+            JsonObject c = s.first(CAMPAIGNS, "activityType", req.get("activityType"));
+            if (c == null) {
+                return Replies.fail("404", "no campaign");
+            }
+            int count = invitesOf(s, c, req.get("w3Account")).size();
+            JsonObject reply = Replies.ok("activityContent", Store.text(c, "activityContent"));
+            reply.addProperty("activityExplain", Store.text(c, "activityExplain"));
+            reply.addProperty("inviteCount", count);
+            JsonArray grades = new JsonArray();
+            for (JsonElement e : c.getAsJsonArray("grades")) {
+                JsonObject g = e.getAsJsonObject().deepCopy();
+                int term = Integer.parseInt(Store.text(g, "prizeTerm"));
+                g.addProperty("nextInviteCount", Math.max(0, term - count));
+                grades.add(g);
+                if (count >= term) {
+                    reply.addProperty("currentPrizeGrade", String.valueOf(grades.size()));
+                    reply.addProperty("currentPrizeName", Store.text(g, "prizeName"));
+                    reply.addProperty("currentPrizeTerm", Store.text(g, "prizeTerm"));
+                }
+            }
+            reply.add("prizeGradeInfo", grades);
+            return reply;
+        });
+        b.route("operation/getInviteUserList/1", req -> {
+            JsonObject c = s.first(CAMPAIGNS, "activityType", req.get("activityType"));
+            JsonArray rows = new JsonArray();
+            for (JsonObject i : c == null ? new ArrayList<JsonObject>() : invitesOf(s, c, req.get("w3Account"))) {
+                JsonObject r = new JsonObject();
+                r.addProperty("inviteIndex", String.valueOf(rows.size() + 1));
+                r.addProperty("inviteUserEmp", Store.text(i, "empNo"));
+                r.addProperty("inviteDate", Store.text(i, "inviteDate"));
+                rows.add(r);
+            }
+            return Replies.ok("inviteUserList", rows);
+        });
+        // the inviters of the campaign, most invites first
+        b.route("operation/getInviteTopList/1", req -> {
+            JsonObject c = s.first(CAMPAIGNS, "activityType", req.get("activityType"));
+            Map<String, Integer> counts = new LinkedHashMap<String, Integer>();
+            for (JsonObject i : c == null ? new ArrayList<JsonObject>() : invitesOf(s, c, null)) {
+                counts.merge(Store.text(i, "w3Account"), 1, Integer::sum);
+            }
+            List<Map.Entry<String, Integer>> ranked = new ArrayList<Map.Entry<String, Integer>>(counts.entrySet());
+            ranked.sort((x, y) -> y.getValue() - x.getValue());
+            JsonArray rows = new JsonArray();
+            for (Map.Entry<String, Integer> e : ranked) {
+                JsonObject p = person(s, e.getKey());
+                JsonObject r = new JsonObject();
+                r.addProperty("inviteIndex", rows.size() + 1);
+                r.addProperty("inviteCount", e.getValue());
+                r.addProperty("recordUserEmp", p == null ? e.getKey() : Store.text(p, "employee_Number"));
+                rows.add(r);
+            }
+            return Replies.ok("inviteTopList", rows);
+        });
+    }
+
+    /** The colleagues an inviter (any inviter when null) invited while the campaign ran, each once, oldest first. */
+    private static List<JsonObject> invitesOf(Store s, JsonObject campaign, String w3Account) {
+        List<JsonObject> out = new ArrayList<JsonObject>();
+        List<String> seen = new ArrayList<String>();
+        for (JsonObject i : s.find(INVITES, r -> (w3Account == null || Store.text(r, "w3Account").equalsIgnoreCase(w3Account))
+                && Store.text(r, "inviteDate").compareTo(Store.text(campaign, "startDate")) >= 0
+                && Store.text(r, "inviteDate").compareTo(Store.text(campaign, "endDate")) <= 0)) {
+            if (!seen.contains(Store.text(i, "w3Account") + "@" + Store.text(i, "empNo"))) {
+                seen.add(Store.text(i, "w3Account") + "@" + Store.text(i, "empNo"));
+                out.add(i);
+            }
+        }
+        return out;
+    }
+
+    private static int invitesLeft(Store s, JsonObject campaign, String w3Account) {
+        int sent = s.find(INVITES, r -> Store.text(r, "w3Account").equalsIgnoreCase(w3Account) && today().equals(Store.text(r, "inviteDate"))).size();
+        return Math.max(0, Integer.parseInt(Store.text(campaign, "dailyInvites")) - sent);
+    }
+
+    private static String today() {
+        return new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(new Date());
+    }
+
+    // ---- rewards: the invite campaign's prize grade (02) and the lottery prizes won (01), and their exchange ----
+
+    private static void registerPrizes(Backend b, Store s) {
+        b.route("operation/getInvitePrizeInfo/1", req -> {
+            JsonObject c = s.first(CAMPAIGNS, "activityType", req.get("activityType"));
+            JsonObject reply = Replies.ok("activityExist", c == null ? "N" : "Y");
+            return c == null ? reply : invitePrize(s, c, req.get("w3Account"), reply);
+        });
+        b.route("operation/getPrizeInfo/1", req -> {
+            JsonObject c = s.first(CAMPAIGNS, "activityType", req.get("activityType"));
+            JsonArray prizes = new JsonArray();
+            for (JsonObject p : s.find("p002a_prizes", r -> Store.text(r, "w3Account").equalsIgnoreCase(req.get("w3Account"))
+                    && Store.text(r, "activityType").equals(req.get("activityType")))) {
+                p.addProperty("activityExplain", c == null ? "" : Store.text(c, "activityExplain"));
+                p.addProperty("startDatePlace", Store.text(p, "startDate"));
+                p.addProperty("endDatePlace", Store.text(p, "endDate"));
+                p.addProperty("prizeStatus", s.first(EXCHANGES, "recordId", Store.text(p, "recordId")) == null ? "Y" : "N");
+                p.addProperty("invalidStatus", Store.text(p, "endDate").compareTo(today()) < 0 ? "Y" : "N");
+                prizes.add(p);
+            }
+            return Replies.ok("prizeList", prizes);
+        });
+        // exchanges a prize won (01: a lottery prize record; 02: the invite grade reached), once, while it is valid
+        b.route("operation/prizeExchange/1", req -> {
+            String w3 = req.get("w3Account");
+            String id = req.get("recordId");
+            boolean valid;
+            if ("02".equals(req.get("activityType"))) {
+                JsonObject c = s.first(CAMPAIGNS, "activityType", "02");
+                JsonObject info = c == null ? null : invitePrize(s, c, w3, new JsonObject());
+                valid = info != null && "Y".equals(Store.text(info, "convertStatus")) && id.equals(Store.text(info, "recordId"))
+                        && "N".equals(Store.text(info, "invalidStatus"));
+            } else {
+                JsonObject p = s.first("p002a_prizes", "recordId", id);
+                valid = p != null && Store.text(p, "w3Account").equalsIgnoreCase(w3) && Store.text(p, "endDate").compareTo(today()) >= 0;
+            }
+            if (!valid || s.first(EXCHANGES, "recordId", id) != null) {
+                return Replies.fail("1004", "prize " + id + " cannot be exchanged");
+            }
+            JsonObject x = req.params.deepCopy();
+            x.addProperty("time", today());
+            s.add(EXCHANGES, x);
+            return Replies.ok();
+        });
+    }
+
+    /** The invite campaign's prize state of a user (PotileInfo's fields): the grade reached, the next one, the exchange. */
+    private static JsonObject invitePrize(Store s, JsonObject c, String w3Account, JsonObject reply) {
+        int count = invitesOf(s, c, w3Account).size();
+        boolean over = Store.text(c, "endDate").compareTo(today()) < 0;
+        reply.addProperty("activityStatus", over ? "04" : Store.text(c, "activityStatus"));
+        reply.addProperty("startDatePlace", Store.text(c, "startDate"));
+        reply.addProperty("endDatePlace", Store.text(c, "endDate"));
+        reply.addProperty("inviteSuccess", String.valueOf(count));
+        JsonObject current = null;
+        JsonObject next = null;
+        for (JsonElement e : c.getAsJsonArray("grades")) {
+            JsonObject g = e.getAsJsonObject();
+            if (count >= Integer.parseInt(Store.text(g, "prizeTerm"))) {
+                current = g;
+            } else if (next == null) {
+                next = g;
+            }
+        }
+        String recordId = current == null ? "" : Store.text(c, "activityId") + "-" + w3Account + "-" + Store.text(current, "prizeCode");
+        reply.addProperty("currentPrizeName", current == null ? "" : Store.text(current, "prizeName"));
+        reply.addProperty("prizeCode", current == null ? "" : Store.text(current, "prizeCode"));
+        reply.addProperty("prizeExplain", current == null ? "" : Store.text(current, "prizeExplain"));
+        reply.addProperty("recordId", recordId);
+        reply.addProperty("convertStatus", current == null ? "N" : "Y");
+        reply.addProperty("recordStatus", s.first(EXCHANGES, "recordId", recordId) == null ? "Y" : "N");
+        reply.addProperty("invalidStatus", over ? "Y" : "N");
+        reply.addProperty("nextPrizeStatus", next == null ? "Y" : "N");
+        reply.addProperty("nextPrizeName", next == null ? "" : Store.text(next, "prizeName"));
+        reply.addProperty("nextInviteCount", next == null ? "0" : String.valueOf(Integer.parseInt(Store.text(next, "prizeTerm")) - count));
+        return reply;
+    }
+
     private static JsonObject ecardReply(JsonObject data) {
         JsonObject r = new JsonObject();
         r.addProperty("code", "success");
@@ -596,7 +916,8 @@ public final class P002aHandlers {
             info.addProperty("trNo", trNo);
             // booked with the international flag (a leg outside China): the outside travel app keeps it
             info.addProperty("dataSources", "1".equals(Store.text(o, "selItraveAir")) ? "I" : "1");
-            info.addProperty("airStatus", "100"); // ticketed: the row opens the order's details
+            String status = airStatus(s, o);
+            info.addProperty("airStatus", status);
             info.addProperty("seviceType", "10");
             JsonArray flights = new JsonArray();
             StringBuilder trip = new StringBuilder();
@@ -615,8 +936,10 @@ public final class P002aHandlers {
                 flight.addProperty("destinationCityNameEN", cityName(s, dest, true));
                 flight.addProperty("trNo", trNo);
                 flights.add(flight);
+                // a refund under way is listed as route and departure time, the others as route, flight and date
                 trip.append(trip.length() == 0 ? "" : "||").append(Store.text(f, "route")).append(",")
-                        .append(Store.text(f, "flightNo")).append(",").append(Store.text(f, "departureDate"));
+                        .append("108".equals(status) ? Store.text(f, "departureDate") + " " + clock(scheduled(s, f), "time") + ":00"
+                        : Store.text(f, "flightNo") + "," + Store.text(f, "departureDate"));
             }
             info.addProperty("tripInfo", trip.toString());
             info.add("flightList", flights);
@@ -636,20 +959,36 @@ public final class P002aHandlers {
         info.addProperty("empName", Store.text(o, "owner"));
         info.addProperty("airNo", Store.text(o, "airNo"));
         info.addProperty("trNo", Store.text(o, "trNo"));
-        info.addProperty("dataSources", "1");
-        info.addProperty("certificateType", "1");
-        info.addProperty("certificateNo", "");
+        info.addProperty("dataSources", "1".equals(Store.text(o, "selItraveAir")) ? "I" : "E");
+        // the traveller's certificate as given on the order's trip request, else on the latest one that has it
+        JsonObject tr = s.first("p009_trs", "trNo", Store.text(o, "trNo"));
+        if (tr == null || Store.text(tr, "certificateType").isEmpty()) {
+            for (JsonObject t : s.find("p009_trs", "empNo", Store.text(o, "empNo"))) {
+                tr = Store.text(t, "certificateType").isEmpty() ? tr : t;
+            }
+        }
+        if (tr != null && !Store.text(tr, "certificateType").isEmpty()) {
+            info.addProperty("certificateType", Store.text(tr, "certificateType"));
+            info.addProperty("certificateNo", Store.text(tr, "certificateNo"));
+        }
         JsonObject air = new JsonObject();
-        air.addProperty("currency", "CNY");
+        double amount = 0;
         JsonArray flights = new JsonArray();
         for (JsonElement e : flightsOf(o)) {
-            JsonObject f = e.getAsJsonObject();
-            // As a plan's flight, with its id and the dates joined to the times.
+            // As a plan's flight, with its id, its times and fare from the flight schedule and the dates joined to the times.
+            JsonObject f = scheduled(s, e.getAsJsonObject());
+            if (!Store.text(f, "fare").isEmpty()) {
+                amount += Double.parseDouble(Store.text(f, "fare"));
+                air.addProperty("currency", Store.text(f, "currency"));
+            }
             JsonObject t = tripOf(s, f);
             t.addProperty("filghtid", Store.text(f, "id"));
             t.addProperty("departureTime", t.remove("departureDate").getAsString() + " " + t.get("departureTime").getAsString());
             t.addProperty("arrivalTime", t.remove("arrivalDate").getAsString() + " " + t.get("arrivalTime").getAsString());
             flights.add(t);
+        }
+        if (air.has("currency")) {
+            air.addProperty("totalAmount", String.format(Locale.US, "%.2f", amount));
         }
         air.add("flightInfoList", flights);
         info.add("airInfo", air);
@@ -676,6 +1015,38 @@ public final class P002aHandlers {
         return reply;
     }
 
+
+    /** Change and refund requests of an order (kept by the 009 bundle) -> its list status; the latest one decides. */
+    private static final String[][] AIR_STATUS = {
+            {"1", "1001", "209"}, // change submitted: waiting to be changed
+            {"1", "1002", "630"}, // change quoted: waiting for the traveller's sign-off
+            {"1", "1003", "640"}, // change confirmed: being changed
+            {"1", "0", "121"},    // change rejected
+            {"2", "10", "108"}};  // refund submitted: being refunded
+
+    private static String airStatus(Store s, JsonObject order) {
+        String status = "100"; // ticketed: the row opens the order's details
+        for (JsonObject c : s.find("p009_changes", "airNo", Store.text(order, "airNo"))) {
+            status = "100";
+            for (String[] m : AIR_STATUS) {
+                if (m[0].equals(Store.text(c, "changeType")) && m[1].equals(Store.text(c, "statusCode"))) {
+                    status = m[2];
+                }
+            }
+        }
+        return status;
+    }
+
+    /** A copy of a flight with the times and fare of its flight number in the schedule (else of its route). */
+    private static JsonObject scheduled(Store s, JsonObject flight) {
+        JsonObject f = flight.deepCopy();
+        JsonObject plan = s.first("p002a_flight_schedules", "flightNo", Store.text(f, "flightNo"));
+        plan = plan != null ? plan : s.first("p002a_flight_schedules", "route", Store.text(f, "route"));
+        for (String k : plan == null ? new String[0] : new String[] {"time", "arrivalTime", "fare", "currency"}) {
+            f.addProperty(k, Store.text(plan, k));
+        }
+        return f;
+    }
 
     private static JsonArray flightsOf(JsonObject order) {
         JsonElement f = order.get("flightList");

@@ -201,7 +201,8 @@ public final class P002bHandlers {
 
         // The MAM bundle download (util/BundleManager.downloadBundle: bundleByName/<alias>/0), one
         // route per bundle the update check knows (P009's p009_bundle_versions). The reply is the
-        // bundle's tiny APK the build makes (app/aapt.sh: bundles/<alias>.apk on the classpath).
+        // bundle's tiny APK the build makes (app/aapt.sh: bundles/<alias>.apk on the classpath), with
+        // the published build and version name of that record in its manifest.
         for (JsonObject v : s.find("p009_bundle_versions", null)) {
             final String alias = Store.text(v, "bundleName");
             b.route("/mcloud/mag/fg/FreeProxyForDownLoad/mamservice/rest/downLoad/bundleByName/" + alias + "/0", req -> {
@@ -215,7 +216,8 @@ public final class P002bHandlers {
                 r.addProperty("version", Store.text(now, "version"));
                 s.put("p002b_bundle_downloads", "key", r);
                 try (InputStream apk = P002bHandlers.class.getClassLoader().getResourceAsStream("bundles/" + alias + ".apk")) {
-                    return apk == null ? Replies.fail("404", "no bundles/" + alias + ".apk") : apk.readAllBytes();
+                    return apk == null ? Replies.fail("404", "no bundles/" + alias + ".apk")
+                            : withVersion(apk.readAllBytes(), (int) Long.parseLong(Store.text(now, "buildCode")), Store.text(now, "version"));
                 }
             });
         }
@@ -240,6 +242,60 @@ public final class P002bHandlers {
             s.add("p002b_log_files", r);
             return Replies.ok("id", r.get("id"));
         });
+    }
+
+    /** The APK with its binary manifest's versionCode and versionName set (the other entries as they are). */
+    static byte[] withVersion(byte[] apk, int versionCode, String versionName) throws java.io.IOException {
+        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+        try (java.util.zip.ZipInputStream in = new java.util.zip.ZipInputStream(new java.io.ByteArrayInputStream(apk));
+             java.util.zip.ZipOutputStream zip = new java.util.zip.ZipOutputStream(out)) {
+            for (java.util.zip.ZipEntry e = in.getNextEntry(); e != null; e = in.getNextEntry()) {
+                byte[] data = in.readAllBytes();
+                zip.putNextEntry(new java.util.zip.ZipEntry(e.getName()));
+                zip.write("AndroidManifest.xml".equals(e.getName()) ? manifest(data, versionCode, versionName) : data);
+                zip.closeEntry();
+            }
+        }
+        return out.toByteArray();
+    }
+
+    /**
+     * A binary manifest (aapt's UTF-16 string pool, then the element tree) with the manifest element's
+     * versionCode value replaced and its versionName pointed at the new name, appended to the pool.
+     */
+    private static byte[] manifest(byte[] xml, int versionCode, String versionName) {
+        java.nio.ByteBuffer b = java.nio.ByteBuffer.wrap(xml).order(java.nio.ByteOrder.LITTLE_ENDIAN);
+        int pool = 8;
+        int poolSize = b.getInt(pool + 4);
+        int count = b.getInt(pool + 8);
+        int stringsStart = b.getInt(pool + 20);
+        List<String> strings = new ArrayList<String>();
+        for (int i = 0; i < count; i++) {
+            int at = pool + stringsStart + b.getInt(pool + 28 + 4 * i);
+            strings.add(new String(xml, at + 2, 2 * (b.getShort(at) & 0x7fff), java.nio.charset.StandardCharsets.UTF_16LE));
+        }
+        byte[] name = versionName.getBytes(java.nio.charset.StandardCharsets.UTF_16LE);
+        java.nio.ByteBuffer added = java.nio.ByteBuffer.allocate((name.length + 4 + 3) / 4 * 4).order(java.nio.ByteOrder.LITTLE_ENDIAN);
+        added.putShort((short) versionName.length()).put(name);
+        java.nio.ByteBuffer x = java.nio.ByteBuffer.allocate(xml.length + added.capacity()).order(java.nio.ByteOrder.LITTLE_ENDIAN);
+        x.put(xml, 0, pool + poolSize).put(added.array()).put(xml, pool + poolSize, xml.length - pool - poolSize);
+        x.putInt(4, x.capacity()).putInt(pool + 4, poolSize + added.capacity());
+        for (int chunk = pool + poolSize + added.capacity(); chunk < x.capacity(); chunk += x.getInt(chunk + 4)) {
+            if (x.getShort(chunk) != 0x0102 || !"manifest".equals(strings.get(x.getInt(chunk + 20)))) {
+                continue; // not the manifest element's start
+            }
+            int attrs = chunk + 16 + (x.getShort(chunk + 24) & 0xffff);
+            for (int a = 0; a < x.getShort(chunk + 28); a++) {
+                int at = attrs + a * (x.getShort(chunk + 26) & 0xffff);
+                String attr = strings.get(x.getInt(at + 4));
+                if ("versionCode".equals(attr)) {
+                    x.putInt(at + 16, versionCode);
+                } else if ("versionName".equals(attr)) {
+                    x.putInt(pool + 28 + 4 * x.getInt(at + 8), poolSize - stringsStart);
+                }
+            }
+        }
+        return x.array();
     }
 
     private static double distanceKm(double lat1, double lng1, double lat2, double lng2) {

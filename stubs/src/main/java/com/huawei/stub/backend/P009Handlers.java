@@ -142,20 +142,25 @@ public final class P009Handlers {
             s.put(CHANGES, "changeCode", c);
             return Replies.ok("changeCode", Store.text(c, "changeCode"));
         });
-        // Plug-in update check (util/BundleManager): one answer per requested bundle that the server knows,
-        // isUpdate when the server's build is newer than the caller's.
+        // Plug-in update check (util/BundleManager): one answer per requested bundle, in the order asked (PluginUpdateService
+        // pairs them by position); bundleId "0" (no update, as upgradePlugin reads it) unless the published build is newer
+        // than the build sent (none sent: nothing installed to update), "-1" for a bundle the server does not publish.
         b.route("/mcloud/mag/FreeProxyForText/mamservice/rest/bundleVersion/checkUpdate", req -> {
             JsonArray out = new JsonArray();
             JsonElement asked = req.getJson("bundleVersionList");
             for (JsonElement e : asked != null && asked.isJsonArray() ? asked.getAsJsonArray() : new JsonArray()) {
                 JsonObject mine = e.getAsJsonObject();
                 JsonObject server = s.first("p009_bundle_versions", "bundleName", Store.text(mine, "bundleName"));
-                if (server != null) {
-                    server.addProperty("status", "1");
-                    server.addProperty("isUpdate", number(Store.text(server, "buildCode"))
-                            > number(Store.text(mine, "buildCode")));
-                    out.add(server);
+                JsonObject answer = server == null ? new JsonObject() : server;
+                boolean newer = server != null && !Store.text(mine, "buildCode").isEmpty()
+                        && number(Store.text(server, "buildCode")) > number(Store.text(mine, "buildCode"));
+                answer.addProperty("bundleName", Store.text(mine, "bundleName"));
+                answer.addProperty("status", "1");
+                answer.addProperty("isUpdate", newer);
+                if (!newer) {
+                    answer.addProperty("bundleId", server == null ? "-1" : "0");
                 }
+                out.add(answer);
             }
             return out;
         });

@@ -74,14 +74,23 @@ public final class StartHandlers {
         b.route("baseinfo/getUserCitySelectInfo/1", req -> Replies.ok("pilotInfoList",
                 toArray(servicesOf(s, req.get("cityCode"), chosen(s, req.get("empNo"), req.get("cityCode"))))));
 
-        // Saves the user's choice for a city (serviceIds: a list or a comma-separated text).
+        // Saves the user's choice for a city: listServiceSelect, one {servicesId, cityCode} per chosen service.
         b.route("baseinfo/saveUserCitySelectInfo/1", req -> {
+            JsonElement list = req.getJson("listServiceSelect");
+            JsonArray ids = new JsonArray();
+            String city = req.get("cityCode");
+            for (JsonElement e : list != null && list.isJsonArray() ? list.getAsJsonArray() : new JsonArray()) {
+                ids.add(Store.text(e.getAsJsonObject(), "servicesId"));
+                city = city.isEmpty() ? Store.text(e.getAsJsonObject(), "cityCode") : city;
+            }
+            if (city.isEmpty()) {
+                return Replies.ok(); // nothing chosen in a city that offers nothing
+            }
             JsonObject r = new JsonObject();
-            r.addProperty("key", req.get("empNo") + "@" + req.get("cityCode"));
+            r.addProperty("key", req.get("empNo") + "@" + city);
             r.addProperty("empNo", req.get("empNo"));
-            r.addProperty("cityCode", req.get("cityCode"));
-            JsonElement ids = req.getJson("serviceIds");
-            r.addProperty("serviceIds", ids == null ? "" : ids.isJsonArray() ? join(ids.getAsJsonArray()) : ids.getAsString());
+            r.addProperty("cityCode", city);
+            r.addProperty("serviceIds", join(ids));
             s.put("user_services", "key", r);
             return Replies.ok();
         });
@@ -95,6 +104,11 @@ public final class StartHandlers {
                     && (Store.text(r, "cityCode").isEmpty() || Store.text(r, "cityCode").equals(city)
                         || Store.text(r, "countryCode").equals(country)));
             int n = req.getInt("quantity", ads.size());
+            for (JsonObject ad : ads) { // a page of this server (a path under /mcloud/) is given on its host
+                if (Store.text(ad, "url").startsWith("/")) {
+                    ad.addProperty("url", "http://" + req.headers.getFirst("Host") + Store.text(ad, "url"));
+                }
+            }
             return Replies.ok("pictureList", toArray(ads.subList(0, Math.min(Math.max(n, 0), ads.size()))));
         });
 

@@ -1,0 +1,68 @@
+package com.huawei.it.iadmin.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import com.huawei.it.iadmin.R;
+import com.huawei.it.iadmin.util.IPreferences;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+/**
+ * Choosing "my services" (job 4): services unticked on the choice screen and saved are no longer
+ * the user's services of that city when the server is asked again.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MyServicesChoiceJobsTest {
+
+    @Test
+    public void unTickedServicesAreLeftOutOfMyServicesAfterTheSave() throws Exception {
+        IPreferences.saveW3Account("a00123456");
+        IPreferences.saveJobNumber("00123456");
+        IPreferences.saveCurrentCity("{\"cityCode\":\"131\",\"cityName\":\"北京\",\"cityNameEn\":\"Beijing\",\"countryCode\":\"227\"}");
+        final UserServiceSelectActivity screen = Robolectric.buildActivity(UserServiceSelectActivity.class).setup().get();
+        final GridView mine = (GridView) screen.findViewById(R.id.grid_my_service);
+        waitFor(() -> names(mine).size() == 5);
+        List<String> kept = names(mine);
+        for (int i = 0; i < 2; i++) { // untick the second service twice: the second and third go
+            kept.remove(1);
+            mine.performItemClick(mine.getChildAt(1), 1, 1);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        screen.findViewById(R.id.screens_saveService_btn).performClick();
+        waitFor(() -> screen.isFinishing());
+
+        final UserServiceSelectActivity again = Robolectric.buildActivity(UserServiceSelectActivity.class).setup().get();
+        final GridView mineAgain = (GridView) again.findViewById(R.id.grid_my_service);
+        waitFor(() -> names(mineAgain).size() == 3);
+        assertEquals(kept, names(mineAgain));
+    }
+
+    private static List<String> names(GridView grid) {
+        List<String> names = new ArrayList<String>();
+        for (int i = 0; i < grid.getChildCount(); i++) {
+            names.add(((TextView) grid.getChildAt(i).findViewById(R.id.txt_service_name)).getText().toString());
+        }
+        return names;
+    }
+
+    private static void waitFor(Callable<Boolean> done) throws Exception {
+        for (int i = 0; i < 500 && !done.call(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        assertTrue(done.call());
+    }
+}

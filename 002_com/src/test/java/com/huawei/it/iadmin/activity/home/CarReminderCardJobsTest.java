@@ -1,0 +1,68 @@
+package com.huawei.it.iadmin.activity.home;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+
+import com.google.gson.JsonParser;
+import com.huawei.bocar.activity.ApplyDetailBaseActivity;
+import com.huawei.ichannel.lib.SharedPreferencesUtil;
+import com.huawei.it.iadmin.R;
+import com.huawei.it.iadmin.activity.ContainerMainFragmentActivity;
+import com.huawei.it.iadmin.util.IPreferences;
+import com.huawei.stub.backend.Backend;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+/**
+ * The home tab's car reminder card (job 9): the user's latest car order under way is shown, and a
+ * tap opens that order's details in the car-booking bundle.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CarReminderCardJobsTest {
+
+    @Test
+    public void theCardOpensTheOrderItShows() throws Exception {
+        IPreferences.saveFirstTimeLogin(false);
+        IPreferences.saveW3Account("a00123456");
+        IPreferences.saveJobNumber("00123456");
+        IPreferences.saveCurrentCity("{\"cityCode\":\"131\",\"cityName\":\"北京\",\"cityNameEn\":\"Beijing\",\"countryCode\":\"227\"}");
+        SharedPreferencesUtil.save("isNeedSelectCity", false);
+        // a car dispatched to the user, booked after the seed's orders
+        Backend.start().getStore().add("p001_orders", JsonParser.parseString("{\"id\": 990, \"applyNumber\": \"BC990\","
+                + " \"workNo\": \"00123456\", \"status\": \"A\", \"approvalStatus\": \"1\", \"fromPlace\": \"Haidian Campus\","
+                + " \"toPlace\": \"Beijing South\", \"insertd\": 1797390000000, \"allots\": []}").getAsJsonObject());
+        ActivityController<ContainerMainFragmentActivity> main = Robolectric.buildActivity(ContainerMainFragmentActivity.class).setup();
+        View card = null;
+        for (int i = 0; i < 800 && (card == null || card.getVisibility() != View.VISIBLE); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+            card = main.get().findViewById(R.id.home_warn_mrcar);
+        }
+        assertEquals(View.VISIBLE, card.getVisibility());
+        card.performClick();
+        Intent opened = null;
+        for (int i = 0; i < 500 && opened == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+            Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            if (next != null && next.getComponent() != null
+                    && ApplyDetailBaseActivity.class.getName().equals(next.getComponent().getClassName())) {
+                opened = next;
+            }
+        }
+        assertNotNull(opened);
+        assertEquals("990", opened.getStringExtra("OrderApply_id2"));
+        main.pause().stop().destroy();
+    }
+}

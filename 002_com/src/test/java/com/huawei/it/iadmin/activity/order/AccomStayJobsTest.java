@@ -1,0 +1,74 @@
+package com.huawei.it.iadmin.activity.order;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.FragmentActivity;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.huawei.it.iadmin.R;
+import com.huawei.it.iadmin.activity.ApartmentOrder.AppraiseActivity;
+import com.huawei.it.iadmin.bean.AccomOrderDetail;
+import com.huawei.it.iadmin.util.IPreferences;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.concurrent.Callable;
+
+/**
+ * Accommodation orders (jobs 20, 25): a dorm order's status is in the user's language, and the
+ * stay to rate shows its nights.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AccomStayJobsTest {
+
+    @Test
+    public void theOrderStatusIsInTheUsersLanguage() throws Exception {
+        signIn();
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        AccomOrderFragment page = new AccomOrderFragment();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
+        page.setUserVisibleHint(true);
+        final ListView orders = (ListView) page.getView().findViewById(R.id.accommodation_order_list);
+        waitFor(() -> orders.getAdapter() != null && orders.getAdapter().getCount() > 0);
+        TextView status = (TextView) orders.getAdapter().getView(0, null, orders).findViewById(R.id.accommodation_status);
+        assertEquals("Arranged", status.getText().toString()); // DO1001, 已安排 on the server
+    }
+
+    @Test
+    public void theStayToRateShowsItsNights() throws Exception {
+        signIn();
+        Intent it = new Intent(RuntimeEnvironment.getApplication(), OrderDormDetailActivity.class)
+                .putExtra("accomOrderNo", "DO1001").putExtra("accommodationType", "1");
+        OrderDormDetailActivity detail = Robolectric.buildActivity(OrderDormDetailActivity.class, it).setup().get();
+        final ListView beds = (ListView) detail.findViewById(R.id.order_dorm_list);
+        waitFor(() -> beds.getAdapter() != null && beds.getAdapter().getCount() == 1);
+        AccomOrderDetail bed = (AccomOrderDetail) beds.getAdapter().getItem(0);
+        Intent rate = new Intent(RuntimeEnvironment.getApplication(), AppraiseActivity.class)
+                .putExtra("dormOrderList", bed).putExtra("accomId", bed.accomId);
+        AppraiseActivity appraise = Robolectric.buildActivity(AppraiseActivity.class, rate).setup().get();
+        String stay = ((TextView) appraise.findViewById(R.id.check_in_time_detail)).getText().toString();
+        assertTrue(stay, stay.endsWith(" 17" + appraise.getString(R.string.night))); // p002a.json: in 20 days ago, out 3 days ago
+    }
+
+    private static void signIn() {
+        IPreferences.saveW3Account("a00123456");
+        IPreferences.saveJobNumber("00123456");
+    }
+
+    private static void waitFor(Callable<Boolean> done) throws Exception {
+        for (int i = 0; i < 500 && !done.call(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        assertTrue(done.call());
+    }
+}

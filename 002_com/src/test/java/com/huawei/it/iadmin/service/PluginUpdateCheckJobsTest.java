@@ -1,0 +1,113 @@
+package com.huawei.it.iadmin.service;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.os.Looper;
+
+import com.google.gson.JsonParser;
+import com.huawei.hae.mcloud.rt.MCloudRunTime;
+import com.huawei.hae.mcloud.rt.bundle.midl.DownloadBundle;
+import com.huawei.hae.mcloud.rt.service.MCloudRunTimeBundleServiceImpl;
+import com.huawei.ichannel.lib.SharedPreferencesUtil;
+import com.huawei.it.iadmin.bean.PluginVersion;
+import com.huawei.it.iadmin.bean.PluginVersionRespond;
+import com.huawei.it.iadmin.util.BundleUtil;
+import com.huawei.it.iadmin.util.IPreferences;
+import com.huawei.it.iadmin.util.interfaces.DownLoadBundleListener;
+import com.huawei.it.iadmin.utils.CheckVersion;
+import com.huawei.stub.backend.Backend;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.io.InputStream;
+import java.nio.file.Files;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+/**
+ * The bundle update check (jobs 12, 13): the server's answers pair with the bundles asked, in
+ * order; a bundle whose published build is newer than the installed one is offered, and once that
+ * update is downloaded and installed it carries the published version and is not offered again.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PluginUpdateCheckJobsTest {
+
+    @Test
+    public void aPublishedUpdateIsOfferedUntilItIsInstalled() throws Exception {
+        final Context app = RuntimeEnvironment.getApplication();
+        IPreferences.saveW3Account("a00123456");
+        IPreferences.saveJobNumber("00123456");
+        // complainbundle installed as it was first published (build 1), from the build's bundle APK
+        File first = new File(RuntimeEnvironment.getTempDirectory().createIfNotExists("first").toFile(), "complainbundle.apk");
+        try (InputStream in = PluginUpdateCheckJobsTest.class.getClassLoader().getResourceAsStream("bundles/complainbundle.apk")) {
+            Files.copy(in, first.toPath());
+        }
+        assertTrue(new MCloudRunTimeBundleServiceImpl((MCloudRunTime) app).installBundle(first.getPath()));
+        Backend.start().getStore().put("p009_bundle_versions", "bundleName", JsonParser.parseString(
+                "{\"bundleName\": \"complainbundle\", \"bundleId\": \"4\", \"version\": \"1.1.0\", \"buildCode\": \"2\"}").getAsJsonObject());
+
+        List<PluginVersionRespond> answers = check();
+        List<PluginVersion> asked = CheckVersion.checkVersion(app);
+        assertEquals(asked.size(), answers.size());
+        for (int i = 0; i < asked.size(); i++) {
+            assertEquals(asked.get(i).bundleName, answers.get(i).bundleName);
+            assertEquals(asked.get(i).bundleName, "complainbundle".equals(asked.get(i).bundleName), answers.get(i).isUpdate);
+        }
+
+        install(app);
+        assertEquals("1.1.0", SharedPreferencesUtil.read("complainbundlegetCurVersion", ""));
+        assertEquals("2", new MCloudRunTimeBundleServiceImpl((MCloudRunTime) app).getBundleVersion("com.huawei.it.iadmin.complainbundle"));
+        for (PluginVersionRespond answer : check()) {
+            assertFalse(answer.bundleName, answer.isUpdate);
+        }
+    }
+
+    /** Downloads the update as PluginUpdateService does and installs it as the next app start does. */
+    private static void install(Context app) throws Exception {
+        final boolean[] done = new boolean[1];
+        BundleUtil.BundleDownload(app, "complainbundle", new DownLoadBundleListener() {
+            @Override
+            public void downloadProgress(long total, long progress) {
+            }
+
+            @Override
+            public void downloadFailed() {
+            }
+
+            @Override
+            public void downloadSuccess() {
+                done[0] = true;
+            }
+
+            @Override
+            public void cancelDownload() {
+            }
+        }, DownloadBundle.Proxy.asInterface());
+        waitFor(() -> done[0]);
+        CheckVersion.checkPlugin(app);
+    }
+
+    private static List<PluginVersionRespond> check() throws Exception {
+        PluginUpdateService.pluginVersionRespondList = null;
+        Robolectric.buildService(PluginUpdateService.class).create().startCommand(0, 1);
+        waitFor(() -> PluginUpdateService.pluginVersionRespondList != null);
+        return PluginUpdateService.pluginVersionRespondList;
+    }
+
+    private static void waitFor(Callable<Boolean> done) throws Exception {
+        for (int i = 0; i < 800 && !done.call(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        assertTrue(done.call());
+    }
+}
