@@ -43,6 +43,7 @@ public class MBusAccess {
         BUNDLES.put("ConfigBundle", "com.huawei.hae.mcloud.rt.service.ConfigBundleServiceProvider");
         BUNDLES.put("LoginBundle", "com.huawei.stub.login.LoginBundleServiceProvider");
         BUNDLES.put("ecard", "com.huawei.stub.ecard.ECardBundleServiceProvider");
+        BUNDLES.put("TakeAlongBundle", "com.huawei.stub.takealong.TakeAlongBundleServiceProvider");
     }
 
     private Context context;
