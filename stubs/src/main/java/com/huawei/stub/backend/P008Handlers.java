@@ -37,6 +37,8 @@ public final class P008Handlers {
     private static final String FAILURES = "p008_failures";
     private static final String DORM_CITIES = "p008_dorm_cities";
     private static final String PERSONS = "persons";
+    private static final String CANCEL = "cancel";
+    private static final String POSTPONE = "postpone";
 
     private P008Handlers() {
     }
@@ -52,7 +54,7 @@ public final class P008Handlers {
                 r -> Store.text(r, "benifitType").equals(req.get("benifitType"))
                         && (req.get("beneficialApprover").isEmpty()
                                 || Store.text(r, "benefiApproverNo").equals(req.get("beneficialApprover")))
-                        && matches(req.get("keyWord"), r, "benifitDPCode", "benifitDPCnName", "benifitDPEnName")), req)));
+                        && matches(req.get("keyWord"), r, "benifitDPCode", "benifitDPCnName", "benifitDPEnName", "benefiApproverNo")), req)));
         final Backend.Handler personSearch = req -> {
             JsonArray members = new JsonArray();
             for (JsonObject p : s.find(PERSONS, r -> matches(req.get("searchValue"), r, "employee_Number", "english_Name",
@@ -115,7 +117,14 @@ public final class P008Handlers {
         b.route("travel/getuserattendinfo/1", req -> Replies.ok("outOfOffice",
                 s.first(ATTEND, "empNo", req.get("empNo")) != null ? "Y" : "N"));
         b.route("travel/savetrapply/1", req -> save(s, req, false));
-        b.route("travel/delaytrapply/1", req -> save(s, req, true));
+        b.route("travel/delaytrapply/1", req -> {
+            JsonObject reply = save(s, req, true);
+            String code = Store.text(reply, "returnCode");
+            if (!code.equals("100") && !code.equals("601")) { // the app then asks why (getPostponeTrFailedReason)
+                fail(s, req, POSTPONE, Store.text(reply, "returnMessage"));
+            }
+            return reply;
+        });
         b.route("travel/getmytrfilterbytraveltype/1", req -> {
             List<JsonObject> mine = s.find(TRS, r -> Store.text(r, "empNo").equalsIgnoreCase(req.get("empNo")));
             List<JsonObject> rows = new ArrayList<JsonObject>();
@@ -161,14 +170,14 @@ public final class P008Handlers {
             }
             tr.addProperty("isClose", "Y");
             tr.addProperty("closeReason", req.get("reason"));
-            s.put(TRS, "trNo", tr);
+            update(s, tr);
             return Replies.ok();
         });
         b.route("travel/canceltr/1", req -> {
             JsonObject tr = s.first(TRS, "trNo", req.get("trNo"));
             String status = tr == null ? "" : Store.text(tr, "statusCode");
             if (tr == null || !(status.equals("2") || status.equals("3")) || req.get("reason").trim().isEmpty()) {
-                fail(s, tr == null ? "The travel request does not exist" : req.get("reason").trim().isEmpty()
+                fail(s, req, CANCEL, tr == null ? "The travel request does not exist" : req.get("reason").trim().isEmpty()
                         ? "A reason is required" : "The travel request is " + Store.text(tr, "statusName"));
                 JsonObject reply = Replies.fail("101", "cancel refused");
                 reply.addProperty("messageCode", "1205");
@@ -177,13 +186,13 @@ public final class P008Handlers {
             tr.addProperty("statusCode", "11");
             tr.addProperty("statusName", "Cancelled");
             tr.addProperty("cancelReason", req.get("reason"));
-            s.put(TRS, "trNo", tr);
+            update(s, tr);
             JsonObject reply = Replies.ok();
             reply.addProperty("messageCode", "1204");
             return reply;
         });
-        b.route("travel/getCancelTrFailedReason/1", req -> lastFailure(s));
-        b.route("travel/getPostponeTrFailedReason/1", req -> lastFailure(s));
+        b.route("travel/getCancelTrFailedReason/1", req -> lastFailure(s, req, CANCEL));
+        b.route("travel/getPostponeTrFailedReason/1", req -> lastFailure(s, req, POSTPONE));
         b.route("travel/getCompanions/1", req -> companions(s, req));
         b.route("travel/getTicketService/1", req -> {
             JsonObject tr = s.first(TRS, "trNo", req.get("trNo"));
@@ -260,7 +269,7 @@ public final class P008Handlers {
                 JsonObject r = e.getAsJsonObject().deepCopy();
                 r.addProperty("id", s.nextId());
                 r.addProperty("empNo", req.get("empNo"));
-                r.addProperty("office", req.get("office"));
+                r.addProperty("officeAddress", req.get("officeAddress"));
                 r.addProperty("reason", req.get("reason"));
                 s.add(LEAVES, r);
             }
@@ -346,12 +355,10 @@ public final class P008Handlers {
         }
         JsonObject tr = delay ? s.first(TRS, "trNo", req.get("trNo")) : null;
         if (delay && tr == null) {
-            fail(s, "The travel request " + req.get("trNo") + " does not exist");
-            return Replies.fail("1205", "trip request " + req.get("trNo") + " not found");
+            return Replies.fail("1205", "The travel request " + req.get("trNo") + " does not exist");
         }
         if (delay && endDate(trFromRequest(req, tr)).compareTo(endDate(tr)) < 0) {
-            fail(s, "The new end date is before the old one");
-            return Replies.fail("1208", "postpone refused");
+            return Replies.fail("1208", "The new end date is before the old one");
         }
         if (tr == null) {
             tr = new JsonObject();
@@ -363,7 +370,11 @@ public final class P008Handlers {
         tr = trFromRequest(req, tr);
         tr.addProperty("statusCode", "2");
         tr.addProperty("statusName", "Approving");
-        s.put(TRS, "trNo", tr);
+        if (delay) {
+            update(s, tr);
+        } else {
+            s.put(TRS, "trNo", tr);
+        }
         JsonObject reply = Replies.ok("trNo", tr.get("trNo"));
         reply.addProperty("returnMessageCN", "提交成功");
         reply.addProperty("returnMessageEN", "Submitted");
@@ -599,21 +610,35 @@ public final class P008Handlers {
         return m;
     }
 
-    private static void fail(Store s, String reason) {
+    /** Keeps why the user's (empNo) cancel or postponement of a TR was refused. */
+    private static void fail(Store s, Request req, String kind, String reason) {
         JsonObject f = new JsonObject();
         f.addProperty("id", s.nextId());
+        f.addProperty("kind", kind);
+        f.addProperty("empNo", req.get("empNo"));
         f.addProperty("reason", reason);
         s.add(FAILURES, f);
     }
 
-    /** The reason of the latest refused cancel or postponement (the app asks right after it). */
-    private static JsonObject lastFailure(Store s) {
-        List<JsonObject> all = s.find(FAILURES, null);
+    /**
+     * The reason of the user's latest refused cancel or postponement: the app asks right after it, naming
+     * only the user (empNo), so this is the TR the user just asked about.
+     */
+    private static JsonObject lastFailure(Store s, Request req, String kind) {
+        List<JsonObject> all = s.find(FAILURES, r -> kind.equals(Store.text(r, "kind"))
+                && Store.text(r, "empNo").equalsIgnoreCase(req.get("empNo")));
         JsonArray reasons = new JsonArray();
         if (!all.isEmpty()) {
             reasons.add(Store.text(all.get(all.size() - 1), "reason"));
         }
         return Replies.ok("failedReason", reasons.toString());
+    }
+
+    /** Stores a changed TR in its place (Store.put moves it to the end, the top of the newest-first list). */
+    private static void update(Store s, JsonObject tr) {
+        for (JsonObject r : s.find(TRS, null)) {
+            s.put(TRS, "trNo", Store.text(r, "trNo").equals(Store.text(tr, "trNo")) ? tr : r);
+        }
     }
 
     private static JsonObject lastTr(Store s, String empNo) {

@@ -62,7 +62,11 @@ public final class StartHandlers {
             return o;
         });
 
-        b.route("baseinfo/getcountryinfo/2", req -> Replies.ok("countryList", toArray(page(s.find("countries", null), req))));
+        b.route("baseinfo/getcountryinfo/2", req -> Replies.ok("countryList", toArray(page(s.find("countries", c -> {
+            String name = req.get("countryName").trim().toLowerCase(); // the nationality search's typed name
+            return (Store.text(c, "countryNameEn") + "\n" + Store.text(c, "countryNameCn")).toLowerCase().contains(name)
+                    && (req.get("countryCode").isEmpty() || req.get("countryCode").equals(Store.text(c, "countryCode")));
+        }), req))));
 
         // The services offered in a city (the pilot list), for choosing "my services".
         b.route("baseinfo/getpilotserviceinfo/1", req -> Replies.ok("pilotInfoList",
