@@ -3,7 +3,6 @@ package com.huawei.bocar;
 import static com.huawei.bocar.BookingJobsTest.hostIntent;
 import static com.huawei.bocar.BookingJobsTest.waitFor;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
@@ -130,7 +129,7 @@ public class ApprovalAndOrderFollowUpTest {
         assertEquals(ApplyIsPayActivity.class.getName(), pay.getComponent().getClassName());
         ApplyIsPayActivity p = Robolectric.buildActivity(ApplyIsPayActivity.class, pay).setup().get();
         p.findViewById(R.id.finished_bt).performClick();
-        waitFor(() -> "F".equals(Store.text(store.first("p001_orders", "id", "901"), "status")));
-        assertTrue(p.isFinishing());
+        waitFor(() -> p.isFinishing());
+        assertEquals("F", Store.text(store.first("p001_orders", "id", "901"), "status"));
     }
 }
