@@ -9,8 +9,10 @@ import android.widget.GridView;
 import android.widget.TextView;
 
 import com.huawei.it.iadmin.R;
+import com.huawei.it.iadmin.service.PluginService;
 import com.huawei.it.iadmin.util.IPreferences;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -48,6 +50,14 @@ public class MyServicesChoiceJobsTest {
         final GridView mineAgain = (GridView) again.findViewById(R.id.grid_my_service);
         waitFor(() -> names(mineAgain).size() == 3);
         assertEquals(kept, names(mineAgain));
+    }
+
+    /** The download queue keeps the first app it was given: let the next test's app have its own. */
+    @After
+    public void forgetTheDownloadQueue() throws Exception {
+        java.lang.reflect.Field queue = PluginService.class.getDeclaredField("pluginService");
+        queue.setAccessible(true);
+        queue.set(null, null);
     }
 
     private static List<String> names(GridView grid) {
