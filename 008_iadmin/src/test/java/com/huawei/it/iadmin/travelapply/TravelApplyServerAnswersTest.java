@@ -122,8 +122,16 @@ public class TravelApplyServerAnswersTest {
         Activity delay = open(detail);
         delay.findViewById(R.id.travel_delay_end_date).performClick();
         tapInDialog(RuntimeEnvironment.getApplication().getString(android.R.string.ok));
-        delay.findViewById(R.id.objectTypeRow).performClick();
-        idle();
+        waitFor(() -> { // the purposes arrive after the screen opens: the list holds them once they are in
+            delay.findViewById(R.id.objectTypeRow).performClick();
+            idle();
+            ListView l = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.option_list);
+            boolean in = l != null && l.getAdapter().getCount() > 0;
+            if (!in) {
+                ShadowDialog.getLatestDialog().dismiss();
+            }
+            return in;
+        });
         ListView purposes = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.option_list);
         purposes.performItemClick(purposes.getAdapter().getView(0, null, purposes), 0, 0);
         ((EditText) delay.findViewById(R.id.travel_plane_money)).setText("1500");
