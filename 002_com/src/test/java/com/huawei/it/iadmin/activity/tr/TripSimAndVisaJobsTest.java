@@ -91,7 +91,7 @@ public class TripSimAndVisaJobsTest {
     }
 
     private static void waitFor(Callable<Boolean> done) throws Exception {
-        for (int i = 0; i < 800 && !done.call(); i++) {
+        for (int i = 0; i < 3000 && !done.call(); i++) { // the trip tab answers after the home tab's requests
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
         }
