@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.huawei.it.iadmin.R;
 import com.huawei.it.iadmin.bean.MapPoi;
@@ -22,7 +23,8 @@ import java.util.List;
 
 /**
  * The office map (job 26): a city's offices come from the server and the map opens on the first;
- * the map search (job 27) finds the office's points by keyword.
+ * the map search (job 27) finds the office's points by keyword; a place's page on the map opens
+ * its details, which show its name above its address.
  */
 @RunWith(RobolectricTestRunner.class)
 public class OfficeMapJobsTest {
@@ -48,6 +50,22 @@ public class OfficeMapJobsTest {
         List<MapPoi> found = (List<MapPoi>) result.getSerializableExtra("extra_search_result");
         assertEquals(1, found.size());
         assertEquals("Coffee corner", found.get(0).getTitle());
+    }
+
+    @Test
+    public void aPlaceOfTheOfficeMapShowsItsNameAndAddress() throws Exception {
+        IPreferences.saveW3Account("a00123456");
+        IPreferences.saveJobNumber("00123456");
+        Intent load = MapLoadActivity.newIntent(RuntimeEnvironment.getApplication(), "227", "289", null, false, 31.2, 121.6);
+        Robolectric.buildActivity(MapLoadActivity.class, load).setup();
+        MapActivity map = Robolectric.buildActivity(MapActivity.class, nextStarted()).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        map.findViewById(R.id.ll_container).performClick();
+        PoiDetailActivity detail = Robolectric.buildActivity(PoiDetailActivity.class, nextStarted()).setup().get();
+        // The canteen of the Shanghai office (seed p002a.json).
+        assertEquals("Canteen 1", ((TextView) detail.findViewById(R.id.poi_name_view)).getText().toString());
+        assertEquals("Building A, 1F", ((TextView) detail.findViewById(R.id.poi_address_view)).getText().toString());
     }
 
     private static Intent nextStarted() throws Exception {

@@ -1,16 +1,15 @@
 package com.huawei.it.iadmin.activity.me;
 
+import static com.huawei.it.iadmin.activity.order.AccomOrderJobsTest.signIn;
+import static com.huawei.it.iadmin.activity.order.AccomOrderJobsTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.huawei.it.iadmin.R;
-import com.huawei.it.iadmin.util.IPreferences;
 import com.huawei.stub.backend.Backend;
 import com.huawei.stub.backend.Store;
 
@@ -18,8 +17,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-
-import java.util.concurrent.Callable;
 
 /**
  * Me > common info (job 30): the company's invoice headers and the VAT text come from the server,
@@ -49,18 +46,5 @@ public class CommonInfoJobsTest {
         Store store = Backend.start().getStore();
         assertEquals("Zhang San Jr", Store.text(store.first("p001_passengers", "workNo", "00123456"), "name"));
         assertEquals("13700000000", Store.text(store.first("p001_passengers", "workNo", "00123456"), "phone"));
-    }
-
-    private static void signIn() {
-        IPreferences.saveW3Account("a00123456");
-        IPreferences.saveJobNumber("00123456");
-    }
-
-    private static void waitFor(Callable<Boolean> done) throws Exception {
-        for (int i = 0; i < 500 && !done.call(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-        assertTrue(done.call());
     }
 }

@@ -1,13 +1,13 @@
 package com.huawei.it.iadmin.activity.operating;
 
+import static com.huawei.it.iadmin.activity.order.AccomOrderJobsTest.signIn;
+import static com.huawei.it.iadmin.activity.order.AccomOrderJobsTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -15,7 +15,6 @@ import android.widget.TextView;
 import com.huawei.ichannel.lib.SharedPreferencesUtil;
 import com.huawei.it.iadmin.R;
 import com.huawei.it.iadmin.activity.operating.invite.InviteDetailsActivity;
-import com.huawei.it.iadmin.util.IPreferences;
 import com.huawei.stub.backend.Backend;
 
 import org.junit.Test;
@@ -24,8 +23,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-
-import java.util.concurrent.Callable;
 
 /**
  * The invite-colleagues campaign and rewards (jobs 35, 36): a colleague invited by text message
@@ -75,18 +72,5 @@ public class InviteColleaguesJobsTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.rightBtn).performClick();
         waitFor(() -> Backend.start().getStore().find("p002a_prize_exchanges", "recordId", "PR2026001").size() == 1);
         assertEquals("a00123456", Backend.start().getStore().first("p002a_prize_exchanges", "recordId", "PR2026001").get("w3Account").getAsString());
-    }
-
-    private static void signIn() {
-        IPreferences.saveW3Account("a00123456");
-        IPreferences.saveJobNumber("00123456");
-    }
-
-    private static void waitFor(Callable<Boolean> done) throws Exception {
-        for (int i = 0; i < 500 && !done.call(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-        assertTrue(done.call());
     }
 }

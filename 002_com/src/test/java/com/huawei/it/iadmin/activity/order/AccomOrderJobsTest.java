@@ -71,12 +71,12 @@ public class AccomOrderJobsTest {
         assertEquals("TR20270001", ((TextView) detail.findViewById(R.id.order_tr_no)).getText().toString());
     }
 
-    private static void signIn() {
+    public static void signIn() {
         IPreferences.saveW3Account("a00123456");
         IPreferences.saveJobNumber("00123456");
     }
 
-    private static void waitFor(Callable<Boolean> done) throws Exception {
+    public static void waitFor(Callable<Boolean> done) throws Exception {
         for (int i = 0; i < 500 && !done.call(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);

@@ -1,11 +1,11 @@
 package com.huawei.it.iadmin.activity.order;
 
+import static com.huawei.it.iadmin.activity.order.AccomOrderJobsTest.signIn;
+import static com.huawei.it.iadmin.activity.order.AccomOrderJobsTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -13,15 +13,12 @@ import android.widget.TextView;
 import com.huawei.it.iadmin.R;
 import com.huawei.it.iadmin.activity.ApartmentOrder.AppraiseActivity;
 import com.huawei.it.iadmin.bean.AccomOrderDetail;
-import com.huawei.it.iadmin.util.IPreferences;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-
-import java.util.concurrent.Callable;
 
 /**
  * Accommodation orders (jobs 20, 25): a dorm order's status is in the user's language, and the
@@ -57,18 +54,5 @@ public class AccomStayJobsTest {
         AppraiseActivity appraise = Robolectric.buildActivity(AppraiseActivity.class, rate).setup().get();
         String stay = ((TextView) appraise.findViewById(R.id.check_in_time_detail)).getText().toString();
         assertTrue(stay, stay.endsWith(" 17" + appraise.getString(R.string.night))); // p002a.json: in 20 days ago, out 3 days ago
-    }
-
-    private static void signIn() {
-        IPreferences.saveW3Account("a00123456");
-        IPreferences.saveJobNumber("00123456");
-    }
-
-    private static void waitFor(Callable<Boolean> done) throws Exception {
-        for (int i = 0; i < 500 && !done.call(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-        assertTrue(done.call());
     }
 }

@@ -1,5 +1,6 @@
 package com.huawei.it.iadmin.activity.order;
 
+import static com.huawei.it.iadmin.activity.order.AccomOrderJobsTest.signIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -20,7 +21,6 @@ import com.huawei.it.iadmin.airticketapply.activity.AirTicketAlterationActivity;
 import com.huawei.it.iadmin.airticketapply.activity.AirTicketSuccessActivity;
 import com.huawei.it.iadmin.bean.PlaneTicketInfo;
 import com.huawei.it.iadmin.midl.IAirTicketApplyBundleService;
-import com.huawei.it.iadmin.util.IPreferences;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -137,11 +137,6 @@ public class PlaneTicketStatusJobsTest {
             Thread.sleep(10);
         }
         throw new AssertionError(type.getName() + " not started");
-    }
-
-    private static void signIn() {
-        IPreferences.saveW3Account("a00123456");
-        IPreferences.saveJobNumber("00123456");
     }
 
     private static void waitFor(Callable<Boolean> done) throws Exception {
