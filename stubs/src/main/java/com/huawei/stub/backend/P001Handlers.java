@@ -461,7 +461,7 @@ public final class P001Handlers {
             for (JsonObject p : s.find(PASSENGERS, null)) {
                 if (photoPath(Store.text(p, "workNo")).equals(req.get("photoPath"))) {
                     return p.has("photoContent") ? Base64.getMimeDecoder().decode(Store.text(p, "photoContent"))
-                            : plainPicture(Store.text(p, "workNo").hashCode());
+                            : Replies.plainPicture(96, Store.text(p, "workNo").hashCode());
                 }
             }
             return fail("没有照片", "No such photo");
@@ -608,23 +608,6 @@ public final class P001Handlers {
             return hex.toString();
         } catch (Exception e) {
             return "";
-        }
-    }
-
-    /** A plain 96 x 96 PNG of one colour. */
-    private static byte[] plainPicture(int colour) {
-        try {
-            java.awt.image.BufferedImage img = new java.awt.image.BufferedImage(96, 96, java.awt.image.BufferedImage.TYPE_INT_RGB);
-            for (int x = 0; x < 96; x++) {
-                for (int y = 0; y < 96; y++) {
-                    img.setRGB(x, y, 0x404040 | (colour & 0xBFBFBF));
-                }
-            }
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            javax.imageio.ImageIO.write(img, "png", out);
-            return out.toByteArray();
-        } catch (java.io.IOException e) {
-            return new byte[0];
         }
     }
 

@@ -609,16 +609,7 @@ public final class P002aHandlers {
                 return Replies.fail("404", "no photo of " + req.get("empNo"));
             }
             int size = Math.min(Math.max(req.getInt("photoSize", 120), 16), 480);
-            java.awt.image.BufferedImage img = new java.awt.image.BufferedImage(size, size, java.awt.image.BufferedImage.TYPE_INT_RGB);
-            int rgb = 0x404040 | (Store.text(p, "employee_Number") + Store.text(p, "w3Account")).hashCode() & 0xBFBFBF;
-            for (int y = 0; y < size; y++) {
-                for (int x = 0; x < size; x++) {
-                    img.setRGB(x, y, rgb);
-                }
-            }
-            java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
-            javax.imageio.ImageIO.write(img, "png", png);
-            return png.toByteArray();
+            return Replies.plainPicture(size, (Store.text(p, "employee_Number") + Store.text(p, "w3Account")).hashCode());
         });
     }
 

@@ -30,6 +30,23 @@ public final class Replies {
         return o;
     }
 
+    /** A plain size x size PNG of one colour (a person's photo, a picture of no content of its own). */
+    public static byte[] plainPicture(int size, int colour) {
+        try {
+            java.awt.image.BufferedImage img = new java.awt.image.BufferedImage(size, size, java.awt.image.BufferedImage.TYPE_INT_RGB);
+            for (int x = 0; x < size; x++) {
+                for (int y = 0; y < size; y++) {
+                    img.setRGB(x, y, 0x404040 | (colour & 0xBFBFBF));
+                }
+            }
+            java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+            javax.imageio.ImageIO.write(img, "png", out);
+            return out.toByteArray();
+        } catch (java.io.IOException e) {
+            return new byte[0];
+        }
+    }
+
     public static JsonObject fail(String code, String message) {
         JsonObject o = new JsonObject();
         o.addProperty("returnCode", code);

@@ -18,8 +18,8 @@ import java.util.Set;
  * The service bus. Every bundle is built into this one app: the bus knows each alias and the class
  * of the bundle's Application (or, for the runtime's own services, of the provider). On the first
  * call to an alias, or before the first screen of the bundle is created (loadBundleOf), it creates
- * that Application on the container's context and runs its onCreate, which registers the provider; then it calls the provider's method of the given name
- * (BaseServiceProvider.invoke). An alias or method that nobody provides fails: a sync call throws,
+ * that Application on the container's context and runs its onCreate, which registers the provider;
+ * then it calls the provider's method of the given name (BaseServiceProvider.invoke). An alias or method that nobody provides fails: a sync call throws,
  * an async call reports callResult(false, null).
  */
 public class MBusAccess {
