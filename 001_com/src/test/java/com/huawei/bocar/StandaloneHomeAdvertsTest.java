@@ -29,7 +29,7 @@ public class StandaloneHomeAdvertsTest {
                 new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)).setup().get();
         ViewPager adverts = (ViewPager) home.findViewById(R.id.adViewPager);
         waitFor(() -> adverts.getAdapter() != null && adverts.getAdapter().getCount() == 2);
-        waitFor(() -> PreferencesWrapper.getInstance().getPreferenceStringValue("WelcomeIvModel").contains("iVBOR"));
+        waitFor(() -> PreferencesWrapper.getInstance().getPreferenceStringValue("WelcomeIvModel", "").contains("iVBOR"));
         assertTrue(PreferencesWrapper.getInstance().getPreferenceStringValue("WelcomeIvModel").contains("\"id\":1"));
     }
 }
