@@ -904,7 +904,8 @@ public class StartHost {
             OUT.println("start ACTIVITY [intent:k=v,...]");
             return;
         }
-        Intent in = w.length > 2 && w[2].startsWith("intent:") ? intent(w[2]) : new Intent();
+        Intent in = w.length > 2 && w[2].startsWith("intent:") ? intent(w[2])
+                : new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
         in.setComponent(new ComponentName(app.getPackageName(), w[1]));
         open(in, -1);
     }
@@ -1082,6 +1083,10 @@ public class StartHost {
             touch(root, start, start + i * 20, MotionEvent.ACTION_MOVE, x + dx * i / 10, y + dy * i / 10);
         }
         touch(root, start, start + 220, MotionEvent.ACTION_UP, x + dx, y + dy);
+        for (int i = 0; i < 40; i++) { // the device draws a frame every 16 ms while the view settles (a pager's page)
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+            frame(root);
+        }
     }
 
     /**

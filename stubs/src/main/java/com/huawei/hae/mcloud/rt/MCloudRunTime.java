@@ -16,7 +16,8 @@ public class MCloudRunTime extends Application {
     /**
      * Starts the backend stand-in (records back to its seed) first, so that the container reads its proxy URL
      * (stubs/backend/README.md). As the runtime loads a bundle before any of its screens starts (a launcher icon,
-     * a start by class name), the bus creates the bundle's Application before the first of its screens is created.
+     * a start by class name), the bus creates the bundle's Application before the first of its screens is created;
+     * a launcher's start (its category) runs the bundle standalone.
      */
     @Override
     public void onCreate() {
@@ -25,7 +26,9 @@ public class MCloudRunTime extends Application {
         registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacks() {
             @Override
             public void onActivityPreCreated(Activity activity, Bundle savedInstanceState) {
-                com.huawei.hae.mcloud.rt.mbus.access.MBusAccess.getInstance().loadBundleOf(activity.getClass().getName());
+                android.content.Intent in = activity.getIntent();
+                com.huawei.hae.mcloud.rt.mbus.access.MBusAccess.getInstance().loadBundleOf(activity.getClass().getName(),
+                        in != null && in.hasCategory(android.content.Intent.CATEGORY_LAUNCHER));
             }
 
             @Override

@@ -95,11 +95,24 @@ public class MBusAccess {
         });
     }
 
-    /** Loads the bundle whose Application's package holds this class (one of its screens is about to start). */
-    public void loadBundleOf(String className) {
+    /**
+     * Loads the bundle whose Application's package holds this class (one of its screens is about to start).
+     * A bundle first opened from a launcher icon runs as its standalone app, whose Application is the runtime's
+     * (MCloudRunTime): here that Application is made on the container, so its plug-in mode (a public static
+     * boolean mode, true when it is not the runtime's) is cleared.
+     */
+    public void loadBundleOf(String className, boolean launcher) {
         for (Map.Entry<String, String> e : BUNDLES.entrySet()) {
             if (className.startsWith(e.getValue().substring(0, e.getValue().lastIndexOf('.') + 1))) {
+                boolean standalone = launcher && !loaded.contains(e.getKey());
                 provider(e.getKey());
+                try {
+                    if (standalone && bundleApps.containsKey(e.getKey())) {
+                        Class.forName(e.getValue()).getField("mode").setBoolean(null, false);
+                    }
+                } catch (Exception noMode) {
+                    Log.i(TAG, e.getKey() + " has no plug-in mode: " + noMode);
+                }
             }
         }
     }
