@@ -26,6 +26,9 @@ public class StandaloneLauncherStartTest {
 
     @Test
     public void launcherIconOpensTheGuideThenTheSignIn() throws Exception {
+        java.lang.reflect.Field prefs = PreferencesWrapper.class.getDeclaredField("instance");
+        prefs.setAccessible(true);
+        prefs.set(null, null); // a fresh process: no settings kept from an earlier test's app
         Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setClass(RuntimeEnvironment.getApplication(), WelcomeActivity.class);
         Robolectric.buildActivity(WelcomeActivity.class, launcher).setup();
