@@ -1,7 +1,7 @@
 package com.huawei.bocar.push;
 
 import android.content.Context;
-import android.content.pm.ApplicationInfo;
+import android.content.ComponentName;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
 
@@ -14,12 +14,14 @@ public class Utils {
 		PreferencesWrapper.getInstance().setPreferenceBooleanValue("bind_flag", bind);
 	}
 
-	/** The manifest meta-data value under the key, or null. */
+	/**
+	 * The app's manifest meta-data value under the key, or null. In the one manifest that it shares
+	 * with the container, its values stand on its push receiver (the application's are the container's).
+	 */
 	public static String getMetaValue(Context context, String key) {
 		try {
-			ApplicationInfo ai = context.getPackageManager().getApplicationInfo(context.getPackageName(),
-					PackageManager.GET_META_DATA);
-			Bundle meta = ai.metaData;
+			Bundle meta = context.getPackageManager().getReceiverInfo(new ComponentName(context, MyPushMessageReceiver.class),
+					PackageManager.GET_META_DATA).metaData;
 			return meta == null ? null : meta.getString(key);
 		} catch (PackageManager.NameNotFoundException e) {
 			return null;

@@ -14,12 +14,18 @@ public final class PushServer {
     private PushServer() {
     }
 
+    /** Sends to the app of the application's api key (the container). */
     public static void send(Context context, String message) {
-        if (context.getSharedPreferences(PushManager.PREFS, Context.MODE_PRIVATE).getString(PushManager.CHANNEL, null) == null) {
-            System.err.println("push: the app has not bound, message dropped");
+        send(context, PushManager.appKey(context), message);
+    }
+
+    /** Sends to the app bound with apiKey (e.g. the car-booking app's, on its push receiver in the manifest). */
+    public static void send(Context context, String apiKey, String message) {
+        if (context.getSharedPreferences(PushManager.PREFS, Context.MODE_PRIVATE).getString(PushManager.CHANNEL + apiKey, null) == null) {
+            System.err.println("push: the app of key " + apiKey + " has not bound, message dropped");
             return;
         }
         context.sendBroadcast(new Intent(PushMessageReceiver.ACTION).setPackage(context.getPackageName())
-                .putExtra("message", message));
+                .putExtra(PushMessageReceiver.API_KEY, apiKey).putExtra("message", message));
     }
 }

@@ -243,8 +243,12 @@ public class StartHost {
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
                 Thread.sleep(2000);
                 break;
-            case "push": // the push server sends the app a message: push {JSON}
-                PushServer.send(app, line.substring(4).trim());
+            case "push": // the push server sends the app a message: push [KEY] {JSON} (KEY: the api key of another app in the manifest)
+                if (w[1].startsWith("{")) {
+                    PushServer.send(app, line.substring(4).trim());
+                } else {
+                    PushServer.send(app, w[1], w[2]);
+                }
                 break;
             case "notification": // the N-th notification in the shade is tapped: notification N
                 openNotification(Integer.parseInt(w[1]));
@@ -253,7 +257,7 @@ public class StartHost {
                 OUT.println("commands: screen | tap ID|TEXT[#N] | touch ID X Y | type ID TEXT | item LISTID N | set ID VALUE"
                         + " | drag ID up|down|left|right"
                         + " | back | shot FILE.png | call ALIAS METHOD [ARG...] | start ACTIVITY [intent:k=v,...]"
-                        + " | server TABLE KEYFIELD {JSON} | push {JSON} | notification N | wait | crash | restart | quit");
+                        + " | server TABLE KEYFIELD {JSON} | push [KEY] {JSON} | notification N | wait | crash | restart | quit");
         }
     }
 
