@@ -70,6 +70,13 @@ public class DiscoveryTabTest {
     }
 
     @Test
+    public void discoveryTabListsTheTakeAlongRequestsToTheCity() throws Exception {
+        show((Fragment) MBusAccess.getInstance().callServiceSync("DiscoveryBundle", "startFragment", host, new Bundle()));
+        waitFor(() -> !texts((ListView) host.findViewById(R.id.discovery_take_long_list), R.id.item_name_view).isEmpty());
+        assertEquals(java.util.Arrays.asList("Tea"), texts((ListView) host.findViewById(R.id.discovery_take_long_list), R.id.item_name_view));
+    }
+
+    @Test
     public void homeCardShowsTheFreshestQuestions() throws Exception {
         show((Fragment) MBusAccess.getInstance().callServiceSync("DiscoveryBundle", "getFreshlyQuestionFragment"));
         final ListView list = (ListView) host.findViewById(R.id.home_answer_question_list);

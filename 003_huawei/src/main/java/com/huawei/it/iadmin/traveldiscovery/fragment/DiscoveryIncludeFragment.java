@@ -672,6 +672,8 @@ public class DiscoveryIncludeFragment extends BaseFragment implements View.OnCli
                 if(takeAlongItems!=null&&takeAlongItems.size()>0){
                     takeNothingView.setVisibility(View.GONE);
                     discoveryTakeLongList.setVisibility(View.VISIBLE);
+                    takeAlongListAdapter = new TakeAlongListAdapter(mContext, takeAlongItems);
+                    discoveryTakeLongList.setAdapter(takeAlongListAdapter);
                 }else{
                     takeNothingView.setVisibility(View.VISIBLE);
                     discoveryTakeLongList.setVisibility(View.GONE);
