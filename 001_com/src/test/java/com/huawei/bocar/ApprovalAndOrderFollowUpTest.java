@@ -29,6 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Date;
 
@@ -99,13 +100,7 @@ public class ApprovalAndOrderFollowUpTest {
         s.findViewById(R.id.confirm_button).performClick();
         waitFor(() -> store.first("p001_orders", "toPlace", "Science Park") != null);
         JsonObject kept = store.first("p001_orders", "toPlace", "Science Park");
-        Intent in = hostIntent("1");
-        in.putExtra("OrderApply_id2", Store.text(kept, "id"));
-        MBusAccess.getInstance().callServiceSync("bookcarbundle", "startBookingDetailBundle", in);
-        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        ApplyDetailBaseActivity a = Robolectric.buildActivity(ApplyDetailBaseActivity.class, next).setup().get();
-        TextView code = (TextView) a.findViewById(R.id.order_code_text);
-        waitFor(() -> Store.text(kept, "applyNumber").equals(code.getText().toString()));
+        ApplyDetailBaseActivity a = detail(kept);
         a.findViewById(R.id.orderOptionIv).performClick();
         Dialog menu = ShadowDialog.getLatestDialog();
         menu.findViewById(R.id.modify_order_text).performClick();
@@ -114,16 +109,26 @@ public class ApprovalAndOrderFollowUpTest {
         assertEquals("Science Park", ((OrderApply) edit.getSerializableExtra("re_OrderApply")).getToPlace());
     }
 
+    /** A business car still being dispatched: "Request the car again" reaches its order. */
+    @Test
+    public void businessCarIsRequestedAgain() throws Exception {
+        JsonObject o = store.first("p001_orders", "id", "903");
+        o.addProperty("id", 4715);
+        o.addProperty("applyNumber", "BC4715");
+        o.addProperty("applyType", "4");
+        o.addProperty("didiStatus", "311");
+        o.addProperty("didiOrderId", "DD4715");
+        store.put("p001_orders", "id", o);
+        ApplyDetailBaseActivity a = detail(o);
+        a.findViewById(R.id.orderOptionIv).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.re_call_car_text).performClick();
+        waitFor(() -> a.getString(R.string.call_bussiness_success).equals(ShadowToast.getTextOfLatestToast()));
+    }
+
     /** A ride awaiting payment: confirming the fee completes it, so it leaves "Awaiting payment". */
     @Test
     public void confirmedFeeCompletesTheRide() throws Exception {
-        Intent in = hostIntent("1");
-        in.putExtra("OrderApply_id2", "901");
-        MBusAccess.getInstance().callServiceSync("bookcarbundle", "startBookingDetailBundle", in);
-        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        ApplyDetailBaseActivity a = Robolectric.buildActivity(ApplyDetailBaseActivity.class, next).setup().get();
-        TextView code = (TextView) a.findViewById(R.id.order_code_text);
-        waitFor(() -> "BC901".equals(code.getText().toString()));
+        ApplyDetailBaseActivity a = detail(store.first("p001_orders", "id", "901"));
         a.findViewById(R.id.orderOptionBtn).performClick();
         Intent pay = shadowOf(a).getNextStartedActivity();
         assertEquals(ApplyIsPayActivity.class.getName(), pay.getComponent().getClassName());
@@ -131,5 +136,17 @@ public class ApprovalAndOrderFollowUpTest {
         p.findViewById(R.id.finished_bt).performClick();
         waitFor(() -> p.isFinishing());
         assertEquals("F", Store.text(store.first("p001_orders", "id", "901"), "status"));
+    }
+
+    /** The order's detail as the container opens it, once its code shows. */
+    private static ApplyDetailBaseActivity detail(JsonObject order) throws Exception {
+        Intent in = hostIntent("1");
+        in.putExtra("OrderApply_id2", Store.text(order, "id"));
+        MBusAccess.getInstance().callServiceSync("bookcarbundle", "startBookingDetailBundle", in);
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        ApplyDetailBaseActivity a = Robolectric.buildActivity(ApplyDetailBaseActivity.class, next).setup().get();
+        TextView code = (TextView) a.findViewById(R.id.order_code_text);
+        waitFor(() -> Store.text(order, "applyNumber").equals(code.getText().toString()));
+        return a;
     }
 }

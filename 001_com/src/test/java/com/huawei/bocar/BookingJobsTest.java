@@ -22,6 +22,7 @@ import com.huawei.bocar.activity.AirportListActivity;
 import com.huawei.bocar.activity.DropOffPickUpActivity;
 import com.huawei.bocar.activity.NightBusActivity;
 import com.huawei.bocar.activity.PingJiaActivity;
+import com.huawei.bocar.activity.AboutActivity;
 import com.huawei.bocar.activity.FeedbackActivity;
 import com.huawei.bocar.activity.ComplainActivity;
 import com.huawei.bocar.activity.SubmitComplainActivity;
@@ -189,7 +190,7 @@ public class BookingJobsTest {
         assertEquals("深圳宝安国际机场", name.getText().toString());
     }
 
-    /** Rating a finished ride: the tags come from the server, the rating is kept and the order is rated. */
+    /** Rating a finished ride: the tags come from the server, the passenger's stars are kept and the rated order shows them. */
     @Test
     public void finishedRideIsRated() throws Exception {
         MBusAccess.getInstance().callServiceSync("bookcarbundle", "startBookingBundle", hostIntent("1"));
@@ -220,13 +221,21 @@ public class BookingJobsTest {
         Intent next = waitForStart();
         assertEquals(PingJiaActivity.class.getName(), next.getComponent().getClassName());
         PingJiaActivity a = Robolectric.buildActivity(PingJiaActivity.class, next).setup().get();
-        assertEquals(5f, ((RatingBar) a.findViewById(R.id.grade_driver)).getRating(), 0f);
+        RatingBar stars = (RatingBar) a.findViewById(R.id.grade_driver);
+        assertEquals(0f, stars.getRating(), 0f);
+        stars.setRating(4f);
         a.findViewById(R.id.finished_bt).performClick();
         waitFor(() -> "E".equals(Store.text(store.first("p001_orders", "id", "4712"), "status")));
         assertEquals(1, store.find("p001_evals", r -> Store.text(r, "applyId").equals("4712")).size());
+        waitFor(a::isFinishing);
+        // the rated order shows its own rating
+        OrderUtil.getEval(new JsonParser<OrderApply>().parser(store.first("p001_orders", "id", "4712").toString(), OrderApply.class),
+                RuntimeEnvironment.getApplication());
+        PingJiaActivity rated = Robolectric.buildActivity(PingJiaActivity.class, waitForStart()).setup().get();
+        assertEquals(4f, ((RatingBar) rated.findViewById(R.id.grade_driver)).getRating(), 0f);
     }
 
-    /** Standalone sign-in: a known account signs in and goes on to the profile with its work number. */
+    /** Standalone sign-in: a known account signs in and goes on to the profile with its employee number. */
     @Test
     public void standaloneSignInOpensTheProfile() throws Exception {
         MBusAccess.getInstance().callServiceSync("bookcarbundle", "getCurVersion");
@@ -238,10 +247,10 @@ public class BookingJobsTest {
         Intent[] next = new Intent[1];
         waitFor(() -> (next[0] = shadowOf(a).getNextStartedActivity()) != null && next[0].getComponent() != null);
         assertEquals(PersonalInfoActivity.class.getName(), next[0].getComponent().getClassName());
-        assertEquals("A00123456", MyApplication.getInstance().getLoginPassenger().getWorkNo());
+        assertEquals("00123456", MyApplication.getInstance().getLoginPassenger().getWorkNo()); // the container's job number
     }
 
-    /** Approving: a request waiting for the signed-in approver is listed, and approving it is kept. */
+    /** Approving: a request waiting for the signed-in approver is listed, approving it is kept, and it waits no more. */
     @Test
     public void approverListsAndApprovesARequest() throws Exception {
         MBusAccess.getInstance().callServiceSync("bookcarbundle", "startBookingBundle", hostIntent("1"));
@@ -271,6 +280,10 @@ public class BookingJobsTest {
         ExamineAndApproveDetailActivity d = Robolectric.buildActivity(ExamineAndApproveDetailActivity.class, detail).setup().get();
         d.findViewById(R.id.dispatch_car_submit_button).performClick();
         waitFor(() -> "1".equals(Store.text(store.first("p001_orders", "id", "4713"), "approvalStatus")));
+        ExamineAndApproveActivity again = Robolectric.buildActivity(ExamineAndApproveActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), ExamineAndApproveActivity.class)).setup().get();
+        ListView left = ((PullDownListView) again.findViewById(R.id.pull_list)).mListView;
+        waitFor(() -> left.getAdapter().getCount() == 3); // header, BC903, footer
     }
 
     /** Project car: the project screen shows the projects that the server gives this employee. */
@@ -288,39 +301,26 @@ public class BookingJobsTest {
         });
     }
 
-    /** Complaint: an order's driver and dispatcher are listed, and a complaint about the driver is kept. */
+    /** Complaint: an order's driver and dispatcher are listed with their phones, and a complaint about the driver is kept. */
     @Test
     public void complaintAboutTheDriverIsKept() throws Exception {
         MBusAccess.getInstance().callServiceSync("bookcarbundle", "startBookingBundle", hostIntent("1"));
         shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         Store store = Backend.start().getStore();
-        JsonObject o = new JsonObject();
-        o.addProperty("id", 4714);
-        o.addProperty("status", "E");
-        o.addProperty("workNo", "A00123456");
-        o.addProperty("officeId", 11);
-        o.addProperty("applyNumber", "BC4714");
-        JsonArray allots = new JsonArray();
-        JsonObject allot = new JsonObject();
-        allot.addProperty("id", 3);
-        allot.addProperty("driverName", "Wang");
-        allot.addProperty("driverPhone", "13900000001");
-        allots.add(allot);
-        o.add("allots", allots);
-        store.put("p001_orders", "id", o);
         Intent in = new Intent(RuntimeEnvironment.getApplication(), ComplainActivity.class);
-        in.putExtra("applyId", "4714");
+        in.putExtra("applyId", "902");
         ComplainActivity list = Robolectric.buildActivity(ComplainActivity.class, in).setup().get();
         ListView lv = (ListView) list.findViewById(R.id.list_lv);
         waitFor(() -> lv.getAdapter() != null && lv.getAdapter().getCount() == 2);
+        assertEquals("陈调度\n13900000061", ((TextView) lv.getAdapter().getView(1, null, lv).findViewById(R.id.role_name_tv)).getText().toString());
         lv.performItemClick(null, 0, 0);
         Intent form = shadowOf(list).getNextStartedActivity();
         SubmitComplainActivity f = Robolectric.buildActivity(SubmitComplainActivity.class, form).setup().get();
         ((EditText) f.findViewById(R.id.content_et)).setText("Drove too fast");
         f.findViewById(R.id.submit_tv).performClick();
-        waitFor(() -> store.first("p001_complaints", "complaintNo", "4714-D3") != null);
-        assertEquals("10", Store.text(store.first("p001_complaints", "complaintNo", "4714-D3"), "status"));
-        assertEquals("Drove too fast", Store.text(store.first("p001_complaints", "complaintNo", "4714-D3"), "cpContent"));
+        waitFor(() -> store.first("p001_complaints", "complaintNo", "902-D9021") != null);
+        assertEquals("10", Store.text(store.first("p001_complaints", "complaintNo", "902-D9021"), "status"));
+        assertEquals("Drove too fast", Store.text(store.first("p001_complaints", "complaintNo", "902-D9021"), "cpContent"));
     }
 
     /** Feedback: the text is sent with the passenger's work number and the screen closes. */
@@ -336,6 +336,19 @@ public class BookingJobsTest {
         Store store = Backend.start().getStore();
         assertEquals(1, store.find("p001_feedback", r -> Store.text(r, "content").equals("Please add more night shuttles")
                 && Store.text(r, "workNo").equals("A00123456")).size());
+    }
+
+    /** About: with a newer version published, the version row tells of it. */
+    @Test
+    public void aboutTellsOfANewerVersion() throws Exception {
+        MBusAccess.getInstance().callServiceSync("bookcarbundle", "startBookingBundle", hostIntent("1"));
+        JsonObject v = new JsonObject();
+        v.addProperty("appName", RuntimeEnvironment.getApplication().getPackageName());
+        v.addProperty("versionCode", 99);
+        Backend.start().getStore().put("mjet_app_versions", "appName", v);
+        AboutActivity a = Robolectric.buildActivity(AboutActivity.class).setup().get();
+        TextView row = (TextView) a.findViewById(R.id.setting_name_item);
+        waitFor(() -> a.getString(R.string.version_alert_title).contentEquals(row.getText()));
     }
 
     static Intent waitForStart() throws Exception {

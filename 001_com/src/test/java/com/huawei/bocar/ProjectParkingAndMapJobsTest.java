@@ -23,6 +23,7 @@ import android.widget.TextView;
 import com.google.gson.JsonObject;
 import com.huawei.bocar.DateWheel.listener.WheelView;
 import com.huawei.bocar.activity.ApplyDetailGoogleMapActivity;
+import com.huawei.bocar.activity.ApplyDetailTencentMapActivity;
 import com.huawei.bocar.activity.DestinationActivity;
 import com.huawei.bocar.activity.ParkingAccountBalanceDetailActivity;
 import com.huawei.bocar.activity.ParkingFareActivity;
@@ -149,7 +150,7 @@ public class ProjectParkingAndMapJobsTest {
         assertEquals(1931, km[0], 10);
     }
 
-    /** A finished ride abroad: its track and the driver's last position are drawn on the map page. */
+    /** A finished ride abroad: its track and the driver's last position are drawn on the map pages. */
     @Test
     public void finishedRideShowsItsTrackAndDriver() throws Exception {
         OrderApply ride = new JsonParser<OrderApply>().parser(store.first("p001_orders", "id", "902").toString(), OrderApply.class);
@@ -163,6 +164,10 @@ public class ProjectParkingAndMapJobsTest {
         seeCalls(map, drawn, u -> u.equals("javascript:initDriverMarker(51.454,-0.97)"));
         // the passenger's own position went up as well (the drivers' phones upload theirs alike)
         waitFor(() -> !store.find("p001_positions", r -> "A00123456".equals(Store.text(r, "workNo"))).isEmpty());
+        // the order's own map page (Baidu) draws the track from the trace of the driver's positions
+        MyApplication.morderapply = ride;
+        View baidu = Robolectric.buildActivity(ApplyDetailTencentMapActivity.class).setup().get().findViewById(R.id.baidu_map_view);
+        waitFor(() -> all(baidu).stream().anyMatch(v -> v instanceof TextView && "line of 4 points".contentEquals(((TextView) v).getText())));
     }
 
     /** Runs the main thread one task at a time, noting each page call, until one passes the test. */

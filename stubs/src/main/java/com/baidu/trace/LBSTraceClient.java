@@ -27,6 +27,9 @@ import com.baidu.trace.model.BaseRequest;
 import com.baidu.trace.model.LatLng;
 import com.baidu.trace.model.OnTraceListener;
 import com.baidu.trace.model.TraceLocation;
+import com.google.gson.JsonObject;
+import com.huawei.stub.backend.Backend;
+import com.huawei.stub.backend.Store;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -36,7 +39,8 @@ import java.util.Map;
 /**
  * Trace stand-in: with no trace server, the points that this device gathers (the position of
  * stubs/location.properties, taken at start and stop) are kept in memory per service and entity,
- * and the queries answer from them.
+ * and the queries answer from them; a track also holds the positions that the entity's phone (a
+ * driver's, named by its number) uploaded to the backend stand-in (table p001_positions).
  */
 public class LBSTraceClient {
     private static final Map<String, List<TrackPoint>> POINTS = new HashMap<String, List<TrackPoint>>();
@@ -131,8 +135,13 @@ public class LBSTraceClient {
     }
 
     private List<TrackPoint> between(BaseRequest request) {
+        List<TrackPoint> all = new ArrayList<TrackPoint>(points(request.serviceId, request.entityName));
+        for (JsonObject r : Backend.start().getStore().find("p001_positions", r -> request.entityName.equals(Store.text(r, "workNo")))) {
+            all.add(new TrackPoint(new LatLng(r.get("posLat").getAsDouble(), r.get("posLon").getAsDouble()), r.get("time").getAsLong() / 1000));
+        }
+        all.sort((a, b) -> Long.compare(a.getLocTime(), b.getLocTime()));
         List<TrackPoint> out = new ArrayList<TrackPoint>();
-        for (TrackPoint p : points(request.serviceId, request.entityName)) {
+        for (TrackPoint p : all) {
             if ((request.startTime == 0 || p.getLocTime() >= request.startTime)
                     && (request.endTime == 0 || p.getLocTime() <= request.endTime)) {
                 out.add(p);

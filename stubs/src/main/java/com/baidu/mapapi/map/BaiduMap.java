@@ -1,7 +1,11 @@
 // Stand-in for the Baidu SDK class com.baidu.mapapi.map.BaiduMap (not served): plain, local, no network.
 package com.baidu.mapapi.map;
 
+import android.os.Handler;
+import android.os.Looper;
 import android.widget.TextView;
+
+import java.util.concurrent.FutureTask;
 
 /** The map of a MapView: each overlay shows as one text row in the view, the centre as another. */
 public class BaiduMap {
@@ -24,8 +28,18 @@ public class BaiduMap {
         return uiSettings;
     }
 
-    public Overlay addOverlay(OverlayOptions options) {
-        return options.create(this);
+    /** Any thread may add an overlay (a track drawn off the main thread): its row is added on the main thread. */
+    public Overlay addOverlay(final OverlayOptions options) {
+        if (Looper.myLooper() == Looper.getMainLooper()) {
+            return options.create(this);
+        }
+        FutureTask<Overlay> added = new FutureTask<Overlay>(() -> options.create(this));
+        new Handler(Looper.getMainLooper()).post(added);
+        try {
+            return added.get();
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     void attach(Overlay o) {

@@ -147,7 +147,7 @@ public final class P001Handlers {
             return o == null ? fail("订单不存在", "No such order") : data(recent(o));
         });
         route(b, "app/passenger/reRequest.do", req -> {
-            JsonObject o = s.first(ORDERS, "id", req.get("id"));
+            JsonObject o = req.get("didiOrderId").isEmpty() ? null : s.first(ORDERS, "didiOrderId", req.get("didiOrderId"));
             return o == null ? fail("订单不存在", "No such order") : data(o);
         });
         route(b, "app/passenger/apply_status_edit.do", req -> {
@@ -182,16 +182,9 @@ public final class P001Handlers {
         });
         route(b, "app/passenger/get_eval_tag.do", req -> {
             JsonObject d = new JsonObject();
-            List<JsonObject> tags = s.find(EVAL_TAGS, r -> Store.text(r, "officeId").isEmpty() || same(r, "officeId", req.get("officeId")));
-            // the stars shown first: the highest level that the office's tags describe
-            long score = 0;
-            JsonArray content = new JsonArray();
-            for (JsonObject t : tags) {
-                score = Math.max(score, num(t, "evaluateNumber"));
-                content.add(t);
-            }
-            d.addProperty("score", String.valueOf(score));
-            d.add("content", content);
+            // no stars shown first (the passenger gives them; a rated order shows its own, kept by add_allot_eval)
+            d.addProperty("score", "0");
+            d.add("content", s.array(EVAL_TAGS, r -> Store.text(r, "officeId").isEmpty() || same(r, "officeId", req.get("officeId"))));
             return data(d);
         });
         route(b, "app/passenger/add_allot_eval.do", req -> {
@@ -203,6 +196,29 @@ public final class P001Handlers {
             p.addProperty("id", s.nextId());
             s.add(EVALS, p);
             o.addProperty("evaled", "1");
+            // the order's own rating as its page reads it: each allot's grade and text, the chosen tags' labels
+            JsonArray evals = new JsonArray();
+            for (JsonElement e : p.has("evals") && p.get("evals").isJsonArray() ? p.getAsJsonArray("evals") : new JsonArray()) {
+                JsonObject ev = e.getAsJsonObject().deepCopy();
+                JsonArray labels = new JsonArray();
+                for (JsonElement t : ev.has("evaluateList") && ev.get("evaluateList").isJsonArray() ? ev.getAsJsonArray("evaluateList") : new JsonArray()) {
+                    JsonObject label = new JsonObject();
+                    for (JsonObject level : s.find(EVAL_TAGS, null)) {
+                        for (JsonElement tag : level.getAsJsonArray("tagList")) {
+                            if (same(tag.getAsJsonObject(), "evaluateTagId", Store.text(t.getAsJsonObject(), "evaluateTagId"))) {
+                                label.add("labelCN", tag.getAsJsonObject().get("evaluateZh"));
+                                label.add("labelEN", tag.getAsJsonObject().get("evaluateEn"));
+                            }
+                        }
+                    }
+                    JsonObject l = new JsonObject();
+                    l.add("evalLabel", label);
+                    labels.add(l);
+                }
+                ev.add("evaluateList", labels);
+                evals.add(ev);
+            }
+            o.add("evals", evals);
             return data(s.put(ORDERS, "id", o));
         });
         // the office's cars, each with one status digit per 15-minute slot from queryTime - 6 h
@@ -267,9 +283,11 @@ public final class P001Handlers {
         route(b, "app/passenger/approve_list.do", req -> {
             JsonObject q = param(req);
             String me = Store.text(q, "approvalWorkNo").isEmpty() ? Store.text(q, "workNo") : Store.text(q, "approvalWorkNo");
+            // no state asked: what still waits for this approver (not yet handled, not cancelled)
             List<String> states = list(Store.text(q, "approvalStatus"));
             return page(s.find(ORDERS, r -> !me.isEmpty() && Store.text(r, "approvalWorkNo").equalsIgnoreCase(me)
-                    && (states.isEmpty() || states.contains(Store.text(r, "approvalStatus")))), req);
+                    && (states.isEmpty() ? "0".equals(Store.text(r, "approvalStatus")) && "N".equals(Store.text(r, "status"))
+                    : states.contains(Store.text(r, "approvalStatus")))), req);
         });
         route(b, "app/passenger/do_approve.do", req -> {
             JsonObject p = param(req);
@@ -321,10 +339,14 @@ public final class P001Handlers {
                     who.add(r);
                 }
             }
+            // the dispatcher: the order's first handler (its "users", whom the detail's call dials), else its office
             JsonObject office = s.first(OFFICES, "id", Store.text(o, "officeId"));
+            JsonArray users = o.has("users") && o.get("users").isJsonArray() ? o.getAsJsonArray("users") : new JsonArray();
+            JsonObject user = users.size() > 0 ? users.get(0).getAsJsonObject() : new JsonObject();
             JsonObject d = new JsonObject();
             d.addProperty("respondentRole", "2");
-            d.addProperty("respondentName", office == null ? "" : Store.text(office, "nameEn"));
+            d.addProperty("respondentName", users.size() > 0 ? Store.text(user, "username") : office == null ? "" : Store.text(office, "nameEn"));
+            d.addProperty("respondentPhone", Store.text(user, "phoneNo"));
             d.addProperty("complaintNo", Store.text(o, "id") + "-O");
             who.add(d);
             for (JsonObject r : who) {

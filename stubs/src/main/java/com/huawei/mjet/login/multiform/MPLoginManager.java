@@ -129,7 +129,8 @@ public abstract class MPLoginManager {
                 json.put("userName", key);
                 json.put("userNameZH", accounts.getProperty(key + ".nameZH", key));
                 json.put("userNameEN", accounts.getProperty(key + ".nameEN", key));
-                json.put("userCN", accounts.getProperty(key + ".nameZH", key) + " " + key);
+                // the common name: the name and the employee number (the bundles' work number)
+                json.put("userCN", accounts.getProperty(key + ".nameZH", key) + " " + accounts.getProperty(key + ".employeeNumber", digits));
                 json.put("userType", accounts.getProperty(key + ".type", "1"));
                 json.put("employeeNumber", accounts.getProperty(key + ".employeeNumber", digits));
                 json.put("cookie", "mjet_sso=" + UUID.randomUUID().toString().replace("-", ""));

@@ -1,8 +1,9 @@
 // Stand-in for the maker's mjet framework (com.huawei.mjet): the app upgrade. The check asks the server
 // (GET <proxy>/mcloud/mag/ProxyForText/mjet/checkUpgrade?appName=&versionCode=&versionName=) whether a newer
 // version exists; only an answer with "isUpgrade":"true" (plus downloadUrl, updateInfo, isForce) is an
-// upgrade. Handler messages: 1048578 upgrade found (obj = the answer as a HashMap), 1048577 no upgrade,
-// 1048581 the user put the upgrade off.
+// upgrade; to its fields the check adds "isBackgroudDownload" (whether the download runs in the background).
+// Handler messages: 1048578 upgrade found (obj = the answer as a HashMap), 1048577 no upgrade, 1048581 the
+// user put the upgrade off.
 package com.huawei.mjet.upgrade.manager;
 
 import android.app.Activity;
@@ -46,12 +47,12 @@ public class MPUpgradeManager {
 
     /** Asks the server in the background; the outcome goes to upgradeHandler. */
     public void checkUpgrade(final Context context, final IHttpErrorHandler httpErrorHandler,
-            final Handler upgradeHandler, boolean showProgress) {
+            final Handler upgradeHandler, final boolean isBackground) {
         this.context = context;
         new Thread(new Runnable() {
             @Override
             public void run() {
-                HashMap<String, String> resultMap = requestUpgradeInfo(context, httpErrorHandler);
+                HashMap<String, String> resultMap = requestUpgradeInfo(context, httpErrorHandler, isBackground);
                 if (upgradeHandler != null) {
                     upgradeHandler.sendMessage(upgradeHandler.obtainMessage(
                             resultMap != null ? MSG_HAS_UPGRADE : MSG_NO_UPGRADE, resultMap));
@@ -60,7 +61,7 @@ public class MPUpgradeManager {
         }).start();
     }
 
-    private HashMap<String, String> requestUpgradeInfo(Context context, IHttpErrorHandler httpErrorHandler) {
+    private HashMap<String, String> requestUpgradeInfo(Context context, IHttpErrorHandler httpErrorHandler, boolean isBackground) {
         HashMap<String, String> params = new HashMap<String, String>();
         params.put("appName", context.getPackageName());
         try {
@@ -82,6 +83,7 @@ public class MPUpgradeManager {
             String key = keys.next();
             resultMap.put(key, json.optString(key));
         }
+        resultMap.put("isBackgroudDownload", String.valueOf(isBackground));
         return resultMap;
     }
 
@@ -96,14 +98,14 @@ public class MPUpgradeManager {
 
     /** Checks, then offers the upgrade in a dialog (forced upgrades can't be put off). */
     public void upgradeClient(final Context context, final IHttpErrorHandler httpErrorHandler,
-            final Handler upgradeHandler, boolean showProgress, boolean isBackground) {
+            final Handler upgradeHandler, boolean showProgress, final boolean isBackground) {
         this.context = context;
         this.defaultUpgradeHandler = upgradeHandler;
         final Handler main = new Handler(Looper.getMainLooper());
         new Thread(new Runnable() {
             @Override
             public void run() {
-                final HashMap<String, String> resultMap = requestUpgradeInfo(context, httpErrorHandler);
+                final HashMap<String, String> resultMap = requestUpgradeInfo(context, httpErrorHandler, isBackground);
                 if (resultMap == null) {
                     if (upgradeHandler != null) {
                         upgradeHandler.sendEmptyMessage(MSG_NO_UPGRADE);
