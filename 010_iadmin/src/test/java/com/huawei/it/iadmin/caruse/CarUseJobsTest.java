@@ -220,7 +220,7 @@ public class CarUseJobsTest {
         rate.findViewById(R.id.cuo_appraise_start_iv5).performClick();
         assertEquals("5", text(rate, R.id.cuo_appraise_start_num));
         rate.findViewById(R.id.cuo_appraise_start_iv30).performClick();
-        findText(rate.getWindow().getDecorView(), rate.getString(R.string.lbl_submitSuccess)).performClick();
+        findText(rate.getWindow().getDecorView(), rate.getString(R.string.car_use_submit_rating)).performClick();
         waitFor(rate::isFinishing);
         ListView rows = orderList();
         assertEquals("Rated", text(rows.getAdapter().getView(find(rows, "CAR9005"), null, rows), R.id.cuo_lst_item_title_state));

@@ -61,7 +61,7 @@ public class CarUseRatedRideTest {
         Intent rate = shadowOf(main).getNextStartedActivity();
         final Activity rating = Robolectric.buildActivity(OrderCarUserAppraiseActivity.class, rate).setup().get();
         rating.findViewById(R.id.cuo_appraise_start_iv5).performClick();
-        findText(rating.getWindow().getDecorView(), rating.getString(R.string.lbl_submitSuccess)).performClick();
+        findText(rating.getWindow().getDecorView(), rating.getString(R.string.car_use_submit_rating)).performClick();
         waitFor(rating::isFinishing);
         shadowOf(main).receiveResult(rate, shadowOf(rating).getResultCode(), shadowOf(rating).getResultIntent());
 
