@@ -46,6 +46,13 @@ public final class P002aHandlers {
             s.add("p002a_feedback", row);
             return Replies.ok("feedbackId", row.get("feedbackId"));
         });
+        // the overseas rescue text (Me > Overseas rescue) in both languages, as the app requires both
+        b.route("nightsnack/getSOSConfig/1", req -> {
+            List<JsonObject> sos = s.find("p002a_sos_config", null);
+            JsonObject reply = Replies.ok();
+            sos.forEach(r -> r.entrySet().forEach(e -> reply.add(e.getKey(), e.getValue())));
+            return sos.isEmpty() ? Replies.fail("404", "no rescue text") : reply;
+        });
         b.route("discovery/messageTypeList/1", req -> Replies.ok("data", s.array("p002a_message_types", null)));
         b.route("message/getMessageList/2", req -> {
             String account = req.get("userAccount");
