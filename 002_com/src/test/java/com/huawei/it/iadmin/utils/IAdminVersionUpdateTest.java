@@ -33,22 +33,7 @@ public class IAdminVersionUpdateTest {
     @Test
     public void aForcedUpgradeOffersExitOrUpdateNowAndUpdatingShowsTheDownload() throws Exception {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        JsonObject newer = new JsonObject();
-        newer.addProperty("appName", activity.getPackageName());
-        newer.addProperty("versionCode", 2);
-        newer.addProperty("versionName", "2.0");
-        newer.addProperty("downloadUrl", Backend.get().getProxyUrl() + "/mcloud/mag/fg/iadmin-2.0.apk");
-        newer.addProperty("updateInfo", "2.0 must be installed");
-        newer.addProperty("isForce", "true");
-        Backend.get().getStore().put("mjet_app_versions", "appName", newer);
-
-        new IAdminVersionUpdate().upgradeClient(activity, null, new Handler(Looper.getMainLooper()));
-        for (int i = 0; i < 500 && ShadowAlertDialog.getLatestAlertDialog() == null; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-        AlertDialog offer = ShadowAlertDialog.getLatestAlertDialog();
-        assertNotNull(offer);
+        AlertDialog offer = offer(activity, "true");
         assertEquals(activity.getString(R.string.iadmin_exit), offer.getButton(DialogInterface.BUTTON_POSITIVE).getText().toString());
         assertEquals(activity.getString(R.string.update_now), offer.getButton(DialogInterface.BUTTON_NEGATIVE).getText().toString());
 
@@ -62,5 +47,35 @@ public class IAdminVersionUpdateTest {
         }
         assertNotNull(download);
         assertEquals(activity.getString(R.string.cancel), download.getButton(DialogInterface.BUTTON_NEUTRAL).getText().toString());
+    }
+
+    /** An upgrade that may wait is offered in the screen's language (the framework's dialog, English here). */
+    @Test
+    public void anOptionalUpgradeIsOfferedInTheScreensLanguage() throws Exception {
+        AlertDialog offer = offer(Robolectric.buildActivity(Activity.class).setup().get(), "false");
+        assertEquals("New version", shadowOf(offer).getTitle().toString());
+        assertEquals("Later", offer.getButton(DialogInterface.BUTTON_POSITIVE).getText().toString());
+        assertEquals("Update now", offer.getButton(DialogInterface.BUTTON_NEGATIVE).getText().toString());
+    }
+
+    /** The server publishes version 2.0 (forced or not) and the host's upgrade check offers it. */
+    private static AlertDialog offer(Activity activity, String isForce) throws Exception {
+        JsonObject newer = new JsonObject();
+        newer.addProperty("appName", activity.getPackageName());
+        newer.addProperty("versionCode", 2);
+        newer.addProperty("versionName", "2.0");
+        newer.addProperty("downloadUrl", Backend.get().getProxyUrl() + "/mcloud/mag/fg/iadmin-2.0.apk");
+        newer.addProperty("updateInfo", "2.0 must be installed");
+        newer.addProperty("isForce", isForce);
+        Backend.get().getStore().put("mjet_app_versions", "appName", newer);
+
+        new IAdminVersionUpdate().upgradeClient(activity, null, new Handler(Looper.getMainLooper()));
+        for (int i = 0; i < 500 && ShadowAlertDialog.getLatestAlertDialog() == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        AlertDialog offer = ShadowAlertDialog.getLatestAlertDialog();
+        assertNotNull(offer);
+        return offer;
     }
 }
