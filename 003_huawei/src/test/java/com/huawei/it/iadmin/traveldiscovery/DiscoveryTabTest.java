@@ -3,6 +3,7 @@ package com.huawei.it.iadmin.traveldiscovery;
 import static com.huawei.it.iadmin.traveldiscovery.QaaJobsTest.texts;
 import static com.huawei.it.iadmin.traveldiscovery.QaaJobsTest.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -12,6 +13,7 @@ import android.support.v4.app.FragmentActivity;
 import android.widget.ListView;
 
 import com.huawei.hae.mcloud.rt.mbus.access.MBusAccess;
+import com.huawei.it.iadmin.activity.home.WebViewActivity;
 import com.huawei.it.iadmin.traveldiscovery.activity.QAAQuestionDetailActivity;
 import com.huawei.it.iadmin.util.IPreferences;
 import com.huawei.stub.backend.Backend;
@@ -74,6 +76,20 @@ public class DiscoveryTabTest {
         show((Fragment) MBusAccess.getInstance().callServiceSync("DiscoveryBundle", "startFragment", host, new Bundle()));
         waitFor(() -> !texts((ListView) host.findViewById(R.id.discovery_take_long_list), R.id.item_name_view).isEmpty());
         assertEquals(java.util.Arrays.asList("Tea"), texts((ListView) host.findViewById(R.id.discovery_take_long_list), R.id.item_name_view));
+    }
+
+    @Test
+    public void anAdvertOpensItsPageOnTheServer() throws Exception {
+        Bundle args = new Bundle();
+        args.putString("lang", "en_US");
+        show((Fragment) MBusAccess.getInstance().callServiceSync("DiscoveryBundle", "startFragment", host, args));
+        waitFor(() -> host.findViewById(R.id.advertisement_image) != null);
+        host.findViewById(R.id.advertisement_image).performClick();
+        final Intent[] started = new Intent[1];
+        waitFor(() -> (started[0] = shadowOf(host.getApplication()).getNextStartedActivity()) != null);
+        assertEquals(WebViewActivity.class.getName(), started[0].getComponent().getClassName());
+        // a page under /mcloud/ of the server, whose host the web view gives the sign-in cookie
+        assertTrue(started[0].getStringExtra("INTENT_URL").startsWith(Backend.start().getProxyUrl() + "/mcloud/"));
     }
 
     @Test
