@@ -66,7 +66,8 @@ public class TravelApplyJobsTest {
     public void signIn() {
         IPreferences.saveJobNumber("00123456");
         IPreferences.saveUserNameEN("Zhang San");
-        IPreferences.saveUserInfo("{\"org_manager_number\":\"00100001\",\"dept_Code\":\"D0301\"}");
+        // the signed-in user's record as the sign-in's sync keeps it (his supervisor and department)
+        IPreferences.saveUserInfo(Backend.start().getStore().first("persons", "employee_Number", "00123456").toString());
         TRUtil.resetInit();
         MBusAccess.getInstance().callServiceSync(ALIAS, "getCurVersion"); // the bus loads the bundle
     }
@@ -302,6 +303,8 @@ public class TravelApplyJobsTest {
     @Test
     public void savedRequestIsClosed() throws Exception {
         Activity detail = openDetail("TR20270102");
+        assertEquals("\u5f20\u4e09", text(detail, R.id.preview_name)); // the traveller by his certificate's (ID card) names
+        assertEquals("Male", text(detail, R.id.preview_sex));
         assertEquals(View.VISIBLE, detail.findViewById(R.id.close_travel_emp).getVisibility());
         detail.findViewById(R.id.close_travel_emp).performClick();
         idle();
