@@ -26,7 +26,7 @@ public class MyDialogUilt {
 	private static final String STATUS_TO_BE_EVALUATED = "F";
 
 	/**
-	 * Tells the user that an earlier ride (MyApplication.morderapply) still awaits a rating; OK
+	 * Tells the user that an earlier ride (MyApplication.orderapply) still awaits a rating; OK
 	 * opens the rating screen for it.
 	 */
 	public static MyAlertDialog FinishDialog(final Context context) {
@@ -34,7 +34,7 @@ public class MyDialogUilt {
 				new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
-						OrderApply apply = MyApplication.morderapply;
+						OrderApply apply = MyApplication.orderapply;
 						if (which == DialogInterface.BUTTON_POSITIVE && apply != null) {
 							OrderUtil.getEval(apply, context);
 						}
