@@ -11,8 +11,9 @@ import com.huawei.it.iadmin.vo.RecomenInfo;
 import java.util.List;
 
 /**
- * Rows of the user's referral prizes: prize name, the campaign's dates and the exchange status
- * ("1" exchangeable, "2" exchanged, "3" cancelled).
+ * Rows of the user's referral prizes: prize name, the campaign's dates and the status, read as
+ * AwardInformationActivity reads it (prizeStatus Y with invalidStatus N exchangeable, with
+ * invalidStatus Y expired; prizeStatus N exchanged).
  */
 public class MyPoliteAdapter extends IAdminBaseAdapter<RecomenInfo> {
 
@@ -30,9 +31,11 @@ public class MyPoliteAdapter extends IAdminBaseAdapter<RecomenInfo> {
         RecomenInfo info = data.get(position);
         ((TextView) holder.getView(R.id.polite_item_name)).setText(info.prizeName);
         ((TextView) holder.getView(R.id.polite_item_date)).setText(info.startDatePlace + " - " + info.endDatePlace);
-        int status = "1".equals(info.prizeStatus) ? R.string.screens_prize_exchangeable
-                : "2".equals(info.prizeStatus) ? R.string.screens_prize_exchanged : R.string.screens_prize_cancelled;
-        ((TextView) holder.getView(R.id.polite_item_status)).setText(status);
+        boolean unused = "Y".equalsIgnoreCase(info.prizeStatus);
+        int status = "N".equalsIgnoreCase(info.prizeStatus) ? R.string.screens_prize_exchanged
+                : unused && "N".equalsIgnoreCase(info.invalidStatus) ? R.string.screens_prize_exchangeable
+                : unused && "Y".equalsIgnoreCase(info.invalidStatus) ? R.string.award_status_expired : 0;
+        ((TextView) holder.getView(R.id.polite_item_status)).setText(status == 0 ? "" : context.getString(status));
         return convertView;
     }
 }

@@ -2,6 +2,7 @@ package com.huawei.it.iadmin.activity.operating;
 
 import static com.huawei.it.iadmin.activity.order.AccomOrderJobsTest.signIn;
 import static com.huawei.it.iadmin.activity.order.AccomOrderJobsTest.waitFor;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -26,7 +27,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 /**
  * The invite-colleagues campaign and rewards (jobs 35, 36): a colleague invited by text message
- * counts on the campaign page and in the invitation details, and a prize won is exchanged.
+ * counts on the campaign page and in the invitation details; the prizes won show their status, and one is exchanged.
  */
 @RunWith(RobolectricTestRunner.class)
 public class InviteColleaguesJobsTest {
@@ -59,11 +60,16 @@ public class InviteColleaguesJobsTest {
     }
 
     @Test
-    public void aPrizeWonIsExchangedOnce() throws Exception {
+    public void prizesWonShowTheirStatusAndOneIsExchangedOnce() throws Exception {
         signIn();
         final RecommendActivity prizes = Robolectric.buildActivity(RecommendActivity.class).setup().get();
         final ListView list = (ListView) prizes.findViewById(R.id.stategy_gridview);
-        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 3);
+        String[] shown = new String[3];
+        for (int i = 0; i < 3; i++) {
+            shown[i] = ((TextView) list.getAdapter().getView(i, null, list).findViewById(R.id.polite_item_status)).getText().toString();
+        }
+        assertArrayEquals(new String[] {"Exchangeable", "Exchanged", "Expired"}, shown); // the seed's redeemable, used and overdue prizes
         list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
         Intent award = shadowOf(prizes).getNextStartedActivity();
         assertNotNull(award);
