@@ -2,11 +2,14 @@ package com.huawei.bocar;
 
 import static com.huawei.bocar.BookingJobsTest.hostIntent;
 import static com.huawei.bocar.BookingJobsTest.waitFor;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.GridView;
 
 import com.huawei.bocar.activity.MainActivity;
 import com.huawei.hae.mcloud.rt.mbus.access.MBusAccess;
@@ -17,19 +20,35 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** The bundle's own home screen: the server's adverts fill its pager, and the welcome picture of the day is kept. */
+/** The bundle's own home screen: the server's adverts fill its pager, the welcome picture of the day is kept, and its tiles and menu rows show. */
 @RunWith(RobolectricTestRunner.class)
 public class StandaloneHomeAdvertsTest {
 
     @Test
     public void homeShowsTheAdvertsAndKeepsTheWelcomePicture() throws Exception {
-        MBusAccess.getInstance().callServiceSync("bookcarbundle", "startBookingBundle", hostIntent("1"));
-        shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        MainActivity home = Robolectric.buildActivity(MainActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)).setup().get();
+        MainActivity home = openHome();
         ViewPager adverts = (ViewPager) home.findViewById(R.id.adViewPager);
         waitFor(() -> adverts.getAdapter() != null && adverts.getAdapter().getCount() == 2);
         waitFor(() -> PreferencesWrapper.getInstance().getPreferenceStringValue("WelcomeIvModel", "").contains("iVBOR"));
         assertTrue(PreferencesWrapper.getInstance().getPreferenceStringValue("WelcomeIvModel").contains("\"id\":1"));
+    }
+
+    @Test
+    public void homeShowsServiceTilesAndMenuRowsWithTheirWords() throws Exception {
+        MainActivity home = openHome();
+        GridView tiles = (GridView) home.findViewById(R.id.moduleGv);
+        waitFor(() -> tiles.getChildCount() > 0);
+        assertTrue(tiles.getChildAt(0).getHeight() > 0 && tiles.getHeight() >= tiles.getChildAt(0).getBottom());
+        home.findViewById(R.id.mainLeftLl).performClick();
+        View about = home.findViewById(R.id.about_row);
+        waitFor(() -> about.getHeight() > 0);
+        assertNotNull(about.findViewById(R.id.tv_about));
+    }
+
+    private static MainActivity openHome() {
+        MBusAccess.getInstance().callServiceSync("bookcarbundle", "startBookingBundle", hostIntent("1"));
+        shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        return Robolectric.buildActivity(MainActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)).setup().visible().get();
     }
 }
