@@ -1,0 +1,76 @@
+package com.huawei.it.iadmin.activity.me;
+
+import static com.huawei.it.iadmin.activity.order.AccomOrderJobsTest.signIn;
+import static com.huawei.it.iadmin.activity.order.AccomOrderJobsTest.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.ViewGroup;
+import android.widget.TabWidget;
+import android.widget.TextView;
+
+import com.huawei.ichannel.lib.SharedPreferencesUtil;
+import com.huawei.it.iadmin.R;
+import com.huawei.it.iadmin.activity.ContainerMainFragmentActivity;
+import com.huawei.it.iadmin.assets.activity.AssetsMainActivity;
+import com.huawei.it.iadmin.util.IPreferences;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * Me > Settings > Language: Chinese turns the main screen, the Me tab and a bundle's screen (my
+ * assets) Chinese; English turns them back.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class LanguageSwitchTest {
+
+    @Test
+    public void chineseAndBackToEnglish() throws Exception {
+        signIn();
+        IPreferences.saveFirstTimeLogin(false);
+        SharedPreferencesUtil.save("isNeedSelectCity", false);
+
+        TabWidget tabs = choose(R.id.lang_china_rl);
+        assertEquals("首页", tabLabel(tabs, 0));
+        tabs.getChildTabViewAt(3).performClick();
+        waitFor(() -> tabs.getRootView().findViewById(R.id.me_main_my_assets) != null);
+        ViewGroup info = (ViewGroup) tabs.getRootView().findViewById(R.id.me_main_my_basicinformation_rl);
+        assertEquals("我的信息", ((TextView) info.getChildAt(0)).getText().toString());
+        tabs.getRootView().findViewById(R.id.me_main_my_assets).performClick();
+        Intent[] assets = new Intent[1];
+        waitFor(() -> started(assets, AssetsMainActivity.class));
+        Activity bundle = Robolectric.buildActivity(AssetsMainActivity.class, assets[0]).setup().get();
+        assertEquals("我的资产", ((TextView) bundle.findViewById(R.id.assets_base_title)).getText().toString());
+
+        assertEquals("Home", tabLabel(choose(R.id.lang_en_rl), 0));
+    }
+
+    /** Taps a language on the language screen and opens the main screen that it starts. */
+    private static TabWidget choose(int row) throws Exception {
+        Activity lang = Robolectric.buildActivity(LangueActivity.class).setup().get();
+        lang.findViewById(row).performClick();
+        Intent[] main = new Intent[1];
+        waitFor(() -> started(main, ContainerMainFragmentActivity.class));
+        Activity shown = Robolectric.buildActivity(ContainerMainFragmentActivity.class, main[0]).setup().get();
+        return (TabWidget) shown.findViewById(android.R.id.tabs);
+    }
+
+    /** Keeps in slot the first started intent of that screen. */
+    private static boolean started(Intent[] slot, Class<?> screen) {
+        Intent next = slot[0] == null ? shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() : null;
+        if (next != null && next.getComponent() != null && screen.getName().equals(next.getComponent().getClassName())) {
+            slot[0] = next;
+        }
+        return slot[0] != null;
+    }
+
+    private static String tabLabel(TabWidget tabs, int index) {
+        return ((TextView) tabs.getChildTabViewAt(index).findViewById(R.id.ichannel_main_tab_tv)).getText().toString();
+    }
+}
