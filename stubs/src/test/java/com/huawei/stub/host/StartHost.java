@@ -24,6 +24,8 @@ import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.service.notification.StatusBarNotification;
 import android.support.v4.app.Fragment;
@@ -65,6 +67,8 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.ShadowToast;
 
@@ -98,6 +102,8 @@ public class StartHost {
     public static void main(String[] args) {
         // As a device does: a bound service is created and its onBind binder handed to the caller.
         System.setProperty("robolectric.bindRealServices", "true");
+        // The device's picture store is the stand-in of the manifest (stubs/device/PictureStoreProvider), not Robolectric's.
+        System.setProperty("robolectric.installFakeMediaProvider", "false");
         org.junit.runner.Result r = new JUnitCore().run(org.junit.runner.Request.method(StartHost.class, "run"));
         r.getFailures().forEach(f -> OUT.println("host failed: " + f.getTrace()));
         // ./start runs the host again on exit code 3 (restart): the device and the server keep their files.
@@ -105,6 +111,9 @@ public class StartHost {
     }
 
     private static final String RESTART = "host.restart";
+
+    /** The checkout that ./start runs from (a relative `shot` file and settings file are taken from it). */
+    private static final String CHECKOUT = System.getProperty("host.checkout", ".");
 
     /** One started activity and the request it was started with. */
     private static final class Screen {
@@ -135,6 +144,14 @@ public class StartHost {
     @Test
     @LazyApplication(LazyApplication.LazyLoad.ON) // the device's files are in place before the app starts
     public void run() throws Exception {
+        // The process works in "/", as on a phone (./start); a stand-in's settings file named by a relative path
+        // (e.g. JAVA_OPTS="-Dlocation.properties=stubs/location-london.properties") is the checkout's.
+        for (String p : new String[] {"location.properties", "backend.properties", "accounts.properties"}) {
+            File f = new File(System.getProperty(p, "stubs/" + p));
+            System.setProperty(p, (f.isAbsolute() ? f : new File(CHECKOUT, f.getPath())).getPath());
+        }
+        // The device plays any sound or video the app hands its player.
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
         ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED); // the device's storage
         // The system's last handler of an uncaught exception (after the app's own, e.g. its crash log): the process ends.
         Thread.setDefaultUncaughtExceptionHandler((t, e) -> {
@@ -151,6 +168,13 @@ public class StartHost {
         // The runtime stand-in (MCloudRunTime.onCreate) started the backend stand-in before the app read its URL.
         OUT.println("backend: " + System.getProperty(Backend.PROXY_PROPERTY));
         grantPermissions();
+        if (Boolean.getBoolean("device.wifi")) { // JAVA_OPTS="-Ddevice.wifi=true" ./start: the device is on Wi-Fi
+            NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                    ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
+            ConnectivityManager cm = (ConnectivityManager) app.getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
+            shadowOf(cm).setActiveNetworkInfo(wifi);
+            shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, wifi);
+        }
         webViewReady();
         shadowOf(app).checkActivities(true); // a start that no activity answers throws, as on a device
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
@@ -583,9 +607,15 @@ public class StartHost {
 
     // ---- the commands ----
 
+    /** The last shown dialog that is still open (one opened before a later, closed one stays on the screen). */
     private Dialog openDialog() {
-        Dialog d = ShadowDialog.getLatestDialog();
-        return d != null && d.isShowing() ? d : null;
+        List<Dialog> shown = ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            if (shown.get(i).isShowing()) {
+                return shown.get(i);
+            }
+        }
+        return null;
     }
 
     /** A shown PopupWindow (e.g. a pick list); its window lies above the dialog and the activity. */
@@ -961,7 +991,8 @@ public class StartHost {
         }
     }
 
-    private void shot(String file) throws Exception {
+    private void shot(String name) throws Exception {
+        File file = new File(name).isAbsolute() ? new File(name) : new File(CHECKOUT, name);
         if (stack.isEmpty()) {
             OUT.println("nothing to draw");
             return;
@@ -985,7 +1016,7 @@ public class StartHost {
         try (OutputStream os = new FileOutputStream(file)) {
             bm.compress(Bitmap.CompressFormat.PNG, 100, os);
         }
-        OUT.println("saved " + file + " (" + w + "x" + h + ")");
+        OUT.println("saved " + file.getAbsolutePath() + " (" + w + "x" + h + ")");
     }
 
     /** Calls a bundle service through the bus, as any caller in the runtime may. */

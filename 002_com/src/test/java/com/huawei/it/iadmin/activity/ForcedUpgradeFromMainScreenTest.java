@@ -7,6 +7,7 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.os.Looper;
 
 import com.google.gson.JsonObject;
@@ -19,12 +20,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
  * Host upgrade from the main screen (job 29): the main screen checks for a new version when it
- * opens; "Update now" on a forced upgrade starts the download.
+ * opens; "Update now" on a forced upgrade starts the download, and the downloaded APK goes to the
+ * device's package installer.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ForcedUpgradeFromMainScreenTest {
@@ -38,7 +41,9 @@ public class ForcedUpgradeFromMainScreenTest {
         newer.addProperty("appName", "com.huawei.it.iadmin");
         newer.addProperty("versionCode", 2);
         newer.addProperty("versionName", "2.0");
-        newer.addProperty("downloadUrl", Backend.get().getProxyUrl() + "/mcloud/mag/fg/iadmin-2.0.apk");
+        // an APK file the server serves (a bundle's)
+        newer.addProperty("downloadUrl", Backend.get().getProxyUrl()
+                + "/mcloud/mag/fg/FreeProxyForDownLoad/mamservice/rest/downLoad/bundleByName/complainbundle/0");
         newer.addProperty("isForce", "true");
         Backend.get().getStore().put("mjet_app_versions", "appName", newer);
 
@@ -57,6 +62,7 @@ public class ForcedUpgradeFromMainScreenTest {
         }
         assertNotNull(offer);
 
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true); // as on a device: a start no app answers throws
         offer.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         ProgressDialog download = null;
@@ -66,6 +72,15 @@ public class ForcedUpgradeFromMainScreenTest {
             }
         }
         assertNotNull(download);
+        Intent install = null;
+        for (int i = 0; i < 500 && install == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+            for (Intent next; (next = shadowOf(main.get()).getNextStartedActivity()) != null;) {
+                install = "application/vnd.android.package-archive".equals(next.getType()) ? next : install;
+            }
+        }
+        assertNotNull(install);
         main.pause().stop().destroy();
     }
 }

@@ -6,18 +6,18 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 
 import com.google.gson.JsonParser;
 import com.huawei.hae.mcloud.rt.MCloudRunTime;
-import com.huawei.hae.mcloud.rt.bundle.midl.DownloadBundle;
 import com.huawei.hae.mcloud.rt.service.MCloudRunTimeBundleServiceImpl;
 import com.huawei.ichannel.lib.SharedPreferencesUtil;
 import com.huawei.it.iadmin.bean.PluginVersion;
 import com.huawei.it.iadmin.bean.PluginVersionRespond;
 import com.huawei.it.iadmin.util.BundleUtil;
 import com.huawei.it.iadmin.util.IPreferences;
-import com.huawei.it.iadmin.util.interfaces.DownLoadBundleListener;
 import com.huawei.it.iadmin.utils.CheckVersion;
 import com.huawei.stub.backend.Backend;
 
@@ -26,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.io.File;
 import java.io.InputStream;
@@ -35,8 +36,8 @@ import java.util.concurrent.Callable;
 
 /**
  * The bundle update check (jobs 12, 13): the server's answers pair with the bundles asked, in
- * order; a bundle whose published build is newer than the installed one is offered, and once that
- * update is downloaded and installed it carries the published version and is not offered again.
+ * order; a bundle whose published build is newer than the installed one is offered and, on Wi-Fi,
+ * downloaded by the service itself; once installed it carries the published version and is not offered again.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PluginUpdateCheckJobsTest {
@@ -46,6 +47,9 @@ public class PluginUpdateCheckJobsTest {
         final Context app = RuntimeEnvironment.getApplication();
         IPreferences.saveW3Account("a00123456");
         IPreferences.saveJobNumber("00123456");
+        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED)); // the device is on Wi-Fi
         // complainbundle installed as it was first published (build 1), from the build's bundle APK
         File first = new File(RuntimeEnvironment.getTempDirectory().createIfNotExists("first").toFile(), "complainbundle.apk");
         try (InputStream in = PluginUpdateCheckJobsTest.class.getClassLoader().getResourceAsStream("bundles/complainbundle.apk")) {
@@ -63,37 +67,14 @@ public class PluginUpdateCheckJobsTest {
             assertEquals(asked.get(i).bundleName, "complainbundle".equals(asked.get(i).bundleName), answers.get(i).isUpdate);
         }
 
-        install(app);
+        // The next app start installs what the service downloaded.
+        waitFor(() -> new File(BundleUtil.getPluginApkPath(app), "complainbundle.apk").isFile());
+        CheckVersion.checkPlugin(app);
         assertEquals("1.1.0", SharedPreferencesUtil.read("complainbundlegetCurVersion", ""));
         assertEquals("2", new MCloudRunTimeBundleServiceImpl((MCloudRunTime) app).getBundleVersion("com.huawei.it.iadmin.complainbundle"));
         for (PluginVersionRespond answer : check()) {
             assertFalse(answer.bundleName, answer.isUpdate);
         }
-    }
-
-    /** Downloads the update as PluginUpdateService does and installs it as the next app start does. */
-    private static void install(Context app) throws Exception {
-        final boolean[] done = new boolean[1];
-        BundleUtil.BundleDownload(app, "complainbundle", new DownLoadBundleListener() {
-            @Override
-            public void downloadProgress(long total, long progress) {
-            }
-
-            @Override
-            public void downloadFailed() {
-            }
-
-            @Override
-            public void downloadSuccess() {
-                done[0] = true;
-            }
-
-            @Override
-            public void cancelDownload() {
-            }
-        }, DownloadBundle.Proxy.asInterface());
-        waitFor(() -> done[0]);
-        CheckVersion.checkPlugin(app);
     }
 
     private static List<PluginVersionRespond> check() throws Exception {

@@ -11,6 +11,7 @@ import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
+import android.media.MediaPlayer;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -23,6 +24,8 @@ import com.huawei.hae.mcloud.rt.mbus.access.MBusAccess;
 import com.huawei.it.iadmin.traveldiscovery.activity.GuideDownloadActivity;
 import com.huawei.it.iadmin.traveldiscovery.activity.OutlineMapActivity;
 import com.huawei.it.iadmin.traveldiscovery.activity.PublishCommentActivity;
+import com.huawei.it.iadmin.traveldiscovery.activity.askcard.AskTheWayCardActivity;
+import com.huawei.it.iadmin.traveldiscovery.activity.askcard.AskTheWayCardCNFragment;
 import com.huawei.it.iadmin.traveldiscovery.activity.QAAMainActivity;
 import com.huawei.it.iadmin.traveldiscovery.adapter.QAAAnswerListAdapter;
 import com.huawei.it.iadmin.traveldiscovery.service.GuideDetailService;
@@ -40,6 +43,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -124,6 +129,29 @@ public class DiscoveryListsAndScreensTest {
         final ImageView picture = (ImageView) Robolectric.buildActivity(OutlineMapActivity.class, map).setup().get()
                 .findViewById(R.id.image_view);
         waitFor(() -> picture.getDrawable() instanceof BitmapDrawable);
+    }
+
+    @Test
+    public void theAskTheWayCardSpeaksItsAddress() throws Exception {
+        IPreferences.saveConfigInfo("{\"getTokenUrl\":\"" + Backend.get().getProxyUrl() + Backend.DISPATCH + "soa/GetTokenServlet/1\"}");
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo()); // the device plays what it is given
+        Intent office = new Intent();
+        office.putExtra("contactAdressCN", "\u6df1\u5733\u5e02\u9f99\u5c97\u533a\u5742\u7530");
+        office.putExtra("cnEdmId", "td-icon-101"); // the spoken address, a document on the server
+        MBusAccess.getInstance().callServiceSync("DiscoveryBundle", "startAskTheCardActivity", office);
+        AskTheWayCardActivity card = Robolectric.buildActivity(AskTheWayCardActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+        View voice = null;
+        for (Fragment f : card.getSupportFragmentManager().getFragments()) {
+            voice = f instanceof AskTheWayCardCNFragment ? f.getView().findViewById(R.id.imageView_voice) : voice;
+        }
+        final View cn = voice;
+        // Until the sound is downloaded a tap says there is none; then it plays.
+        waitFor(() -> {
+            cn.performClick();
+            MediaPlayer player = ReflectionHelpers.getField(card, "mediaPlayer");
+            return player != null && player.isPlaying();
+        });
     }
 
     private static AnswerVo answer(String id, String nameless) {

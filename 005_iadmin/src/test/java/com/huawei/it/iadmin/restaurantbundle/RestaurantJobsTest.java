@@ -93,6 +93,7 @@ public class RestaurantJobsTest {
         waitFor(() -> "Bantian Canteen 1".equals(text(detail.findViewById(android.R.id.content), R.id.tv_name)));
         assertEquals(4.5f, ((RatingBar) detail.findViewById(R.id.rb_rate)).getRating(), 0.01f);
         assertEquals("0755-28780001", text(detail.findViewById(android.R.id.content), R.id.tv_phone));
+        shadowOf(app()).checkActivities(true); // as on a device: a start that no app answers throws
         detail.findViewById(R.id.ll_phone).performClick();
         Intent dial = shadowOf(app()).getNextStartedActivity();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());

@@ -1,27 +1,35 @@
 package com.huawei.it.iadmin.complainbundle;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.gson.JsonObject;
 import com.huawei.hae.mcloud.rt.mbus.access.MBusAccess;
+import com.huawei.it.iadmin.activity.ApartmentOrder.img.SelectPictureActivity;
 import com.huawei.it.iadmin.complainbundle.activity.ComplainListActivity;
 import com.huawei.it.iadmin.complainbundle.activity.ComplainOrAdviceActivity;
 import com.huawei.it.iadmin.complainbundle.activity.ComplainOrAdviceDetailsActivity;
 import com.huawei.it.iadmin.util.IPreferences;
 import com.huawei.it.iadmin.widget.PullRefreshListView;
 import com.huawei.stub.backend.Backend;
+import com.huawei.stub.backend.Store;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -30,8 +38,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.util.concurrent.Callable;
 
 /** The complaint bundle's jobs, opened through the bus as the container opens them. */
@@ -99,6 +110,33 @@ public class ComplainJobsTest {
         pick(form, R.id.dept_name_tip_ll, "Property");
         pick(form, R.id.type_tip_ll, "Cleaning");
         submit(form, "More bins on floor 3, please.");
+    }
+
+    /** "Album" lists the pictures on the device (one the camera took), and the one picked is sent with the suggestion. */
+    @Test
+    public void aPictureFromTheAlbumIsSent() throws Exception {
+        File photo = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "Camera/IMG_1.jpg");
+        photo.getParentFile().mkdirs();
+        try (FileOutputStream os = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 80, os);
+        }
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        Activity form = openForm(R.id.propose_btn);
+        pick(form, R.id.dept_name_tip_ll, "Property");
+        pick(form, R.id.type_tip_ll, "Cleaning");
+        ((GridView) form.findViewById(R.id.image_gv)).performItemClick(null, 0, 0);
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.image_from_album_ll).performClick();
+        ShadowActivity.IntentForResult album = shadowOf(form).getNextStartedActivityForResult();
+        Activity select = Robolectric.buildActivity(SelectPictureActivity.class, new Intent(album.intent)).setup().get();
+        GridView pictures = (GridView) select.findViewById(R.id.gridview);
+        assertEquals(1, pictures.getAdapter().getCount());
+        pictures.getAdapter().getView(0, null, pictures).findViewById(R.id.item_select_picture_iv).performClick();
+        select.findViewById(R.id.select_picture_finish_ll).performClick();
+        shadowOf(form).receiveResult(album.intent, shadowOf(select).getResultCode(), shadowOf(select).getResultIntent());
+        submit(form, "The bin in the photo is full.");
+        JsonObject sent = Backend.start().getStore().first("p006_applies", "desc", "The bin in the photo is full.");
+        assertFalse(Store.text(sent, "attackment").isEmpty());
     }
 
     @Test

@@ -417,6 +417,11 @@ public class TravelApplyJobsTest {
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
         assertEquals(1, list.getAdapter().getCount());
         assertTrue(text(list.getAdapter().getView(0, null, list), R.id.travelPeerPersonName).startsWith("Zhao Liu"));
+        // The message icon asks to text the colleague's number; the device's messages app opens on it.
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        list.getAdapter().getView(0, null, list).findViewById(R.id.sendMessage).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.phoneBaseView).performClick();
+        assertEquals(Intent.ACTION_SENDTO, shadowOf(peers).getNextStartedActivity().getAction());
     }
 
     /** Job 18: editing a TR opens step 1 filled from the detail. */

@@ -188,6 +188,8 @@ public class AirTicketJobsTest {
         assertTrue(d.isShowing());
         assertEquals(app.getString(R.string.dialog_title_download_i_travel),
                 ((TextView) d.findViewById(R.id.dialog_title_tv)).getText().toString());
+        d.findViewById(R.id.positive_button).performClick(); // the browser opens the download page
+        assertEquals("http://booking.example/client/download/android", shadowOf(app).getNextStartedActivity().getDataString());
     }
 
     @Test

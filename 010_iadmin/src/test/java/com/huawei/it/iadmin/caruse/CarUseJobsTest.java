@@ -182,6 +182,7 @@ public class CarUseJobsTest {
         assertEquals(View.VISIBLE, sheet.findViewById(R.id.call_driver_text).getVisibility());
         assertEquals(View.GONE, sheet.findViewById(R.id.to_pingjia_text).getVisibility());
         sheet.findViewById(R.id.popmenu_cancel_button).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true); // as on a device: a start that no app answers throws
         detail.findViewById(R.id.cuo_detaile_submit).performClick();
         Intent dial = shadowOf(detail).getNextStartedActivity();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());

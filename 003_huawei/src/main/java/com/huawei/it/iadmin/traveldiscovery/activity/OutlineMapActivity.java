@@ -67,7 +67,7 @@ public class OutlineMapActivity extends Activity {
                         finish();
                     } else {
                         ImageLoader.getInstance()
-                                .displayImage("file://" + filePath, mImageView);
+                                .displayImage("file:/" + filePath, mImageView);
                     }
                     break;
                 case WHAT_MAP_DOWN_FAIL:
@@ -134,7 +134,7 @@ public class OutlineMapActivity extends Activity {
                 startEdmDownload(mapDocId);
             }
         } else {
-            ImageLoader.getInstance().displayImage("file://" + edmFileVo.filePath, mImageView);
+            ImageLoader.getInstance().displayImage("file:/" + edmFileVo.filePath, mImageView);
         }
     }
 
