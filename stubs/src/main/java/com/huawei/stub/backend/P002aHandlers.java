@@ -724,11 +724,10 @@ public final class P002aHandlers {
             ranked.sort((x, y) -> y.getValue() - x.getValue());
             JsonArray rows = new JsonArray();
             for (Map.Entry<String, Integer> e : ranked) {
-                JsonObject p = person(s, e.getKey());
                 JsonObject r = new JsonObject();
                 r.addProperty("inviteIndex", rows.size() + 1);
                 r.addProperty("inviteCount", e.getValue());
-                r.addProperty("recordUserEmp", p == null ? e.getKey() : Store.text(p, "employee_Number"));
+                r.addProperty("recordUserEmp", e.getKey()); // the inviter's account, which the ranking masks after its letter
                 rows.add(r);
             }
             return Replies.ok("inviteTopList", rows);

@@ -22,10 +22,10 @@ public final class StartHandlers {
     public static void register(final Backend b) {
         final Store s = b.getStore();
 
-        // Person info (SynchDataService, MeFragment): the person whose employee number is asked for.
+        // Person info (SynchDataService, MeFragment): the person whose employee number is asked for (none before the sign-in).
         b.route("/mcloud/mag/ProxyForText/idataws/PersonServlet", req -> {
             JsonObject p = s.first("persons", "employee_Number", req.get("empNo"));
-            if (p == null) {
+            if (p == null || req.get("empNo").isEmpty()) {
                 return Replies.fail("404", "no person " + req.get("empNo"));
             }
             p.addProperty("returnCode", "100");

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.view.View;
 import android.widget.GridView;
 import android.widget.TextView;
 
@@ -31,10 +32,7 @@ public class MyServicesChoiceJobsTest {
 
     @Test
     public void unTickedServicesAreLeftOutOfMyServicesAfterTheSave() throws Exception {
-        IPreferences.saveW3Account("a00123456");
-        IPreferences.saveJobNumber("00123456");
-        IPreferences.saveCurrentCity("{\"cityCode\":\"131\",\"cityName\":\"北京\",\"cityNameEn\":\"Beijing\",\"countryCode\":\"227\"}");
-        final UserServiceSelectActivity screen = Robolectric.buildActivity(UserServiceSelectActivity.class).setup().get();
+        final UserServiceSelectActivity screen = openIn("{\"cityCode\":\"131\",\"cityName\":\"北京\",\"cityNameEn\":\"Beijing\",\"countryCode\":\"227\"}");
         final GridView mine = (GridView) screen.findViewById(R.id.grid_my_service);
         waitFor(() -> names(mine).size() == 5);
         List<String> kept = names(mine);
@@ -50,6 +48,31 @@ public class MyServicesChoiceJobsTest {
         final GridView mineAgain = (GridView) again.findViewById(R.id.grid_my_service);
         waitFor(() -> names(mineAgain).size() == 3);
         assertEquals(kept, names(mineAgain));
+    }
+
+    @Test
+    public void theContainersOwnServiceIsAddedWithoutABundleDownload() throws Exception {
+        final UserServiceSelectActivity screen = openIn("{\"cityCode\":\"289\",\"cityName\":\"上海\",\"cityNameEn\":\"Shanghai\",\"countryCode\":\"227\"}");
+        final GridView mine = (GridView) screen.findViewById(R.id.grid_my_service);
+        final GridView offered = (GridView) screen.findViewById(R.id.grid_service_recommend);
+        waitFor(() -> names(mine).contains("Office map"));
+        int at = names(mine).indexOf("Office map"); // untick the office map, then tick it again
+        mine.performItemClick(mine.getChildAt(at), at, at);
+        shadowOf(Looper.getMainLooper()).idle();
+        int back = names(offered).indexOf("Office map");
+        offered.performItemClick(offered.getChildAt(back), back, back);
+        shadowOf(Looper.getMainLooper()).idle();
+        // the office map opens the container's own map screen: no bundle of it is downloaded
+        View tile = mine.getAdapter().getView(names(mine).indexOf("Office map"), null, mine);
+        assertEquals(View.GONE, tile.findViewById(R.id.progress_download).getVisibility());
+    }
+
+    /** The signed-in user's choice screen for the city (JSON as the city picker saves it). */
+    private static UserServiceSelectActivity openIn(String city) {
+        IPreferences.saveW3Account("a00123456");
+        IPreferences.saveJobNumber("00123456");
+        IPreferences.saveCurrentCity(city);
+        return Robolectric.buildActivity(UserServiceSelectActivity.class).setup().get();
     }
 
     /** The download queue keeps the first app it was given: let the next test's app have its own. */

@@ -42,4 +42,17 @@ public class SynchDataServiceTest {
         assertTrue(config.getString("getTokenUrl").startsWith(IAppConfiguration.getInstance().getProxyUrl() + "/mcloud/"));
         assertEquals("357", IPreferences.getCurrentCityCode());
     }
+
+    /** The first start syncs before anyone has signed in: no employee number, so no one's person is kept. */
+    @Test
+    public void syncBeforeTheSignInKeepsNoOnesPerson() throws Exception {
+        Intent intent = new Intent("com.huawei.it.iadmin.synchdataservice").putExtra("action", "Synch_local_data");
+        Robolectric.buildService(SynchDataService.class, intent).create().startCommand(0, 1);
+        for (int i = 0; i < 1000 && TextUtils.isEmpty(IPreferences.getUserInfo()); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        JSONObject person = new JSONObject(IPreferences.getUserInfo()); // the server's answer: nobody of that number
+        assertEquals("", person.optString("english_Name"));
+    }
 }

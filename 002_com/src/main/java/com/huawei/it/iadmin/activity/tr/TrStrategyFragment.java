@@ -496,8 +496,8 @@ public class TrStrategyFragment extends TrBaseFragment implements View.OnClickLi
     private void setEntryListData(ArrayList<EntryVo> entryList, String guideType)
     {
         // The server's entries name the trip city's guide in both languages; a city with no guide
-        // has no English names.
-        cityNameEN = entryList != null && entryList.size() > 0 ? entryList.get(0).cityNameEN : "";
+        // keeps the trip's own name of its city.
+        cityNameEN = entryList != null && entryList.size() > 0 ? entryList.get(0).cityNameEN : cityName;
         countryNameEn = entryList != null && entryList.size() > 0 ? entryList.get(0).countryNameEN : "";
         if (entryList != null && entryList.size() > 0)
         {

@@ -5,6 +5,7 @@ import static com.huawei.it.iadmin.activity.order.AccomOrderJobsTest.waitFor;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
@@ -24,6 +25,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * The invite-colleagues campaign and rewards (jobs 35, 36): a colleague invited by text message
@@ -57,6 +61,14 @@ public class InviteColleaguesJobsTest {
         final InviteDetailsActivity details = Robolectric.buildActivity(InviteDetailsActivity.class).setup().get();
         final TextView people = (TextView) details.findViewById(R.id.people_count);
         waitFor(() -> "1".equals(people.getText().toString()));
+        // the ranking shows the user's own row as his account, masked after its letter
+        final ListView ranking = (ListView) details.findViewById(R.id.chart_list);
+        waitFor(() -> ranking.getAdapter() != null && ranking.getAdapter().getCount() == 3);
+        List<String> inviters = new ArrayList<String>();
+        for (int i = 0; i < ranking.getAdapter().getCount(); i++) {
+            inviters.add(((TextView) ranking.getAdapter().getView(i, null, ranking).findViewById(R.id.chart_emNo)).getText().toString());
+        }
+        assertTrue(inviters.toString(), inviters.contains("00**3456"));
     }
 
     @Test

@@ -81,6 +81,10 @@ public class TripGuideJobsTest {
         final TextView city = (TextView) main.get().findViewById(R.id.tr_purpose_city_title);
         waitFor(() -> "Munich".equals(city.getText().toString()));
         assertEquals("Munich", city.getText().toString());
+        // Munich has no guide on the server: the empty guide is still titled by the trip's city
+        final TextView title = (TextView) main.get().findViewById(R.id.strategy_title_tv);
+        waitFor(() -> title.getText().toString().startsWith("Munich"));
+        assertEquals("Munich travel guide", title.getText().toString());
     }
 
     @Test
