@@ -379,19 +379,14 @@ public final class P002aHandlers {
         t.addProperty("departureCityNameEN", cityName(s, route[0], true));
         t.addProperty("departureAirportThreeCode", route[0]);
         t.addProperty("departureDate", Store.text(f, "departureDate"));
-        t.addProperty("departureTime", clock(f, "time") + ":00");
+        t.addProperty("departureTime", Store.text(f, "time") + ":00"); // no time of day for a flight the schedule lacks
         t.addProperty("arrivalCityNameCN", cityName(s, dest, false));
         t.addProperty("arrivalCityNameEN", cityName(s, dest, true));
         t.addProperty("arrivalAirportThreeCode", dest);
         t.addProperty("arrivalDate", Store.text(f, "arrivalDate"));
-        t.addProperty("arrivalTime", clock(f, "arrivalTime") + ":00");
-        t.addProperty("cabinLevel", "0");
+        t.addProperty("arrivalTime", Store.text(f, "arrivalTime") + ":00");
+        t.addProperty("cabinLevel", Store.text(f, "classz")); // the cabin booked: 0 economy, 1 business, 2 first
         return t;
-    }
-
-    /** A flight's time of day (HH:mm) as the seed gives it, midnight when it gives none. */
-    private static String clock(JsonObject f, String field) {
-        return Store.text(f, field).isEmpty() ? "00:00" : Store.text(f, field);
     }
 
     /** Plan orders as rows of the ticket order list: route and departure, or route, flight and date once chosen. */
@@ -911,8 +906,7 @@ public final class P002aHandlers {
             JsonObject info = new JsonObject();
             info.addProperty("airNo", Store.text(o, "airNo"));
             info.addProperty("trNo", trNo);
-            // booked with the international flag (a leg outside China): the outside travel app keeps it
-            info.addProperty("dataSources", "1".equals(Store.text(o, "selItraveAir")) ? "I" : "1");
+            info.addProperty("dataSources", source(o));
             String status = airStatus(s, o);
             info.addProperty("airStatus", status);
             info.addProperty("seviceType", "10");
@@ -935,7 +929,7 @@ public final class P002aHandlers {
                 flights.add(flight);
                 // a refund under way is listed as route and departure time, the others as route, flight and date
                 trip.append(trip.length() == 0 ? "" : "||").append(Store.text(f, "route")).append(",")
-                        .append("108".equals(status) ? Store.text(f, "departureDate") + " " + clock(scheduled(s, f), "time") + ":00"
+                        .append("108".equals(status) ? Store.text(f, "departureDate") + " " + Store.text(scheduled(s, f), "time") + ":00"
                         : Store.text(f, "flightNo") + "," + Store.text(f, "departureDate"));
             }
             info.addProperty("tripInfo", trip.toString());
@@ -992,22 +986,33 @@ public final class P002aHandlers {
         return Replies.ok("flightOrderInfo", info);
     }
 
-    /** Whether the order may still be changed or refunded: yes while one of its flights lies ahead. */
+    /** Where the order is kept: booked with the international flag (a leg outside China) the outside travel app keeps it. */
+    private static String source(JsonObject order) {
+        return "1".equals(Store.text(order, "selItraveAir")) ? "I" : "1";
+    }
+
+    /** Whether the order may still be changed or refunded: yes while one of its flights lies ahead and is not refunded. */
     private static JsonObject ticketEditable(Store s, Request req) {
         JsonObject o = s.first(AIR_ORDERS, "airNo", req.get("airNo"));
         if (o == null) {
             return Replies.fail("1003", "no order " + req.get("airNo"));
         }
-        String today = new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(new Date());
-        boolean ahead = false;
-        for (JsonElement e : flightsOf(o)) {
-            ahead |= Store.text(e.getAsJsonObject(), "departureDate").compareTo(today) >= 0;
+        List<String> refunded = new ArrayList<String>(); // the flights of the order's refund requests (change type 2)
+        for (JsonObject c : s.find("p009_changes", "airNo", req.get("airNo"))) {
+            for (JsonElement f : "2".equals(Store.text(c, "changeType")) ? flightsOf(c, "flights") : new JsonArray()) {
+                refunded.add(Store.text(f.getAsJsonObject(), "id"));
+            }
         }
-        boolean free = ahead;
+        String today = new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(new Date());
+        boolean free = false;
+        for (JsonElement e : flightsOf(o)) {
+            JsonObject f = e.getAsJsonObject();
+            free |= Store.text(f, "departureDate").compareTo(today) >= 0 && !refunded.contains(Store.text(f, "id"));
+        }
         JsonObject reply = Replies.ok();
         reply.addProperty("changeFlag", free ? "Y" : "N");
         reply.addProperty("refundFlag", free ? "Y" : "N");
-        reply.addProperty("dataSource", "1");
+        reply.addProperty("dataSource", source(o));
         reply.addProperty("returnMessage", free ? "success" : "all flights are over");
         return reply;
     }
@@ -1034,19 +1039,29 @@ public final class P002aHandlers {
         return status;
     }
 
-    /** A copy of a flight with the times and fare of its flight number in the schedule (else of its route). */
+    /**
+     * A copy of a flight with the times and fare of its flight number in the schedule (else of its route); a route the
+     * schedule has only the other way (a round trip's return leg) has that fare, the city pair's, and no times.
+     */
     private static JsonObject scheduled(Store s, JsonObject flight) {
         JsonObject f = flight.deepCopy();
         JsonObject plan = s.first("p002a_flight_schedules", "flightNo", Store.text(f, "flightNo"));
         plan = plan != null ? plan : s.first("p002a_flight_schedules", "route", Store.text(f, "route"));
-        for (String k : plan == null ? new String[0] : new String[] {"time", "arrivalTime", "fare", "currency"}) {
-            f.addProperty(k, Store.text(plan, k));
+        String[] route = Store.text(f, "route").split("-");
+        JsonObject back = plan != null || route.length < 2 ? null : s.first("p002a_flight_schedules", "route", route[1] + "-" + route[0]);
+        for (String k : plan != null ? new String[] {"time", "arrivalTime", "fare", "currency"}
+                : back != null ? new String[] {"fare", "currency"} : new String[0]) {
+            f.addProperty(k, Store.text(plan != null ? plan : back, k));
         }
         return f;
     }
 
     private static JsonArray flightsOf(JsonObject order) {
-        JsonElement f = order.get("flightList");
+        return flightsOf(order, "flightList");
+    }
+
+    private static JsonArray flightsOf(JsonObject record, String field) {
+        JsonElement f = record.get(field);
         return f != null && f.isJsonArray() ? f.getAsJsonArray() : new JsonArray();
     }
 

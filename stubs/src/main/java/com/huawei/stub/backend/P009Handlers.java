@@ -128,7 +128,7 @@ public final class P009Handlers {
             if (c == null || !"0".equals(Store.text(c, "statusCode"))) {
                 return Replies.fail("1304", "no rejected change " + req.get("changeCode"));
             }
-            JsonObject info = pick(c, "changeCode", "changeReason", "approverNo", "approverName");
+            JsonObject info = pick(c, "changeCode", "changeReason", "approverNo", "approverName", "flightCode");
             info.addProperty("airCode", Store.text(c, "airNo"));
             info.add("changeFlightList", c.get("flights"));
             return Replies.ok("changeInfo", info);
@@ -270,7 +270,8 @@ public final class P009Handlers {
             c.addProperty("approverName", Store.text(order, "beneApproverName"));
         }
         newRecord(c, order, "1001");
-        c.addProperty("flightCode", req.get("flightCode"));
+        // a resubmission's form hides the ticket code (airTicketNumberView): the request keeps its own
+        c.addProperty("flightCode", or(req.get("flightCode"), Store.text(c, "flightCode")));
         c.addProperty("changeReason", req.get("changeReason"));
         c.add("flights", flights);
         s.put(CHANGES, "changeCode", c);

@@ -202,6 +202,8 @@ public class AirTicketJobsTest {
         assertTrue(done.getBooleanExtra("rejectedChange", false));
         assertFalse(done.getBooleanExtra("changeTitle", true));
         assertEquals("1001", Store.text(store.first(CHANGES, "changeCode", code), "statusCode"));
+        // the form hides the ticket code: the request keeps the one it was filed with
+        assertEquals("7812345678", Store.text(store.first(CHANGES, "changeCode", code), "flightCode"));
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.huawei.it.iadmin.activity.order;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +11,8 @@ import android.os.Looper;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.huawei.it.iadmin.R;
 import com.huawei.it.iadmin.airticketapply.activity.AirTicketAlterationActivity;
 import com.huawei.it.iadmin.airticketapply.activity.AirTicketReturnActivity;
@@ -24,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.Callable;
 
@@ -60,6 +64,25 @@ public class PlaneTicketOrderJobsTest {
     }
 
     @Test
+    public void theOrdersOwnStateDecidesWhereAndWhetherItIsChanged() throws Exception {
+        // AT9002 was booked with the international flag: the outside travel app keeps it
+        openOrder("AT9002", 1).findViewById(R.id.screens_airChange_btn).performClick();
+        assertEquals("openitravel", nextStarted().getData().getScheme());
+        // once its only flight is being refunded, it may no longer be changed
+        JsonObject refund = new JsonObject();
+        refund.addProperty("changeCode", "RF" + Backend.start().getStore().nextId());
+        refund.addProperty("airNo", "AT9002");
+        refund.addProperty("changeType", "2");
+        refund.addProperty("statusCode", "10");
+        refund.add("flights", JsonParser.parseString("[{\"id\": \"11\", \"route\": \"SZX-MUC\"}]"));
+        Backend.start().getStore().add("p009_changes", refund);
+        openOrder("AT9002", 1).findViewById(R.id.screens_airChange_btn).performClick();
+        final String notChanged = RuntimeEnvironment.getApplication().getString(R.string.hint_air_not_change);
+        waitFor(() -> notChanged.equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    }
+
+    @Test
     public void agreeingToAFlightPlanSubmitsThePlanShown() throws Exception {
         Intent it = ticketScreen(PlaneTicketOrderSelectRouteActivity.class, "AP7001", "e", "10", "50");
         final PlaneTicketOrderSelectRouteActivity activity = Robolectric.buildActivity(PlaneTicketOrderSelectRouteActivity.class, it).setup().get();
@@ -81,10 +104,15 @@ public class PlaneTicketOrderJobsTest {
     }
 
     private static PlaneTicketOrderDetailActivity openOrder() throws Exception {
-        Intent it = ticketScreen(PlaneTicketOrderDetailActivity.class, "AT9001", "1", "1", "1");
+        return openOrder("AT9001", 2);
+    }
+
+    /** An order's detail once its flights are listed. */
+    private static PlaneTicketOrderDetailActivity openOrder(String airNo, int flightCount) throws Exception {
+        Intent it = ticketScreen(PlaneTicketOrderDetailActivity.class, airNo, "1", "1", "1");
         final PlaneTicketOrderDetailActivity activity = Robolectric.buildActivity(PlaneTicketOrderDetailActivity.class, it).setup().get();
         final ListView flights = (ListView) activity.findViewById(R.id.ticketOrderDetail);
-        waitFor(() -> flights.getAdapter() != null && flights.getAdapter().getCount() == 2);
+        waitFor(() -> flights.getAdapter() != null && flights.getAdapter().getCount() == flightCount);
         return activity;
     }
 

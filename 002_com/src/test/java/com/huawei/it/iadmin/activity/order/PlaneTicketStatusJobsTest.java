@@ -16,11 +16,13 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.gson.JsonParser;
 import com.huawei.it.iadmin.R;
 import com.huawei.it.iadmin.airticketapply.activity.AirTicketAlterationActivity;
 import com.huawei.it.iadmin.airticketapply.activity.AirTicketSuccessActivity;
 import com.huawei.it.iadmin.bean.PlaneTicketInfo;
 import com.huawei.it.iadmin.midl.IAirTicketApplyBundleService;
+import com.huawei.stub.backend.Backend;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,6 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.time.LocalDate;
 import java.util.concurrent.Callable;
 
 /**
@@ -63,19 +66,50 @@ public class PlaneTicketStatusJobsTest {
 
     @Test
     public void theDetailsGiveTheFareAndTheCertificate() throws Exception {
+        Activity detail = detail("AT9001");
+        assertEquals("2610.00（CNY）", text(detail, R.id.totalAmount)); // CA1302 1480 + MU5102 1130 in the flight schedule
+        assertEquals("440300199001010011", text(detail, R.id.certificateNo));
+    }
+
+    @Test
+    public void aRoundTripShowsItsCabinItsDatesAndTheFareOfBothLegs() throws Exception {
+        // as the air ticket bundle books it for TR20270002: Munich and back in business, no flights chosen yet
+        String out = LocalDate.now().plusDays(48).toString();
+        String back = LocalDate.now().plusDays(55).toString();
+        Backend.start().getStore().add("p009_air_orders", JsonParser.parseString("{\"airNo\": \"AT9100\", \"trNo\": \"TR20270002\","
+                + " \"empNo\": \"00123456\", \"owner\": \"Zhang San\", \"selItraveAir\": \"1\", \"flightList\": ["
+                + "{\"id\": \"91\", \"route\": \"SZX-MUC\", \"flightNo\": \"\", \"classz\": \"1\", \"departureDate\": \"" + out + "\", \"arrivalDate\": \"" + out + "\"},"
+                + "{\"id\": \"92\", \"route\": \"MUC-SZX\", \"flightNo\": \"\", \"classz\": \"1\", \"departureDate\": \"" + back + "\", \"arrivalDate\": \"" + back + "\"}]}")
+                .getAsJsonObject());
+        Activity detail = detail("AT9100");
+        assertEquals("13640.00（CNY）", text(detail, R.id.totalAmount)); // the city pair's 6820 (LH7311's route) each way
+        ListView flights = (ListView) detail.findViewById(R.id.ticketOrderDetail);
+        View home = flights.getAdapter().getView(1, null, flights);
+        assertEquals("Business", text(home, R.id.cabinLevel));
+        assertEquals(back, text(home, R.id.departureDate));
+        assertEquals("", text(home, R.id.departureTime)); // the schedule has no flight home: no time of day
+    }
+
+    /** The signed-in user's order detail once its fare is shown. */
+    private static Activity detail(String airNo) throws Exception {
         signIn();
         PlaneTicketInfo info = new PlaneTicketInfo();
-        info.airNo = "AT9001";
-        info.trNo = "TR20270001";
+        info.airNo = airNo;
         info.dataSources = "1";
         info.seviceType = "10";
         info.airStatus = "100";
         Intent it = new Intent(RuntimeEnvironment.getApplication(), PlaneTicketOrderDetailActivity.class).putExtra("info", info);
         final Activity detail = Robolectric.buildActivity(PlaneTicketOrderDetailActivity.class, it).setup().get();
-        final TextView amount = (TextView) detail.findViewById(R.id.totalAmount);
-        waitFor(() -> amount.getText().toString().contains("CNY"));
-        assertEquals("2610.00（CNY）", amount.getText().toString()); // CA1302 1480 + MU5102 1130 in the flight schedule
-        assertEquals("440300199001010011", ((TextView) detail.findViewById(R.id.certificateNo)).getText().toString());
+        waitFor(() -> text(detail, R.id.totalAmount).contains("CNY"));
+        return detail;
+    }
+
+    private static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    private static String text(View v, int id) {
+        return ((TextView) v.findViewById(id)).getText().toString();
     }
 
     private View shownRow;
