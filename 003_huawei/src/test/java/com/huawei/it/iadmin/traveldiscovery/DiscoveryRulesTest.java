@@ -94,7 +94,7 @@ public class DiscoveryRulesTest {
         // Loads the bundle (its Application) the way any first call over the bus does.
         MBusAccess.getInstance().callServiceSync("DiscoveryBundle", "getCurVersion");
         StatusUtils.init();
-        assertEquals("Open", StatusUtils.getStatusText("10").toString());
+        assertEquals("Waiting to be accepted", StatusUtils.getStatusText("20").toString());
         assertEquals("Cancelled", StatusUtils.getStatusText("50").toString());
         assertEquals("", StatusUtils.getStatusText("60").toString());
         assertEquals("", StatusUtils.getStatusText("x").toString());
