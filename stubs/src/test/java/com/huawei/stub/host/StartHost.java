@@ -607,11 +607,15 @@ public class StartHost {
 
     // ---- the commands ----
 
-    /** The last shown dialog that is still open (one opened before a later, closed one stays on the screen). */
+    /**
+     * The last shown dialog that is still open (one opened before a later, closed one stays on the screen), unless
+     * its activity is gone.
+     */
     private Dialog openDialog() {
         List<Dialog> shown = ShadowDialog.getShownDialogs();
         for (int i = shown.size() - 1; i >= 0; i--) {
-            if (shown.get(i).isShowing()) {
+            Activity owner = shown.get(i).getOwnerActivity();
+            if (shown.get(i).isShowing() && (owner == null || !owner.isDestroyed())) {
                 return shown.get(i);
             }
         }
