@@ -36,6 +36,15 @@ public class TabPageIndicator extends HorizontalScrollView implements PageIndica
         addView(tabLayout, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
     }
 
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+        // The first pass measures the tabs at their own widths, where a title may wrap; fillViewport
+        // then measures them again across the whole bar. The bar takes the height of that last pass.
+        int height = tabLayout.getMeasuredHeight() + getPaddingTop() + getPaddingBottom();
+        setMeasuredDimension(getMeasuredWidth(), resolveSize(height, heightMeasureSpec));
+    }
+
     public void setSelectedColor(int colorResId) {
         selectedColorRes = colorResId;
         updateTabColors();
