@@ -1,8 +1,9 @@
 // Stand-in for the device's picture store (the media provider behind MediaStore.Images.Media, authority
 // "media"): a query lists the pictures on the device's storage, as the media scanner finds them (JPEG, PNG
 // and GIF files, e.g. those the camera stand-in wrote; the apps' own folders under Android/ are not scanned),
-// with the columns asked for (_data, bucket_display_name, date_added), in date_added order (DESC: newest
-// first). Nothing is inserted, changed or deleted.
+// with the columns asked for (_id, _data, bucket_display_name, date_added), in date_added order (DESC: newest
+// first); a picture's _id is its place in date_added order, and its uri (.../images/media/<_id>) opens the file
+// for reading. Nothing is inserted, changed or deleted.
 package com.huawei.stub.device;
 
 import android.content.ContentProvider;
@@ -11,9 +12,11 @@ import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
 import android.os.Environment;
+import android.os.ParcelFileDescriptor;
 import android.provider.MediaStore;
 
 import java.io.File;
+import java.io.FileNotFoundException;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Comparator;
@@ -23,8 +26,8 @@ import java.util.Set;
 
 public class PictureStoreProvider extends ContentProvider {
 
-    private static final String[] COLUMNS = {MediaStore.Images.Media.DATA, MediaStore.Images.Media.BUCKET_DISPLAY_NAME,
-            MediaStore.Images.Media.DATE_ADDED};
+    private static final String[] COLUMNS = {MediaStore.Images.Media._ID, MediaStore.Images.Media.DATA,
+            MediaStore.Images.Media.BUCKET_DISPLAY_NAME, MediaStore.Images.Media.DATE_ADDED};
 
     @Override
     public boolean onCreate() {
@@ -33,6 +36,33 @@ public class PictureStoreProvider extends ContentProvider {
 
     @Override
     public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
+        List<File> pictures = pictures();
+        String[] cols = projection != null ? projection : COLUMNS;
+        MatrixCursor c = new MatrixCursor(cols);
+        boolean desc = sortOrder != null && sortOrder.trim().toUpperCase().endsWith("DESC");
+        for (int n = 0; n < pictures.size(); n++) {
+            int id = desc ? pictures.size() - 1 - n : n;
+            Object[] row = new Object[cols.length];
+            for (int i = 0; i < cols.length; i++) {
+                row[i] = MediaStore.Images.Media._ID.equals(cols[i]) ? id : column(cols[i], pictures.get(id));
+            }
+            c.addRow(row);
+        }
+        return c;
+    }
+
+    @Override
+    public ParcelFileDescriptor openFile(Uri uri, String mode) throws FileNotFoundException {
+        List<File> pictures = pictures();
+        int id = Integer.parseInt(uri.getLastPathSegment());
+        if (id >= pictures.size()) {
+            throw new FileNotFoundException(uri.toString());
+        }
+        return ParcelFileDescriptor.open(pictures.get(id), ParcelFileDescriptor.MODE_READ_ONLY);
+    }
+
+    /** The pictures on the storage, in date_added order. */
+    private static List<File> pictures() {
         List<File> pictures = new ArrayList<File>();
         // the storage, and the public folders (DCIM, Pictures ...), which the host keeps apart from it
         Set<File> storage = new LinkedHashSet<File>(Arrays.asList(Environment.getExternalStorageDirectory(),
@@ -45,18 +75,8 @@ public class PictureStoreProvider extends ContentProvider {
                 }
             }
         }
-        Comparator<File> added = Comparator.comparingLong(File::lastModified);
-        pictures.sort(sortOrder != null && sortOrder.trim().toUpperCase().endsWith("DESC") ? added.reversed() : added);
-        String[] cols = projection != null ? projection : COLUMNS;
-        MatrixCursor c = new MatrixCursor(cols);
-        for (File f : pictures) {
-            Object[] row = new Object[cols.length];
-            for (int i = 0; i < cols.length; i++) {
-                row[i] = column(cols[i], f);
-            }
-            c.addRow(row);
-        }
-        return c;
+        pictures.sort(Comparator.comparingLong(File::lastModified));
+        return pictures;
     }
 
     private static void scan(File f, List<File> pictures) {
