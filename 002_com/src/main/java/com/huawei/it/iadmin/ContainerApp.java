@@ -65,6 +65,7 @@ public class ContainerApp extends MCloudRunTime {
         initConfiguration();
         SharedPreferencesUtil.init(this, getPackageName());
         IChanneLanguageUtils.init(this);
+        IChanneLanguageUtils.setLanguage(this); // the language chosen before this start, else the system's
         IChannelAppConfig.getInstance().init(ALIAS);
         IChannelLogUtil.init(IAppConfiguration.getInstance().isDEBUG());
         HttpUtils.init(this);

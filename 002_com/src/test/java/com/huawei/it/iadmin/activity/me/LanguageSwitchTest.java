@@ -11,17 +11,25 @@ import android.view.ViewGroup;
 import android.widget.TabWidget;
 import android.widget.TextView;
 
+import com.huawei.ichannel.lib.IChanneLanguageUtils;
 import com.huawei.ichannel.lib.SharedPreferencesUtil;
 import com.huawei.it.iadmin.R;
 import com.huawei.it.iadmin.activity.ContainerMainFragmentActivity;
+import com.huawei.it.iadmin.activity.WelcomeActivity;
 import com.huawei.it.iadmin.assets.activity.AssetsMainActivity;
 import com.huawei.it.iadmin.util.IPreferences;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.experimental.LazyApplication;
+
+import java.io.File;
+import java.lang.reflect.Field;
+import java.nio.file.Files;
 
 /**
  * Me > Settings > Language: Chinese turns the main screen, the Me tab and a bundle's screen (my
@@ -49,6 +57,48 @@ public class LanguageSwitchTest {
         assertEquals("我的资产", ((TextView) bundle.findViewById(R.id.assets_base_title)).getText().toString());
 
         assertEquals("Home", tabLabel(choose(R.id.lang_en_rl), 0));
+    }
+
+    /**
+     * A later start (the welcome screen signs in again and loads the bundles) reads the language in
+     * use: English when none was chosen, Chinese when it was.
+     */
+    @Test
+    @LazyApplication(LazyApplication.LazyLoad.ON)
+    public void aLaterStartKeepsEnglishInUse() throws Exception {
+        assertEquals("Home", homeTabAfterAStartOn(""));
+    }
+
+    @Test
+    @LazyApplication(LazyApplication.LazyLoad.ON)
+    public void aLaterStartReadsTheChosenChinese() throws Exception {
+        assertEquals("首页", homeTabAfterAStartOn("zh_CN"));
+    }
+
+    /** The next test's app is a fresh process too: no language preferences kept from this test's app. */
+    @After
+    public void forgetTheLanguageKept() throws Exception {
+        Field kept = IChanneLanguageUtils.class.getDeclaredField("sp");
+        kept.setAccessible(true);
+        kept.set(null, null);
+    }
+
+    /** Starts the app on the files of a signed-in user who chose lang, then the welcome screen's sign-in. */
+    private String homeTabAfterAStartOn(String lang) throws Exception {
+        File chosen = new File(RuntimeEnvironment.getTempDirectory().createIfNotExists("com.huawei.it.iadmin-dataDir")
+                .toFile(), "shared_prefs/ichannel_lang.xml");
+        chosen.getParentFile().mkdirs();
+        Files.write(chosen.toPath(), ("<map><string name=\"channel_lang\">" + lang + "</string></map>").getBytes("UTF-8"));
+        forgetTheLanguageKept();
+        RuntimeEnvironment.getApplication();
+        signIn();
+        IPreferences.saveFirstTimeLogin(false);
+        SharedPreferencesUtil.save("isNeedSelectCity", false);
+        Robolectric.buildActivity(WelcomeActivity.class).setup().get().onLoginSuccess(null, null);
+        Intent[] main = new Intent[1];
+        waitFor(() -> started(main, ContainerMainFragmentActivity.class));
+        Activity shown = Robolectric.buildActivity(ContainerMainFragmentActivity.class, main[0]).setup().get();
+        return tabLabel((TabWidget) shown.findViewById(android.R.id.tabs), 0);
     }
 
     /** Taps a language on the language screen and opens the main screen that it starts. */

@@ -4,6 +4,7 @@ package com.huawei.hae.mcloud.rt.mbus.access;
 import android.app.Application;
 import android.content.Context;
 import android.content.ContextWrapper;
+import android.content.res.Resources;
 import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
@@ -178,7 +179,15 @@ public class MBusAccess {
                 Application app = (Application) c.getDeclaredConstructor().newInstance();
                 Method attach = ContextWrapper.class.getDeclaredMethod("attachBaseContext", Context.class);
                 attach.setAccessible(true);
-                attach.invoke(app, context);
+                // As the runtime's PluginUtils.launchApplication: the bundle's Application has resources of its
+                // own, made with the container's configuration; the language a bundle sets on them leaves the container's.
+                final Resources own = context.createConfigurationContext(context.getResources().getConfiguration()).getResources();
+                attach.invoke(app, new ContextWrapper(context) {
+                    @Override
+                    public Resources getResources() {
+                        return own;
+                    }
+                });
                 bundleApps.put(alias, app);
                 creating = app;
                 try {
