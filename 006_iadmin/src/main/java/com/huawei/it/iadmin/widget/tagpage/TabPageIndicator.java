@@ -1,9 +1,11 @@
 package com.huawei.it.iadmin.widget.tagpage;
 
 import android.content.Context;
+import android.graphics.Paint;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.HorizontalScrollView;
@@ -14,6 +16,8 @@ import android.widget.TextView;
  * A row of tabs, one per page of a ViewPager, titled by the adapter's page titles. Tapping a tab
  * shows its page; the tab of the current page has the selected colour, the others the default
  * colour (both given as colour resource ids). Page changes are passed on to the listener.
+ * The tabs share the bar alike; where a title is too long for its share on one line, all titles
+ * take a smaller text, down to 10sp.
  */
 public class TabPageIndicator extends HorizontalScrollView implements PageIndicator {
 
@@ -23,6 +27,7 @@ public class TabPageIndicator extends HorizontalScrollView implements PageIndica
     private int selectedIndex;
     private int selectedColorRes;
     private int defaultColorRes;
+    private float titleSize;
 
     public TabPageIndicator(Context context) {
         this(context, null);
@@ -38,11 +43,35 @@ public class TabPageIndicator extends HorizontalScrollView implements PageIndica
 
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        fitTitles(MeasureSpec.getSize(widthMeasureSpec) - getPaddingLeft() - getPaddingRight());
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         // The first pass measures the tabs at their own widths, where a title may wrap; fillViewport
         // then measures them again across the whole bar. The bar takes the height of that last pass.
         int height = tabLayout.getMeasuredHeight() + getPaddingTop() + getPaddingBottom();
         setMeasuredDimension(getMeasuredWidth(), resolveSize(height, heightMeasureSpec));
+    }
+
+    /** Gives every title the largest size, up to the tabs' own, at which the longest fits its share. */
+    private void fitTitles(int width) {
+        int count = tabLayout.getChildCount();
+        if (count == 0 || width <= 0) {
+            return;
+        }
+        float size = titleSize;
+        Paint paint = new Paint(((TextView) tabLayout.getChildAt(0)).getPaint());
+        paint.setTextSize(titleSize);
+        for (int i = 0; i < count; i++) {
+            TextView tab = (TextView) tabLayout.getChildAt(i);
+            float room = width / (float) count - tab.getTotalPaddingLeft() - tab.getTotalPaddingRight();
+            float need = paint.measureText(tab.getText().toString());
+            if (need > room) {
+                size = Math.min(size, (float) Math.floor(titleSize * room / need));
+            }
+        }
+        size = Math.max(size, TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 10, getResources().getDisplayMetrics()));
+        for (int i = 0; i < count; i++) {
+            ((TextView) tabLayout.getChildAt(i)).setTextSize(TypedValue.COMPLEX_UNIT_PX, size);
+        }
     }
 
     public void setSelectedColor(int colorResId) {
@@ -85,7 +114,8 @@ public class TabPageIndicator extends HorizontalScrollView implements PageIndica
             TextView tab = new TextView(getContext());
             tab.setText(title == null ? "" : title);
             tab.setGravity(Gravity.CENTER);
-            tab.setPadding((int) (12 * density), (int) (10 * density), (int) (12 * density), (int) (10 * density));
+            tab.setPadding((int) (4 * density), (int) (10 * density), (int) (4 * density), (int) (10 * density));
+            titleSize = tab.getTextSize();
             final int index = i;
             tab.setOnClickListener(new View.OnClickListener() {
                 @Override
