@@ -22,12 +22,14 @@ public final class StartHandlers {
     public static void register(final Backend b) {
         final Store s = b.getStore();
 
-        // Person info (SynchDataService, MeFragment): the person whose employee number is asked for (none before the sign-in).
+        // Person info (SynchDataService, MeFragment): the person whose employee number is asked for (none before
+        // the sign-in), the department named in the request's language.
         b.route("/mcloud/mag/ProxyForText/idataws/PersonServlet", req -> {
             JsonObject p = s.first("persons", "employee_Number", req.get("empNo"));
             if (p == null || req.get("empNo").isEmpty()) {
                 return Replies.fail("404", "no person " + req.get("empNo"));
             }
+            inLanguage(p, req, "name", "l1_Name", "l2_Name", "l3_Name");
             p.addProperty("returnCode", "100");
             return p;
         });
@@ -70,13 +72,13 @@ public final class StartHandlers {
 
         // The services offered in a city (the pilot list), for choosing "my services".
         b.route("baseinfo/getpilotserviceinfo/1", req -> Replies.ok("pilotInfoList",
-                toArray(servicesOf(s, req.get("cityCode"), null))));
+                toArray(servicesOf(s, req, null))));
 
         // "My services" in a city: what the user saved there, else every service of the city.
         b.route("baseinfo/getUserCitySelectInfo/2", req -> Replies.ok("pilotInfoList",
-                toArray(servicesOf(s, req.get("cityCode"), chosen(s, req.get("empNo"), req.get("cityCode"))))));
+                toArray(servicesOf(s, req, chosen(s, req.get("empNo"), req.get("cityCode"))))));
         b.route("baseinfo/getUserCitySelectInfo/1", req -> Replies.ok("pilotInfoList",
-                toArray(servicesOf(s, req.get("cityCode"), chosen(s, req.get("empNo"), req.get("cityCode"))))));
+                toArray(servicesOf(s, req, chosen(s, req.get("empNo"), req.get("cityCode"))))));
 
         // Saves the user's choice for a city: listServiceSelect, one {servicesId, cityCode} per chosen service.
         b.route("baseinfo/saveUserCitySelectInfo/1", req -> {
@@ -145,8 +147,12 @@ public final class StartHandlers {
         return new HashSet<String>(Arrays.asList(Store.text(r, "serviceIds").split("\\s*,\\s*")));
     }
 
-    /** Services offered in a city (cities: a list of codes; empty = everywhere), limited to ids when given. */
-    private static List<JsonObject> servicesOf(Store s, String city, Set<String> ids) {
+    /**
+     * Services offered in the asked city (cities: a list of codes; empty = everywhere), limited to ids
+     * when given, each named in the request's language.
+     */
+    private static List<JsonObject> servicesOf(Store s, Request req, Set<String> ids) {
+        String city = req.get("cityCode");
         List<JsonObject> l = s.find("services", r -> {
             JsonElement cs = r.get("cities");
             boolean here = cs == null || !cs.isJsonArray() || cs.getAsJsonArray().size() == 0;
@@ -160,8 +166,19 @@ public final class StartHandlers {
         for (JsonObject r : l) {
             r.remove("cities");
             r.addProperty("cityCode", city);
+            inLanguage(r, req, "serviceName");
         }
         return l;
+    }
+
+    /** Each field in the request's language: its Chinese text (field + "Cn") when lang is Chinese (zh_CN, zh), else the English one. */
+    private static void inLanguage(JsonObject r, Request req, String... fields) {
+        for (String f : fields) {
+            JsonElement cn = r.remove(f + "Cn");
+            if (cn != null && req.get("lang").startsWith("zh")) {
+                r.add(f, cn);
+            }
+        }
     }
 
     private static List<JsonObject> page(List<JsonObject> l, Request req) {

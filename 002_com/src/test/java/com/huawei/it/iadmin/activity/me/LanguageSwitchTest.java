@@ -30,6 +30,9 @@ import org.robolectric.annotation.experimental.LazyApplication;
 import java.io.File;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 /**
  * Me > Settings > Language: Chinese turns the main screen, the Me tab and a bundle's screen (my
@@ -46,17 +49,23 @@ public class LanguageSwitchTest {
 
         TabWidget tabs = choose(R.id.lang_china_rl);
         assertEquals("首页", tabLabel(tabs, 0));
+        waitFor(() -> homeServices(tabs).size() > 1); // the server's services, then the all-services entry
+        assertEquals(Arrays.asList("停车费", "夜间班车", "接机", "按时长包车", "项目用车", "生活用车", "夜宵补助", "约车"), homeServices(tabs));
         tabs.getChildTabViewAt(3).performClick();
         waitFor(() -> tabs.getRootView().findViewById(R.id.me_main_my_assets) != null);
         ViewGroup info = (ViewGroup) tabs.getRootView().findViewById(R.id.me_main_my_basicinformation_rl);
         assertEquals("我的信息", ((TextView) info.getChildAt(0)).getText().toString());
+        TextView dept = (TextView) tabs.getRootView().findViewById(R.id.me_userid_tel_tv); // the server's department name
+        waitFor(() -> "深圳园区服务".equals(dept.getText().toString()));
         tabs.getRootView().findViewById(R.id.me_main_my_assets).performClick();
         Intent[] assets = new Intent[1];
         waitFor(() -> started(assets, AssetsMainActivity.class));
         Activity bundle = Robolectric.buildActivity(AssetsMainActivity.class, assets[0]).setup().get();
         assertEquals("我的资产", ((TextView) bundle.findViewById(R.id.assets_base_title)).getText().toString());
 
-        assertEquals("Home", tabLabel(choose(R.id.lang_en_rl), 0));
+        TabWidget english = choose(R.id.lang_en_rl);
+        assertEquals("Home", tabLabel(english, 0));
+        waitFor(() -> homeServices(english).contains("Car booking"));
     }
 
     /**
@@ -118,6 +127,16 @@ public class LanguageSwitchTest {
             slot[0] = next;
         }
         return slot[0] != null;
+    }
+
+    /** The names on the home tab's service grid. */
+    private static List<String> homeServices(TabWidget tabs) {
+        List<String> names = new ArrayList<String>();
+        ViewGroup grid = (ViewGroup) tabs.getRootView().findViewById(R.id.id_local_service_grid_container);
+        for (int i = 0; grid != null && i < grid.getChildCount(); i++) {
+            names.add(((TextView) grid.getChildAt(i).findViewById(R.id.id_home_local_tv_name)).getText().toString());
+        }
+        return names;
     }
 
     private static String tabLabel(TabWidget tabs, int index) {
