@@ -15,7 +15,6 @@ import android.widget.ImageView;
 
 import com.huawei.it.iadmin.R;
 
-import java.io.FileInputStream;
 import java.io.InputStream;
 
 public class CropActivity extends Activity {
@@ -27,9 +26,7 @@ public class CropActivity extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.stub_crop);
         Uri in = getIntent().getData();
-        // a file: uri is read directly (the resolver's file descriptors fail to close on this JVM)
-        try (InputStream is = "file".equals(in.getScheme()) ? new FileInputStream(in.getPath())
-                : getContentResolver().openInputStream(in)) {
+        try (InputStream is = getContentResolver().openInputStream(in)) {
             picture = BitmapFactory.decodeStream(is);
         } catch (Exception e) {
             picture = null;
