@@ -370,6 +370,20 @@ public class BookingJobsTest {
         waitFor(() -> "2".equals(((TextView) a.findViewById(R.id.free_currtime)).getText().toString()));
     }
 
+    /** Booking > Help: the help page shows the server's help rows in the bundle's language (Chinese here). */
+    @Test
+    public void helpPageShowsTheHelp() throws Exception {
+        MBusAccess.getInstance().callServiceSync("bookcarbundle", "startBookingBundle", hostIntent("1"));
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        WantOrderCarActivity booking = Robolectric.buildActivity(WantOrderCarActivity.class, next).setup().get();
+        booking.findViewById(R.id.bookCarHelp).performClick();
+        android.app.Activity help = Robolectric.buildActivity(com.huawei.bocar.activity.QuestionAndHelpActivity.class,
+                shadowOf(booking).getNextStartedActivity()).setup().get();
+        android.webkit.WebView page = (android.webkit.WebView) help.findViewById(R.id.question_wv);
+        waitFor(() -> shadowOf(page).getLastLoadData() != null);
+        assertTrue(shadowOf(page).getLastLoadData().data.contains("<h3>如何约车</h3>"));
+    }
+
     static void waitFor(Callable<Boolean> done) throws Exception {
         for (int i = 0; i < 500; i++) {
             shadowOf(Looper.getMainLooper()).idle();

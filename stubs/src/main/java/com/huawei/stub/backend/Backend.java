@@ -208,7 +208,8 @@ public final class Backend {
             out = toText(Replies.fail("500", String.valueOf(e))).getBytes(StandardCharsets.UTF_8);
             System.err.println("backend: " + path + " failed: " + e);
         }
-        ex.getResponseHeaders().set("Content-Type", binary ? "application/octet-stream" : "application/json;charset=UTF-8");
+        ex.getResponseHeaders().set("Content-Type", binary ? "application/octet-stream"
+                : out.length > 0 && out[0] == '<' ? "text/html;charset=UTF-8" : "application/json;charset=UTF-8");
         ex.sendResponseHeaders(status, out.length);
         try (OutputStream os = ex.getResponseBody()) {
             os.write(out);

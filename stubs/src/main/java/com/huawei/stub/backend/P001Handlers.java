@@ -488,7 +488,19 @@ public final class P001Handlers {
             }
             return fail("没有照片", "No such photo");
         });
-        route(b, "app/passenger/find_helpContent.do", req -> data(s.array(HELP, null)));
+        // the help page (QuestionAndHelpActivity shows data.chContent): the help rows' titles and texts as
+        // HTML, in Chinese when chLocal is "zh", else in English
+        route(b, "app/passenger/find_helpContent.do", req -> {
+            String lang = "zh".equals(req.get("chLocal")) ? "Cn" : "En";
+            StringBuilder html = new StringBuilder("<html><body>");
+            for (JsonObject h : s.find(HELP, null)) {
+                html.append("<h3>").append(Store.text(h, "title" + lang)).append("</h3><p>")
+                        .append(Store.text(h, "content" + lang)).append("</p>");
+            }
+            JsonObject vo = new JsonObject();
+            vo.addProperty("chContent", html.append("</body></html>").toString());
+            return data(vo);
+        });
         // welcome pictures (type 0) and adverts (type 1) of the standalone app: the list without the
         // pictures, then each picture (Base64 "content") by id
         route(b, "app/passenger/find_welcome_image.do", req -> {

@@ -118,6 +118,16 @@ public final class StartHandlers {
             return Replies.ok("pictureList", toArray(ads.subList(0, Math.min(Math.max(n, 0), ads.size()))));
         });
 
+        // Each advert's page (a path of this server): plain HTML of the advert's stored title and text.
+        for (JsonObject ad : s.find("advertisements", r -> Store.text(r, "url").startsWith("/"))) {
+            b.route(Store.text(ad, "url"), req -> {
+                JsonObject r = s.first("advertisements", "url", Store.text(ad, "url"));
+                return r == null ? Replies.fail("404", "no advert " + req.path) : "<html><head><meta charset=\"utf-8\"><title>"
+                        + Store.text(r, "title") + "</title></head><body><h1>" + Store.text(r, "title") + "</h1><p>"
+                        + Store.text(r, "text") + "</p></body></html>";
+            });
+        }
+
         // Apps the user is asked to uninstall (the white list query).
         b.route("baseinfo/whiteListQuery/1", req -> Replies.ok("data", s.array("unload_apps", null)));
 

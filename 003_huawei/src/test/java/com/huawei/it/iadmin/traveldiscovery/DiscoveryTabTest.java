@@ -90,6 +90,10 @@ public class DiscoveryTabTest {
         assertEquals(WebViewActivity.class.getName(), started[0].getComponent().getClassName());
         // a page under /mcloud/ of the server, whose host the web view gives the sign-in cookie
         assertTrue(started[0].getStringExtra("INTENT_URL").startsWith(Backend.start().getProxyUrl() + "/mcloud/"));
+        // and the server serves that page, made from the advert's record
+        java.net.URLConnection page = new java.net.URL(started[0].getStringExtra("INTENT_URL")).openConnection();
+        assertEquals("text/html;charset=UTF-8", page.getContentType());
+        assertTrue(new String(page.getInputStream().readAllBytes(), "UTF-8").contains("<h1>City guides</h1>"));
     }
 
     @Test
