@@ -138,12 +138,41 @@ public class StartHost {
     private final Map<String, ServiceController<? extends Service>> services = new HashMap<>();
     private Application app;
     private int toastsSeen;
-    private final java.util.Set<Notification> notificationsSeen = new java.util.HashSet<Notification>();
+    /** The notifications numbered so far: `notification N` opens the N-th. */
+    private final List<Notification> notificationsSeen = new ArrayList<Notification>();
     private int startId;
 
     @Test
     @LazyApplication(LazyApplication.LazyLoad.ON) // the device's files are in place before the app starts
     public void run() throws Exception {
+        if (!boot()) {
+            return;
+        }
+        String line;
+        OUT.print("> ");
+        OUT.flush();
+        while ((line = readLine()) != null) {
+            line = line.trim();
+            if (line.equals("quit")) {
+                break;
+            }
+            if (line.equals("restart")) {
+                restart();
+                return;
+            }
+            if (ShadowProcess.wasKilled(android.os.Process.myPid())) {
+                OUT.println("(the app is not running: restart | quit)");
+            } else if (!line.isEmpty()) {
+                typed(line);
+            }
+            OUT.print("> ");
+            OUT.flush();
+        }
+        OUT.println();
+    }
+
+    /** The device starts and the launcher opens the app (false: the manifest has no launcher activity). */
+    boolean boot() throws Exception {
         // The process works in "/", as on a phone (./start); a stand-in's settings file named by a relative path
         // (e.g. JAVA_OPTS="-Dlocation.properties=stubs/location-london.properties") is the checkout's.
         for (String p : new String[] {"location.properties", "backend.properties", "accounts.properties"}) {
@@ -180,43 +209,28 @@ public class StartHost {
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         if (launch == null) {
             OUT.println("no launcher activity in the manifest");
-            return;
+            return false;
         }
         open(launch, -1);
         settle();
         OUT.println("started: " + top());
-        String line;
-        OUT.print("> ");
-        OUT.flush();
-        while ((line = readLine()) != null) {
-            line = line.trim();
-            if (line.equals("quit")) {
-                break;
+        return true;
+    }
+
+    /** One typed command; then the device settles and shows what the app posted. */
+    void typed(String line) throws InterruptedException {
+        try {
+            command(line);
+        } catch (Throwable t) {
+            while (t instanceof java.lang.reflect.InvocationTargetException && t.getCause() != null) {
+                t = t.getCause();
             }
-            if (line.equals("restart")) {
-                restart();
-                return;
-            }
-            if (ShadowProcess.wasKilled(android.os.Process.myPid())) {
-                OUT.println("(the app is not running: restart | quit)");
-            } else if (!line.isEmpty()) {
-                try {
-                    command(line);
-                } catch (Throwable t) {
-                    while (t instanceof java.lang.reflect.InvocationTargetException && t.getCause() != null) {
-                        t = t.getCause();
-                    }
-                    OUT.println("error: " + t);
-                    t.printStackTrace();
-                }
-                settle();
-                reportToasts();
-                reportNotifications();
-            }
-            OUT.print("> ");
-            OUT.flush();
+            OUT.println("error: " + t);
+            t.printStackTrace();
         }
-        OUT.println();
+        settle();
+        reportToasts();
+        reportNotifications();
     }
 
     private void command(String line) throws Exception {
@@ -274,7 +288,7 @@ public class StartHost {
                     PushServer.send(app, w[1], w[2]);
                 }
                 break;
-            case "notification": // the N-th notification in the shade is tapped: notification N
+            case "notification": // the notification printed as N is tapped: notification N
                 openNotification(Integer.parseInt(w[1]));
                 break;
             default:
@@ -335,12 +349,27 @@ public class StartHost {
             OUT.println("(activity class not built: " + cn.getClassName() + ")");
             return;
         }
-        Intent i = new Intent(intent);
+        Intent i = copied(intent);
         i.setComponent(cn);
         if (toRunningTask(cls, cn, i)) {
             return;
         }
         show(Robolectric.buildActivity(cls, i), intent, requestCode, null);
+    }
+
+    /** On a phone an intent crosses a process: the screen gets a copy of it and its extras, through a Parcel. */
+    private static Intent copied(Intent intent) {
+        if (intent == null) {
+            return null;
+        }
+        android.os.Parcel p = android.os.Parcel.obtain();
+        try {
+            intent.writeToParcel(p, 0);
+            p.setDataPosition(0);
+            return Intent.CREATOR.createFromParcel(p);
+        } finally {
+            p.recycle();
+        }
     }
 
     /**
@@ -394,7 +423,7 @@ public class StartHost {
         }
     }
 
-    private String top() {
+    String top() {
         Screen s = stack.peek();
         return s == null ? "(no activity)" : s.activity().getClass().getName();
     }
@@ -537,7 +566,7 @@ public class StartHost {
             Screen under = stack.peek();
             if (under != null) {
                 if (done.requestCode >= 0) {
-                    shadowOf(under.activity()).receiveResult(done.intent, sa.getResultCode(), sa.getResultIntent());
+                    shadowOf(under.activity()).receiveResult(done.intent, sa.getResultCode(), copied(sa.getResultIntent()));
                 }
                 for (Runnable r : under.results) {
                     r.run();
@@ -559,7 +588,7 @@ public class StartHost {
                 Screen caller = i + 1 < screens.size() ? screens.get(i + 1) : null;
                 if (s.requestCode >= 0 && caller != null) {
                     int code = sa.getResultCode();
-                    Intent data = sa.getResultIntent();
+                    Intent data = copied(sa.getResultIntent());
                     caller.results.add(() -> shadowOf(caller.activity()).receiveResult(s.intent, code, data));
                 }
                 stack.remove(s);
@@ -584,9 +613,10 @@ public class StartHost {
     private void reportNotifications() {
         StatusBarNotification[] shade = notifications().getActiveNotifications();
         for (int i = 0; i < shade.length; i++) { // numbered as `notification N` takes them
-            if (notificationsSeen.add(shade[i].getNotification())) {
+            if (!notificationsSeen.contains(shade[i].getNotification())) {
+                notificationsSeen.add(shade[i].getNotification());
                 android.os.Bundle e = shade[i].getNotification().extras;
-                OUT.println("notification " + (i + 1) + ": "
+                OUT.println("notification " + notificationsSeen.size() + ": "
                         + e.getCharSequence(Notification.EXTRA_TITLE) + " | " + e.getCharSequence(Notification.EXTRA_TEXT));
             }
         }
@@ -598,24 +628,32 @@ public class StartHost {
 
     /** Taps a notification: its content intent is sent, and an auto-cancel one leaves the shade. */
     private void openNotification(int n) throws Exception {
-        StatusBarNotification sbn = notifications().getActiveNotifications()[n - 1];
-        sbn.getNotification().contentIntent.send();
-        if ((sbn.getNotification().flags & Notification.FLAG_AUTO_CANCEL) != 0) {
-            notifications().cancel(sbn.getTag(), sbn.getId());
+        for (StatusBarNotification sbn : notifications().getActiveNotifications()) {
+            if (n >= 1 && n <= notificationsSeen.size() && sbn.getNotification() == notificationsSeen.get(n - 1)) {
+                sbn.getNotification().contentIntent.send();
+                if ((sbn.getNotification().flags & Notification.FLAG_AUTO_CANCEL) != 0) {
+                    notifications().cancel(sbn.getTag(), sbn.getId());
+                }
+                return;
+            }
         }
+        OUT.println("(notification " + n + " is not in the shade)");
     }
 
     // ---- the commands ----
 
     /**
-     * The last shown dialog that is still open (one opened before a later, closed one stays on the screen), unless
-     * its activity is gone.
+     * The last shown dialog that is still open (one opened before a later, closed one stays on the screen) of the top
+     * screen (a covered screen's dialog stays behind the screen that covers it), or of no screen.
      */
-    private Dialog openDialog() {
+    Dialog openDialog() {
         List<Dialog> shown = ShadowDialog.getShownDialogs();
         for (int i = shown.size() - 1; i >= 0; i--) {
-            Activity owner = shown.get(i).getOwnerActivity();
-            if (shown.get(i).isShowing() && (owner == null || !owner.isDestroyed())) {
+            android.content.Context owner = shown.get(i).getContext();
+            while (!(owner instanceof Activity) && owner instanceof android.content.ContextWrapper) {
+                owner = ((android.content.ContextWrapper) owner).getBaseContext();
+            }
+            if (shown.get(i).isShowing() && (!(owner instanceof Activity) || !stack.isEmpty() && owner == stack.peek().activity())) {
                 return shown.get(i);
             }
         }
@@ -725,7 +763,7 @@ public class StartHost {
      * with no id, e.g. WheelView#2); enabled views first.
      * KEY#N picks the N-th (from 1) of the views that match, e.g. the second of two "Submit" buttons.
      */
-    private View find(String key) {
+    View find(String key) {
         int n = 1;
         int hash = key.lastIndexOf('#');
         if (hash > 0 && key.substring(hash + 1).matches("\\d+")) {
