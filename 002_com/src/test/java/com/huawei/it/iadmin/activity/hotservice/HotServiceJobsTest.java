@@ -1,10 +1,15 @@
 package com.huawei.it.iadmin.activity.hotservice;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.ListView;
 
 import com.huawei.it.iadmin.R;
@@ -24,16 +29,44 @@ public class HotServiceJobsTest {
 
     @Test
     public void theCitysHotlinesAreListed() throws Exception {
+        HotServiceActivity activity = shanghaiHotlines();
+        ListView list = ((PullRefreshListView) activity.findViewById(R.id.hot_service_lv)).getRefreshableView();
+        HotServiceVO first = (HotServiceVO) list.getAdapter().getItem(list.getHeaderViewsCount());
+        assertEquals(2, list.getAdapter().getCount() - list.getHeaderViewsCount());
+        assertEquals("Shanghai campus reception", first.getName());
+        assertEquals("021-00000001", first.getPhone());
+    }
+
+    /** Issue 33: once the hotlines are in, the error box is hidden with its Reload; a finger on the city name opens the city chooser. */
+    @Test
+    public void theErrorBoxHidesItsReloadAndTheCityNameOpensTheChooser() throws Exception {
+        HotServiceActivity activity = shanghaiHotlines();
+        assertFalse(activity.findViewById(R.id.common_network_error_bt).isShown());
+        tap(activity, activity.findViewById(R.id.hot_service_select_city_tv));
+        assertEquals(activity.getPackageName() + ".UseSelectCity", shadowOf(activity).getNextStartedActivity().getAction());
+    }
+
+    /** The hotlines screen of a signed-in user in Shanghai, once its list has come in. */
+    private static HotServiceActivity shanghaiHotlines() throws Exception {
         IPreferences.saveW3Account("a00123456");
         IPreferences.saveJobNumber("00123456");
         IPreferences.saveCurrentCity("{\"cityCode\":\"289\",\"cityName\":\"上海\",\"cityNameEn\":\"Shanghai\"}");
         HotServiceActivity activity = Robolectric.buildActivity(HotServiceActivity.class).setup().get();
         final ListView list = ((PullRefreshListView) activity.findViewById(R.id.hot_service_lv)).getRefreshableView();
         waitFor(() -> list.getAdapter().getCount() > list.getHeaderViewsCount());
-        HotServiceVO first = (HotServiceVO) list.getAdapter().getItem(list.getHeaderViewsCount());
-        assertEquals(2, list.getAdapter().getCount() - list.getHeaderViewsCount());
-        assertEquals("Shanghai campus reception", first.getName());
-        assertEquals("021-00000001", first.getPhone());
+        return activity;
+    }
+
+    private static void tap(Activity activity, View label) {
+        int[] at = new int[2];
+        label.getLocationInWindow(at);
+        float x = at[0] + label.getWidth() / 2f;
+        float y = at[1] + label.getHeight() / 2f;
+        View window = activity.getWindow().getDecorView();
+        long t = SystemClock.uptimeMillis();
+        window.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        window.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static void waitFor(Callable<Boolean> done) throws Exception {
