@@ -2,6 +2,8 @@ package com.huawei.bocar;
 
 import static com.huawei.bocar.BookingJobsTest.hostIntent;
 import static com.huawei.bocar.BookingJobsTest.waitFor;
+import static com.huawei.bocar.BookingJobsTest.waitForStart;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,7 +13,9 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.GridView;
 
+import com.huawei.bocar.activity.BookingActivity;
 import com.huawei.bocar.activity.MainActivity;
+import com.huawei.bocar.entity.ModuleInfo;
 import com.huawei.hae.mcloud.rt.mbus.access.MBusAccess;
 
 import org.junit.Test;
@@ -43,6 +47,23 @@ public class StandaloneHomeAdvertsTest {
         View about = home.findViewById(R.id.about_row);
         waitFor(() -> about.getHeight() > 0);
         assertNotNull(about.findViewById(R.id.tv_about));
+    }
+
+    /** Shenzhen offers life cars: its home has the life car tile, which opens the life car booking with the city's bookings left. */
+    @Test
+    public void lifeCarTileOpensTheLifeCarBooking() throws Exception {
+        MainActivity home = openHome();
+        GridView tiles = (GridView) home.findViewById(R.id.moduleGv);
+        waitFor(() -> tiles.getCount() == 8);
+        int life = 0;
+        while (!home.getString(R.string.module_life).equals(((ModuleInfo) tiles.getItemAtPosition(life)).getName())) {
+            life++;
+        }
+        tiles.performItemClick(null, life, 0);
+        Intent open = waitForStart();
+        assertEquals(BookingActivity.class.getName(), open.getComponent().getClassName());
+        BookingActivity booking = Robolectric.buildActivity(BookingActivity.class, open).setup().get();
+        waitFor(() -> "4".equals(booking.findViewById(R.id.booking_number_tv).getTag()));
     }
 
     private static MainActivity openHome() {
