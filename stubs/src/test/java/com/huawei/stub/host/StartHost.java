@@ -825,11 +825,33 @@ public class StartHost {
             }
             target = (View) p;
         }
+        if (!target.isClickable()) { // the finger lands on the view that takes clicks at that spot, e.g. one drawn over it
+            int[] at = new int[2];
+            v.getLocationInWindow(at);
+            View under = clickableAt(v.getRootView(), at[0] + v.getWidth() / 2, at[1] + v.getHeight() / 2);
+            target = under != null ? under : target;
+        }
         if (!target.isClickable() || !target.isEnabled()) { // a finger's tap does nothing there
             OUT.println(key + " is " + (target.isClickable() ? "disabled" : "not clickable"));
             return;
         }
         target.performClick();
+    }
+
+    /** The topmost shown view at window point (x, y) that takes clicks, as touch dispatch finds it. */
+    private static View clickableAt(View v, int x, int y) {
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        if (v.getVisibility() != View.VISIBLE || x < at[0] || y < at[1] || x >= at[0] + v.getWidth() || y >= at[1] + v.getHeight()) {
+            return null;
+        }
+        for (int i = v instanceof ViewGroup ? ((ViewGroup) v).getChildCount() - 1 : -1; i >= 0; i--) {
+            View c = clickableAt(((ViewGroup) v).getChildAt(i), x, y);
+            if (c != null) {
+                return c;
+            }
+        }
+        return v.isClickable() ? v : null;
     }
 
     private void type(String[] w) {
