@@ -229,6 +229,9 @@ public class StartHost {
             t.printStackTrace();
         }
         settle();
+        for (View root : roots()) { // the screen draws on: what settles as it draws (a pager's page) settles, as on a device
+            frame(root);
+        }
         reportToasts();
         reportNotifications();
     }
