@@ -28,6 +28,8 @@ public class TabPageIndicator extends HorizontalScrollView implements PageIndica
     private int selectedColorRes;
     private int defaultColorRes;
     private float titleSize;
+    /** Measures the titles at titleSize (fitTitles runs on every measure pass). */
+    private final Paint titlePaint = new Paint();
 
     public TabPageIndicator(Context context) {
         this(context, null);
@@ -58,12 +60,12 @@ public class TabPageIndicator extends HorizontalScrollView implements PageIndica
             return;
         }
         float size = titleSize;
-        Paint paint = new Paint(((TextView) tabLayout.getChildAt(0)).getPaint());
-        paint.setTextSize(titleSize);
+        titlePaint.set(((TextView) tabLayout.getChildAt(0)).getPaint());
+        titlePaint.setTextSize(titleSize);
         for (int i = 0; i < count; i++) {
             TextView tab = (TextView) tabLayout.getChildAt(i);
             float room = width / (float) count - tab.getTotalPaddingLeft() - tab.getTotalPaddingRight();
-            float need = paint.measureText(tab.getText().toString());
+            float need = titlePaint.measureText(tab.getText().toString());
             if (need > room) {
                 size = Math.min(size, (float) Math.floor(titleSize * room / need));
             }
