@@ -7,16 +7,22 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.FragmentActivity;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TabWidget;
 import android.widget.TextView;
 
+import com.huawei.bocar.MyApplication;
+import com.huawei.hae.mcloud.rt.mbus.access.MBusAccess;
 import com.huawei.ichannel.lib.IChanneLanguageUtils;
 import com.huawei.ichannel.lib.SharedPreferencesUtil;
 import com.huawei.it.iadmin.R;
 import com.huawei.it.iadmin.activity.ContainerMainFragmentActivity;
 import com.huawei.it.iadmin.activity.WelcomeActivity;
 import com.huawei.it.iadmin.assets.activity.AssetsMainActivity;
+import com.huawei.it.iadmin.midl.IFindActivityService;
 import com.huawei.it.iadmin.util.IPreferences;
 
 import org.junit.After;
@@ -66,6 +72,25 @@ public class LanguageSwitchTest {
         TabWidget english = choose(R.id.lang_en_rl);
         assertEquals("Home", tabLabel(english, 0));
         waitFor(() -> homeServices(english).contains("Car booking"));
+    }
+
+    /**
+     * The car-booking bundle, created with no language handed over, sets Chinese on its own resources;
+     * the home's latest-questions card (the discovery bundle's) and the container stay English.
+     */
+    @Test
+    public void aBundleSetsItsLanguageOnlyOnItsOwnTexts() throws Exception {
+        signIn();
+        MBusAccess.getInstance().preLoadBundle("bookcarbundle");
+        shadowOf(Looper.getMainLooper()).idle();
+        FragmentActivity home = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        home.getSupportFragmentManager().beginTransaction().add(android.R.id.content,
+                IFindActivityService.Proxy.asInterface().getFreshlyQuestionFragment()).commitNow();
+        ListView card = (ListView) home.findViewById(R.id.home_answer_question_list);
+        waitFor(() -> card.getChildCount() > 0);
+        assertEquals("0 answers", ((TextView) card.getChildAt(0).findViewById(R.id.answer_count)).getText().toString());
+        assertEquals("Home", home.getString(R.string.iadmin_container_index));
+        assertEquals("添加", MyApplication.getInstance().getString(com.huawei.bocar.R.string.p001_add));
     }
 
     /**

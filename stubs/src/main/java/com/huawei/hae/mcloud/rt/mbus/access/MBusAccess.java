@@ -5,6 +5,7 @@ import android.app.Application;
 import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.res.Resources;
+import android.content.res.loader.ResourcesLoader;
 import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
@@ -180,8 +181,11 @@ public class MBusAccess {
                 Method attach = ContextWrapper.class.getDeclaredMethod("attachBaseContext", Context.class);
                 attach.setAccessible(true);
                 // As the runtime's PluginUtils.launchApplication: the bundle's Application has resources of its
-                // own, made with the container's configuration; the language a bundle sets on them leaves the container's.
+                // own, made with the container's configuration; the language a bundle sets on them leaves the container's
+                // and the other bundles'. ResourcesManager shares one ResourcesImpl (and AssetManager) between all
+                // resources of one key (the same configuration); a loader of its own gives the bundle a key of its own.
                 final Resources own = context.createConfigurationContext(context.getResources().getConfiguration()).getResources();
+                own.addLoaders(new ResourcesLoader());
                 attach.invoke(app, new ContextWrapper(context) {
                     @Override
                     public Resources getResources() {
