@@ -70,9 +70,9 @@ public abstract class IAdminBaseAdapter<T> extends BaseAdapter {
         notifyDataSetChanged();
     }
 
+    /** Makes the list hold items, as replaceAll: each hotlines load hands over the city's whole answer. */
     public void addAll(List<T> items) {
-        data.addAll(items);
-        notifyDataSetChanged();
+        replaceAll(items);
     }
 
     /** Makes the list hold the items of elem (elem may be the adapter's own list). */

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -20,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.concurrent.Callable;
 
@@ -29,7 +31,7 @@ public class HotServiceJobsTest {
 
     @Test
     public void theCitysHotlinesAreListed() throws Exception {
-        HotServiceActivity activity = shanghaiHotlines();
+        HotServiceActivity activity = shanghaiHotlines().get();
         ListView list = ((PullRefreshListView) activity.findViewById(R.id.hot_service_lv)).getRefreshableView();
         HotServiceVO first = (HotServiceVO) list.getAdapter().getItem(list.getHeaderViewsCount());
         assertEquals(2, list.getAdapter().getCount() - list.getHeaderViewsCount());
@@ -40,21 +42,42 @@ public class HotServiceJobsTest {
     /** Issue 33: once the hotlines are in, the error box is hidden with its Reload; a finger on the city name opens the city chooser. */
     @Test
     public void theErrorBoxHidesItsReloadAndTheCityNameOpensTheChooser() throws Exception {
-        HotServiceActivity activity = shanghaiHotlines();
+        HotServiceActivity activity = shanghaiHotlines().get();
         assertFalse(activity.findViewById(R.id.common_network_error_bt).isShown());
         tap(activity, activity.findViewById(R.id.hot_service_select_city_tv));
         assertEquals(activity.getPackageName() + ".UseSelectCity", shadowOf(activity).getNextStartedActivity().getAction());
     }
 
+    /** Issue 37: each load lists the chosen city's answer alone, once; Beijing's answer is empty. */
+    @Test
+    public void eachLoadListsTheChosenCitysAnswerOnce() throws Exception {
+        ActivityController<HotServiceActivity> screen = shanghaiHotlines();
+        final ListView list = ((PullRefreshListView) screen.get().findViewById(R.id.hot_service_lv)).getRefreshableView();
+        chooseCity(screen, "{\"cityCode\":\"131\",\"cityName\":\"北京\",\"cityNameEn\":\"Beijing\"}");
+        waitFor(() -> list.getAdapter().getCount() == list.getHeaderViewsCount());
+        chooseCity(screen, "{\"cityCode\":\"289\",\"cityName\":\"上海\",\"cityNameEn\":\"Shanghai\"}");
+        waitFor(() -> list.getAdapter().getCount() > list.getHeaderViewsCount());
+        assertEquals(2, list.getAdapter().getCount() - list.getHeaderViewsCount());
+    }
+
+    /** The user opens the city chooser, picks the city and comes back to the hotlines, which load again. */
+    private static void chooseCity(ActivityController<HotServiceActivity> screen, String city) {
+        screen.get().findViewById(R.id.hot_service_select_city_ll).performClick();
+        Intent chooser = shadowOf(screen.get()).getNextStartedActivity();
+        screen.pause().stop();
+        shadowOf(screen.get()).receiveResult(chooser, Activity.RESULT_OK, new Intent().putExtra("CityItem", city));
+        screen.restart().start().resume();
+    }
+
     /** The hotlines screen of a signed-in user in Shanghai, once its list has come in. */
-    private static HotServiceActivity shanghaiHotlines() throws Exception {
+    private static ActivityController<HotServiceActivity> shanghaiHotlines() throws Exception {
         IPreferences.saveW3Account("a00123456");
         IPreferences.saveJobNumber("00123456");
         IPreferences.saveCurrentCity("{\"cityCode\":\"289\",\"cityName\":\"上海\",\"cityNameEn\":\"Shanghai\"}");
-        HotServiceActivity activity = Robolectric.buildActivity(HotServiceActivity.class).setup().get();
-        final ListView list = ((PullRefreshListView) activity.findViewById(R.id.hot_service_lv)).getRefreshableView();
+        ActivityController<HotServiceActivity> screen = Robolectric.buildActivity(HotServiceActivity.class).setup();
+        final ListView list = ((PullRefreshListView) screen.get().findViewById(R.id.hot_service_lv)).getRefreshableView();
         waitFor(() -> list.getAdapter().getCount() > list.getHeaderViewsCount());
-        return activity;
+        return screen;
     }
 
     private static void tap(Activity activity, View label) {
