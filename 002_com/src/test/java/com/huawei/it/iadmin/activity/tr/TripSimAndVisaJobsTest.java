@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TabWidget;
@@ -24,6 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.concurrent.Callable;
 
@@ -47,8 +50,8 @@ public class TripSimAndVisaJobsTest {
         shadowOf(Looper.getMainLooper()).idle();
         ((TabWidget) main.get().findViewById(android.R.id.tabs)).getChildTabViewAt(1).performClick();
         waitFor(() -> shown(main.get(), R.id.addVisaServiceView) != null);
-        Thread.sleep(500); // the visa page address arrives with the trip
-        shadowOf(Looper.getMainLooper()).idle();
+        // the SIM row takes a tap only once the trip is there; the visa page address comes after it
+        waitFor(() -> tripArrived(main.get().getSupportFragmentManager()));
 
         shown(main.get(), R.id.simOptionllView).performClick();
         waitFor(() -> count(shown(main.get(), R.id.simCardServiceListView)) == 1);
@@ -66,6 +69,16 @@ public class TripSimAndVisaJobsTest {
         String url = page.getStringExtra("INTENT_URL");
         assertTrue(url, url.contains("/mcloud/") && url.endsWith("empNo=00123456"));
         main.pause().stop().destroy();
+    }
+
+    private static boolean tripArrived(FragmentManager fragments) {
+        for (Fragment f : fragments.getFragments()) {
+            if (f instanceof TrServiceFragment ? ReflectionHelpers.getField(f, "mVO") != null
+                    && ReflectionHelpers.getField(f, "visaH5Url") != null : tripArrived(f.getChildFragmentManager())) {
+                return true;
+            }
+        }
+        return false;
     }
 
     private static int count(View list) {
