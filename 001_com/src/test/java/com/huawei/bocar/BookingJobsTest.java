@@ -1,6 +1,7 @@
 package com.huawei.bocar;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -22,6 +23,16 @@ import com.huawei.bocar.activity.AirportListActivity;
 import com.huawei.bocar.activity.DropOffPickUpActivity;
 import com.huawei.bocar.activity.NightBusActivity;
 import com.huawei.bocar.activity.PingJiaActivity;
+import com.huawei.bocar.activity.ShensuActivity;
+import com.huawei.bocar.activity.DestinationActivity;
+import com.huawei.bocar.activity.NightBusEndDestinationActivity;
+import com.huawei.bocar.activity.MainActivity;
+import com.huawei.bocar.dialog.MyAlertDialog;
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.app.ProgressDialog;
+import android.content.DialogInterface;
 import com.huawei.bocar.activity.AboutActivity;
 import com.huawei.bocar.activity.FeedbackActivity;
 import com.huawei.bocar.activity.ComplainActivity;
@@ -174,6 +185,55 @@ public class BookingJobsTest {
         assertEquals(2, areas.getAdapter().getCount());
     }
 
+    /**
+     * Night shuttle: the screen's own help is the night shuttle's; the pick-up is one of the passenger's common
+     * addresses (the chooser has no search here), and the booking is kept.
+     */
+    @Test
+    public void nightShuttleIsBookedFromACommonAddress() throws Exception {
+        MyApplication.isbStatusFinish = false; // a static left by other tests' unrated rides
+        Intent in = hostIntent("3");
+        in.putExtra("Passenger", "{\"workNo\":\"00123456\",\"name\":\"Zhang San\",\"phone\":\"13800000001\"}");
+        MBusAccess.getInstance().callServiceSync("bookcarbundle", "startBookingBundle", in);
+        NightBusActivity a = Robolectric.buildActivity(NightBusActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+        a.findViewById(R.id.night_help_tv).performClick();
+        android.webkit.WebView page = (android.webkit.WebView) Robolectric.buildActivity(com.huawei.bocar.activity.QuestionAndHelpActivity.class,
+                shadowOf(a).getNextStartedActivity()).setup().get().findViewById(R.id.question_wv);
+        waitFor(() -> shadowOf(page).getLastLoadData() != null);
+        assertTrue(shadowOf(page).getLastLoadData().data.contains("<h3>如何预约夜间班车</h3>"));
+        assertFalse(shadowOf(page).getLastLoadData().data.contains("如何约车"));
+        waitFor(() -> {
+            a.findViewById(R.id.office_rl).performClick();
+            return ShadowDialog.getLatestDialog() instanceof MyAlertDialog;
+        });
+        ((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.office_list)).performItemClick(null, 0, 0);
+        a.findViewById(R.id.night_start_addr_rl).performClick();
+        Intent from = shadowOf(a).getNextStartedActivity();
+        DestinationActivity common = Robolectric.buildActivity(DestinationActivity.class, from).setup().get();
+        ListView addrs = (ListView) common.findViewById(R.id.destination_common_list);
+        waitFor(() -> addrs.getAdapter().getCount() == 2);
+        addrs.performItemClick(null, 0, 0);
+        shadowOf(a).receiveResult(from, Activity.RESULT_OK, shadowOf(common).getResultIntent());
+        a.findViewById(R.id.night_end_addr_rl).performClick();
+        ListView areas = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.listView);
+        areas.performItemClick(null, 0, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        areas.performItemClick(null, 0, 0);
+        a.findViewById(R.id.night_addr_detail_rl).performClick();
+        Intent to = shadowOf(a).getNextStartedActivity();
+        NightBusEndDestinationActivity place = Robolectric.buildActivity(NightBusEndDestinationActivity.class, to).setup().get();
+        ((EditText) place.findViewById(R.id.destination_text)).setText("深圳北站");
+        ListView found = (ListView) place.findViewById(R.id.search_list);
+        waitFor(() -> found.getAdapter().getCount() == 1);
+        found.performItemClick(null, 0, 0);
+        shadowOf(a).receiveResult(to, Activity.RESULT_OK, shadowOf(place).getResultIntent());
+        a.findViewById(R.id.submit_button).performClick();
+        Store store = Backend.start().getStore();
+        waitFor(() -> !store.find("p001_orders", r -> "1".equals(Store.text(r, "applyType"))
+                && "Bantian Base".equals(Store.text(r, "fromPlace")) && "00123456".equals(Store.text(r, "custWorkNo"))).isEmpty());
+    }
+
     /** Airport pick-up: the screen loads the airports, and the airport list shows the city's one. */
     @Test
     public void pickUpListsTheCitysAirports() throws Exception {
@@ -196,8 +256,25 @@ public class BookingJobsTest {
         MBusAccess.getInstance().callServiceSync("bookcarbundle", "startBookingBundle", hostIntent("1"));
         shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         Store store = Backend.start().getStore();
+        PingJiaActivity a = rateFinishedRide(4712);
+        RatingBar stars = (RatingBar) a.findViewById(R.id.grade_driver);
+        assertEquals(0f, stars.getRating(), 0f);
+        stars.setRating(4f);
+        a.findViewById(R.id.finished_bt).performClick();
+        waitFor(() -> "E".equals(Store.text(store.first("p001_orders", "id", "4712"), "status")));
+        assertEquals(1, store.find("p001_evals", r -> Store.text(r, "applyId").equals("4712")).size());
+        waitFor(a::isFinishing);
+        // the rated order shows its own rating
+        OrderUtil.getEval(new JsonParser<OrderApply>().parser(store.first("p001_orders", "id", "4712").toString(), OrderApply.class),
+                RuntimeEnvironment.getApplication());
+        PingJiaActivity rated = Robolectric.buildActivity(PingJiaActivity.class, waitForStart()).setup().get();
+        assertEquals(4f, ((RatingBar) rated.findViewById(R.id.grade_driver)).getRating(), 0f);
+    }
+
+    /** A finished ride of the passenger with one driver, kept by the server, opened for rating as the order list does. */
+    static PingJiaActivity rateFinishedRide(int id) throws Exception {
         JsonObject o = new JsonObject();
-        o.addProperty("id", 4712);
+        o.addProperty("id", id);
         o.addProperty("type", "0");
         o.addProperty("status", "F");
         o.addProperty("workNo", "A00123456");
@@ -215,24 +292,29 @@ public class BookingJobsTest {
         allot.addProperty("otherFee", 0.0);
         allots.add(allot);
         o.add("allots", allots);
-        store.put("p001_orders", "id", o);
+        Backend.start().getStore().put("p001_orders", "id", o);
         OrderApply order = new JsonParser<OrderApply>().parser(o.toString(), OrderApply.class);
         OrderUtil.getEval(order, RuntimeEnvironment.getApplication());
         Intent next = waitForStart();
         assertEquals(PingJiaActivity.class.getName(), next.getComponent().getClassName());
-        PingJiaActivity a = Robolectric.buildActivity(PingJiaActivity.class, next).setup().get();
-        RatingBar stars = (RatingBar) a.findViewById(R.id.grade_driver);
-        assertEquals(0f, stars.getRating(), 0f);
-        stars.setRating(4f);
-        a.findViewById(R.id.finished_bt).performClick();
-        waitFor(() -> "E".equals(Store.text(store.first("p001_orders", "id", "4712"), "status")));
-        assertEquals(1, store.find("p001_evals", r -> Store.text(r, "applyId").equals("4712")).size());
-        waitFor(a::isFinishing);
-        // the rated order shows its own rating
-        OrderUtil.getEval(new JsonParser<OrderApply>().parser(store.first("p001_orders", "id", "4712").toString(), OrderApply.class),
-                RuntimeEnvironment.getApplication());
-        PingJiaActivity rated = Robolectric.buildActivity(PingJiaActivity.class, waitForStart()).setup().get();
-        assertEquals(4f, ((RatingBar) rated.findViewById(R.id.grade_driver)).getRating(), 0f);
+        return Robolectric.buildActivity(PingJiaActivity.class, next).setup().get();
+    }
+
+    /** Rate > appeal: the reason checked on the appeal screen is what the server keeps for the ride. */
+    @Test
+    public void appealSendsTheCheckedReason() throws Exception {
+        MBusAccess.getInstance().callServiceSync("bookcarbundle", "startBookingBundle", hostIntent("1"));
+        shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        PingJiaActivity rating = rateFinishedRide(4715);
+        rating.findViewById(R.id.after_see_bt).performClick();
+        assertTrue(rating.isFinishing());
+        ShensuActivity appeal = Robolectric.buildActivity(ShensuActivity.class, shadowOf(rating).getNextStartedActivity()).setup().get();
+        appeal.findViewById(R.id.radio).performClick();
+        appeal.findViewById(R.id.submit_button).performClick();
+        Store store = Backend.start().getStore();
+        waitFor(() -> !store.find("p001_complaints", "orderApplyId", "4715").isEmpty());
+        assertEquals(appeal.getString(R.string.not_set_this_train),
+                Store.text(store.first("p001_complaints", "orderApplyId", "4715"), "content"));
     }
 
     /** Standalone sign-in: a known account signs in and goes on to the profile with its employee number. */
@@ -349,6 +431,38 @@ public class BookingJobsTest {
         AboutActivity a = Robolectric.buildActivity(AboutActivity.class).setup().get();
         TextView row = (TextView) a.findViewById(R.id.setting_name_item);
         waitFor(() -> a.getString(R.string.version_alert_title).contentEquals(row.getText()));
+    }
+
+    /** Standalone home > a newer version > Update now: the bundle's own progress dialog shows the download, which goes to the installer. */
+    @Test
+    public void updateNowDownloadsTheNewVersion() throws Exception {
+        MBusAccess.getInstance().callServiceSync("bookcarbundle", "startBookingBundle", hostIntent("1"));
+        shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        JsonObject v = new JsonObject();
+        v.addProperty("appName", RuntimeEnvironment.getApplication().getPackageName());
+        v.addProperty("versionCode", 99);
+        v.addProperty("downloadUrl", Backend.start().getProxyUrl()
+                + "/mcloud/mag/fg/FreeProxyForDownLoad/mamservice/rest/downLoad/bundleByName/bookcarbundle/0");
+        Backend.start().getStore().put("mjet_app_versions", "appName", v);
+        MainActivity home = Robolectric.buildActivity(MainActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)).setup().get();
+        AlertDialog[] offer = new AlertDialog[1];
+        waitFor(() -> {
+            for (Dialog d : ShadowDialog.getShownDialogs()) {
+                if (d instanceof AlertDialog && d.isShowing()) {
+                    offer[0] = (AlertDialog) d;
+                }
+            }
+            return offer[0] != null;
+        });
+        offer[0].getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Intent[] install = new Intent[1];
+        waitFor(() -> (install[0] = shadowOf(home).getNextStartedActivity()) != null
+                && Intent.ACTION_VIEW.equals(install[0].getAction()));
+        assertTrue(install[0].getData().getPath().endsWith("upgrade.apk"));
+        ProgressDialog progress = (ProgressDialog) ShadowDialog.getLatestDialog();
+        assertEquals(home.getString(R.string.mrcar_tip_download), shadowOf(progress).getTitle().toString());
+        assertFalse(progress.isShowing());
     }
 
     static Intent waitForStart() throws Exception {

@@ -4,8 +4,9 @@
  * car-booking bundle (001) calls. Replies are {"result":0,"data":...} as 001's HttpUtils/JsonParser
  * read them; a refused request is {"result":1,"error":{"cn":...,"en":...}}. A request's "param" is
  * the JSON of the bundle's object, gzip-packed as Base64 text (001's util.GZIP). Cities, offices,
- * purposes, passengers, airports, regions and earlier orders come from stubs/data/p001.json;
- * orders, addresses, routes, contacts, ratings, complaints and feedback that the app posts are kept.
+ * purposes, passengers, airports, regions, the passengers' common addresses, help rows and earlier
+ * orders come from stubs/data/p001.json; orders, addresses, routes, contacts, ratings, complaints
+ * and feedback that the app posts are kept.
  * No car is dispatched (that is the fleet's system): new orders stay "N" (applied).
  */
 package com.huawei.stub.backend;
@@ -488,12 +489,13 @@ public final class P001Handlers {
             }
             return fail("没有照片", "No such photo");
         });
-        // the help page (QuestionAndHelpActivity shows data.chContent): the help rows' titles and texts as
-        // HTML, in Chinese when chLocal is "zh", else in English
+        // the help page (QuestionAndHelpActivity shows data.chContent): the titles and texts of the help rows
+        // of the asked kind (chCloud: "1" booking, "4" night shuttle) as HTML, in Chinese when chLocal is "zh",
+        // else in English
         route(b, "app/passenger/find_helpContent.do", req -> {
             String lang = "zh".equals(req.get("chLocal")) ? "Cn" : "En";
             StringBuilder html = new StringBuilder("<html><body>");
-            for (JsonObject h : s.find(HELP, null)) {
+            for (JsonObject h : s.find(HELP, r -> same(r, "chCloud", req.get("chCloud")))) {
                 html.append("<h3>").append(Store.text(h, "title" + lang)).append("</h3><p>")
                         .append(Store.text(h, "content" + lang)).append("</p>");
             }

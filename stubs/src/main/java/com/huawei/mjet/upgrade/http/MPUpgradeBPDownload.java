@@ -1,6 +1,8 @@
 // Stand-in for the maker's mjet framework (com.huawei.mjet): downloads the new app from the answer's downloadUrl
 // over HttpURLConnection into the app's cache, with a progress dialog unless "isSilentUpgrade" is "true",
 // then asks the system to install it. Handler messages: 1048583 done (obj = the file), 1048584 failed.
+// A subclass may show a dialog of its own (initProgressDialog without super), which the download then moves
+// and closes through setDialogProgress and dissmissProgressDialog.
 package com.huawei.mjet.upgrade.http;
 
 import android.app.Activity;
@@ -44,7 +46,9 @@ public class MPUpgradeBPDownload {
         this.urlMap = urlMap != null ? urlMap : new HashMap<String, String>();
         if (!"true".equals(this.urlMap.get("isSilentUpgrade")) && context instanceof Activity) {
             initProgressDialog(context, 0);
-            downloaddialog.show(); // shown once subclasses have set their buttons
+            if (downloaddialog != null) {
+                downloaddialog.show(); // shown once subclasses have set their buttons
+            }
         }
         start();
     }
@@ -62,6 +66,18 @@ public class MPUpgradeBPDownload {
                         dialog.dismiss();
                     }
                 });
+    }
+
+    protected void setDialogProgress(int progress) {
+        if (downloaddialog != null) {
+            downloaddialog.setProgress(progress);
+        }
+    }
+
+    protected void dissmissProgressDialog() {
+        if (downloaddialog != null) {
+            downloaddialog.dismiss();
+        }
     }
 
     /** Stops the download; what was fetched so far is dropped. */
@@ -111,9 +127,7 @@ public class MPUpgradeBPDownload {
         main.post(new Runnable() {
             @Override
             public void run() {
-                if (downloaddialog != null) {
-                    downloaddialog.setProgress(percent);
-                }
+                setDialogProgress(percent);
             }
         });
     }
@@ -122,9 +136,7 @@ public class MPUpgradeBPDownload {
         main.post(new Runnable() {
             @Override
             public void run() {
-                if (downloaddialog != null) {
-                    downloaddialog.dismiss();
-                }
+                dissmissProgressDialog();
                 if (handler != null) {
                     handler.sendMessage(handler.obtainMessage(MSG_DOWNLOAD_DONE, file));
                 }
@@ -144,9 +156,7 @@ public class MPUpgradeBPDownload {
         main.post(new Runnable() {
             @Override
             public void run() {
-                if (downloaddialog != null) {
-                    downloaddialog.dismiss();
-                }
+                dissmissProgressDialog();
                 if (handler != null) {
                     handler.sendEmptyMessage(MSG_DOWNLOAD_FAILED);
                 }
