@@ -103,6 +103,22 @@ public class ComplainJobsTest {
         assertTrue(found);
     }
 
+    /** The second account of the sign-in files a complaint: his person record names his department. */
+    @Test
+    public void secondAccountFilesAComplaint() throws Exception {
+        IPreferences.saveW3Account("a00900001");
+        IPreferences.saveJobNumber("00900001");
+        Activity form = openForm(R.id.complain_btn);
+        pick(form, R.id.dept_name_tip_ll, "Shuttle bus");
+        pick(form, R.id.type_tip_ll, "Driving");
+        form.findViewById(R.id.complain_time_ll).performClick();
+        idle();
+        findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), form.getString(android.R.string.ok)).performClick();
+        submit(form, "The driver braked hard.");
+        JsonObject sent = Backend.start().getStore().first("p006_applies", "desc", "The driver braked hard.");
+        assertEquals("Test Group", Store.text(sent, "deptName"));
+    }
+
     @Test
     public void suggestionNeedsNoDate() throws Exception {
         Activity form = openForm(R.id.propose_btn);
@@ -157,7 +173,7 @@ public class ComplainJobsTest {
         list.findViewById(button).performClick();
         Intent started = shadowOf(list).getNextStartedActivity();
         final Activity form = Robolectric.buildActivity(ComplainOrAdviceActivity.class, started).setup().get();
-        waitFor(() -> "Zhang San 00123456".equals(text(decor(form), R.id.applicant_tv)));
+        waitFor(() -> String.valueOf(text(decor(form), R.id.applicant_tv)).endsWith(" " + IPreferences.getJobNumber()));
         ((EditText) form.findViewById(R.id.phone_number_et)).setText("13800000000");
         return form;
     }

@@ -151,6 +151,21 @@ public class CarUseJobsTest {
         assertBooked(main, "MU5301");
     }
 
+    /** The second account of the sign-in books a pick-up in Shanghai (its office and first airport). */
+    @Test
+    public void secondAccountBooksAPickUpInShanghai() throws Exception {
+        IPreferences.saveJobNumber("00900001");
+        IPreferences.saveUserNameEN("Qian Qi");
+        final Activity main = openMain();
+        chooseCity(main, "Shanghai");
+        waitFor(() -> "Zhangjiang Institute".equals(text(main, R.id.office)));
+        ((EditText) main.findViewById(R.id.et_pickup_inputair)).setText("MU5106");
+        pickTime(main, R.id.ll_pickup_selectTime_lay, 1);
+        pickAddress(main, R.id.ll_pickup_inputEndAddress_lay, "陆家嘴");
+        submitIn(main, R.id.et_pickup_inputair);
+        assertBooked(main, "MU5106");
+    }
+
     @Test
     public void inCityCarIsBooked() throws Exception {
         IPreferences.saveJobNumber(NEW_RIDER);
