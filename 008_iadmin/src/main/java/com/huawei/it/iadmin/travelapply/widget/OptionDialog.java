@@ -53,6 +53,9 @@ public class OptionDialog extends Dialog {
         this.titleView = (TextView)this.findViewById(R.id.title_txt) ;
         // A title set before the first show is stored in a field and applied here.
         this.titleView.setText(this.title);
+        // The layout is shared with the other parts' option dialog: its title is title_txt, not title_tv.
+        this.titleView.setVisibility(View.VISIBLE);
+        this.findViewById(R.id.title_tv).setVisibility(View.GONE);
 
         this.optionsListView = (ListView)this.findViewById(R.id.option_list);
         this.adapter = new OptionAdapter(getContext());
