@@ -4,10 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
 import android.widget.GridView;
+import android.widget.TextView;
 
 import com.huawei.bocar.MyApplication;
 import com.huawei.bocar.activity.ApplyDetailBaseActivity;
 import com.huawei.bocar.param.LoginParam;
+import com.huawei.it.iadmin.activity.hotservice.HotServiceActivity;
 import com.huawei.it.iadmin.assets.activity.AssetsTransferActivity;
 import com.huawei.it.iadmin.assets.search.AssetsSearchActivity;
 import com.huawei.it.iadmin.util.IPreferences;
@@ -75,5 +77,18 @@ public class StartCommandsTest {
                 "tap btn_question", "item image_gv 0", "tap image_from_camera_ll", "tap stub_camera_take",
                 "item image_gv 1", "tap image_from_album_ll", "tap select_picture_finish_ll");
         assertEquals(2, ((GridView) host.find("image_gv")).getCount()); // the camera's picture, then the add tile
+    }
+
+    /** An open hotline row asks for a new layout on every frame; the city change still comes back to the hotlines. */
+    @Test
+    public void theHotlinesComeBackFromACityChangeWithARowOpen() throws Exception {
+        host.boot();
+        IPreferences.saveW3Account("a00123456");
+        IPreferences.saveJobNumber("00123456");
+        IPreferences.saveCurrentCity("{\"cityCode\":\"289\",\"cityName\":\"上海\",\"cityNameEn\":\"Shanghai\"}");
+        typed("start " + HotServiceActivity.class.getName(), "wait", "tap hot_service_name_rl", "tap hot_service_select_city_ll",
+                "item id_select_city_list 1");
+        assertEquals(HotServiceActivity.class.getName(), host.top());
+        assertEquals("Beijing", ((TextView) host.find("hot_service_select_city_tv")).getText().toString());
     }
 }

@@ -30,6 +30,7 @@ import android.os.Looper;
 import android.service.notification.StatusBarNotification;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.view.Choreographer;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -64,6 +65,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
@@ -77,6 +79,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.io.PrintStream;
+import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -182,6 +185,9 @@ public class StartHost {
         // The device plays any sound or video the app hands its player.
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
         ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED); // the device's storage
+        // The display asks for a frame as time passes (every frame delay), as a phone's does, not at once after the last
+        // one: a view that asks for a new layout on every frame is drawn on while the app's own work goes on.
+        ShadowChoreographer.setPaused(true);
         // The system's last handler of an uncaught exception (after the app's own, e.g. its crash log): the process ends.
         Thread.setDefaultUncaughtExceptionHandler((t, e) -> {
             OUT.println("app error: " + e + " (the app stopped; `restart` opens it again)");
@@ -229,7 +235,7 @@ public class StartHost {
             t.printStackTrace();
         }
         settle();
-        for (View root : roots()) { // the screen draws on: what settles as it draws (a pager's page) settles, as on a device
+        for (View root : windows()) { // the screen draws on: what settles as it draws (a pager's page) settles, as on a device
             frame(root);
         }
         reportToasts();
@@ -281,7 +287,7 @@ public class StartHost {
                 });
                 break;
             case "wait": // two seconds pass (screens that ignore a second tap within a moment; the app's own threads)
-                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+                idleFor(2000);
                 Thread.sleep(2000);
                 break;
             case "push": // the push server sends the app a message: push [KEY] {JSON} (KEY: the api key of another app in the manifest)
@@ -437,9 +443,9 @@ public class StartHost {
         long end = System.currentTimeMillis() + 20000;
         int quiet = 0;
         while (quiet < 12 && System.currentTimeMillis() < end) {
-            boolean busy = !main.isIdle();
+            boolean busy = !main.isIdle() || animating(); // a frame wanted only to lay out or draw again is no work
             try {
-                main.idleFor(Duration.ofMillis(100));
+                idleFor(100);
                 busy |= launchPending();
                 busy |= closeFinished();
             } catch (RuntimeException e) {
@@ -449,6 +455,38 @@ public class StartHost {
             quiet = busy ? 0 : quiet + 1;
             Thread.sleep(25);
         }
+    }
+
+    /** Time passes on the main thread: its messages run when due, and a frame is drawn every 16 ms that one is wanted. */
+    private static void idleFor(long ms) {
+        for (long t = 0; t < ms; t += 16) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Math.min(16, ms - t)));
+        }
+    }
+
+    /** A frame is wanted for more than drawing the screen again: an animation's step, input, or a frame's commit. */
+    private static boolean animating() {
+        try {
+            Object[] queues = (Object[]) field(Choreographer.class, "mCallbackQueues").get(Choreographer.getInstance());
+            for (int type = 0; type < queues.length; type++) {
+                Object c = field(queues[type].getClass(), "mHead").get(queues[type]);
+                for (; c != null && type != Choreographer.CALLBACK_TRAVERSAL; c = field(c.getClass(), "next").get(c)) {
+                    Object action = field(c.getClass(), "action").get(c); // a view's redraw on the next frame is drawing too
+                    if (action == null || !action.getClass().getName().endsWith("$InvalidateOnAnimationRunnable")) {
+                        return true;
+                    }
+                }
+            }
+            return false;
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static Field field(Class<?> c, String name) throws NoSuchFieldException {
+        Field f = c.getDeclaredField(name);
+        f.setAccessible(true);
+        return f;
     }
 
     /**
@@ -652,24 +690,54 @@ public class StartHost {
     Dialog openDialog() {
         List<Dialog> shown = ShadowDialog.getShownDialogs();
         for (int i = shown.size() - 1; i >= 0; i--) {
-            android.content.Context owner = shown.get(i).getContext();
-            while (!(owner instanceof Activity) && owner instanceof android.content.ContextWrapper) {
-                owner = ((android.content.ContextWrapper) owner).getBaseContext();
-            }
-            if (shown.get(i).isShowing() && (!(owner instanceof Activity) || !stack.isEmpty() && owner == stack.peek().activity())) {
+            if (shown.get(i).isShowing() && onTop(shown.get(i).getContext())) {
                 return shown.get(i);
             }
         }
         return null;
     }
 
-    /** A shown PopupWindow (e.g. a pick list); its window lies above the dialog and the activity. */
-    private PopupWindow openPopup() {
-        PopupWindow p = shadowOf(app).getLatestPopupWindow();
-        return p != null && p.isShowing() && p.getContentView() != null ? p : null;
+    /** A window of the top screen, or of no screen: a covered screen's windows stay behind the screen that covers it. */
+    private boolean onTop(android.content.Context owner) {
+        while (!(owner instanceof Activity) && owner instanceof android.content.ContextWrapper) {
+            owner = ((android.content.ContextWrapper) owner).getBaseContext();
+        }
+        return !(owner instanceof Activity) || !stack.isEmpty() && owner == stack.peek().activity();
     }
 
+    /** A shown PopupWindow (e.g. a pick list) of the top screen (its window has the pop-up's context); it lies above the dialog. */
+    private PopupWindow openPopup() {
+        PopupWindow p = shadowOf(app).getLatestPopupWindow();
+        return p != null && p.isShowing() && p.getContentView() != null
+                && onTop(p.getContentView().getRootView().getContext()) ? p : null;
+    }
+
+    /** The windows that a finger reaches: a dialog takes the touch until it is answered or closed. */
     private List<View> roots() {
+        List<View> r = windows();
+        Dialog d = openDialog();
+        return d == null ? r : r.subList(0, r.indexOf(d.getWindow().getDecorView()) + 1);
+    }
+
+    /**
+     * A view under the dialog: the finger lands outside the dialog, which takes the touch and, if it is cancelable on a
+     * touch outside, closes. False: no dialog is open or no view KEY lies under it.
+     */
+    private boolean outside(String key) {
+        Dialog d = openDialog();
+        if (d == null || find(windows(), key) == null) {
+            return false;
+        }
+        long now = android.os.SystemClock.uptimeMillis();
+        MotionEvent e = MotionEvent.obtain(now, now, MotionEvent.ACTION_OUTSIDE, 0, 0, 0);
+        d.dispatchTouchEvent(e);
+        e.recycle();
+        OUT.println(key + " is under the dialog, which takes the touch" + (d.isShowing() ? "" : " and closes"));
+        return true;
+    }
+
+    /** The shown windows, the top first: a pop-up, the top screen's dialog, the top screen. */
+    private List<View> windows() {
         List<View> r = new ArrayList<View>();
         PopupWindow p = openPopup();
         if (p != null) {
@@ -767,6 +835,10 @@ public class StartHost {
      * KEY#N picks the N-th (from 1) of the views that match, e.g. the second of two "Submit" buttons.
      */
     View find(String key) {
+        return find(roots(), key);
+    }
+
+    private View find(List<View> windows, String key) {
         int n = 1;
         int hash = key.lastIndexOf('#');
         if (hash > 0 && key.substring(hash + 1).matches("\\d+")) {
@@ -775,7 +847,7 @@ public class StartHost {
         }
         for (int pass = 0; pass < 4; pass++) {
             List<View> found = new ArrayList<View>();
-            for (View root : roots()) {
+            for (View root : windows) {
                 find(root, key, pass, found);
             }
             List<View> enabled = new ArrayList<View>();
@@ -813,7 +885,9 @@ public class StartHost {
     private void tap(String key) {
         View v = find(key);
         if (v == null) {
-            OUT.println("no shown view " + key);
+            if (!outside(key)) {
+                OUT.println("no shown view " + key);
+            }
             return;
         }
         // The click goes to the view, or to the nearest clickable view around it, as a finger would.
@@ -867,7 +941,9 @@ public class StartHost {
             v = field(w[1]); // an app id may share its name with a frame's id (e.g. "content")
         }
         if (!(v instanceof TextView)) {
-            OUT.println("no text field " + w[1]);
+            if (!outside(w[1])) {
+                OUT.println("no text field " + w[1]);
+            }
             return;
         }
         v.requestFocus();
@@ -917,7 +993,9 @@ public class StartHost {
             v = in != null ? in : ((ViewGroup) v).getChildAt(((ViewGroup) v).getChildCount() - 1);
         }
         if (!(v instanceof AdapterView)) {
-            OUT.println("no list " + (w.length > 1 ? w[1] : ""));
+            if (w.length < 3 || !outside(w[1])) {
+                OUT.println("no list " + (w.length > 1 ? w[1] : ""));
+            }
             return;
         }
         AdapterView<?> list = (AdapterView<?>) v;
@@ -1071,6 +1149,8 @@ public class StartHost {
         Canvas c = new Canvas(bm);
         c.drawColor(Color.WHITE);
         root.draw(c);
+        float alpha = stack.peek().activity().getWindow().getAttributes().alpha; // a screen the app dims (before a pop-up)
+        c.drawColor(Color.argb(Math.round((1 - alpha) * 255), 0, 0, 0));
         Dialog d = openDialog();
         if (d != null) {
             View dv = d.getWindow().getDecorView();
@@ -1078,6 +1158,18 @@ public class StartHost {
             c.save();
             c.translate(Math.max(0, (w - dv.getWidth()) / 2f), Math.max(0, (h - dv.getHeight()) / 2f));
             dv.draw(c);
+            c.restore();
+        }
+        PopupWindow p = openPopup();
+        if (p != null) { // where the window manager puts it: its gravity and offsets on the screen
+            View pv = p.getContentView().getRootView();
+            android.view.WindowManager.LayoutParams lp = (android.view.WindowManager.LayoutParams) pv.getLayoutParams();
+            android.graphics.Rect at = new android.graphics.Rect();
+            android.view.Gravity.apply(lp.gravity, pv.getWidth(), pv.getHeight(), new android.graphics.Rect(0, 0, w, h),
+                    lp.x, lp.y, at);
+            c.save();
+            c.translate(at.left, at.top);
+            pv.draw(c);
             c.restore();
         }
         try (OutputStream os = new FileOutputStream(file)) {
@@ -1186,7 +1278,7 @@ public class StartHost {
         }
         touch(root, start, start + 220, MotionEvent.ACTION_UP, x + dx, y + dy);
         for (int i = 0; i < 40; i++) { // the device draws a frame every 16 ms while the view settles (a pager's page)
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+            idleFor(16);
             frame(root);
         }
     }
