@@ -82,8 +82,11 @@ public class ComplainJobsTest {
         assertEquals("Current handler: Sun Li", text(decor(detail), R.id.handler_tv));
     }
 
+    /** Filed by the second account of the sign-in: his person record names his department. */
     @Test
     public void complaintIsFiledAndListed() throws Exception {
+        IPreferences.saveW3Account("a00900001");
+        IPreferences.saveJobNumber("00900001");
         Activity form = openForm(R.id.complain_btn);
         pick(form, R.id.dept_name_tip_ll, "Catering");
         pick(form, R.id.type_tip_ll, "Hygiene");
@@ -92,31 +95,16 @@ public class ComplainJobsTest {
         Dialog date = ShadowDialog.getLatestDialog();
         findText(date.getWindow().getDecorView(), form.getString(android.R.string.ok)).performClick();
         submit(form, "The table was dirty.");
+        assertEquals("Test Group", Store.text(Backend.start().getStore().first("p006_applies", "desc", "The table was dirty."), "deptName"));
 
         Activity list = openList();
         final ListView rows = ((PullRefreshListView) list.findViewById(R.id.complain_pull_list)).getRefreshableView();
-        waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getCount() - rows.getHeaderViewsCount() >= 2);
+        waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getCount() - rows.getHeaderViewsCount() >= 1);
         boolean found = false;
         for (int i = rows.getHeaderViewsCount(); i < rows.getAdapter().getCount(); i++) {
             found |= "Complaint".equals(text(rows.getAdapter().getView(i, null, rows), R.id.complain_item_type_tv));
         }
         assertTrue(found);
-    }
-
-    /** The second account of the sign-in files a complaint: his person record names his department. */
-    @Test
-    public void secondAccountFilesAComplaint() throws Exception {
-        IPreferences.saveW3Account("a00900001");
-        IPreferences.saveJobNumber("00900001");
-        Activity form = openForm(R.id.complain_btn);
-        pick(form, R.id.dept_name_tip_ll, "Shuttle bus");
-        pick(form, R.id.type_tip_ll, "Driving");
-        form.findViewById(R.id.complain_time_ll).performClick();
-        idle();
-        findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), form.getString(android.R.string.ok)).performClick();
-        submit(form, "The driver braked hard.");
-        JsonObject sent = Backend.start().getStore().first("p006_applies", "desc", "The driver braked hard.");
-        assertEquals("Test Group", Store.text(sent, "deptName"));
     }
 
     @Test

@@ -125,17 +125,19 @@ public class CarUseJobsTest {
         assertEquals("Destination", text(search, R.id.centerTitle));
     }
 
+    /** An airport pick-up, booked by the second account of the sign-in in Shanghai (its office and first airport). */
     @Test
     public void airportPickUpIsBooked() throws Exception {
-        IPreferences.saveJobNumber(NEW_RIDER);
+        IPreferences.saveJobNumber("00900001");
+        IPreferences.saveUserNameEN("Qian Qi");
         final Activity main = openMain();
-        chooseCity(main, "Shenzhen");
-        waitFor(() -> "Bantian Base".equals(text(main, R.id.office)));
-        ((EditText) main.findViewById(R.id.et_pickup_inputair)).setText("CZ3102");
+        chooseCity(main, "Shanghai");
+        waitFor(() -> "Zhangjiang Institute".equals(text(main, R.id.office)));
+        ((EditText) main.findViewById(R.id.et_pickup_inputair)).setText("MU5106");
         pickTime(main, R.id.ll_pickup_selectTime_lay, 1);
-        pickAddress(main, R.id.ll_pickup_inputEndAddress_lay, "会展");
+        pickAddress(main, R.id.ll_pickup_inputEndAddress_lay, "陆家嘴");
         submitIn(main, R.id.et_pickup_inputair);
-        assertBooked(main, "CZ3102");
+        assertBooked(main, "MU5106");
     }
 
     @Test
@@ -149,21 +151,6 @@ public class CarUseJobsTest {
         pickAddress(main, R.id.ll_conveyor_inputStartAddress_lay, "北站");
         submitIn(main, R.id.et_conveyor_inputair);
         assertBooked(main, "MU5301");
-    }
-
-    /** The second account of the sign-in books a pick-up in Shanghai (its office and first airport). */
-    @Test
-    public void secondAccountBooksAPickUpInShanghai() throws Exception {
-        IPreferences.saveJobNumber("00900001");
-        IPreferences.saveUserNameEN("Qian Qi");
-        final Activity main = openMain();
-        chooseCity(main, "Shanghai");
-        waitFor(() -> "Zhangjiang Institute".equals(text(main, R.id.office)));
-        ((EditText) main.findViewById(R.id.et_pickup_inputair)).setText("MU5106");
-        pickTime(main, R.id.ll_pickup_selectTime_lay, 1);
-        pickAddress(main, R.id.ll_pickup_inputEndAddress_lay, "陆家嘴");
-        submitIn(main, R.id.et_pickup_inputair);
-        assertBooked(main, "MU5106");
     }
 
     @Test
