@@ -1153,29 +1153,29 @@ public class StartHost {
         c.drawColor(Color.argb(Math.round((1 - alpha) * 255), 0, 0, 0));
         Dialog d = openDialog();
         if (d != null) {
-            View dv = d.getWindow().getDecorView();
             c.drawColor(0x80000000);
-            c.save();
-            c.translate(Math.max(0, (w - dv.getWidth()) / 2f), Math.max(0, (h - dv.getHeight()) / 2f));
-            dv.draw(c);
-            c.restore();
+            drawWindow(c, d.getWindow().getDecorView(), w, h);
         }
         PopupWindow p = openPopup();
-        if (p != null) { // where the window manager puts it: its gravity and offsets on the screen
-            View pv = p.getContentView().getRootView();
-            android.view.WindowManager.LayoutParams lp = (android.view.WindowManager.LayoutParams) pv.getLayoutParams();
-            android.graphics.Rect at = new android.graphics.Rect();
-            android.view.Gravity.apply(lp.gravity, pv.getWidth(), pv.getHeight(), new android.graphics.Rect(0, 0, w, h),
-                    lp.x, lp.y, at);
-            c.save();
-            c.translate(at.left, at.top);
-            pv.draw(c);
-            c.restore();
+        if (p != null) {
+            drawWindow(c, p.getContentView().getRootView(), w, h);
         }
         try (OutputStream os = new FileOutputStream(file)) {
             bm.compress(Bitmap.CompressFormat.PNG, 100, os);
         }
         OUT.println("saved " + file.getAbsolutePath() + " (" + w + "x" + h + ")");
+    }
+
+    /** Draws a window where the window manager puts it: its gravity (a dialog's centre unless it sets one) and offsets. */
+    private static void drawWindow(Canvas c, View window, int w, int h) {
+        android.view.WindowManager.LayoutParams lp = (android.view.WindowManager.LayoutParams) window.getLayoutParams();
+        android.graphics.Rect at = new android.graphics.Rect();
+        android.view.Gravity.apply(lp.gravity == 0 ? android.view.Gravity.CENTER : lp.gravity, window.getWidth(),
+                window.getHeight(), new android.graphics.Rect(0, 0, w, h), lp.x, lp.y, at);
+        c.save();
+        c.translate(Math.max(0, at.left), Math.max(0, at.top));
+        window.draw(c);
+        c.restore();
     }
 
     /** Calls a bundle service through the bus, as any caller in the runtime may. */
