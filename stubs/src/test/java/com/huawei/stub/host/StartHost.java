@@ -73,13 +73,13 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.io.PrintStream;
-import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -466,27 +466,19 @@ public class StartHost {
 
     /** A frame is wanted for more than drawing the screen again: an animation's step, input, or a frame's commit. */
     private static boolean animating() {
-        try {
-            Object[] queues = (Object[]) field(Choreographer.class, "mCallbackQueues").get(Choreographer.getInstance());
-            for (int type = 0; type < queues.length; type++) {
-                Object c = field(queues[type].getClass(), "mHead").get(queues[type]);
-                for (; c != null && type != Choreographer.CALLBACK_TRAVERSAL; c = field(c.getClass(), "next").get(c)) {
-                    Object action = field(c.getClass(), "action").get(c); // a view's redraw on the next frame is drawing too
-                    if (action == null || !action.getClass().getName().endsWith("$InvalidateOnAnimationRunnable")) {
-                        return true;
-                    }
+        Object[] queues = ReflectionHelpers.getField(Choreographer.getInstance(), "mCallbackQueues");
+        for (int type = 0; type < queues.length; type++) {
+            if (type == Choreographer.CALLBACK_TRAVERSAL) {
+                continue; // laying out and drawing the screen again
+            }
+            for (Object c = ReflectionHelpers.getField(queues[type], "mHead"); c != null; c = ReflectionHelpers.getField(c, "next")) {
+                Object action = ReflectionHelpers.getField(c, "action"); // a view's redraw on the next frame is drawing too
+                if (action == null || !action.getClass().getName().endsWith("$InvalidateOnAnimationRunnable")) {
+                    return true;
                 }
             }
-            return false;
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
         }
-    }
-
-    private static Field field(Class<?> c, String name) throws NoSuchFieldException {
-        Field f = c.getDeclaredField(name);
-        f.setAccessible(true);
-        return f;
+        return false;
     }
 
     /**
