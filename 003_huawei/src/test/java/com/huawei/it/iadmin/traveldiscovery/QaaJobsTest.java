@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
+import android.widget.Checkable;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -146,6 +147,9 @@ public class QaaJobsTest {
         ask.findViewById(R.id.btn_publish).performClick();
         final Intent[] published = new Intent[1];
         waitFor(() -> (published[0] = shadowOf(ask).getNextStartedActivity()) != null);
+        // the invite box starts ticked, as publishing invites colleagues unless it is unticked
+        assertEquals(published[0].getBooleanExtra("iColleagues", false),
+                ((Checkable) ask.findViewById(R.id.cb_inviteColleagues)).isChecked());
         QAAPublishActivity done = Robolectric.buildActivity(QAAPublishActivity.class, published[0]).setup().get();
         done.findViewById(R.id.btn_my_question).performClick();
         QAAMyActivity mine = Robolectric.buildActivity(QAAMyActivity.class,
