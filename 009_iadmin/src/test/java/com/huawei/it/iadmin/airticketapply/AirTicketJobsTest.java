@@ -70,7 +70,7 @@ public class AirTicketJobsTest {
 
     @Test
     public void bookOneWayTicketForTrip() {
-        AirTicketAddActivity a = book("TR20270001", 0);
+        AirTicketAddActivity a = book("TR20270001", 0, 2);
         Intent done = started(AirTicketSuccessActivity.class);
         List<JsonObject> orders = store.find(ORDERS, "trNo", "TR20270001");
         JsonObject order = orders.get(orders.size() - 1);
@@ -94,7 +94,7 @@ public class AirTicketJobsTest {
 
     @Test
     public void roundTripAbroadBuildsReturnLegAndInternationalFlag() {
-        book("TR20270002", 1);
+        book("TR20270002", 1, 2);
         started(AirTicketSuccessActivity.class);
         List<JsonObject> orders = store.find(ORDERS, "trNo", "TR20270002");
         JsonObject order = orders.get(orders.size() - 1);
@@ -105,6 +105,21 @@ public class AirTicketJobsTest {
         assertEquals("MUC-SZX", Store.text(flights.get(1).getAsJsonObject(), "route"));
         // the trip's end: p009.json gives TR20270002 "tripEndDaysAhead": 55
         assertEquals(LocalDate.now().plusDays(55).toString(), Store.text(flights.get(1).getAsJsonObject(), "departureDate"));
+    }
+
+    @Test
+    public void everySignInAccountBooksAtItsTravelLevel() {
+        // a00900001 and the test account (stubs/accounts.properties) have level "C": economy only
+        for (String empNo : new String[] {"00900001", "00900002"}) {
+            IPreferences.saveJobNumber(empNo);
+            JsonObject tr = store.first("p009_trs", "trNo", "TR20270001");
+            tr.addProperty("empNo", empNo);
+            store.put("p009_trs", "trNo", tr);
+            book("TR20270001", 0, 1);
+            started(AirTicketSuccessActivity.class);
+            List<JsonObject> orders = store.find(ORDERS, "trNo", "TR20270001");
+            assertEquals(empNo, Store.text(orders.get(orders.size() - 1), "empNo"));
+        }
     }
 
     @Test
@@ -235,7 +250,7 @@ public class AirTicketJobsTest {
 
     // ---- helpers
 
-    private AirTicketAddActivity book(String trNo, int type) {
+    private AirTicketAddActivity book(String trNo, int type, int cabins) {
         Bundle b = new Bundle();
         b.putString("lang", "en_US");
         b.putSerializable("trNo", trNo);
@@ -251,8 +266,8 @@ public class AirTicketJobsTest {
         ViewGroup legs = (ViewGroup) a.findViewById(R.id.layout_air_ticket);
         for (int i = 0; i < legs.getChildCount(); i++) {
             legs.getChildAt(i).findViewById(R.id.layout_cabin_level).performClick();
-            // travel level "B" leaves economy and business
-            assertEquals(2, dialogList().getAdapter().getCount());
+            // the cabins the user's travel level leaves: 00123456's "B" economy and business
+            assertEquals(cabins, dialogList().getAdapter().getCount());
             pick(0);
         }
         a.findViewById(R.id.right_btn).performClick();
