@@ -4,6 +4,7 @@ import static com.huawei.it.iadmin.traveldiscovery.QaaJobsTest.open;
 import static com.huawei.it.iadmin.traveldiscovery.QaaJobsTest.texts;
 import static com.huawei.it.iadmin.traveldiscovery.QaaJobsTest.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ComponentName;
@@ -60,12 +61,21 @@ public class GuideJobsTest {
     public void searchFindsTheGuideOfACountry() throws Exception {
         GuideDownloadActivity activity = open(GuideDownloadActivity.class, "startDownloadActivity",
                 RuntimeEnvironment.getApplication(), new Intent());
-        ((TextView) activity.findViewById(R.id.id_header_search_et_keyword)).setText("London");
+        TextView field = (TextView) activity.findViewById(R.id.id_header_search_et_keyword);
+        field.requestFocus(); // a finger in the field opens the search
+        field.setText("London");
         activity.findViewById(R.id.start_search).performClick();
         View search = activity.findViewById(R.id.id_city_search_view_container);
         final ListView list = (ListView) search.findViewById(R.id.guide_search_lv);
         waitFor(() -> texts(list, R.id.guide_download_item_country_name_tv).size() == 1);
         assertEquals("United Kingdom", texts(list, R.id.guide_download_item_country_name_tv).get(0));
+        // Back leaves the search (and hides the search button); the field stays for the next search
+        activity.findViewById(R.id.discovery_topar_back_ll).performClick();
+        assertTrue(field.isShown());
+        field.requestFocus();
+        field.setText("Shenzhen");
+        activity.findViewById(R.id.start_search).performClick();
+        waitFor(() -> texts(list, R.id.guide_download_item_country_name_tv).contains("Shenzhen(China)"));
     }
 
     @Test
