@@ -76,21 +76,33 @@ public class LanguageSwitchTest {
 
     /**
      * The car-booking bundle, created with no language handed over, sets Chinese on its own resources;
-     * the home's latest-questions card (the discovery bundle's) and the container stay English.
+     * the home's latest-questions card (the discovery bundle's) and the container stay English. A
+     * language chosen in the container reaches the card, which has none of its own, and not that bundle.
      */
     @Test
     public void aBundleSetsItsLanguageOnlyOnItsOwnTexts() throws Exception {
         signIn();
         MBusAccess.getInstance().preLoadBundle("bookcarbundle");
         shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("0 answers", answersOnTheCard());
+        assertEquals("Home", RuntimeEnvironment.getApplication().getString(R.string.iadmin_container_index));
+        assertEquals("添加", MyApplication.getInstance().getString(com.huawei.bocar.R.string.p001_add));
+        MBusAccess.getInstance().callServiceSync("DiscoveryBundle", "startQAAMainActivity", new Intent().putExtra("lang", "en_US")); // the Q&A tile
+        choose(R.id.lang_china_rl);
+        assertEquals("0 个回答", answersOnTheCard());
+        choose(R.id.lang_en_rl);
+        assertEquals("0 answers", answersOnTheCard());
+        assertEquals("添加", MyApplication.getInstance().getString(com.huawei.bocar.R.string.p001_add));
+    }
+
+    /** The answer count of the first row of the home's latest-questions card, built anew. */
+    private static String answersOnTheCard() throws Exception {
         FragmentActivity home = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         home.getSupportFragmentManager().beginTransaction().add(android.R.id.content,
                 IFindActivityService.Proxy.asInterface().getFreshlyQuestionFragment()).commitNow();
         ListView card = (ListView) home.findViewById(R.id.home_answer_question_list);
         waitFor(() -> card.getChildCount() > 0);
-        assertEquals("0 answers", ((TextView) card.getChildAt(0).findViewById(R.id.answer_count)).getText().toString());
-        assertEquals("Home", home.getString(R.string.iadmin_container_index));
-        assertEquals("添加", MyApplication.getInstance().getString(com.huawei.bocar.R.string.p001_add));
+        return ((TextView) card.getChildAt(0).findViewById(R.id.answer_count)).getText().toString();
     }
 
     /**

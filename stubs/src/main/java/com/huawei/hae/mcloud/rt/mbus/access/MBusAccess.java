@@ -4,6 +4,7 @@ package com.huawei.hae.mcloud.rt.mbus.access;
 import android.app.Application;
 import android.content.Context;
 import android.content.ContextWrapper;
+import android.content.res.Configuration;
 import android.content.res.Resources;
 import android.content.res.loader.ResourcesLoader;
 import android.os.Handler;
@@ -186,9 +187,18 @@ public class MBusAccess {
                 // resources of one key (the same configuration); a loader of its own gives the bundle a key of its own.
                 final Resources own = context.createConfigurationContext(context.getResources().getConfiguration()).getResources();
                 own.addLoaders(new ResourcesLoader());
+                final Configuration[] given = {new Configuration(context.getResources().getConfiguration())};
                 attach.invoke(app, new ContextWrapper(context) {
+                    // As PluginUtils.getResources: when the container's configuration changes, the bundle's resources take
+                    // it unless the bundle has set a language of its own (not that of the configuration they last took).
                     @Override
                     public Resources getResources() {
+                        Resources host = getBaseContext().getResources();
+                        if (!host.getConfiguration().equals(given[0])
+                                && own.getConfiguration().locale.getLanguage().equals(given[0].locale.getLanguage())) {
+                            given[0] = new Configuration(host.getConfiguration());
+                            own.updateConfiguration(given[0], host.getDisplayMetrics());
+                        }
                         return own;
                     }
                 });
