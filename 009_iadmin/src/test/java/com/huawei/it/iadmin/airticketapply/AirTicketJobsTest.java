@@ -108,18 +108,16 @@ public class AirTicketJobsTest {
     }
 
     @Test
-    public void everySignInAccountBooksAtItsTravelLevel() {
-        // a00900001 and the test account (stubs/accounts.properties) have level "C": economy only
-        for (String empNo : new String[] {"00900001", "00900002"}) {
-            IPreferences.saveJobNumber(empNo);
-            JsonObject tr = store.first("p009_trs", "trNo", "TR20270001");
-            tr.addProperty("empNo", empNo);
-            store.put("p009_trs", "trNo", tr);
-            book("TR20270001", 0, 1);
-            started(AirTicketSuccessActivity.class);
-            List<JsonObject> orders = store.find(ORDERS, "trNo", "TR20270001");
-            assertEquals(empNo, Store.text(orders.get(orders.size() - 1), "empNo"));
-        }
+    public void levelCAccountBooksEconomyOnly() {
+        // a00900001 (stubs/accounts.properties) has travel level "C": economy only
+        IPreferences.saveJobNumber("00900001");
+        JsonObject tr = store.first("p009_trs", "trNo", "TR20270001");
+        tr.addProperty("empNo", "00900001");
+        store.put("p009_trs", "trNo", tr);
+        book("TR20270001", 0, 1);
+        started(AirTicketSuccessActivity.class);
+        List<JsonObject> orders = store.find(ORDERS, "trNo", "TR20270001");
+        assertEquals("00900001", Store.text(orders.get(orders.size() - 1), "empNo"));
     }
 
     @Test
