@@ -31,6 +31,7 @@ import android.service.notification.StatusBarNotification;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.Choreographer;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -1120,12 +1121,18 @@ public class StartHost {
         }
         Dialog d = openDialog();
         if (d != null) {
-            d.onBackPressed();
+            backKey(d::dispatchKeyEvent);
             return;
         }
         if (!stack.isEmpty()) {
-            stack.peek().activity().onBackPressed();
+            backKey(stack.peek().activity()::dispatchKeyEvent);
         }
+    }
+
+    /** The back key pressed and let go, as a phone sends it: the screen's own onKeyDown/onKeyUp, then onBackPressed. */
+    private static void backKey(java.util.function.Predicate<KeyEvent> screen) {
+        screen.test(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        screen.test(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
     }
 
     private void shot(String name) throws Exception {
