@@ -18,7 +18,10 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.huawei.hae.mcloud.rt.mbus.access.MBusAccess;
+import com.huawei.it.iadmin.travelapply.activity.PreviewNewActivity;
 import com.huawei.it.iadmin.travelapply.activity.SubmitSuccessActivity;
 import com.huawei.it.iadmin.travelapply.activity.TravelApplyTypeManagerActivity;
 import com.huawei.it.iadmin.travelapply.activity.TravelApplyMainActivity;
@@ -112,7 +115,7 @@ public class TravelApplyJobsTest {
     /** Job 11: an out-of-office entry is added to the TR and submitted with it. */
     @Test
     public void outOfOfficeEntryIsSubmittedWithTheRequest() throws Exception {
-        Activity person = fillInTheTravellerStep();
+        Activity person = fillInTheTravellerStep(true);
         waitFor(() -> person.findViewById(R.id.edit_out_business).getVisibility() == View.VISIBLE);
         person.findViewById(R.id.edit_out_business).performClick();
         Activity office = open(person); // opens with one empty entry
@@ -138,14 +141,26 @@ public class TravelApplyJobsTest {
         assertTrue(done instanceof SubmitSuccessActivity);
     }
 
+    /** Job 8: the ID card the server holds for the traveller fills step 4; no certificate name is asked for it. */
+    @Test
+    public void certificateOnFileGoesToThePreview() throws Exception {
+        JsonObject me = Backend.start().getStore().first("p010_employees", "empNo", "00123456");
+        me.add("certificateInfoList", JsonParser.parseString("[{\"certificateType\":\"1\",\"certificateNo\":\"440300199001010011\"}]"));
+        Backend.start().getStore().put("p010_employees", "empNo", me);
+        Activity person = fillInTheTravellerStep(false);
+        assertEquals("440300199001010011", text(person, R.id.certificateNo));
+        person.findViewById(R.id.preViewBtn).performClick();
+        assertTrue(open(person) instanceof PreviewNewActivity);
+    }
+
     /** Steps 1-4 of a new TR from Shenzhen to Beijing today, up to the preview. */
     private Activity fillInTheFourSteps() throws Exception {
-        Activity person = fillInTheTravellerStep();
+        Activity person = fillInTheTravellerStep(true);
         person.findViewById(R.id.preViewBtn).performClick();
         return open(person);
     }
 
-    private Activity fillInTheTravellerStep() throws Exception {
+    private Activity fillInTheTravellerStep(boolean pickCertificate) throws Exception {
         MBusAccess.getInstance().callServiceSync(ALIAS, "toTravelApply");
         Activity trip = open(null);
         pickCity(trip, R.id.selectDeparture, SHENZHEN);
@@ -177,9 +192,12 @@ public class TravelApplyJobsTest {
         budget.findViewById(R.id.next).performClick();
 
         Activity person = open(budget);
-        person.findViewById(R.id.selectCertificateType).performClick();
-        pickOption(0);
-        ((EditText) person.findViewById(R.id.certificateNo)).setText("440300199001010011");
+        waitFor(() -> !text(person, R.id.phoneNumber).isEmpty()); // the server's traveller record
+        if (pickCertificate) {
+            person.findViewById(R.id.selectCertificateType).performClick();
+            pickOption(0);
+            ((EditText) person.findViewById(R.id.certificateNo)).setText("440300199001010011");
+        }
         person.findViewById(R.id.birthRow).performClick();
         confirmDate();
         person.findViewById(R.id.nationalityRow).performClick();
