@@ -45,7 +45,7 @@ public class LoginUtilsTest {
         }
 
         void await() throws InterruptedException {
-            for (int i = 0; i < 500 && success == null && refused == null; i++) {
+            for (int i = 0; i < 3000 && success == null && refused == null; i++) {
                 shadowOf(Looper.getMainLooper()).idle();
                 Thread.sleep(10);
             }

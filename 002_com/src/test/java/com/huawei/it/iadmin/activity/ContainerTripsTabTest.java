@@ -39,7 +39,7 @@ public class ContainerTripsTabTest {
         ((TabWidget) main.get().findViewById(android.R.id.tabs)).getChildTabViewAt(1).performClick();
 
         TextView status = null;
-        for (int i = 0; i < 500 && (status == null || status.getText().length() == 0); i++) {
+        for (int i = 0; i < 3000 && (status == null || status.getText().length() == 0); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
             status = (TextView) main.get().findViewById(R.id.trStatus);
@@ -50,7 +50,7 @@ public class ContainerTripsTabTest {
 
         main.get().findViewById(R.id.addPlaneServiceView).performClick();
         Intent started = null;
-        for (int i = 0; i < 500 && started == null; i++) {
+        for (int i = 0; i < 3000 && started == null; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
             Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();

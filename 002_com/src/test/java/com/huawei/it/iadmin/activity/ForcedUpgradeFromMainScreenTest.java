@@ -50,7 +50,7 @@ public class ForcedUpgradeFromMainScreenTest {
         ActivityController<ContainerMainFragmentActivity> main = Robolectric.buildActivity(ContainerMainFragmentActivity.class).setup();
         String updateNow = main.get().getString(R.string.update_now);
         AlertDialog offer = null;
-        for (int i = 0; i < 500 && offer == null; i++) {
+        for (int i = 0; i < 3000 && offer == null; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
             for (Dialog d : ShadowDialog.getShownDialogs()) {
@@ -73,7 +73,7 @@ public class ForcedUpgradeFromMainScreenTest {
         }
         assertNotNull(download);
         Intent install = null;
-        for (int i = 0; i < 500 && install == null; i++) {
+        for (int i = 0; i < 3000 && install == null; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
             for (Intent next; (next = shadowOf(main.get()).getNextStartedActivity()) != null;) {

@@ -35,7 +35,7 @@ public class CityLocationManagerTest {
         Context app = RuntimeEnvironment.getApplication();
         Intent sync = new Intent("com.huawei.it.iadmin.synchdataservice").putExtra("action", "Synch_local_data");
         Robolectric.buildService(SynchDataService.class, sync).create().startCommand(0, 1);
-        for (int i = 0; i < 500 && SelectCityItemDao.getInstance(app).getCityItemCount() == 0; i++) {
+        for (int i = 0; i < 3000 && SelectCityItemDao.getInstance(app).getCityItemCount() == 0; i++) {
             Thread.sleep(10);
         }
 

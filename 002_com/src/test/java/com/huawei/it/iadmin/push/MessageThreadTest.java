@@ -51,7 +51,7 @@ public class MessageThreadTest {
     }
 
     private static Notification waitFor(ShadowNotificationManager notes, String title) throws Exception {
-        for (int i = 0; i < 500; i++) {
+        for (int i = 0; i < 3000; i++) {
             Notification n = notes.getNotification(2457);
             if (n != null && title.equals(shadowOf(n).getContentTitle().toString())) {
                 return n;

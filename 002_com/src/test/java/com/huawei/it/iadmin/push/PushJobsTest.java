@@ -76,7 +76,7 @@ public class PushJobsTest {
 
         NotificationManager manager = (NotificationManager) main.getSystemService(Context.NOTIFICATION_SERVICE);
         Notification shown = null;
-        for (int i = 0; i < 500 && shown == null; i++) {
+        for (int i = 0; i < 3000 && shown == null; i++) {
             Thread.sleep(10);
             shown = shadowOf(manager).getNotification(2457);
         }

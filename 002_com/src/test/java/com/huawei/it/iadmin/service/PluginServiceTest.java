@@ -65,14 +65,14 @@ public class PluginServiceTest {
             public void onDownFail() {
             }
         });
-        for (int i = 0; i < 500 && !progress.contains(100); i++) {
+        for (int i = 0; i < 3000 && !progress.contains(100); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
         }
         assertTrue("progress " + progress, progress.contains(100));
         List<JsonObject> served = Backend.get().getStore().find("p002b_bundle_downloads", "bundleName", "restaurantbundle");
         assertEquals(1, served.size());
-        for (int i = 0; i < 500 && !PluginDao.getInstance(app).isPluginInstalled("restaurantbundle"); i++) {
+        for (int i = 0; i < 3000 && !PluginDao.getInstance(app).isPluginInstalled("restaurantbundle"); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
         }

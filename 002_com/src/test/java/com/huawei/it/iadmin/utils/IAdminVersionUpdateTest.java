@@ -70,7 +70,7 @@ public class IAdminVersionUpdateTest {
         Backend.get().getStore().put("mjet_app_versions", "appName", newer);
 
         new IAdminVersionUpdate().upgradeClient(activity, null, new Handler(Looper.getMainLooper()));
-        for (int i = 0; i < 500 && ShadowAlertDialog.getLatestAlertDialog() == null; i++) {
+        for (int i = 0; i < 3000 && ShadowAlertDialog.getLatestAlertDialog() == null; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
         }

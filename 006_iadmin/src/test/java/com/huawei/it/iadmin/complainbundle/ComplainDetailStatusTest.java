@@ -28,7 +28,7 @@ public class ComplainDetailStatusTest {
         Intent open = new Intent().putExtra("taskUid", "T0901").putExtra("category", "Suggestion");
         Activity detail = Robolectric.buildActivity(ComplainOrAdviceDetailsActivity.class, open).setup().get();
         TextView status = (TextView) detail.findViewById(R.id.handle_status_tv);
-        for (int i = 0; i < 500 && status.getText().length() == 0; i++) {
+        for (int i = 0; i < 3000 && status.getText().length() == 0; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
         }

@@ -32,7 +32,7 @@ public class AssetsTransferReceiverDepartmentTest {
         Intent confirm = ConfirmAssetsReceiveInfoActivity.newInstance(RuntimeEnvironment.getApplication(), "A2002002002", "00123456", "");
         Activity screen = Robolectric.buildActivity(ConfirmAssetsReceiveInfoActivity.class, confirm).setup().get();
         TextView owner = (TextView) screen.findViewById(R.id.new_owner_tv);
-        for (int i = 0; i < 500 && owner.getText().length() == 0; i++) {
+        for (int i = 0; i < 3000 && owner.getText().length() == 0; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
         }

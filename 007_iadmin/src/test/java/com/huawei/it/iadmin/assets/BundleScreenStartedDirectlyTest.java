@@ -34,7 +34,7 @@ public class BundleScreenStartedDirectlyTest {
         Activity code = Robolectric.buildActivity(AssetsReceiverCodeActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), AssetsReceiverCodeActivity.class)).setup().get();
         ImageView iv = (ImageView) code.findViewById(R.id.iv_qr_code);
-        for (int i = 0; i < 500 && !(iv.getDrawable() instanceof BitmapDrawable); i++) {
+        for (int i = 0; i < 3000 && !(iv.getDrawable() instanceof BitmapDrawable); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
         }

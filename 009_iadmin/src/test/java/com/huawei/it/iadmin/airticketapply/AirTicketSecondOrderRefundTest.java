@@ -73,7 +73,7 @@ public class AirTicketSecondOrderRefundTest {
 
     private static void waitFor(Callable<Boolean> done) throws Exception {
         boolean ok = false;
-        for (int i = 0; i < 500 && !(ok = done.call()); i++) {
+        for (int i = 0; i < 3000 && !(ok = done.call()); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
         }

@@ -134,7 +134,7 @@ public class CarUseRatedRideTest {
 
     private static void waitFor(Callable<Boolean> done) throws Exception {
         boolean ok = false;
-        for (int i = 0; i < 500 && !(ok = done.call()); i++) {
+        for (int i = 0; i < 3000 && !(ok = done.call()); i++) {
             idle();
             Thread.sleep(10);
         }

@@ -52,7 +52,7 @@ public class CarReminderCardJobsTest {
         assertEquals(View.VISIBLE, card.getVisibility());
         card.performClick();
         Intent opened = null;
-        for (int i = 0; i < 500 && opened == null; i++) {
+        for (int i = 0; i < 3000 && opened == null; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
             Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();

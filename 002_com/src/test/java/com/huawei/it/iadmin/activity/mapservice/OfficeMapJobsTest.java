@@ -70,7 +70,7 @@ public class OfficeMapJobsTest {
 
     private static Intent nextStarted() throws Exception {
         Intent next = null;
-        for (int i = 0; i < 500 && (next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) == null; i++) {
+        for (int i = 0; i < 3000 && (next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) == null; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
         }

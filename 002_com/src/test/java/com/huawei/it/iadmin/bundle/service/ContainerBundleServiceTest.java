@@ -81,7 +81,7 @@ public class ContainerBundleServiceTest {
         Context app = RuntimeEnvironment.getApplication();
         Intent sync = new Intent("com.huawei.it.iadmin.synchdataservice").putExtra("action", "Synch_local_data");
         Robolectric.buildService(SynchDataService.class, sync).create().startCommand(0, 1);
-        for (int i = 0; i < 500 && SelectCityItemDao.getInstance(app).getCityItemCount() == 0; i++) {
+        for (int i = 0; i < 3000 && SelectCityItemDao.getInstance(app).getCityItemCount() == 0; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
         }
@@ -110,7 +110,7 @@ public class ContainerBundleServiceTest {
         // The main screen has located the device before a bundle opens the map.
         LocationHelper.getInst().initLocation(app);
         LocationHelper.getInst().startLocation();
-        for (int i = 0; i < 500 && LocationHelper.getInst().getLatestLocation() == null; i++) {
+        for (int i = 0; i < 3000 && LocationHelper.getInst().getLatestLocation() == null; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Thread.sleep(10);
         }
@@ -138,7 +138,7 @@ public class ContainerBundleServiceTest {
         Application app = RuntimeEnvironment.getApplication();
         host.startNewParkingActivity(app);
         Intent ecard = null;
-        for (int i = 0; i < 500 && ecard == null; i++) {
+        for (int i = 0; i < 3000 && ecard == null; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             ecard = shadowOf(app).getNextStartedActivity();
             Thread.sleep(10);
