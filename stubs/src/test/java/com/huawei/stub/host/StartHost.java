@@ -884,10 +884,19 @@ public class StartHost {
             return;
         }
         // The click goes to the view, or to the nearest clickable view around it, as a finger would.
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        int x = at[0] + v.getWidth() / 2;
+        int y = at[1] + v.getHeight() / 2;
         View target = v;
         while (!target.isClickable() && target.getParent() instanceof View) {
             ViewParent p = target.getParent();
             if (p instanceof AdapterView) {
+                View in = clickableAt(target, x, y);
+                if (in != null) { // a control in the row under the finger takes it, e.g. one under a word
+                    target = in;
+                    break;
+                }
                 AdapterView<?> list = (AdapterView<?>) p;
                 int pos = list.getPositionForView(target);
                 list.performItemClick(target, pos, list.getItemIdAtPosition(pos));
@@ -896,9 +905,7 @@ public class StartHost {
             target = (View) p;
         }
         if (!target.isClickable()) { // the finger lands on the view that takes clicks at that spot, e.g. one drawn over it
-            int[] at = new int[2];
-            v.getLocationInWindow(at);
-            View under = clickableAt(v.getRootView(), at[0] + v.getWidth() / 2, at[1] + v.getHeight() / 2);
+            View under = clickableAt(v.getRootView(), x, y);
             target = under != null ? under : target;
         }
         if (!target.isClickable() || !target.isEnabled()) { // a finger's tap does nothing there
