@@ -11,6 +11,8 @@ import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
 
+import com.huawei.hae.mcloud.rt.MCloudRunTime;
+
 import java.lang.reflect.Method;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -80,9 +82,14 @@ public class MBusAccess {
         return context;
     }
 
+    /**
+     * The process's Application, when it is the runtime's (the container's or a standalone bundle's); between two tests
+     * Robolectric's placeholder (a plain Application of package "android", with no data folder) is no app start.
+     */
     private static Context currentApplication() {
         try {
-            return (Context) Class.forName("android.app.ActivityThread").getMethod("currentApplication").invoke(null);
+            Object app = Class.forName("android.app.ActivityThread").getMethod("currentApplication").invoke(null);
+            return app instanceof MCloudRunTime ? (Context) app : null;
         } catch (Exception e) {
             return null;
         }
