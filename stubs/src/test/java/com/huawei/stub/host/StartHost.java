@@ -183,6 +183,9 @@ public class StartHost {
             File f = new File(System.getProperty(p, "stubs/" + p));
             System.setProperty(p, (f.isAbsolute() ? f : new File(CHECKOUT, f.getPath())).getPath());
         }
+        // The device's clock keeps the zone of the place it stands in (the location settings' timezone).
+        java.util.TimeZone.setDefault(java.util.TimeZone.getTimeZone(
+                com.amap.api.location.LocationSettings.load().getProperty("timezone", "GMT")));
         // The device plays any sound or video the app hands its player.
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
         ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED); // the device's storage
