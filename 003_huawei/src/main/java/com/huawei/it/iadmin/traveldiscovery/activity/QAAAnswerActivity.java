@@ -49,7 +49,7 @@ public class QAAAnswerActivity extends DiscoveryBaseActivity {
             @Override
             public void onClick(View v) {
                 if (TextUtils.isEmpty(etContent.getText().toString().trim())) {
-                    ToastUtil.showToast(QAAAnswerActivity.this, getString(R.string.comment_content_error_hint));
+                    ToastUtil.showToast(QAAAnswerActivity.this, getString(R.string.qaa_answer_content_input_prompt));
                 } else {
                     publish();
                 }
