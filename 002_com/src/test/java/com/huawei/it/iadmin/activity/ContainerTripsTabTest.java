@@ -20,6 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * The trip tab (TrMainFragment) shows the user's first open trip request from the server
@@ -39,7 +40,9 @@ public class ContainerTripsTabTest {
         ((TabWidget) main.get().findViewById(android.R.id.tabs)).getChildTabViewAt(1).performClick();
 
         TextView status = null;
-        for (int i = 0; i < 3000 && (status == null || status.getText().length() == 0); i++) {
+        // the tap needs the trip's detail too (travel/gettrdetailinfo), which TrServiceFragment keeps in mVO
+        for (int i = 0; i < 3000 && (status == null || status.getText().length() == 0 || ReflectionHelpers.getField(ReflectionHelpers
+                .<Object[]>getField(ReflectionHelpers.getField(main.get(), "pluginTrFragment"), "fragments")[0], "mVO") == null); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
             status = (TextView) main.get().findViewById(R.id.trStatus);
