@@ -47,6 +47,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -132,7 +133,10 @@ public class CarUseJobsTest {
         IPreferences.saveUserNameEN("Qian Qi");
         final Activity main = openMain();
         chooseCity(main, "Shanghai");
-        waitFor(() -> "Zhangjiang Institute".equals(text(main, R.id.office)));
+        // the submit also needs the city's airport (vehicle/getairportbycity) and the user's record (baseinfo/getpersonalinfofromtr)
+        waitFor(() -> "Zhangjiang Institute".equals(text(main, R.id.office))
+                && "Shanghai Pudong International Airport".equals(text(main, R.id.tv_pickup_selectStartAddress))
+                && ReflectionHelpers.getField(ReflectionHelpers.<Object[]>getField(main, "fragments")[1], "pickupUserInfo") != null);
         ((EditText) main.findViewById(R.id.et_pickup_inputair)).setText("MU5106");
         pickTime(main, R.id.ll_pickup_selectTime_lay, 1);
         pickAddress(main, R.id.ll_pickup_inputEndAddress_lay, "陆家嘴");
@@ -145,7 +149,10 @@ public class CarUseJobsTest {
         IPreferences.saveJobNumber(NEW_RIDER);
         final Activity main = openMain();
         chooseCity(main, "Shenzhen");
-        waitFor(() -> "Bantian Base".equals(text(main, R.id.office)));
+        // the submit also needs the city's airport (vehicle/getairportbycity) and the user's record (baseinfo/getpersonalinfofromtr)
+        waitFor(() -> "Bantian Base".equals(text(main, R.id.office))
+                && "Shenzhen Bao'an International Airport".equals(text(main, R.id.tv_conveyor_selectEndAddress))
+                && ReflectionHelpers.getField(ReflectionHelpers.<Object[]>getField(main, "fragments")[0], "userInfo") != null);
         ((EditText) main.findViewById(R.id.et_conveyor_inputair)).setText("MU5301");
         pickTime(main, R.id.ll_conveyor_selectTime_lay, 1);
         pickAddress(main, R.id.ll_conveyor_inputStartAddress_lay, "北站");
@@ -158,7 +165,9 @@ public class CarUseJobsTest {
         IPreferences.saveJobNumber(NEW_RIDER);
         final Activity main = openMain();
         chooseCity(main, "Shenzhen");
-        waitFor(() -> "Bantian Base".equals(text(main, R.id.office)));
+        // the submit also needs the user's record (baseinfo/getpersonalinfofromtr)
+        waitFor(() -> "Bantian Base".equals(text(main, R.id.office))
+                && ReflectionHelpers.getField(ReflectionHelpers.<Object[]>getField(main, "fragments")[2], "mUserInfoVO") != null);
         pickTime(main, R.id.ll_city_selectStartTime_lay, 1);
         pickTime(main, R.id.ll_city_selectEndTime_lay, 2);
         pickAddress(main, R.id.ll_city_inputStartAddress_lay, "会展");

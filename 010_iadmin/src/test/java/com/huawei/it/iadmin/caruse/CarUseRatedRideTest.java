@@ -31,7 +31,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
+import java.util.List;
 import java.util.concurrent.Callable;
 
 /** Once the last finished ride is rated, booking goes ahead without asking for a rating again. */
@@ -78,7 +80,12 @@ public class CarUseRatedRideTest {
             }
         }
         shadowOf(main).receiveResult(city, Activity.RESULT_OK, shadowOf(cities).getResultIntent());
-        waitFor(() -> "Bantian Base".contentEquals(((TextView) main.findViewById(R.id.office)).getText()));
+        // the submit also needs the airport, the user's record and the ride list re-read after rating (vehicle/getvehicleapplylist), now empty
+        final Object pickup = ReflectionHelpers.<Object[]>getField(main, "fragments")[1];
+        waitFor(() -> "Bantian Base".contentEquals(((TextView) main.findViewById(R.id.office)).getText())
+                && "Shenzhen Bao'an International Airport".contentEquals(((TextView) main.findViewById(R.id.tv_pickup_selectStartAddress)).getText())
+                && ReflectionHelpers.getField(pickup, "pickupUserInfo") != null
+                && ReflectionHelpers.<List<?>>getField(pickup, "vehicleApplyVOList").isEmpty());
         ((EditText) main.findViewById(R.id.et_pickup_inputair)).setText("CZ3102");
         main.findViewById(R.id.ll_pickup_selectTime_lay).performClick();
         idle();
