@@ -43,6 +43,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.time.LocalDate;
@@ -119,6 +120,8 @@ public class TravelApplyJobsTest {
         waitFor(() -> person.findViewById(R.id.edit_out_business).getVisibility() == View.VISIBLE);
         person.findViewById(R.id.edit_out_business).performClick();
         Activity office = open(person); // opens with one empty entry
+        // the type and office choices come from two answers (travel/getpersonleavetypelist, travel/getofficelist)
+        waitFor(() -> !text(office, R.id.out_business_type).isEmpty() && !text(office, R.id.out_business_address).isEmpty());
         office.findViewById(R.id.office_type_group).performClick();
         pickOption(0);
         office.findViewById(R.id.office_address_group).performClick();
@@ -169,6 +172,8 @@ public class TravelApplyJobsTest {
         confirmDate();
         trip.findViewById(R.id.selectleaveDate).performClick();
         confirmDate();
+        // the purpose types come from their own answer (baseinfo/gettravelpurposetype), kept in travelTypes
+        waitFor(() -> !ReflectionHelpers.<List<?>>getField(trip, "travelTypes").isEmpty());
         trip.findViewById(R.id.objectTypeRow).performClick();
         pickOption(0);
         ((EditText) trip.findViewById(R.id.travelReason)).setText("Customer workshop");
@@ -357,6 +362,8 @@ public class TravelApplyJobsTest {
         wheels.get(2).setSelectedIndex(later.getDayOfMonth() - 1);
         confirmDate();
         assertEquals(later.toString(), text(delay, R.id.travel_delay_end_date));
+        // the purpose types come from their own answer (baseinfo/gettravelpurposetype), kept in travelTypes
+        waitFor(() -> !ReflectionHelpers.<List<?>>getField(delay, "travelTypes").isEmpty());
         delay.findViewById(R.id.objectTypeRow).performClick();
         pickOption(0);
         ((EditText) delay.findViewById(R.id.travel_plane_money)).setText("1500");
