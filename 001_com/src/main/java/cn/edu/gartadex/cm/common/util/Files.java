@@ -102,12 +102,14 @@ public class Files {
 		try {
 			bis = new BufferedInputStream(new FileInputStream(file));
 			int len;
-			while (true) {
-				len = bis.read(buffer);
+			long remaining = limit;
+			while (remaining > 0) {
+				len = bis.read(buffer, 0, (int) Math.min(buffer.length, remaining));
 				if (len == -1) {
 					break;
 				}
 				baos.write(buffer, 0, len);
+				remaining -= len;
 			}
 			return baos.toByteArray();
 		} finally {
@@ -169,8 +171,10 @@ public class Files {
 		if (file != null && file.exists()) {
 			if (file.isDirectory()) {
 				final File[] files = file.listFiles();
-				for (File f : files) {
-					rm(f);
+				if (files != null) {
+					for (File f : files) {
+						rm(f);
+					}
 				}
 			}
 			success = file.delete();
