@@ -49,6 +49,10 @@ public class DateWheelView extends FrameLayout {
 
     private OnDateChangedListener mOnDateChangedListener;
 
+    // Set while the year and month wheels are moved from code, so their listeners leave the set
+    // month and day alone.
+    private boolean mSettingDate;
+
     private static final int NUM_TYPE_DAY = 3;
 
     private static final int NUM_TYPE_MONTH = 2;
@@ -101,6 +105,9 @@ public class DateWheelView extends FrameLayout {
         mYearWheel.setCyclic(false);
         mYearWheel.addChangingListener(new OnWheelChangedListener() {
             public void onChanged(WheelView wheel, int oldValue, int newValue) {
+                if (mSettingDate) {
+                    return;
+                }
                 // Maps the year index back to a year, e.g. index 124 gives 1900 + 124 = 2024.
                 mYear = startYear + newValue;
                 notifyDateChanged();
@@ -120,6 +127,9 @@ public class DateWheelView extends FrameLayout {
         mMonthWheel.setCyclic(true);
         mMonthWheel.addChangingListener(new OnWheelChangedListener() {
             public void onChanged(WheelView wheel, int oldValue, int newValue) {
+                if (mSettingDate) {
+                    return;
+                }
                 mMonth = newValue;
                 notifyDateChanged();
                 // The day range is rebuilt for the new month before the day goes back to its first
@@ -153,8 +163,10 @@ public class DateWheelView extends FrameLayout {
             this.endYear = endYear;
 
             int currYearIndex = mYear - this.startYear;
+            mSettingDate = true;
             mYearWheel.setViewAdapter(new DateNumericAdapter(getContext(), NUM_TYPE_YEAR, this.startYear, this.endYear, currYearIndex));
             mYearWheel.setCurrentItem(currYearIndex);
+            mSettingDate = false;
         }
     }
 
@@ -189,10 +201,12 @@ public class DateWheelView extends FrameLayout {
     private void updateSpinners() {
 
         int yearIndex = mYear - startYear;
+        mSettingDate = true;
         mYearWheel.setCurrentItem(yearIndex);
 
         // set the month
         mMonthWheel.setCurrentItem(mMonth);
+        mSettingDate = false;
 
         // set the day range
         updateDaySpinner(false);
