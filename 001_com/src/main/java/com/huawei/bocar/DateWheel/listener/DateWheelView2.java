@@ -73,6 +73,9 @@ public class DateWheelView2 extends FrameLayout {
     public DateWheelView2(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
         mContext = context;
+        mCalendar = Calendar.getInstance();
+        mStartTime = Calendar.getInstance();
+        mEndTime = Calendar.getInstance();
         initWheelView();
     }
 
@@ -221,11 +224,13 @@ public class DateWheelView2 extends FrameLayout {
     }
 
     /**
-     * Truncates to whole 24-hour spans, e.g. 36 hours gives 1.
+     * Truncates to whole 24-hour spans of local clock time, e.g. 36 hours gives 1.
      */
     public int getDayCount(Calendar c1, Calendar c2) {
         int diffCount = 0;
-        diffCount = (int) ((c2.getTimeInMillis() - c1.getTimeInMillis()) / (60 * 60 * 24 * 1000));
+        long diffMillis = (c2.getTimeInMillis() + c2.get(Calendar.ZONE_OFFSET) + c2.get(Calendar.DST_OFFSET))
+                - (c1.getTimeInMillis() + c1.get(Calendar.ZONE_OFFSET) + c1.get(Calendar.DST_OFFSET));
+        diffCount = (int) (diffMillis / (60 * 60 * 24 * 1000));
         return diffCount;
     }
 
@@ -300,25 +305,29 @@ public class DateWheelView2 extends FrameLayout {
             
         }
         // 判断是否今天，明天，后天
-        int year = cal.get(Calendar.YEAR);
-        int monthOfYear = cal.get(Calendar.MONTH);
-        int currentYear = mCalendar.get(Calendar.YEAR);
-        int currentMonthOfYear = mCalendar.get(Calendar.MONTH);
-        // Relative words apply only within mCalendar's year and month, so the 1st of the next
-        // month keeps its weekday name even when it is tomorrow.
-        if (year == currentYear && monthOfYear == currentMonthOfYear) {
-            int dayOfMonth = cal.get(Calendar.DAY_OF_MONTH);
-            int currentDayOfMonth = mCalendar.get(Calendar.DAY_OF_MONTH);
-            if (dayOfMonth - currentDayOfMonth == 0) { // 今天
+        // Relative words compare whole calendar dates with mCalendar's date, so they also apply
+        // across month and year ends.
+        int dayDiff = getDayCount(startOfDay(mCalendar), startOfDay(cal));
+        if (dayDiff >= 0 && dayDiff <= 2) {
+            if (dayDiff == 0) { // 今天
                 
                 weekStr = new StringBuffer(MyApplication.getInstance().getString(R.string.mrcar_datewheel_today));
-            } else if (dayOfMonth - currentDayOfMonth == 1) {// 明天
+            } else if (dayDiff == 1) {// 明天
                 weekStr = new StringBuffer(MyApplication.getInstance().getString(R.string.mrcar_datewheel_tomorrow));
-            } else if (dayOfMonth - currentDayOfMonth == 2) {// 后天
+            } else if (dayDiff == 2) {// 后天
                 weekStr = new StringBuffer(MyApplication.getInstance().getString(R.string.mrcar_datewheel_day_after_tomorrow));
             }
         }
         return month + MyApplication.getInstance().getString(R.string.mrcar_datewheel_month) + day + MyApplication.getInstance().getString(R.string.mrcar_datewheel_day) + " " + weekStr;
+    }
+
+    private Calendar startOfDay(Calendar c) {
+        Calendar day = (Calendar) c.clone();
+        day.set(Calendar.HOUR_OF_DAY, 0);
+        day.set(Calendar.MINUTE, 0);
+        day.set(Calendar.SECOND, 0);
+        day.set(Calendar.MILLISECOND, 0);
+        return day;
     }
 
     /**
