@@ -86,6 +86,7 @@ public class DateWheelView3 extends FrameLayout {
     public DateWheelView3(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
         mContext = context;
+        mCalendar = Calendar.getInstance();
         initWheelView();
     }
 
