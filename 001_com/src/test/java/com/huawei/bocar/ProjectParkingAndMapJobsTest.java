@@ -91,6 +91,27 @@ public class ProjectParkingAndMapJobsTest {
         assertEquals("a00123456", Store.text(store.find("p001_project_orders", r -> "1".equals(Store.text(r, "orderStatus"))).get(0), "w3Account"));
     }
 
+    /** The project time picker opens on the day that it gives: OK on the highlighted date row sets that date. */
+    @Test
+    public void projectTimePickerOpensOnTheDayItGives() throws Exception {
+        ProjectActivity p = openProjectService();
+        p.findViewById(R.id.project_start_time).performClick();
+        Dialog d = ShadowDialog.getLatestDialog();
+        WheelView dates = (WheelView) d.findViewById(R.id.date);
+        String highlighted = ((TextView) dates.getChildAt(dates.getChildCount() / 2)).getText().toString();
+        for (View v : all(d.getWindow().getDecorView())) {
+            if (v instanceof Button && p.getString(R.string.ok).contentEquals(((Button) v).getText())) {
+                v.performClick();
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        String set = ((TextView) p.findViewById(R.id.project_start_time)).getText().toString(); // MM/dd HH:mm
+        MyApplication app = MyApplication.getInstance();
+        String day = app.getString(R.string.mrcar_datewheel_year) + Integer.parseInt(set.substring(0, 2)) + app.getString(R.string.mrcar_datewheel_month)
+                + Integer.parseInt(set.substring(3, 5)) + app.getString(R.string.mrcar_datewheel_day) + " ";
+        assertTrue(highlighted + " / " + set, highlighted.contains(day));
+    }
+
     /** A project ride awaiting rating shows its driver and mileage, and the rating finishes it. */
     @Test
     public void projectRideIsRated() throws Exception {

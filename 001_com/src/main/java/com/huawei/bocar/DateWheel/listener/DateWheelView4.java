@@ -56,7 +56,7 @@ public class DateWheelView4 extends FrameLayout {
 			"45"+ MyApplication.getInstance().getString(R.string.mrcar_datewheel_min) };
 
 	/**
-	 * Stays 0 when no date label falls within a day of now.
+	 * Stays 0 when no date label falls on mCalendar's day.
 	 */
 	private int selectedIndex = 0;
 
@@ -95,6 +95,9 @@ public class DateWheelView4 extends FrameLayout {
 	public DateWheelView4(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
 		mContext = context;
+		mCalendar = Calendar.getInstance();
+		mStartTime = Calendar.getInstance();
+		mEndTime = Calendar.getInstance();
 		initWheelView();
 	}
 
@@ -132,14 +135,14 @@ public class DateWheelView4 extends FrameLayout {
 			dateTexts = new String[diffCount + 1];
 			for (int i = 0; i < diffCount + 1; i++) {
 				dateTexts[i] = getDateString(mStartTime);
-				// Advances the caller's startTime in place, so after the loop it sits diffCount +
-				// 1 days later. The check below runs on the advanced value and counts anything
-				// within 24 hours of now, on either side, as 0.
-				mStartTime.add(Calendar.DATE, 1);
-				// 记录与当前时间相差不足一天的位置作为选中项
-				if (getDayCount(mStartTime, Calendar.getInstance()) == 0) {
+				// 记录与mCalendar同一天的位置作为选中项
+				if (mStartTime.get(Calendar.YEAR) == mCalendar.get(Calendar.YEAR)
+						&& mStartTime.get(Calendar.DAY_OF_YEAR) == mCalendar.get(Calendar.DAY_OF_YEAR)) {
 					selectedIndex = i;
 				}
+				// Advances the caller's startTime in place, so after the loop it sits diffCount +
+				// 1 days later.
+				mStartTime.add(Calendar.DATE, 1);
 			}
 		}
 		
