@@ -172,7 +172,7 @@ public class MyApplication extends  Application {
 	public void RemoveActivity(Activity target)
 	{
 		for (Activity activity : activityList) {
-			if (activity.getClass().getName().equals(target.getClass().getName()))
+			if (activity == target)
 			{
 				activityList.remove(activity);
 			}
@@ -214,6 +214,7 @@ public class MyApplication extends  Application {
 					.equals(zclass.getName())) {
 				activityList.get(i).finish();
 				activityList.remove(i);
+				i--;
 			}
 		}
 	}
