@@ -68,7 +68,7 @@ public class AddCommonRoutesActivity extends MyTitleProgressActivity implements 
 
     /**
      * Set by the last text change, so a picked result fills whichever field was edited last.
-     * onEditorAction does not change it.
+     * onEditorAction also sets it to the field that raised the action.
      */
     private boolean isfrom;
 
@@ -96,7 +96,8 @@ public class AddCommonRoutesActivity extends MyTitleProgressActivity implements 
         super.onCreate(savedInstanceState);
         setContentView(R.layout.bocar_add_common_routes);
         //先判断当前城市是否在中国
-        bUseGoogle = !(CountryWrapper.getInstance().isChina(CityWrapper.getInstance().getCurCity().getCountryId()));
+        City curCity = CityWrapper.getInstance().getCurCity();
+        bUseGoogle = curCity != null && !(CountryWrapper.getInstance().isChina(curCity.getCountryId()));
         
         MyApplication.getInstance().addActivity(this);
         initViews();
@@ -385,6 +386,7 @@ public class AddCommonRoutesActivity extends MyTitleProgressActivity implements 
                 InputMethodManager m = (InputMethodManager)getSystemService(Context.INPUT_METHOD_SERVICE);
                 m.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
             }
+            isfrom = (v == startRoutesText);
             execSearchAction(StringUtil.getTrimedText(v));
             return true;
         }
