@@ -20,6 +20,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.huawei.bocar.DateWheel.listener.WheelView;
 import com.huawei.bocar.activity.ApplyDetailGoogleMapActivity;
@@ -189,6 +190,42 @@ public class ProjectParkingAndMapJobsTest {
         MyApplication.morderapply = ride;
         View baidu = Robolectric.buildActivity(ApplyDetailTencentMapActivity.class).setup().get().findViewById(R.id.baidu_map_view);
         waitFor(() -> all(baidu).stream().anyMatch(v -> v instanceof TextView && "line of 4 points".contentEquals(((TextView) v).getText())));
+    }
+
+    /** Two orders' detail screens open at once: cancelling on the first cancels its own order, not the other one. */
+    @Test
+    public void eachOrderDetailCancelsItsOwnOrder() throws Exception {
+        ApplyDetailTencentMapActivity[] shown = new ApplyDetailTencentMapActivity[2];
+        for (int i = 0; i < 2; i++) {
+            JsonObject o = new JsonObject();
+            o.addProperty("id", 4721 + i);
+            o.addProperty("type", "0");
+            o.addProperty("status", "N");
+            o.addProperty("approvalStatus", "1");
+            o.addProperty("workNo", "A00123456");
+            o.addProperty("cityId", 357);
+            o.addProperty("fromPlace", "Bantian Base");
+            o.addProperty("toPlace", "Science Park");
+            o.addProperty("startDate", System.currentTimeMillis() + 7200000L);
+            o.addProperty("endDate", System.currentTimeMillis() + 10800000L);
+            for (String l : new String[] {"allots", "evals", "users"}) {
+                o.add(l, new JsonArray());
+            }
+            store.put("p001_orders", "id", o);
+            Intent in = new Intent(RuntimeEnvironment.getApplication(), ApplyDetailTencentMapActivity.class);
+            in.putExtra("OrderApply", new JsonParser<OrderApply>().parser(o.toString(), OrderApply.class));
+            shown[i] = Robolectric.buildActivity(ApplyDetailTencentMapActivity.class, in).setup().get();
+        }
+        shown[0].findViewById(R.id.delete_text).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.ok).performClick();
+        waitFor(() -> "T".equals(Store.text(store.first("p001_orders", "id", "4721"), "status")));
+        assertEquals("N", Store.text(store.first("p001_orders", "id", "4722"), "status"));
+        // the location helper lives as long as the process: later screens are to upload the position afresh
+        for (String last : new String[] {"preLat", "preLon"}) {
+            java.lang.reflect.Field f = BaiduLocationWrapper.class.getDeclaredField(last);
+            f.setAccessible(true);
+            f.setDouble(BaiduLocationWrapper.getInstance(), 0);
+        }
     }
 
     /** Runs the main thread one task at a time, noting each page call, until one passes the test. */

@@ -56,8 +56,9 @@ public abstract class ApplyDetailActivity extends MyMapActivity {
     private TextView distanceView;
     private TextView distance2View;
 
-    protected static OrderApply orderApply;
+    protected OrderApply orderApply;
     private String status;
+    private volatile boolean destroyed;
 
     private TextView modify_order_text, re_set_car_text, share_text, common_routes_text, to_pingjia_text, delete_text;
     private ImageView head_img;
@@ -86,8 +87,7 @@ public abstract class ApplyDetailActivity extends MyMapActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.bocar_apply_detail);
         BaiduLocationWrapper.getInstance().startLocation();
-        // orderApply is static, so every instance of a subclass shares it and a later screen
-        // overwrites it. onClick also mutates it in place.
+        // Each screen keeps its own orderApply. onClick also mutates it in place.
         orderApply = (OrderApply) getIntent().getSerializableExtra("OrderApply");
 
         initViews();
@@ -297,9 +297,9 @@ public abstract class ApplyDetailActivity extends MyMapActivity {
             }
             order_dealman_tv.setText(getResources().getString(R.string.turn_down_reason) + ": " + reason);
         }
-        // Statuses F and E expect at least one allot. A null odometer is stored back as 0 so the
-        // division and later reads see a number.
-        if ("F".equals(status) || "E".equals(status)) {
+        // Statuses F and E with at least one allot show odometers. A null odometer is stored back
+        // as 0 so the division and later reads see a number.
+        if (("F".equals(status) || "E".equals(status)) && orderApply.getAllots().size() > 0) {
 
             if (orderApply.getAllots().get(0).getOdometer() == null) {
                 orderApply.getAllots().get(0).setOdometer((double) 0);
@@ -533,7 +533,8 @@ public abstract class ApplyDetailActivity extends MyMapActivity {
 
     /**
      * While status is A or S, one background thread sends a position request for every allot, then
-     * sleeps 30 s. It loops until isFinishing() turns true, checked once per cycle. An interrupt
+     * sleeps 30 s. It loops until isFinishing() turns true or the activity is destroyed, checked
+     * once per cycle. An interrupt
      * is only logged and the loop goes on.
      */
     public void showDriverLocation() {
@@ -541,7 +542,7 @@ public abstract class ApplyDetailActivity extends MyMapActivity {
             // 获取司机位置
             new Thread() {
                 public void run() {
-                    while (!isFinishing()) {
+                    while (!isFinishing() && !destroyed) {
                         for (int i = 0; i < orderApply.getAllots().size(); i++) {
                             final OrderAllot allot = orderApply.getAllots().get(i);
                             HashMap<String, String> param = new HashMap<String, String>();
@@ -586,14 +587,14 @@ public abstract class ApplyDetailActivity extends MyMapActivity {
 
     /**
      * While status is S, it polls allot odometers every 30 s on a background thread until the
-     * activity is finishing.
+     * activity is finishing or destroyed.
      */
     public void showDrivingDistance() {
         if (orderApply.getStatus().equals("S")) {
             // 获取乘车里程信息
             new Thread() {
                 public void run() {
-                    while (!isFinishing()) {
+                    while (!isFinishing() && !destroyed) {
                         HashMap<String, String> param = new HashMap<String, String>();
                         param.put("id", orderApply.getOrderApplyAllotId() + "");
                         HttpUtils.getContentAsync(ApplyDetailActivity.this,
@@ -819,6 +820,9 @@ public abstract class ApplyDetailActivity extends MyMapActivity {
                                                     // switched to the T layout without reloading from
                                                     // the server.
                                                     orderApply.setStatus("T");
+                                                    status = "T";
+                                                    distanceLayout.setVisibility(View.GONE);
+                                                    distance2Layout.setVisibility(View.GONE);
                                                     modify_order_text.setVisibility(View.GONE);
                                                     re_set_car_text.setVisibility(View.VISIBLE);
                                                     call_sysuser_text.setVisibility(View.GONE);
@@ -897,7 +901,8 @@ public abstract class ApplyDetailActivity extends MyMapActivity {
     @Override
     protected void onDestroy() {
         // Stops the distance refresh before teardown. The polling threads from showDriverLocation
-        // and showDrivingDistance are not stopped here; they end when isFinishing() becomes true.
+        // and showDrivingDistance end at their next check of the destroyed flag.
+        destroyed = true;
         handler.removeCallbacks(runnable);
         super.onDestroy();
     }
