@@ -339,11 +339,11 @@ public class ApplyDetailBaseActivity extends MyActivity
 						Calendar ca = Calendar.getInstance();
 						ca.setTime(insertd);
 						// Deadline = insert time + office dispatch minutes, e.g. inserted 22:50
-						// with 30 minutes gives "23:20". This SimpleDateFormat uses the device's
-						// default time zone, not the city zone used for the trip times below.
+						// with 30 minutes gives "23:20". It is formatted in the order city's time
+						// zone, like the trip times below.
 						ca.add(Calendar.MINUTE, orderApply.getOffice().getDispatchTime());
-						SimpleDateFormat sdf = new SimpleDateFormat("HH:mm");
-						String msg = sdf.format(ca.getTime());
+						String msg = TimeUtil.getSimpleDateFormat("HH:mm",
+							CityWrapper.getInstance().getTimezoneByCityId(orderApply.getCityId())).format(ca.getTime());
 						order_time_tv.setText(getString(R.string.order_time_tv) + msg);
 					}
 
@@ -444,8 +444,7 @@ public class ApplyDetailBaseActivity extends MyActivity
 					setmileage();
 				}
 				String optionText = OrderUtil.getOrderOptionString(this, status);
-				// An empty option text hides the button. This method never sets it back to
-				// VISIBLE.
+				// An empty option text hides the button. Otherwise it is shown with that text.
 				if(TextUtils.isEmpty(optionText))
 				{
 					orderOptionBtn.setVisibility(View.GONE);
@@ -453,6 +452,7 @@ public class ApplyDetailBaseActivity extends MyActivity
 				else
 				{
 					orderOptionBtn.setText(optionText);
+					orderOptionBtn.setVisibility(View.VISIBLE);
 				}
 				// Start and end times use the order city's time zone, e.g. "09:00-11:30\t03-15".
 				String timezone = CityWrapper.getInstance().getTimezoneByCityId(orderApply.getCityId());
@@ -499,7 +499,10 @@ public class ApplyDetailBaseActivity extends MyActivity
 		{
 
 			case R.id.orderOptionIv:
-				showPopMenu(orderApply.getStatus());
+				if(orderApply != null)
+				{
+					showPopMenu(orderApply.getStatus());
+				}
 				break;
 			case R.id.driverTv:
 				callDriver();
