@@ -181,7 +181,7 @@ public class ProjectParkingAndMapJobsTest {
         ActivityController<ApplyDetailGoogleMapActivity> c = Robolectric.buildActivity(ApplyDetailGoogleMapActivity.class, in).create();
         WebView map = (WebView) c.get().findViewById(R.id.google_map_view);
         List<String> drawn = new ArrayList<String>();
-        seeCalls(map, drawn, u -> u.startsWith("javascript:drawline([{\"lat\":-0.4543"));
+        seeCalls(map, drawn, u -> u.startsWith("javascript:drawline([{\"lat\":51.47,\"lng\":-0.4543"));
         c.start().resume();
         seeCalls(map, drawn, u -> u.equals("javascript:initDriverMarker(51.454,-0.97)"));
         // the passenger's own position went up as well (the drivers' phones upload theirs alike)

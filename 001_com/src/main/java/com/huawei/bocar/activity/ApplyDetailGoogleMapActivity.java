@@ -165,8 +165,8 @@ public class ApplyDetailGoogleMapActivity extends ApplyDetailActivity {
                                 for (Latitude la : list) {
                                     JSONObject jsondiv = new JSONObject();
                                     try {
-                                        jsondiv.put("lat", la.getLng());
-                                        jsondiv.put("lng", la.getLat());
+                                        jsondiv.put("lat", la.getLat());
+                                        jsondiv.put("lng", la.getLng());
                                         Json.put(jsondiv);
                                     } catch (JSONException e) {
                                         e.printStackTrace();
