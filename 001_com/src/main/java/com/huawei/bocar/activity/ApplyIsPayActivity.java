@@ -314,6 +314,10 @@ public class ApplyIsPayActivity extends MyActivity {
      * 进行投诉
      */
     private void Complain () {
+        if (order.getAllots().size() == 0) {
+            toast(R.string.str_load_error);
+            return;
+        }
         Complaint com = new Complaint();
         com.setOrderAllotId(order.getAllots().get(0).getId());
 
