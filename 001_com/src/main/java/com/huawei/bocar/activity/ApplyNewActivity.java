@@ -41,7 +41,9 @@ public class ApplyNewActivity extends MyActivity {
         });
 
         // The order list itself is an OrderFragment placed in the list_fargment container.
-        getSupportFragmentManager().beginTransaction().add(R.id.list_fargment, new OrderFragment()).commit();
+        if (getSupportFragmentManager().findFragmentById(R.id.list_fargment) == null) {
+            getSupportFragmentManager().beginTransaction().add(R.id.list_fargment, new OrderFragment()).commit();
+        }
 
     }
 
