@@ -57,7 +57,7 @@ public class ApproveActivity extends MyActivity implements TextWatcher {
 	 * Set from getTotalPage() of the last successful search and reset to 0 by a new search, so no
 	 * load-more fires before the first result.
 	 */
-	private int  totalNum = 0;//总条数
+	private int  totalNum = 0;//总页数
 	private EditText approverNameEt;
 	private EditText approverPhoneEt;
 	private TextView submitOrderTv;
@@ -183,6 +183,9 @@ public class ApproveActivity extends MyActivity implements TextWatcher {
 			public void onSuccess(String content) {
 				Log.i("kiran精确查找", content);
 				AccuratePersonDetail persondetail = new JsonParser<AccuratePersonDetail>().parser(content, AccuratePersonDetail.class);
+				if (persondetail == null) {
+					return;
+				}
 				Message msg = mHandler.obtainMessage(GET_WORK_NO);
 				msg.obj = persondetail.getEmployee_Number();
 				mHandler.sendMessageDelayed(msg, 500);
@@ -301,12 +304,13 @@ public class ApproveActivity extends MyActivity implements TextWatcher {
 			public void run() {
 				// Next page from the rows loaded so far: 40 rows at size 20 gives page 3.
 				int pagerNumber = enployeesAdapter.getCount() / nPageSize + 1;
-				searchW3(approverNameEt.getText().toString(), "zh",Integer.toString(nPageSize),Integer.toString(pagerNumber));
+				String country = getResources().getConfiguration().locale.getCountry();
+				String lang = (country.equals("CN") || country.equals("ZH")) ? "zh" : "en";
+				searchW3(approverNameEt.getText().toString(), lang,Integer.toString(nPageSize),Integer.toString(pagerNumber));
 				enployeesAdapter.notifyDataSetChanged();
 				// Scrolls to one row below the first row that was visible: visibleLast 20 with 6
 				// visible gives 15.
 				approverLv.setSelection(visibleLast - visibleCount + 1);    //设置选中项
-				bLoading = false;
 			}
 			
 		}, 500);
@@ -334,6 +338,7 @@ public class ApproveActivity extends MyActivity implements TextWatcher {
 						ApproveActivity.this, true) {
 					@Override
 					public void onSuccess(String content) {
+						bLoading = false;
 						ObscureQueryData employeePage = new JsonParser<ObscureQueryData>()
 								.parser(content, ObscureQueryData.class);
 						if (employeePage != null) {
@@ -358,7 +363,6 @@ public class ApproveActivity extends MyActivity implements TextWatcher {
 								enployeesAdapter.addItem(emp);
 							}
 							enployeesAdapter.notifyDataSetChanged();
-							bLoading = false;
 
 						}
 					}
