@@ -426,12 +426,14 @@ public class BookingActivity extends MyActivity {
 
         try {
             // The remaining-booking check applies only to new orders, where id is null. If the tag
-            // is missing or not a number, parsing throws and the method returns without a message.
+            // is missing or not a number, parsing throws and the method says that the data failed
+            // to load.
             if (apply.getId() == null && Integer.parseInt((String) bookingNumberTv.getTag()) < 1) {
                 toast(getString(R.string.no_to_lifecar));
                 return;
             }
         } catch (Exception e) {
+            toast(R.string.str_load_error);
             return;
         }
 
@@ -482,7 +484,9 @@ public class BookingActivity extends MyActivity {
                 Namestr.append(addrEndTv.getText().toString());
                 // The tag on addrEndTv is expected to be an Addr. setAddr, setToAddr and the swap
                 // button all store one there.
-                Addrstr.append(((Addr) (addrEndTv.getTag())).getAddr());
+                String endAddrStr = ((Addr) (addrEndTv.getTag())).getAddr();
+                Addrstr.append(endAddrStr);
+                addrEndTv.setTag(new Addr(addrEndTv.getText().toString(), endAddrStr));
                 for (int i = 0; i < mEndAddr.size(); i++) {
                     Namestr.append(StringUtil.getAddEndStr(mEndAddr.get(i).getName()));
                     Addrstr.append(StringUtil.getAddEndStr(mEndAddr.get(i).getAddr()));
