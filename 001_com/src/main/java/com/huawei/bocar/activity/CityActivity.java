@@ -110,7 +110,7 @@ public class CityActivity extends MyActivity implements IndicatorCity.OnIndicate
 		super.initViews();
 		//判断客户区域，若为中、台，则显示中文
 		if("CN".equals(MyApplication.getInstance().getResources().getConfiguration().locale.getCountry())
-				||"ZH".equals(MyApplication.getInstance().getResources().getConfiguration().locale.getCountry())){
+				||"TW".equals(MyApplication.getInstance().getResources().getConfiguration().locale.getCountry())){
 		isChinese = true;
 		}
 		mIndicator = (IndicatorCity) findViewById(R.id.indicator);
@@ -137,7 +137,7 @@ public class CityActivity extends MyActivity implements IndicatorCity.OnIndicate
 		        int position = adapter.getPositionForSection(s.charAt(0));  
 		        // -1 means no city in the list has this letter, so the list stays where it is.
 		        if(position != -1){  
-		        	sortListView.setSelection(position);  
+		        	sortListView.setSelection(position + sortListView.getHeaderViewsCount());  
 		        }  
 		          
 		    }  
@@ -273,7 +273,11 @@ public class CityActivity extends MyActivity implements IndicatorCity.OnIndicate
 			filterDateList = searchCitys;
 			mIndicator.setVisibility(View.VISIBLE);
 			hotCityView.setLayoutParams(params);
-			sortListView.addHeaderView(hotCityView);
+			if (!isAddHead) {
+				sortListView.setAdapter(null);
+				sortListView.addHeaderView(hotCityView);
+				sortListView.setAdapter(adapter);
+			}
 			isAddHead = true;
 		} else {
 			//重新设置valueList为过滤的列表
