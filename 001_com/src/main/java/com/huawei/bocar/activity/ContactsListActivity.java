@@ -649,7 +649,7 @@ public class ContactsListActivity extends MyListActivity<Contacts> {
             @Override
             public void run() {
                 // 具体联网操作
-                searchW3(ContactsListActivity.this.etSearch.getText().toString(), "zh", Integer.toString(nPageSize));
+                searchW3(ContactsListActivity.this.etSearch.getText().toString(), "en", Integer.toString(nPageSize));
                 // These lines run before the async response arrives. bLoading is cleared here too,
                 // so another load-more can start while this request is still pending.
                 enployeesAdapter.notifyDataSetChanged();
