@@ -347,9 +347,9 @@ public class DestinationActivity extends MyTitleProgressActivity implements Adap
             City city = CityWrapper.getInstance().getCurCity();
             String strCity;
             Locale defaultLocale = MyApplication.getInstance().getResources().getConfiguration().locale;
-            // The Chinese city name is used for CN or ZH locales; every other locale gets the
-            // English name.
-            if (defaultLocale.getCountry().equals("CN") || defaultLocale.getCountry().equals("ZH")) {
+            // The Chinese city name is used for the CN region or the Chinese language; every other
+            // locale gets the English name.
+            if (defaultLocale.getCountry().equals("CN") || defaultLocale.getLanguage().equals("zh")) {
                 strCity = city.getNameCn();
             }
             else {
