@@ -69,7 +69,8 @@ public class DestinationShortcutActivity extends MyTitleProgressActivity impleme
 		setContentView(R.layout.bocar_change_shortcut_destination);
 		// Computed before initViews(), which reads it to pick the IME action and whether to attach
 		// the editor listener.
-		bUseGoogle = !CountryWrapper.getInstance().isChina(CityWrapper.getInstance().getCurCity().getCountryId());
+		City curCity = CityWrapper.getInstance().getCurCity();
+		bUseGoogle = curCity != null && !CountryWrapper.getInstance().isChina(curCity.getCountryId());
 		initViews();
 		getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
 		setData();
@@ -327,6 +328,7 @@ public class DestinationShortcutActivity extends MyTitleProgressActivity impleme
 	@Override
 	public void onGetPoiResult(PoiResult result) {
 		if (result == null || result.error == SearchResult.ERRORNO.RESULT_NOT_FOUND) {
+			closeProgressDialog();
 			return ;
 		}
 		if(result.error == SearchResult.ERRORNO.NO_ERROR){
