@@ -234,7 +234,6 @@ public class HireTimeActivity extends MyActivity implements TextWatcher {
         hire_time_long = (LinearLayout) findViewById(R.id.hire_time_long);
         hire_time = (TextView) findViewById(R.id.hire_time);
         reduce_passenger_bt.setOnClickListener(this);
-        PluginThemeManager.setButtonStyleColor(5, submit_button, 16);
         add_passenger_bt.setOnClickListener(this);
         changeContact_row.setOnClickListener(this);
         bookCarHelp = (TextView) findViewById(R.id.bookCarHelp);
@@ -248,6 +247,7 @@ public class HireTimeActivity extends MyActivity implements TextWatcher {
             bookCarHelp.setVisibility(View.GONE);
         }
         submit_button = (Button) findViewById(R.id.submit_button);
+        PluginThemeManager.setButtonStyleColor(5, submit_button, 16);
         startTimeView = (TextView) findViewById(R.id.wantorder_start_time);
         endTimeView = (TextView) findViewById(R.id.wantorder_end_time);
         button_tv = (TextView) findViewById(R.id.passenger_edit_button_tv);
@@ -559,7 +559,9 @@ public class HireTimeActivity extends MyActivity implements TextWatcher {
                 // One office marked isApprove "1" goes to approval. One office without that mark
                 // goes straight to order submission with the office attached. Any other count lets
                 // the user pick from the list.
-                if (officeList.size() == 1) {
+                if (officeList == null) {
+                    toast(R.string.this_city_no_office);
+                } else if (officeList.size() == 1) {
                     if (officeList.get(0).getIsApprove().equals("1")) {
                         Intent intent = new Intent(this, ApproveActivity.class);
                         intent.putExtra("OrderApplyParam", orderApply);
