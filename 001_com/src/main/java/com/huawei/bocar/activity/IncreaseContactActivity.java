@@ -110,9 +110,8 @@ public class IncreaseContactActivity extends MyActivity implements TextWatcher{
 				List<Contacts> cacheContacts =new JsonParser<Contacts>().parserListWithoutResult(cacheContent, Contacts[].class);
 				if(cacheContacts!=null&&cacheContacts.size()>0){
 					for(int i=0;i<cacheContacts.size();i++){
-						// The raw, untrimmed work-number text is compared, while the value sent is
-						// trimmed. A stray space therefore lets a duplicate pass.
-						if(!TextUtils.isEmpty( cacheContacts.get(i).getContactsNo())&&cacheContacts.get(i).getContactsNo().equals(passengerWorkno.getText().toString())){
+						// The trimmed work-number text is compared, the same as the value sent.
+						if(!TextUtils.isEmpty( cacheContacts.get(i).getContactsNo())&&cacheContacts.get(i).getContactsNo().equals(StringUtil.getTrimedText(passengerWorkno))){
 							toast(R.string.increase_contact_exist);
 							return;
 						}
