@@ -189,7 +189,7 @@ public class LoginMjetActivity extends MPBaseActivity implements View.OnClickLis
         // Keep this check above the login call below, which is given the newly typed credentials.
         // A different name clears the setting flag and installs a fresh Passenger holding only the
         // work number and name.
-        if (!StringUtil.getTrimedText(login_name).equals(MyApplication.getInstance().getLoginParam().getUsername())) {
+        if (!StringUtil.getTrimedText(login_name).equalsIgnoreCase(MyApplication.getInstance().getLoginParam().getUsername())) {
             MyApplication.getInstance().setSetting(false);
             Passenger passenger = new Passenger();
 
