@@ -1165,7 +1165,7 @@ public class MainActivity extends MyTitleProgressActivity implements
 															.valueOf(newModel
 																	.getId()));
 											// A record that matches but has no cached content is
-											// neither shown nor downloaded in this pass.
+											// downloaded again in this pass.
 											if (cacheImage != null) {
 												ImageView img = genImage(cacheImage);
 												if (img != null) {
@@ -1175,6 +1175,8 @@ public class MainActivity extends MyTitleProgressActivity implements
 													mAdviseAdapter.notifyDataSetChanged();
 													setADPoint(mAdviseAdapter.getCount());
 												}
+											} else {
+												needDownloadWithID.add(newModel);
 											}
 										}
 									}
@@ -1466,7 +1468,7 @@ public class MainActivity extends MyTitleProgressActivity implements
 										.getAllots();
 								// Null odometers become 0.0 in place. The same object is also
 								// stored in MyApplication.tempData.
-								for (int i = 0; i < list.size(); i++) {
+								for (int i = 0; list != null && i < list.size(); i++) {
 									OrderAllot allot = list.get(i);
 									if (allot.getOdometer() == null) {
 										allot.setOdometer(0.0);
@@ -1786,7 +1788,7 @@ public class MainActivity extends MyTitleProgressActivity implements
 					boolean flag = true;
 					// Lists every allot as "name car", comma-separated. Null odometers are set to
 					// 0.0 on the shared order object.
-					for (OrderAllot allot : newlyOrder.getAllots()) {
+					for (OrderAllot allot : newlyOrder.getAllots() != null ? newlyOrder.getAllots() : new ArrayList<OrderAllot>()) {
 						if (allot.getOdometer() == null) {
 							allot.setOdometer(0.0);
 						}
