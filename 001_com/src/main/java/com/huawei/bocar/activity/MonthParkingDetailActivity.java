@@ -78,12 +78,13 @@ public class MonthParkingDetailActivity extends MyActivity implements AdapterVie
                     List<MonthParkingRecordBean> monthParkingRecordBeanList = parser.parserFSList(content, MonthParkingRecordBean[].class);
 
                     // Only a null list counts as failure. An empty list takes this branch and
-                    // hides the placeholder.
+                    // the list's empty view shows the placeholder.
                     if (monthParkingRecordBeanList != null) {
                         parkingEmptyLayout.setVisibility(View.GONE);
                         parkingData = monthParkingRecordBeanList;
                         monthParkingDetailAdapter.setData(monthParkingRecordBeanList);
                         monthParkingDetailAdapter.notifyDataSetChanged();
+                        parkingDetailLv.setEmptyView(parkingEmptyLayout);
                     } else {
                         setErrorlayout();
                     }
