@@ -192,12 +192,11 @@ public abstract class MyListActivity<T> extends MyActivity implements
 	}
 
 	/**
-	 * The index is advanced before the response arrives. onSuccess then sets it to the page number
-	 * the server reports.
+	 * The following page is requested without advancing the index. onSuccess then sets it to the
+	 * page number the server reports.
 	 */
 	protected void nextPage() {
-		pageIndex++;
-		putParam("page", String.valueOf(pageIndex));
+		putParam("page", String.valueOf(pageIndex + 1));
 		if (type == 0) {
 			HttpUtils.getContentAsync(this, mUrl, mParams, this);
 		} else {
