@@ -40,6 +40,7 @@ public abstract class MyProjectListActivity<T> extends MyActivity implements
 	private int pageIndex = 1;
 	private boolean cache;
 	private int pageCount;
+	private boolean loadingMore;
 	protected Class<T[]> clazz;
 	protected List<T> mData = new ArrayList<T>();
 	protected String cacheName;
@@ -203,6 +204,7 @@ public abstract class MyProjectListActivity<T> extends MyActivity implements
 	 */
 	protected void nextPage() {
 		pageIndex++;
+		loadingMore = true;
 		String pageCur = String.valueOf(pageIndex);
 		this.putParam("pageCur", pageCur);
 
@@ -235,6 +237,10 @@ public abstract class MyProjectListActivity<T> extends MyActivity implements
 	 */
 	public void onException(Exception e) {
 		super.onException(e);
+		if (loadingMore) {
+			loadingMore = false;
+			pageIndex--;
+		}
 		onLoadMoreComplete();
 		onRefreshComplete();
 		if (titleProgressBar != null) {
@@ -244,6 +250,10 @@ public abstract class MyProjectListActivity<T> extends MyActivity implements
 
 	public void onError(String error) {
 		super.onError(error);
+		if (loadingMore) {
+			loadingMore = false;
+			pageIndex--;
+		}
 		onLoadMoreComplete();
 		onRefreshComplete();
 
@@ -267,6 +277,10 @@ public abstract class MyProjectListActivity<T> extends MyActivity implements
 	 * A null page ends the indicators and leaves the rows as they are.
 	 */
 	public void onSuccess(String result) {
+		if (mAdapter == null) {
+			return;
+		}
+		loadingMore = false;
 		ProjectPage<T> page = new JsonParser<T>().parserProjectPage(result,
 				clazz);
 		if (page == null) {
@@ -288,7 +302,7 @@ public abstract class MyProjectListActivity<T> extends MyActivity implements
 				mData.clear();
 			}
 			// Rows are appended to the list the adapter holds, and that list becomes mData.
-			// mAdapter must still be set when a response arrives.
+			// Responses arriving after onDestroy are ignored above.
 			mData = mAdapter.getData();
 			mData.addAll(page.getContent());
 			mAdapter.notifyDataSetChanged(mData);
