@@ -98,6 +98,7 @@ public class NightBusActivity extends MyActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_nightbus);
         sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.getDefault());
+        sdf.setTimeZone(TimeZone.getTimeZone(CityWrapper.getInstance().getTimezoneByCurCity()));
         initViews();
         HashMap<String, String> param = new HashMap<String, String>();
         param.put("cityId", CityWrapper.getInstance().getCurCity().getId() + "");
@@ -202,6 +203,7 @@ public class NightBusActivity extends MyActivity {
         // time the screen opens.
         apply.setStartDate(null);
         apply.setEndDate(null);
+        apply.setConfirm(null);
         // The submit button is shown green only when office, start, area and detail address all
         // have text. The same four checks gate submission in onClick.
         if(nightOfficeTv.getText().length()>0 && nightStartAddrTv.getText().length()>0 && nightEndAddrTv.getText().length() > 0 && nightAddrDetailTv.getText().length() > 0) {
@@ -454,12 +456,15 @@ public class NightBusActivity extends MyActivity {
                 NightTimeAdapter adapter = (NightTimeAdapter) nightTimeGv.getAdapter();
                 adapter.setSelectorItem(position);
                 String str = (String) adapter.getItem(position);
-                Calendar end = Calendar.getInstance();
+                Calendar end = Calendar.getInstance(sdf.getTimeZone());
                 int year = end.get(Calendar.YEAR);
+                if (Integer.parseInt(str.substring(0, str.indexOf("-"))) < end.get(Calendar.MONTH) + 1) {
+                    year++;
+                }
                 try {
-                    // The slot text has no year, so the current year is prepended to match the
-                    // "yyyy-MM-dd HH:mm" pattern of sdf; for example, "12-31 23:45" is parsed as
-                    // the current year's December 31. The end of the booking is always two hours
+                    // The slot text has no year, so the current year, or the next one when the
+                    // slot's month is earlier than the current month, is prepended to match the
+                    // "yyyy-MM-dd HH:mm" pattern of sdf. The end of the booking is always two hours
                     // after the chosen start.
                     Date startDate = sdf.parse(year + "-" + str);
                     apply.setStartDate(startDate);
@@ -669,7 +674,7 @@ public class NightBusActivity extends MyActivity {
             newMinute = 30;
         } else if (30 < minute && minute <= 45) {
             newMinute = 45;
-        } else {
+        } else if (minute > 45) {
             newMinute = 0;
             startCalendar.add(Calendar.HOUR, 1);
         }
@@ -689,7 +694,7 @@ public class NightBusActivity extends MyActivity {
         int day = startCalendar.get(Calendar.DAY_OF_MONTH);
         int hour = startCalendar.get(Calendar.HOUR_OF_DAY);
         int minute = startCalendar.get(Calendar.MINUTE);
-        // The year is omitted. The grid click handler adds the current year back before parsing.
+        // The year is omitted. The grid click handler adds the year back before parsing.
         String strTime = TimeUtil.parseInt2String(month) + "-" + TimeUtil.parseInt2String(day) + " " +
                 TimeUtil.parseInt2String(hour) + ":" + TimeUtil.parseInt2String(minute);
         timeList.add(strTime);
