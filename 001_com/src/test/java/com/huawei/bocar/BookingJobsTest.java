@@ -234,6 +234,23 @@ public class BookingJobsTest {
                 && "Bantian Base".equals(Store.text(r, "fromPlace")) && "00123456".equals(Store.text(r, "custWorkNo"))).isEmpty());
     }
 
+    /** Night shuttle > the drop-off's address: before any search, the passenger's common addresses in the city are offered. */
+    @Test
+    public void nightShuttleAddressOffersTheCommonAddresses() throws Exception {
+        Intent in = hostIntent("3");
+        in.putExtra("Passenger", "{\"workNo\":\"00900001\",\"name\":\"Qian Qi\",\"phone\":\"13800000003\"}");
+        MBusAccess.getInstance().callServiceSync("bookcarbundle", "startBookingBundle", in);
+        NightBusActivity a = Robolectric.buildActivity(NightBusActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+        a.findViewById(R.id.night_addr_detail_rl).performClick();
+        NightBusEndDestinationActivity place = Robolectric.buildActivity(NightBusEndDestinationActivity.class,
+                shadowOf(a).getNextStartedActivity()).setup().get();
+        ListView offered = (ListView) place.findViewById(R.id.search_list);
+        // the server's list, not an earlier passenger's kept one
+        waitFor(() -> offered.getAdapter().getCount() == 2
+                && "Buji Station".equals(((com.huawei.bocar.entity.Addr) offered.getAdapter().getItem(1)).getName()));
+    }
+
     /** Airport pick-up: the screen loads the airports, and the airport list shows the city's one. */
     @Test
     public void pickUpListsTheCitysAirports() throws Exception {

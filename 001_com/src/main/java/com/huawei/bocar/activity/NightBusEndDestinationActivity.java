@@ -76,7 +76,8 @@ public class NightBusEndDestinationActivity extends MyTitleProgressActivity impl
         setContentView(R.layout.activity_night_bus_end_destination);
         // Must be set before initViews, which uses it to choose the IME action and whether to add
         // an editor listener.
-        bUseGoogle = !CountryWrapper.getInstance().isChina(CityWrapper.getInstance().getCurCity().getCountryId());
+        City curCity = CityWrapper.getInstance().getCurCity();
+        bUseGoogle = curCity != null && !CountryWrapper.getInstance().isChina(curCity.getCountryId());
         initViews();
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
         setData();
@@ -158,6 +159,7 @@ public class NightBusEndDestinationActivity extends MyTitleProgressActivity impl
 
         // 请求获取常用地址列表
         if (TextUtils.isEmpty(keyword)) {
+            searchAdapter.notifyDataSetChanged(localeAddrs);
             Addr addr = new Addr();
             addr.setWorkNo(MyApplication.getInstance().getLoginPassenger().getWorkNo());
             addr.setAddr(destinationText.getText().toString());
@@ -185,6 +187,15 @@ public class NightBusEndDestinationActivity extends MyTitleProgressActivity impl
                                 }
                             }
                         }
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                // Results of a search typed meanwhile stay on screen.
+                                if (destinationText.length() == 0) {
+                                    searchAdapter.notifyDataSetChanged(localeAddrs);
+                                }
+                            }
+                        });
                     }
                 }
             });
