@@ -25,6 +25,7 @@ import java.util.Calendar;
 import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
+import java.util.TimeZone;
 
 /**
  * 停车场账户明细
@@ -77,6 +78,7 @@ public class ParkingAccountBalanceDetailActivity extends MyActivity implements
         // The '+' and "08" are not pattern letters, so every formatted time ends in the fixed text
         // "+08", whatever the device time zone is.
         sdf = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss+08", Locale.getDefault());
+        sdf.setTimeZone(TimeZone.getTimeZone("GMT+08:00"));
         calender = Calendar.getInstance();
     }
 
