@@ -169,7 +169,7 @@ public class ParkingConsumeDetailActivity extends MyActivity {
                                     long minute = time / (1000 * 60) - (24 * day * 60)
                                             - (60 * hour);
 
-                                    consumeDetailDurationTv.setText(hour
+                                    consumeDetailDurationTv.setText((24 * day + hour)
                                             + getResources().getString(
                                                     R.string.parking_time_hour_hint) + minute
                                             + getResources().getString(
