@@ -298,6 +298,7 @@ public class ParkingFareActivity extends MyActivity {
                     currentTime = System.currentTimeMillis();
                     return;
                 }
+                currentTime = System.currentTimeMillis();
                 if (carInfo == null) {
                     Toast.makeText(ParkingFareActivity.this, R.string.parking_unbund_car_no_hint, Toast.LENGTH_SHORT).show();
                     return;
@@ -333,6 +334,7 @@ public class ParkingFareActivity extends MyActivity {
                     currentTime = System.currentTimeMillis();
                     return;
                 }
+                currentTime = System.currentTimeMillis();
                 if (carInfo != null) {
                     parkDetailIntent.putExtra("carNo", carInfo.getPlateNum());
                     parkDetailIntent.putExtra("parkID", carInfo.getParkId());
@@ -345,6 +347,7 @@ public class ParkingFareActivity extends MyActivity {
                     currentTime = System.currentTimeMillis();
                     return;
                 }
+                currentTime = System.currentTimeMillis();
                 Intent questionIt = new Intent(ParkingFareActivity.this, QuestionAndHelpActivity.class);
                 questionIt.putExtra("webHTML", "file:///android_asset/Parking_Help_CN.html");
                 startActivity(questionIt);
@@ -356,6 +359,7 @@ public class ParkingFareActivity extends MyActivity {
                     currentTime = System.currentTimeMillis();
                     return;
                 }
+                currentTime = System.currentTimeMillis();
                 showCarNo();
                 break;
 
@@ -704,6 +708,7 @@ public class ParkingFareActivity extends MyActivity {
                     balanceInsufficientTv.setText(carInfo.getPlateNum());
                     parkTv.setText(" • " + carInfo.getParkName());
                     balanceInsufficientTv.setTag(carInfo.getParkId());
+                    currentCarNoBalance = Float.parseFloat(carInfo.getRemainingSum());
                     if (payTypeDialog != null && payTypeDialog.isShowing()) {
                         payTypeDialog.dismiss();
                     }
@@ -757,6 +762,7 @@ public class ParkingFareActivity extends MyActivity {
         ParkingPayUtil.getDelayMoney(ParkingFareActivity.this, plateNum, parkId, "1", new HttpAsyncTask.Request() {
             @Override
             public void onError() {
+                noPrice = true;
             }
 
             @Override
@@ -875,7 +881,7 @@ public class ParkingFareActivity extends MyActivity {
             } else if (allCarNoList.size() > 0) {
                 carInfo = allCarNoList.get(item);
 
-                if (CARDSTATE_NORMAL.equals(carInfo.getCardState())) {
+                if (!CARDSTATE_NORMAL.equals(carInfo.getCardState())) {
                     return;
                 }
             } else {
@@ -909,6 +915,10 @@ public class ParkingFareActivity extends MyActivity {
     }
 
     private void genPayReq(String prePayId, ParkAllAccounInfo parkingAccountInfo) {
+        if (parkingAccountInfo == null) {
+            toast(R.string.parking_pay_error);
+            return;
+        }
         final PayReq req = new PayReq();
         req.appId = parkingAccountInfo.getWxAppId();
         WXAPP_ID = parkingAccountInfo.getWxAppId();
