@@ -259,7 +259,7 @@ public class PersonalInfoActivity extends MyActivity {
 			break;
 		// 图片裁切回调
 		case 3:
-			if (data != null) {
+			if (resultCode == RESULT_OK && data != null) {
 				// The crop returns the bitmap inline, as requested by return-data. It is kept in a
 				// field so onSuccess can cache it.
 				photo = data.getExtras().getParcelable("data");
