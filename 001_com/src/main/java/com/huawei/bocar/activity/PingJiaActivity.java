@@ -264,9 +264,9 @@ public class PingJiaActivity extends MyTitleProgressActivity {
 	                    gradeDriverView.setRating((evalSubmit.getGradeDriver().intValue()));
 	                    gradeDriverView.setEnabled(false);
 	                    List<EvalTagAnalysis> evalData = evalSubmit.getEvaluateList();
-	                    // With one label or none, the grid is hidden rather than shown. The type
+	                    // With no label, the grid is hidden rather than shown. The type
 	                    // "2" adapter only displays labels and takes no clicks.
-	                    if(evalData.size() > 1){
+	                    if(evalData.size() > 0){
 	                    	madapter = new Gridadapter(evalData,"2");
 		                    girdview.setAdapter(madapter);
 		                    madapter.notifyDataSetChanged();
