@@ -34,13 +34,19 @@ public class ProjectActivity extends MyActivity implements IndicatorView.OnIndic
 		setContentView(R.layout.activity_project);
 		initViews();
 		fm = getSupportFragmentManager();
-        orderFragment = new ProjectOrderFragment();
-        projectFragment = new ProjectFragment();
+        orderFragment = fm.findFragmentByTag("project_order");
+        projectFragment = (ProjectFragment) fm.findFragmentByTag("project_list");
         // Both fragments share one container and are switched with hide and show, so each keeps
         // its own state. The project list starts visible to match indicator 0.
         FragmentTransaction ft = fm.beginTransaction();
-        ft.add(R.id.project_fragment, orderFragment);
-        ft.add(R.id.project_fragment, projectFragment);
+        if (orderFragment == null) {
+            orderFragment = new ProjectOrderFragment();
+            ft.add(R.id.project_fragment, orderFragment, "project_order");
+        }
+        if (projectFragment == null) {
+            projectFragment = new ProjectFragment();
+            ft.add(R.id.project_fragment, projectFragment, "project_list");
+        }
         ft.hide(orderFragment);
         ft.show(projectFragment);
         ft.commit();
