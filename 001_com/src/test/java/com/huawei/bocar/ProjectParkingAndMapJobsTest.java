@@ -29,9 +29,11 @@ import com.huawei.bocar.activity.DestinationActivity;
 import com.huawei.bocar.activity.ParkingAccountBalanceDetailActivity;
 import com.huawei.bocar.activity.ParkingFareActivity;
 import com.huawei.bocar.activity.ProjectActivity;
+import com.huawei.bocar.activity.ProjectCarActivity;
 import com.huawei.bocar.activity.ProjectRatingActivity;
 import com.huawei.bocar.entity.Addr;
 import com.huawei.bocar.entity.OrderApply;
+import com.huawei.bocar.entity.ProjectEntity;
 import com.huawei.bocar.fragment.ProjectFragment;
 import com.huawei.bocar.map.IMap;
 import com.huawei.bocar.map.MapFactory;
@@ -48,6 +50,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
@@ -111,6 +114,37 @@ public class ProjectParkingAndMapJobsTest {
         String day = app.getString(R.string.mrcar_datewheel_year) + Integer.parseInt(set.substring(0, 2)) + app.getString(R.string.mrcar_datewheel_month)
                 + Integer.parseInt(set.substring(3, 5)) + app.getString(R.string.mrcar_datewheel_day) + " ";
         assertTrue(highlighted + " / " + set, highlighted.contains(day));
+    }
+
+    /** A project car booked from the home screen's project list: the order keeps where the ride starts. */
+    @Test
+    public void projectCarOrderKeepsTheStartsPosition() throws Exception {
+        PreferencesWrapper.getInstance().setPreferenceStringValue("prjectuserName", "a00123456"); // as the sign-in keeps it
+        Intent in = new Intent(RuntimeEnvironment.getApplication(), ProjectCarActivity.class);
+        in.putExtra("ProjectEntity", new JsonParser<ProjectEntity>().parser(store.first("p001_projects", "itemCode", "PJ-BT-01").toString(), ProjectEntity.class));
+        ProjectCarActivity a = Robolectric.buildActivity(ProjectCarActivity.class, in).setup().get();
+        Addr from = new Addr("Bantian Campus", "Bantian");
+        from.setPosLat(22.65);
+        from.setPosLon(114.06);
+        Addr to = new Addr("Nanshan Dock", "Shekou");
+        to.setPosLat(22.48);
+        to.setPosLon(113.91);
+        a.findViewById(R.id.wantorder_start_position).performClick();
+        ShadowActivity.IntentForResult asked = shadowOf(a).getNextStartedActivityForResult();
+        shadowOf(a).receiveResult(asked.intent, Activity.RESULT_OK, new Intent().putExtra("addr", from));
+        a.findViewById(R.id.wantorder_end_position).performClick();
+        asked = shadowOf(a).getNextStartedActivityForResult();
+        shadowOf(a).receiveResult(asked.intent, Activity.RESULT_OK, new Intent().putExtra("addr", to));
+        pickTime(a, R.id.change_start_time, 1, 0);
+        pickTime(a, R.id.change_end_time, 1, 4);
+        ListView cars = (ListView) a.findViewById(R.id.lv_project_car);
+        waitFor(() -> cars.getAdapter() != null && cars.getAdapter().getCount() == 1);
+        cars.performItemClick(null, 0, 0);
+        a.findViewById(R.id.submit_button).performClick();
+        waitFor(a::isFinishing);
+        JsonObject trip = store.find("p001_project_orders", r -> r.toString().contains("Nanshan Dock")).get(0).getAsJsonArray("addrList").get(0).getAsJsonObject();
+        assertEquals("22.65", Store.text(trip, "fromLat"));
+        assertEquals("22.48", Store.text(trip, "toLat"));
     }
 
     /** A project ride awaiting rating shows its driver and mileage, and the rating finishes it. */

@@ -547,7 +547,7 @@ public class ProjectCarActivity extends MyActivity implements CityWrapper.CityLi
 					mlistAddr.add(new Addr(AddrNames[i], AddrAddrs[i]));
 				}
 				addToView();
-			} else if (strName.indexOf(StrApend) == -1 && strAddr.indexOf(StrApend) == -1) {
+			} else if (strName.indexOf(StrApend) != -1 && strAddr.indexOf(StrApend) == -1) {
 
 				toAddr.setName(strName);
 				toAddr.setAddr(strAddr);
@@ -625,8 +625,6 @@ public class ProjectCarActivity extends MyActivity implements CityWrapper.CityLi
 		@Override
 		public void onDateSet(DateWheelView4 view, Calendar resultCalendar) {
 			if (resultCalendar != null) {
-				// Kept so the end-time picker can reject an end that is not after this start.
-				tempMillis = resultCalendar.getTimeInMillis();
 				flag = true;
 				int month = resultCalendar.get(Calendar.MONTH) + 1;
 				int day = resultCalendar.get(Calendar.DAY_OF_MONTH);
@@ -635,16 +633,15 @@ public class ProjectCarActivity extends MyActivity implements CityWrapper.CityLi
 				final String strTime = parseInt2String(month) + "-" + parseInt2String(day)
 						+ " " + parseInt2String(hour) + ":" + parseInt2String(minute);
 				final Calendar resultCalendar1 = resultCalendar;
-				startTimeView.setTag(resultCalendar.getTime());
 
 				final int year1 = resultCalendar.get(Calendar.YEAR);
-				startTimeStr = parseInt2String(year1) + "-" + strTime + ":00";
+				final String newStartTimeStr = parseInt2String(year1) + "-" + strTime + ":00";
 
 				// Only a start strictly after the current end raises the alert, and the new start
-				// tag is already stored at this point. Confirming clears the end time, so the car
+				// is stored only once it is accepted. Confirming clears the end time, so the car
 				// list is not reloaded until a new end is picked.
 				if (endTimeView.getTag() != null
-						&& tempMillis > ((Date) endTimeView.getTag()).getTime()) {
+						&& resultCalendar.getTimeInMillis() > ((Date) endTimeView.getTag()).getTime()) {
 					MyAlertDialog alertDialog = new MyAlertDialog(ProjectCarActivity.this,
 							R.string.end_early_start, new DialogInterface.OnClickListener() {
 								@Override
@@ -662,12 +659,18 @@ public class ProjectCarActivity extends MyActivity implements CityWrapper.CityLi
 												+ parseInt2String(minute);
 										startTimeView.setTag(resultCalendar1.getTime());
 										startTimeView.setText(strTime);
+										tempMillis = resultCalendar1.getTimeInMillis();
+										startTimeStr = newStartTimeStr;
 									}
 								}
 							});
 					alertDialog.show();
 
 				} else {
+					// Kept so the end-time picker can reject an end that is not after this start.
+					tempMillis = resultCalendar.getTimeInMillis();
+					startTimeView.setTag(resultCalendar.getTime());
+					startTimeStr = newStartTimeStr;
 					startTimeView.setText(strTime);
 					loadProjectCar();
 				}
@@ -762,6 +765,7 @@ public class ProjectCarActivity extends MyActivity implements CityWrapper.CityLi
 			// submit until it is filled in.
 			if (mlistAddr.size() < 4) {
 				mlistAddr.add(new Addr(new String(), new String()));
+				mdapter.notifyDataSetChanged();
 				addToView();
 				setListSelection();
 			} else {
@@ -920,10 +924,10 @@ public class ProjectCarActivity extends MyActivity implements CityWrapper.CityLi
 					list.put("fromAddr", fromPlaceView.getText().toString());
 					list.put("fromPlace", fromAddr.getAddr());
 					if (fromAddr.getPosLat() != null) {
-						list.put("toLat", fromAddr.getPosLat());
+						list.put("fromLat", fromAddr.getPosLat());
 					}
 					if (fromAddr.getPosLon() != null) {
-						list.put("toLon", fromAddr.getPosLon());
+						list.put("fromLon", fromAddr.getPosLon());
 					}
 
 					// Joins the main destination and each extra destination with the StrApend
