@@ -98,20 +98,20 @@ public class SuccessBookActivity extends MyActivity {
 		switch (v.getId()) {
 		case R.id.back_see_progress_button:
 			intent = new Intent(this, ApplyNewActivity.class);
-			// This branch requires the "indicator" extra. Its tab number, 0 to 2, is passed to
-			// ApplyNewActivity as an int, and only TAB_0 also closes the order-car screens.
-			if(indicator.equalsIgnoreCase("TAB_0"))
+			// The "indicator" tab number, 0 to 2, is passed to ApplyNewActivity as an int, and
+			// only TAB_0 also closes the order-car screens.
+			if("TAB_0".equalsIgnoreCase(indicator))
 			{
 				intent.putExtra("indicator", 0);
 				mApplication.finishActivity(WantOrderCarActivity.class);
 				mApplication.finishActivity(ApproveActivity.class);
 				mApplication.finishActivity(OfficeListActivity.class);
 			}
-			else if(indicator.equalsIgnoreCase("TAB_1"))
+			else if("TAB_1".equalsIgnoreCase(indicator))
 			{
 				intent.putExtra("indicator", 1);
 			}
-			else if(indicator.equalsIgnoreCase("TAB_2"))
+			else if("TAB_2".equalsIgnoreCase(indicator))
 			{
 				intent.putExtra("indicator", 2);
 			}
@@ -123,17 +123,17 @@ public class SuccessBookActivity extends MyActivity {
 			// When getMode() is true, no MainActivity is started. Instead the booking-flow screens
 			// for the current tab are closed. TAB_2 closes only WantOrderCarActivity.
 			if (MyApplication.getMode()) {
-				if(indicator.equalsIgnoreCase("TAB_0"))
+				if("TAB_0".equalsIgnoreCase(indicator))
 				{
 					mApplication.finishActivity(ApproveActivity.class);
 					mApplication.finishActivity(OfficeListActivity.class);
 				}
-				else if(indicator.equalsIgnoreCase("TAB_1"))
+				else if("TAB_1".equalsIgnoreCase(indicator))
 				{
 					mApplication.finishActivity(NightBusActivity.class);
 					mApplication.finishActivity(OfficeListActivity.class);
 				}
-				else if(indicator.equalsIgnoreCase("TAB_2"))
+				else if("TAB_2".equalsIgnoreCase(indicator))
 				{
 					
 				}
@@ -157,7 +157,7 @@ public class SuccessBookActivity extends MyActivity {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			// Back from the night-bus flow or TAB_2 leaves the booking screens open. In other
 			// cases they are closed before the default back handling.
-			if (!isFromNightBookCar&&!indicator.equalsIgnoreCase("TAB_2")) {
+			if (!isFromNightBookCar&&!"TAB_2".equalsIgnoreCase(indicator)) {
 				mApplication.finishActivity(WantOrderCarActivity.class);
 				mApplication.finishActivity(ApproveActivity.class);
 				mApplication.finishActivity(OfficeListActivity.class);
