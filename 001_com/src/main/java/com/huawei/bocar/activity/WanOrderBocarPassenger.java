@@ -188,6 +188,7 @@ public class WanOrderBocarPassenger extends MyActivity {
 			@Override
 			public void onClick(View v) {
 				intDate(false);
+				getTimeFragment(15);
 				loadData();
 			}
 		});
@@ -210,12 +211,12 @@ public class WanOrderBocarPassenger extends MyActivity {
 
 	/**
 	 * Highlights column currentID, or the id of v when v is given, in every row, and clears the
-	 * column highlighted before. Views are read on a worker thread, but every background change is
+	 * column highlighted before. Views are read on the main thread, and every background change is
 	 * posted to the main thread through mainHandler.
 	 */
 	public void setCloumBackGroud(final View v, final int currentID) {
 		final int bgColor = getResources().getColor(R.color.car_color_bg);
-		new Thread(new Runnable() {
+		mainHandler.post(new Runnable() {
 			@Override
 			public void run() {
 				int id = currentID;
@@ -247,7 +248,7 @@ public class WanOrderBocarPassenger extends MyActivity {
 				oldId = id;
 				isClick = true;
 			}
-		}).start();
+		});
 
 	}
 
@@ -457,6 +458,10 @@ public class WanOrderBocarPassenger extends MyActivity {
 				}
 			});
 		} else {
+			myLeftAdapter.notifyDataSetChanged();
+			if (myRightAdapter != null) {
+				myRightAdapter.notifyDataSetChanged();
+			}
 			errorView();
 		}
 	}
