@@ -333,22 +333,19 @@ public class WantOrderCarActivity extends MyActivity implements CityWrapper.City
                 // selectEndTime only compares against a start time once this is true.
                 flag = true;
                 if (SELECTGOOUT == selectStartTimeType) {
-                    timeGoOut = resultCalendar.getTimeInMillis();
-                    selectStartTime(timeGoOut,
+                    selectStartTime(resultCalendar.getTimeInMillis(),
                             wantorder_start_time_go_out_tv,
                             wantorder_end_time_go_out_tv,
                             resultCalendar);
                 }
                 else if (SELECTBACK == selectStartTimeType) {
-                    timeBack = resultCalendar.getTimeInMillis();
-                    selectStartTime(timeBack,
+                    selectStartTime(resultCalendar.getTimeInMillis(),
                             wantorder_start_time_back_tv,
                             wantorder_end_time_back_tv,
                             resultCalendar);
                 }
                 else if (SELECTSINGLE == selectStartTimeType) {
-                    tempMillis = resultCalendar.getTimeInMillis();
-                    selectStartTime(tempMillis,
+                    selectStartTime(resultCalendar.getTimeInMillis(),
                             startTimeView,
                             endTimeView,
                             resultCalendar);
@@ -1082,7 +1079,7 @@ public class WantOrderCarActivity extends MyActivity implements CityWrapper.City
      * @param endView
      * @param resultCalendar
      */
-    private void selectStartTime(long time, final TextView startView, final TextView endView,
+    private void selectStartTime(final long time, final TextView startView, final TextView endView,
             final Calendar resultCalendar) {
         // A start in the past is refused and leaves the fields unchanged.
         if (time < System.currentTimeMillis()) {
@@ -1130,6 +1127,7 @@ public class WantOrderCarActivity extends MyActivity implements CityWrapper.City
                                     // picked time. The two-hour add that follows only shifts
                                     // resultCalendar.
                                     startView.setTag(resultCalendar.getTime());
+                                    storeStartTime(startView, time);
                                     resultCalendar.add(
                                             Calendar.HOUR,
                                             2);
@@ -1150,6 +1148,7 @@ public class WantOrderCarActivity extends MyActivity implements CityWrapper.City
                 // Same order as the dialog path: tag first, then the two-hour shift on the
                 // calendar, so the stored start is the picked time.
                 startView.setTag(resultCalendar.getTime());
+                storeStartTime(startView, time);
                 resultCalendar.add(Calendar.HOUR,
                         2);
                 startView.setText(strTime);
@@ -1247,7 +1246,8 @@ public class WantOrderCarActivity extends MyActivity implements CityWrapper.City
                 .substring(0, 10) : endName);
         // The stored destination text gets each named extra stop appended. Stops with empty names
         // are skipped.
-        for (Addr addr : mlistAddr) {
+        for (Addr addr : endAddr == toAddr ? mlistAddr
+                : endAddr == goOutToAddr ? goOutListAddr : backListAddr) {
             if (!TextUtils.isEmpty(addr.getName()))
                 endName += StringUtil.getAddEndStr(addr.getName());
         }
@@ -1907,6 +1907,25 @@ public class WantOrderCarActivity extends MyActivity implements CityWrapper.City
         return false;
     }
 
+    private void storeStartTime(TextView startView, long time) {
+        if (startView == wantorder_start_time_go_out_tv) {
+            timeGoOut = time;
+        }
+        else if (startView == wantorder_start_time_back_tv) {
+            timeBack = time;
+        }
+        else {
+            tempMillis = time;
+        }
+    }
+
+    private Addr copyAddr(Addr src, String name, String addr) {
+        Addr copy = new Addr(name, addr);
+        copy.setPosLat(src.getPosLat());
+        copy.setPosLon(src.getPosLon());
+        return copy;
+    }
+
     private void submitApply() {
         // A new order is tagged with source "301" in plugin mode and "30" otherwise. A reloaded
         // order keeps its own source.
@@ -1984,6 +2003,8 @@ public class WantOrderCarActivity extends MyActivity implements CityWrapper.City
             }
             orderApply.setStartDate((Date) startTimeView.getTag());
             orderApply.setEndDate((Date) endTimeView.getTag());
+            orderApply.setStartDateBack(null);
+            orderApply.setEndDateBack(null);
             // -1 means no distance has come back from the map yet, so an empty estimate is sent. A
             // distance of 12.5 is sent as "12.5".
             if (-1 != estimateMileage) {
@@ -1994,6 +2015,7 @@ public class WantOrderCarActivity extends MyActivity implements CityWrapper.City
             }
         }
         else if (selectSingleType == mDOUBLE) {
+            orderApply.setUseType("1");
             orderApply.setSinAndDou("1");
             orderApply.setStartDate((Date) wantorder_start_time_go_out_tv.getTag());
             orderApply.setEndDate((Date) wantorder_end_time_go_out_tv.getTag());
@@ -2020,6 +2042,10 @@ public class WantOrderCarActivity extends MyActivity implements CityWrapper.City
             Date date = new Date();
             // The tag holds the duration in milliseconds set by callBackTimeLong. For 02:30
             // chosen, end = now + 9,000,000 ms, which is two and a half hours after the start.
+            if (order_time_quantum_tv.getTag() == null) {
+                toast(R.string.str_order_predetermine_error);
+                return;
+            }
             long cust = (Long) order_time_quantum_tv.getTag();
             long end = date.getTime() + cust;
             // 当前时间
@@ -2027,6 +2053,9 @@ public class WantOrderCarActivity extends MyActivity implements CityWrapper.City
             // 当前时间+所选时间
             orderApply.setEndDate(new Date(end));
             orderApply.setUseType("0");
+            orderApply.setSinAndDou("0");
+            orderApply.setStartDateBack(null);
+            orderApply.setEndDateBack(null);
             orderApply.setUseHour(timeHour);
             orderApply.setUseMinute(timeMin);
             if (-1 != estimateMileage) {
@@ -2092,12 +2121,10 @@ public class WantOrderCarActivity extends MyActivity implements CityWrapper.City
                 Addrstr.append(StringUtil.getAddEndStr(goOutListAddr
                         .get(i).getAddr()));
             }
-            // The go-out destination object is overwritten with the joined names and addresses of
-            // its stops before it is attached to the order.
-            goOutToAddr.setName(Namestr.toString());
-            goOutToAddr.setAddr((String) Addrstr.toString());
+            // A copy of the go-out destination carries the joined names and addresses of its
+            // stops and is attached to the order.
             // 保存去程目的地
-            orderApply.setAddrTo(goOutToAddr);
+            orderApply.setAddrTo(copyAddr(goOutToAddr, Namestr.toString(), Addrstr.toString()));
             // 起点名称
             orderApply.setFromPlaceBack(wantorder_start_position_back_tv
                     .getText().toString());
@@ -2119,9 +2146,7 @@ public class WantOrderCarActivity extends MyActivity implements CityWrapper.City
             }
             // The back destination is joined the same way and attached as the back leg's
             // destination.
-            backToAddr.setName(Namestr1.toString());
-            backToAddr.setAddr((String) Addrstr1.toString());
-            orderApply.setBackAddrTo(backToAddr);
+            orderApply.setBackAddrTo(copyAddr(backToAddr, Namestr1.toString(), Addrstr1.toString()));
             // 去程、回程预估里程
             if (-1 != estimateMileage1) {
                 orderApply.setEstimateOdometer(estimateMileage1 + "");
