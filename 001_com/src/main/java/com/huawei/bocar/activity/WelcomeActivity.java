@@ -136,7 +136,7 @@ public class WelcomeActivity extends MyActivity implements View.OnClickListener 
 							Intent intent = new Intent(WelcomeActivity.this, MainActivity.class);
 							startActivity(intent);
 						}
-						if (Common.isNull(passenger.getPhone())) {
+						if (!Common.isNull(passenger.getPhone())) {
 							MyApplication.getInstance().setLoginPassenger(passenger);
 						}
 						finish();
