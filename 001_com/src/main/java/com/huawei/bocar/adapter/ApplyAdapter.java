@@ -115,7 +115,7 @@ public class ApplyAdapter extends MyListAdapter<OrderApply> {
 				if (i < 2) {
 					OrderAllot allotDriver = mlist.get(i);
 					str += allotDriver.getDriverName() + " " + allotDriver.getCarCode() + " ";
-					grade += allotDriver.getAvgGrade();
+					grade += allotDriver.getAvgGrade() + " ";
 				}
 			}
 			viewHolder.info_text.setText(str);
@@ -350,9 +350,13 @@ public class ApplyAdapter extends MyListAdapter<OrderApply> {
 		// 显示起点跟终点的城市
 		if (!TextUtils.isEmpty(orderApply.getFromPlace())) {
 			viewHolder.start_position.setText(orderApply.getFromPlace());
+		} else {
+			viewHolder.start_position.setText("");
 		}
 		if (!TextUtils.isEmpty(orderApply.getToPlace())) {
 			viewHolder.end_position.setText(orderApply.getToPlace());
+		} else {
+			viewHolder.end_position.setText("");
 		}
 		if (!"A".equals(status) && !"S".equals(status) && !"F".equals(status) && !"E".equals(status) && !"K".equals(status)) {
 			viewHolder.time_text.setText(startTime + "-" + endTime);
@@ -481,9 +485,12 @@ public class ApplyAdapter extends MyListAdapter<OrderApply> {
 					@Override
 					public void onSuccess(String content) {
 						CustomToast.show(context, R.string.str_apply_cancel_success);
-						// Removes the row by the position captured when this row was bound, once
+						// Removes the row of the cancelled order at its current position, once
 						// the cancel request succeeds.
-						remove(position);
+						int index = data.indexOf(orderApply);
+						if (index >= 0) {
+							remove(index);
+						}
 					}
 				});
 			}
