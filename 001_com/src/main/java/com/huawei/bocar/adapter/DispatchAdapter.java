@@ -36,7 +36,7 @@ public class DispatchAdapter extends MyListAdapter<OrderApply> {
     }
 
     /**
-     * Binds one pending order. position is final because the button callbacks remove the row by it
+     * Binds one pending order. The button callbacks remove this order's row by its current position
      * once the request succeeds.
      */
     @Override
@@ -64,9 +64,14 @@ public class DispatchAdapter extends MyListAdapter<OrderApply> {
             viewHolder = (ViewHolder) convertView.getTag();
         }
 
+        if (viewHolder.opinionTv.getTag() != orderApply) {
+            viewHolder.opinionTv.setText("");
+            viewHolder.opinionTv.setTag(orderApply);
+        }
+
         // 按订单所在城市的时区显示时间
         if (CityWrapper.getInstance().getCityById(orderApply.getCityId()) != null) {
-            // An unknown city id skips this block, and the time and date views are not written on
+            // An unknown city id skips this block, and the time and date views are cleared on
             // this bind.
             String timeZone = CityWrapper.getInstance().getCityById(orderApply.getCityId()).getTimezone();
             String timeString = TimeUtil.getSimpleDateFormat("HH:mm", timeZone).format(orderApply.getStartDate());
@@ -78,6 +83,9 @@ public class DispatchAdapter extends MyListAdapter<OrderApply> {
             // order, e.g. "09:00 - 10:30".
             viewHolder.timeText.setText(String.format("%1s - %2s", timeString, timeEnd));
             viewHolder.dateText.setText(dateString);
+        } else {
+            viewHolder.timeText.setText("");
+            viewHolder.dateText.setText("");
         }
 
 
@@ -101,8 +109,11 @@ public class DispatchAdapter extends MyListAdapter<OrderApply> {
                         super.onSuccess(t);
                         CustomToast.show(context, R.string.dispatch_over);
                         // The row is removed only after the server reports success, by the
-                        // position captured at bind time.
-                        remove(position);
+                        // order's current position in the list.
+                        int index = data.indexOf(orderApply);
+                        if (index >= 0) {
+                            remove(index);
+                        }
                     }
                 });
             }
@@ -140,7 +151,10 @@ public class DispatchAdapter extends MyListAdapter<OrderApply> {
                         public void onSuccess(String t) {
                             super.onSuccess(t);
                             CustomToast.show(context, R.string.dispatch_over);
-                            remove(position);
+                            int index = data.indexOf(orderApply);
+                            if (index >= 0) {
+                                remove(index);
+                            }
                         }
                     });
                 } else {
