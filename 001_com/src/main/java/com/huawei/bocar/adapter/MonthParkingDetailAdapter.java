@@ -82,13 +82,17 @@ public class MonthParkingDetailAdapter extends BaseAdapter {
             // throws NumberFormatException.
             int money = (int)Double.parseDouble(payMoney);
             holder.tv_charge_money.setText(String.format(mContext.getString(R.string.pay_record_text),money+""));
+        } else {
+            holder.tv_charge_money.setText("");
         }
         String beginDate = monthParkingRecordBean.getBeginDate();
-        // Only the part before the first space is shown. A value without a space does not set the
+        // Only the part before the first space is shown. A value without a space clears the
         // view.
         if (!TextUtils.isEmpty(beginDate) && beginDate.contains(" ")) {
             String[] split = beginDate.split(" ");
             holder.tv_charge_date.setText(split[0]);
+        } else {
+            holder.tv_charge_date.setText("");
         }
         String endDate =  monthParkingRecordBean.getEndDate();
         if (!TextUtils.isEmpty(endDate) && endDate.contains(" ")) {
@@ -97,6 +101,8 @@ public class MonthParkingDetailAdapter extends BaseAdapter {
             String dateString = endDate.split(" ")[0];
 
             holder.tv_end_date.setText(String.format(mContext.getString(R.string.end_date),dateString));
+        } else {
+            holder.tv_end_date.setText("");
         }
 
         // 显示分割线
