@@ -110,13 +110,16 @@ public class ParkingConsumeAdapter extends BaseAdapter {
         // Any parse failure skips the rest of the header setup, so a recycled row keeps the header
         // text and visibility it had before.
         try {           
-            // The first row always shows its header. Only the month number is compared, against
-            // the Calendar taken when the adapter was built.
+            // The first row always shows its header. The month number and year are compared,
+            // against the Calendar taken when the adapter was built.
             if (position == 0) {
                 holder.accountMonth.setVisibility(View.VISIBLE);
+                final Calendar outCal = Calendar.getInstance();
+                outCal.setTime(sdfM.parse(mParkingConsumeBase.getOutTime()));
                 // Calendar.MONTH is zero-based, hence the +1. For example, March gives 2, and 2 +
                 // 1 = 3 matches the parsed "03".
-                if (Integer.parseInt(sdfMonth.format(sdfM.parse(mParkingConsumeBase.getOutTime()))) == (calender.get(Calendar.MONTH) + 1)) {
+                if (Integer.parseInt(sdfMonth.format(sdfM.parse(mParkingConsumeBase.getOutTime()))) == (calender.get(Calendar.MONTH) + 1)
+                        && outCal.get(Calendar.YEAR) == calender.get(Calendar.YEAR)) {
                     holder.accountMonth.setText(mContext.getResources().getString(R.string.str_metro_month_current));
                 } else {
                     holder.accountMonth.setText(sdfMonth.format(sdfM.parse(mParkingConsumeBase.getOutTime())) + "月");
