@@ -74,10 +74,13 @@ public class ProjectOrderAdapter extends MyListAdapter<ProjectOrderEntity> {
         kilometer.setText(k + context.getString(R.string.kilometer));
         carNo.setText(UtilTools.getDisplayText(entity.vehicleCode));
         time.setText( formatDate(entity.startDate) + " - " + formatDate(entity.endDate));
-        // Only the first address entry is shown. A non-null but empty list throws.
-        if (entity.addrList != null) {
+        // Only the first address entry is shown. A null or empty list clears both fields.
+        if (entity.addrList != null && !entity.addrList.isEmpty()) {
             start.setText(entity.addrList.get(0).fromAddr);
             end.setText(entity.addrList.get(0).toAddr);
+        } else {
+            start.setText("");
+            end.setText("");
         }
         state.setText(ProjectOrderEntity.getStateDisplayText(entity.orderStatus));
         state.setTextColor(ProjectOrderEntity.getStateDisplayTextColor(context, entity.orderStatus));
@@ -114,7 +117,7 @@ public class ProjectOrderAdapter extends MyListAdapter<ProjectOrderEntity> {
                             // -1 is DialogInterface.BUTTON_POSITIVE, so only confirming sends the
                             // request.
                             if (button == -1) {                        
-                                ProjectOrderEntity entity = getItem(position);
+                                final ProjectOrderEntity entity = getItem(position);
                                 HashMap<String, String> hashmap = new HashMap<String, String>();
                                 hashmap.put("orderCode", entity.orderCode);
                                 hashmap.put("dispatchCode", entity.dispatchCode);
@@ -128,7 +131,7 @@ public class ProjectOrderAdapter extends MyListAdapter<ProjectOrderEntity> {
                                         if (HttpUtils.getContentStateCode(content) == 0) {
                                             // Setting status "0" and redrawing hides the button,
                                             // since it is visible only for "1" and "4".
-                                            getItem(position).orderStatus = "0";
+                                            entity.orderStatus = "0";
                                             notifyDataSetChanged();                                           
                                         }
                                     }
