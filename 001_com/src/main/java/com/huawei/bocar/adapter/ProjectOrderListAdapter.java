@@ -95,10 +95,13 @@ public class ProjectOrderListAdapter extends MyListAdapter<ProjectOrderEntity> {
 		projectTimeTv.setText(formatDate(entity.startDate) + " - "
 				+ formatDate(entity.endDate));
 
-		if (entity.addrList != null) {
+		if (entity.addrList != null && !entity.addrList.isEmpty()) {
 			projectstartAddr.setText(entity.addrList.get(0).fromAddr);
 			projectendAddr
 					.setText(entity.addrList.get(0).toAddr);
+		} else {
+			projectstartAddr.setText("");
+			projectendAddr.setText("");
 		}
 
 		projectOrderStatus.setText(ProjectOrderEntity
@@ -148,7 +151,7 @@ public class ProjectOrderListAdapter extends MyListAdapter<ProjectOrderEntity> {
 									// Only the positive button sends the request; other buttons do
 									// nothing here.
 									if (which == DialogInterface.BUTTON_POSITIVE) {
-										ProjectOrderEntity entity = getItem(position);
+										final ProjectOrderEntity entity = getItem(position);
 
 										HashMap<String, String> param = new HashMap<String, String>();
 										param.put("orderCode",
@@ -177,7 +180,7 @@ public class ProjectOrderListAdapter extends MyListAdapter<ProjectOrderEntity> {
 																// response state code is 0. Otherwise the list stays
 																// as it was.
 																if (statusCode == 0) {
-																	getItem(position).orderStatus = "0";
+																	entity.orderStatus = "0";
 																	notifyDataSetChanged();
 																}
 
