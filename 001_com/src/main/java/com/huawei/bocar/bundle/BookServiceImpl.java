@@ -107,11 +107,13 @@ public class BookServiceImpl extends BaseServiceProvider implements IBookingServ
      * 向插件进入传递数据
      */
     private void setInfo(Intent intent) {
-        // CityId must hold an integer string, because parseInt throws NumberFormatException
-        // otherwise.
+        // A present CityId must hold an integer string, because parseInt throws
+        // NumberFormatException otherwise.
         MyApplication.CityId = intent.getStringExtra(CITY_ID);
         City city = new City();
-        city.setId(Integer.parseInt(MyApplication.CityId));
+        if (null != MyApplication.CityId) {
+            city.setId(Integer.parseInt(MyApplication.CityId));
+        }
         city.setNameCn(intent.getStringExtra("cityNameCn"));
         city.setNameEn(intent.getStringExtra("cityNameEn"));
         CityWrapper.getInstance().loadCity(null);
