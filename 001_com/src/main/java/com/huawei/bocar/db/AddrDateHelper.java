@@ -38,7 +38,7 @@ public class AddrDateHelper extends DBAdapter<Addr> {
 			StringBuilder sql = new StringBuilder();
 			sql.append("select * from ").append(this.getTableName());
 			// With false only a space is appended, so all rows are returned.
-			sql.append(hasLnglat ? " where lat>0" : " ");
+			sql.append(hasLnglat ? " where " + Addr.LAT + ">0" : " ");
 			list = this.get(sql.toString(), new String[] {}, new Addr());
 		} catch (SQLException e) {
 			if (!TextUtils.isEmpty(e.getMessage())) {
