@@ -71,16 +71,19 @@ public abstract class DBAdapter<E> {
 		List<E> beanList = new ArrayList<E>();
 		try {
 			Cursor c = db.rawQuery(sql, selectionArgs);
-			if (c.moveToFirst()) {
-				do {
-					ContentValues cv = new ContentValues();
-					DatabaseUtils.cursorRowToContentValues(c, cv);
-					@SuppressWarnings("unchecked")
-					E b = (E) ((IBeanContentValuesMapper<E>) e).values2bean(cv);
-					beanList.add(b);
-				} while (c.moveToNext());
+			try {
+				if (c.moveToFirst()) {
+					do {
+						ContentValues cv = new ContentValues();
+						DatabaseUtils.cursorRowToContentValues(c, cv);
+						@SuppressWarnings("unchecked")
+						E b = (E) ((IBeanContentValuesMapper<E>) e).values2bean(cv);
+						beanList.add(b);
+					} while (c.moveToNext());
+				}
+			} finally {
+				c.close();
 			}
-			c.close();
 		} catch (Exception e1) {
 			Log.e("DBAdapter", e1.toString());
 		}
