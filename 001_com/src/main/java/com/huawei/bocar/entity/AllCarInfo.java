@@ -59,8 +59,11 @@ public class AllCarInfo {
 
 	public String getRemainingSum() {
 		// Drops the last two characters, so "1234" gives "12" and a two-character value gives "".
-		// A null value throws, and so does a value shorter than two characters.
-		return remainingSum.substring(0, remainingSum.length() - 2);
+		// A null value gives null, and a value shorter than two characters gives "".
+		if (remainingSum == null) {
+			return null;
+		}
+		return remainingSum.substring(0, Math.max(0, remainingSum.length() - 2));
 	}
 
 	public void setRemainingSum(String remainingSum) {
