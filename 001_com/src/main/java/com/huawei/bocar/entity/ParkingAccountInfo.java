@@ -104,8 +104,8 @@ public class ParkingAccountInfo implements Serializable {
 	}
 	@Override
 	public String toString() {
-		return "ParkingAccountInfo [id=" + id + ", cityId=" + cityId + ", insertd=" + insertd + ", partner=" + partner + ", privateKey=" + privateKey + ", aliPublicKey="
-				+ aliPublicKey + ", wechatPartner=" + wechatPartner + ", wechatPrivateKey=" + wechatPrivateKey + ", wechatAliPublicKey=" + wechatAliPublicKey + ", sellerId="
+		return "ParkingAccountInfo [id=" + id + ", cityId=" + cityId + ", insertd=" + insertd + ", partner=" + partner + ", privateKey=" + (privateKey == null ? null : "***") + ", aliPublicKey="
+				+ aliPublicKey + ", wechatPartner=" + wechatPartner + ", wechatPrivateKey=" + (wechatPrivateKey == null ? null : "***") + ", wechatAliPublicKey=" + wechatAliPublicKey + ", sellerId="
 				+ sellerId + ", wechatSellerId=" + wechatSellerId + "]";
 	}
 }
