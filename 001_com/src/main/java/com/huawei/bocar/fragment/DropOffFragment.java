@@ -350,6 +350,7 @@ public class DropOffFragment extends MyFragment implements TextWatcher,
 			// 防止重复点击
 			if (System.currentTimeMillis() - currentTime2 > 1500) {
 				if (!MyApplication.getMode()) {
+					currentTime2 = System.currentTimeMillis();
 					sumbApply();
 				} else {
 					if (MyApplication.isbStatusFinish) {
