@@ -173,9 +173,9 @@ public class MyFragment extends Fragment implements
 								String country = MyApplication.getInstance()
 										.getResources().getConfiguration().locale
 										.getCountry();
-								if ((result.getError().toString()
-										.contains("no network") && "CN"
-										.equals(country)) || "ZH".equals(country)) {
+								if (result.getError().toString()
+										.contains("no network") && ("CN"
+										.equals(country) || "ZH".equals(country))) {
 									CustomToast.show(getActivity(), "当前网络不可用，请连接网络后重试！");
 								} else {
 									CustomToast.show(getActivity(),
