@@ -273,6 +273,7 @@ public class PickUpFragment extends MyFragment implements CityWrapper.CityListen
 				@Override
 				public void onFail() {
 					mTvEstimateMileage.setText("--");
+					mTvEstimateMileage.setTag(null);
 				}
 			});
 		} else {
@@ -321,6 +322,7 @@ public class PickUpFragment extends MyFragment implements CityWrapper.CityListen
 				if (System.currentTimeMillis() - currentTime2 > 1500) {
 					if (!MyApplication.getMode()) {
 						submitApply();
+						currentTime2 = System.currentTimeMillis();
 					} else {
 						//提交申请
 						if (MyApplication.isbStatusFinish) {
@@ -411,7 +413,7 @@ public class PickUpFragment extends MyFragment implements CityWrapper.CityListen
 			String custName = nameText.getText().toString();
 			// Avoids a duplicate work number: "Name 123" with number "123" stays as is; "Name"
 			// becomes "Name 123".
-			if (custName.contains(bookCarWorkNo)) {
+			if (TextUtils.isEmpty(bookCarWorkNo) || custName.contains(bookCarWorkNo)) {
 				// 工号已经包含在 custName 中，不需要拼接
 			} else {
 				custName += " " + bookCarWorkNo;
@@ -514,6 +516,7 @@ public class PickUpFragment extends MyFragment implements CityWrapper.CityListen
 				@Override
 				public void onFail() {
 					mTvEstimateMileage.setText("--");
+					mTvEstimateMileage.setTag(null);
 				}
 			});
 		}
@@ -540,6 +543,7 @@ public class PickUpFragment extends MyFragment implements CityWrapper.CityListen
 						@Override
 						public void onFail() {
 							mTvEstimateMileage.setText("--");
+							mTvEstimateMileage.setTag(null);
 						}
 					});
 				}
@@ -556,6 +560,7 @@ public class PickUpFragment extends MyFragment implements CityWrapper.CityListen
 		if (!isModify) {
 			transportAirport.setText("");
 			mTvEstimateMileage.setText("--");
+			mTvEstimateMileage.setTag(null);
 		}
 	}
 
