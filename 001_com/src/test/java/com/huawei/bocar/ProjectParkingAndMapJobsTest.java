@@ -116,6 +116,39 @@ public class ProjectParkingAndMapJobsTest {
         assertTrue(highlighted + " / " + set, highlighted.contains(day));
     }
 
+    /** Addresses picked after the car still let the order go, and the start's position goes as the start's. */
+    @Test
+    public void projectOrderWithTheCarPickedFirstSendsTheStartPosition() throws Exception {
+        ProjectActivity p = openProjectService();
+        ProjectFragment f = null;
+        for (Fragment x : p.getSupportFragmentManager().getFragments()) {
+            f = x instanceof ProjectFragment ? (ProjectFragment) x : f;
+        }
+        TextView project = (TextView) p.findViewById(R.id.project_name_tv);
+        waitFor(() -> project.getText().length() > 0);
+        pickTime(p, R.id.project_start_time, 1, 0);
+        pickTime(p, R.id.project_end_time, 1, 4);
+        ListView cars = (ListView) p.findViewById(R.id.project_car_lv);
+        waitFor(() -> cars.getAdapter() != null && cars.getAdapter().getCount() == 1);
+        cars.performItemClick(null, 0, 0);
+        Addr from = new Addr("Xili Campus", "Xili");
+        from.setPosLat(22.58);
+        from.setPosLon(113.95);
+        Addr to = new Addr("Nanshan Dock", "Shekou");
+        to.setPosLat(22.48);
+        to.setPosLon(113.91);
+        f.onActivityResult(4, Activity.RESULT_OK, new Intent().putExtra("addr", from));
+        f.onActivityResult(5, Activity.RESULT_OK, new Intent().putExtra("addr", to));
+        assertTrue(p.findViewById(R.id.submit_button).isEnabled());
+        p.findViewById(R.id.submit_button).performClick();
+        waitFor(p::isFinishing);
+        JsonObject sent = store.find("p001_project_orders", r -> r.toString().contains("Xili Campus")).get(0)
+                .getAsJsonArray("addrList").get(0).getAsJsonObject();
+        assertEquals(22.58, sent.get("fromLat").getAsDouble(), 1e-9);
+        assertEquals(113.95, sent.get("fromLon").getAsDouble(), 1e-9);
+        assertEquals(22.48, sent.get("toLat").getAsDouble(), 1e-9);
+    }
+
     /** A project car booked from the home screen's project list: the order keeps where the ride starts. */
     @Test
     public void projectCarOrderKeepsTheStartsPosition() throws Exception {

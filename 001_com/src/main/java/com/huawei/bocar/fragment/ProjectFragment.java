@@ -112,6 +112,10 @@ public class ProjectFragment extends MyFragment implements TextWatcher {
         // Submit starts disabled; onTextChanged enables it once every required field is filled.
         submitButton.setEnabled(false);
         submitButton.setBackgroundResource(R.color.color_dadada);
+        projectStartTime.addTextChangedListener(this);
+        projectEndTime.addTextChangedListener(this);
+        projectStartAddr.addTextChangedListener(this);
+        projectEndAddr.addTextChangedListener(this);
 
         // One picker dialog serves both time fields. openDatePickDialog and openDatePickDialog1
         // set its callback just before showing it, so the active callback is whichever field
@@ -358,10 +362,10 @@ public class ProjectFragment extends MyFragment implements TextWatcher {
         list.put("fromAddr", projectStartAddr.getText().toString());
         list.put("fromPlace", fromAddr.getAddr());
         if(fromAddr.getPosLat() != null){
-            list.put("toLat", fromAddr.getPosLat());
+            list.put("fromLat", fromAddr.getPosLat());
         }
         if(fromAddr.getPosLon() != null){
-            list.put("toLon", fromAddr.getPosLon());
+            list.put("fromLon", fromAddr.getPosLon());
         }
 
         StringBuilder Namestr = new StringBuilder();
@@ -559,10 +563,8 @@ public class ProjectFragment extends MyFragment implements TextWatcher {
         @Override
         public void onDateSet(final DateWheelView4 view, final Calendar resultCalendar) {
             if (resultCalendar != null) {
-                // tempMillis and flag record the picked start before the check below; callBack1
+                // tempMillis and flag record the start once it is accepted; callBack1
                 // compares the end time against them.
-                tempMillis = resultCalendar.getTimeInMillis();
-                flag = true;
                 int month = resultCalendar.get(Calendar.MONTH) + 1;
                 int day = resultCalendar.get(Calendar.DAY_OF_MONTH);
                 int hour = resultCalendar.get(Calendar.HOUR_OF_DAY);
@@ -577,7 +579,7 @@ public class ProjectFragment extends MyFragment implements TextWatcher {
                 // A start later than the chosen end must be confirmed. Only on the positive button
                 // is the end cleared and the new start stored. No cars are loaded on that path,
                 // because loading needs both times.
-                if (projectEndTime.getTag() != null && tempMillis > ((Date)projectEndTime.getTag()).getTime()) {
+                if (projectEndTime.getTag() != null && resultCalendar.getTimeInMillis() > ((Date)projectEndTime.getTag()).getTime()) {
                     MyAlertDialog dialog1 = new MyAlertDialog(getActivity(), R.string.end_early_start, new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
@@ -599,6 +601,8 @@ public class ProjectFragment extends MyFragment implements TextWatcher {
 
                                 projectStartTime.setTag(resultCalendar.getTime());
                                 projectStartTime.setText(strTime);
+                                tempMillis = resultCalendar.getTimeInMillis();
+                                flag = true;
                             }
                         }
                     });
@@ -610,6 +614,8 @@ public class ProjectFragment extends MyFragment implements TextWatcher {
                     // are always zero.
                     startTimeStr = parseInt2String(year) + "-" + strTime1 + ":00";
                     projectStartTime.setTag(resultCalendar.getTime());
+                    tempMillis = resultCalendar.getTimeInMillis();
+                    flag = true;
                     // 加载车辆
                     loadProjectCar();
                 }
