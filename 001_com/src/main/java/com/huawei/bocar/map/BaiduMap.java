@@ -47,7 +47,7 @@ public class BaiduMap implements IMap {
             DrivingRoutePlanOption drpo = new DrivingRoutePlanOption();
             drpo.from(stNode);
             drpo.to(enNode);
-            RoutePlanSearch rps = RoutePlanSearch.newInstance();
+            final RoutePlanSearch rps = RoutePlanSearch.newInstance();
 
             // Only drivingSearch is issued, so the walking, transit and biking callbacks stay
             // empty.
@@ -84,6 +84,7 @@ public class BaiduMap implements IMap {
                             getDistanceListener.onFail();
                         }
                     }
+                    rps.destroy();
 
                 }
 
