@@ -71,8 +71,8 @@ public class GoogleMap implements IMap {
                 if (content != null) {
                     if (getDistanceListener != null) {
                         int value = getDistanceByJson(content);
-                        // -1 marks an unreadable reply. 0 means a reply with empty routes or legs,
-                        // which is reported as a distance of zero rather than as a failure.
+                        // -1 marks an unreadable reply or one with empty routes or legs, which is
+                        // reported as a failure. 0 means a route of zero length.
                         if (value == -1) {
                             getDistanceListener.onFail();
                         } else if (value == 0) {
@@ -92,11 +92,11 @@ public class GoogleMap implements IMap {
     }
 
     /**
-     * Returns the first leg's distance in metres. Returns 0 when routes or legs are empty, and -1
-     * when the text is not JSON or a required key is missing.
+     * Returns the first leg's distance in metres. Returns -1 when routes or legs are empty, when
+     * the text is not JSON or when a required key is missing.
      */
     private int getDistanceByJson(String json) {
-        int value = 0;
+        int value = -1;
         try {
             JSONObject jRoot = new JSONObject(json);
 
