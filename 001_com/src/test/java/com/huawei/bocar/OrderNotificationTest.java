@@ -42,4 +42,18 @@ public class OrderNotificationTest {
         assertEquals(ApplyDetailBaseActivity.class.getName(), opens.getComponent().getClassName());
         assertEquals(901, opens.getIntExtra("OrderApply_id", 0));
     }
+
+    /** A pushed code the app has no use for is let go, so the allotment pushed after it still notifies. */
+    @Test
+    public void unknownPushDoesNotHoldBackTheNextOne() throws Exception {
+        Robolectric.buildActivity(WelcomeActivity.class, new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setClass(RuntimeEnvironment.getApplication(), WelcomeActivity.class)).setup();
+        MyApplication.getInstance().login(new LoginParam("a00123456", "Admin@123"));
+        Robolectric.buildActivity(MainActivity.class, new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)).setup();
+        PushServer.send(RuntimeEnvironment.getApplication(), "bocar-push", "{\"code\":\"2001\",\"data\":{\"id\":901}}");
+        PushServer.send(RuntimeEnvironment.getApplication(), "bocar-push", "{\"code\":\"1001\",\"data\":{\"id\":901}}");
+
+        NotificationManager shade = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+        waitFor(() -> shadowOf(shade).getNotification(901) != null);
+    }
 }

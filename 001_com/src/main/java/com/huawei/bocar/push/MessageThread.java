@@ -53,6 +53,12 @@ public class MessageThread extends Thread {
     private Map<String, Integer> timesMap = new HashMap<String, Integer>();
 
     /**
+     * The queued entry whose broadcast is waiting for an answer. It is compared by reference, so
+     * a later equal entry is still broadcast. Cleared by calTimes() to allow a retry.
+     */
+    private volatile String inFlight;
+
+    /**
      * Creates the instance and starts its thread on the first call. Later calls return the same
      * running thread. The check-then-create is not synchronized, so the first call is expected to
      * come from one thread.
@@ -69,9 +75,9 @@ public class MessageThread extends Thread {
     }
 
     /**
-     * Polls forever. A message stays at the head, and is broadcast again on every pass, until a
-     * success callback or calTimes() removes it. With a two-second poll and a slow request,
-     * several requests for the same message can be in flight at once.
+     * Polls forever. A message stays at the head until a success callback or calTimes() removes
+     * it. It is broadcast once, and again after each counted failure, so only one request for it
+     * is in flight at a time.
      */
     @Override
     public void run() {
@@ -81,7 +87,10 @@ public class MessageThread extends Thread {
             // Only index 0 is handled, so later messages wait until the head has been removed.
             if (messages.size() > 0) {
                 final String message = messages.get(0);
-                broadcast(message);
+                if (message != inFlight) {
+                    inFlight = message;
+                    broadcast(message);
+                }
             }
 
             try {
@@ -105,14 +114,15 @@ public class MessageThread extends Thread {
             MyLog.d(TAG, "没有登陆");
         }
         else {
-            messages.add(message);
+            messages.add(new String(message));
         }
     }
 
     /**
      * Dispatches on the push code. Most codes fetch the full order from
-     * "app/passenger/apply_detail.do" before notifying. The message leaves the queue only through
-     * onSuccess or through calTimes() after repeated failures. Codes 3003, 1009 and 1010 build the
+     * "app/passenger/apply_detail.do" before notifying. For those codes the message leaves the
+     * queue only through onSuccess or through calTimes() after repeated failures. A payload that
+     * does not parse, or has an unknown code, is removed at once. Codes 3003, 1009 and 1010 build the
      * notification straight from the push data and remove the message at once.
      */
     @SuppressWarnings("unchecked")
@@ -690,6 +700,13 @@ public class MessageThread extends Thread {
                         });
             }
 
+            else {
+                messages.remove(message);
+            }
+
+        }
+        else {
+            messages.remove(message);
         }
 
     }
@@ -697,10 +714,11 @@ public class MessageThread extends Thread {
     /**
      * Counts a failed fetch for this message. Calls 1 to 3 raise the count to 1, 2, 3. The fourth
      * call sees 3 and drops the message and its counter, so a message is tried about four times
-     * before it is given up on. Callbacks from requests still in flight for the same message all
-     * count toward it. The broad catch keeps a failure here from reaching the request callback.
+     * before it is given up on. Each failure lets run() broadcast the message again. The broad
+     * catch keeps a failure here from reaching the request callback.
      */
     private void calTimes(String message) {
+        inFlight = null;
         try {
             Integer times = timesMap.get(message);
             if (times == null) {
