@@ -41,9 +41,9 @@ public class Baidu2TencentUtils {
    * @return
    */
   public static Map<String, Double> map_bd2tx(double lat, double lon){
-        // x_pi is plain pi here, not the 3000/180-scaled value in Convert_BD09_To_GCJ02, so the
-        // two methods give different results for the same input.
-        double x_pi = 3.14159265358979324;
+        // x_pi is pi times 3000/180, the same value as in Convert_BD09_To_GCJ02, so the
+        // two methods give the same result for the same input.
+        double x_pi = 3.14159265358979324 * 3000.0 / 180.0;
         double gg_lng , gg_lat , z , theta , tx_lon ,tx_lat;
         gg_lng = lon - 0.0065;
         gg_lat = lat - 0.006;
@@ -67,7 +67,7 @@ public class Baidu2TencentUtils {
    * @return
    */
   public static Map<String, Double> map_tx2bd(double lat, double lon){
-         double x_pi = 3.14159265358979324;
+         double x_pi = 3.14159265358979324 * 3000.0 / 180.0;
          double gg_lng , gg_lat, z , theta , bd_lon , bd_lat;
          gg_lng = lon;
          gg_lat = lat;
