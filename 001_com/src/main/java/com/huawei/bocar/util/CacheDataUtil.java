@@ -143,15 +143,17 @@ public class CacheDataUtil<T> {
 			}
 			//如果出发地存在于缓存中，先移除缓存中旧的出发地对象
 			if(start!=null && addr.getName()!=null && start.getName()!=null && addr.getName().equals(start.getName())){
-				// Scanning stops after the first start match, so later entries are not checked in
+				// Scanning continues after a start match, so later entries are also checked in
 				// this call.
 				historyAddrs.remove(i);
-				break;
+				i--;
+				continue;
 			}
 			//如果目的地存在于缓存中，先移除缓存中旧的目的地地址对象
 			if(end!=null && addr.getName()!=null && start!=null && start.getName()!=null && addr.getName().equals(end.getName())){
 				// Ends are removed only when start and its name are also non-null.
 				historyAddrs.remove(i);
+				i--;
 			}
 		}
 	}
