@@ -40,12 +40,12 @@ public class ImageDownloader {
 		if (url == null || imageView == null) {
 			return;
 		}
+		imageView.setTag(url);
 		Bitmap bitmap = cached(url);
 		if (bitmap != null) {
 			imageView.setImageBitmap(bitmap);
 			return;
 		}
-		imageView.setTag(url);
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
@@ -67,20 +67,27 @@ public class ImageDownloader {
 	}
 
 	private static Bitmap load(String url) {
+		HttpURLConnection conn = null;
 		try {
-			HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
+			conn = (HttpURLConnection) new URL(url).openConnection();
 			conn.setConnectTimeout(10000);
 			conn.setReadTimeout(10000);
 			if (conn.getResponseCode() != 200) {
 				return null;
 			}
 			InputStream in = conn.getInputStream();
-			Bitmap bitmap = BitmapFactory.decodeStream(in);
-			in.close();
-			return bitmap;
+			try {
+				return BitmapFactory.decodeStream(in);
+			} finally {
+				in.close();
+			}
 		} catch (Exception e) {
 			MyLog.i("ImageDownloader", "load failed: " + e);
 			return null;
+		} finally {
+			if (conn != null) {
+				conn.disconnect();
+			}
 		}
 	}
 }
