@@ -1,5 +1,6 @@
 package com.huawei.bocar.util;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.Context;
@@ -16,6 +17,7 @@ import com.huawei.mjet.request.receiver.MPHttpResult;
 import com.huawei.mjet.upgrade.http.MPUpgradeBPDownload;
 import com.huawei.mjet.upgrade.manager.MPUpgradeManager;
 
+import java.lang.ref.WeakReference;
 import java.util.HashMap;
 
 import org.json.JSONObject;
@@ -26,10 +28,16 @@ import org.json.JSONObject;
 public class MyUpgradeManager {
 
     /**
-     * Shared by every caller. Each getInstance call overwrites it, so dialogs and upgrade requests
-     * always use the context passed most recently.
+     * Application context of the context passed most recently to getInstance, used when that
+     * context is no longer reachable.
      */
     private static Context mContext;
+
+    /**
+     * Shared by every caller. Each getInstance call overwrites it, so dialogs and upgrade requests
+     * always use the context passed most recently, held weakly so a finished activity can be freed.
+     */
+    private static WeakReference<Context> contextRef;
 
     /** 单例对象 */
     private static MyUpgradeManager instance;
@@ -49,7 +57,7 @@ public class MyUpgradeManager {
     public static MyUpgradeManager getInstance(Context context) {
         // The context is replaced before the null check, so a call that reuses the existing
         // instance still switches it to the new context.
-        mContext = context;
+        remember(context);
         if (instance == null) {
             instance = new MyUpgradeManager(context);
         }
@@ -63,7 +71,17 @@ public class MyUpgradeManager {
      *            上下文
      */
     private MyUpgradeManager(Context context) {
-        mContext = context;
+        remember(context);
+    }
+
+    private static void remember(Context context) {
+        mContext = (context != null) ? context.getApplicationContext() : null;
+        contextRef = new WeakReference<Context>(context);
+    }
+
+    private static Context currentContext() {
+        Context context = (contextRef != null) ? contextRef.get() : null;
+        return (context != null) ? context : mContext;
     }
 
     /**
@@ -85,7 +103,7 @@ public class MyUpgradeManager {
     public void checkUpgradeVersion() {
         // Results come back on checkHandler. MyHandler acts only on message 1048578 carrying a
         // HashMap, which opens the upgrade dialog.
-        MPUpgradeManager.getInstance().checkUpgrade(mContext, new ErrorHandler(), checkHandler, false);
+        MPUpgradeManager.getInstance().checkUpgrade(currentContext(), new ErrorHandler(), checkHandler, false);
     }
 
     /**
@@ -94,7 +112,7 @@ public class MyUpgradeManager {
      * 
      */
     public void downlaodUpgradeVersion() {
-        MPUpgradeManager.getInstance().upgradeClient(mContext, new ErrorHandler(), null);
+        MPUpgradeManager.getInstance().upgradeClient(currentContext(), new ErrorHandler(), null);
     }
 
     /**
@@ -105,19 +123,23 @@ public class MyUpgradeManager {
      * 
      */
     private void showUpgradeDialog(final HashMap<String, String> resultMap) {
-        // Built on mContext, so the last context given to getInstance must still be able to show a
-        // dialog when the check result arrives.
-        AlertDialog.Builder builder = new AlertDialog.Builder(mContext);
+        // Built on the last context given to getInstance; no dialog is shown if that context is
+        // gone or its activity is destroyed when the check result arrives.
+        final Context context = (contextRef != null) ? contextRef.get() : null;
+        if (context == null || (context instanceof Activity && ((Activity) context).isDestroyed())) {
+            return;
+        }
+        AlertDialog.Builder builder = new AlertDialog.Builder(context);
         final AlertDialog dialog = builder.create();
 
-        dialog.setTitle(mContext.getString(R.string.version_alert_title));
+        dialog.setTitle(context.getString(R.string.version_alert_title));
         dialog.setIcon(R.drawable.bocar_title_icon);
         // A missing key, a null value or empty text all fall back to the default alert string
         // below.
         String updateInfo = (resultMap.containsKey("updateInfo")) ? resultMap.get("updateInfo") : "";
-        dialog.setMessage((updateInfo == null || "".equals(updateInfo)) ? mContext
+        dialog.setMessage((updateInfo == null || "".equals(updateInfo)) ? context
                 .getString(R.string.version_alert_dialog) : updateInfo);
-        dialog.setButton(DialogInterface.BUTTON_NEGATIVE, mContext.getString(R.string.version_alert_update_cancel),
+        dialog.setButton(DialogInterface.BUTTON_NEGATIVE, context.getString(R.string.version_alert_update_cancel),
                 new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialogInterface, int which) {
 
@@ -127,14 +149,14 @@ public class MyUpgradeManager {
 
                     }
                 });
-        dialog.setButton(DialogInterface.BUTTON_POSITIVE, mContext.getString(R.string.mjet_alert_update_ok),
+        dialog.setButton(DialogInterface.BUTTON_POSITIVE, context.getString(R.string.mjet_alert_update_ok),
 
                 new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialogInterface, int which) {
                         // No reference to this client is kept after the click. getHttpErrorHandler
                         // supplies null as its error handler.
                         @SuppressWarnings("unused")
-                        DownloadNewClient newclient = new DownloadNewClient(mContext, checkHandler, resultMap,
+                        DownloadNewClient newclient = new DownloadNewClient(context, checkHandler, resultMap,
                                 getHttpErrorHandler(), false);
                         Log.i("lolin", "去下载");
                         dialog.dismiss();
