@@ -229,7 +229,7 @@ public class PluginThemeManager {
         } else if (LIGHT_STYLE == style_Action) {
             setViewStyle(LIGHT_COLOR, button, radius);
         }
-        // This replaces any touch listener already on the button. Only DOWN and UP switch colors,
+        // This replaces any touch listener already on the button. Only DOWN, UP and CANCEL switch colors,
         // and every other action leaves the current one.
         button.setOnTouchListener(new View.OnTouchListener() {
             @Override
@@ -243,6 +243,7 @@ public class PluginThemeManager {
                     }
                     break;
                 case MotionEvent.ACTION_UP:
+                case MotionEvent.ACTION_CANCEL:
                     if (DARK_STYLE == style_Action) {
                         setViewStyle(TITLE_LIGHT_COLOR, button, radius);
                     } else if (LIGHT_STYLE == style_Action) {
