@@ -20,7 +20,6 @@ import java.util.Map;
  */
 public class UploadUtils {
     private static final String TAG = "UpdateUtils";
-    private static IRequestListener requestListener;
 
     public static void uploadContentAsync(final Context context,
                                           final String url, final IRequestListener listener) {
@@ -36,7 +35,6 @@ public class UploadUtils {
                                           final String url, final HashMap<String, Object> param,
                                           final IRequestListener listener) {
         Log.d(TAG, "requestUrl=" + url);
-        requestListener = listener;
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -118,8 +116,10 @@ public class UploadUtils {
                 }
             } else {
                 // The body becomes the error text. "net exception" is used when no body was read.
-                result = "{\"result\":\"1\",\"error\":\""
-                        + (result == null ? "net exception" : result) + "\"}";
+                Map<String, Object> error = new HashMap<String, Object>();
+                error.put("result", "1");
+                error.put("error", result == null ? "net exception" : result);
+                result = Common.writeValueAsString(error);
             }
         } catch (Exception e) {
             if (!TextUtils.isEmpty(e.getMessage())) {
