@@ -23,11 +23,11 @@ import java.util.List;
 public class BookingTitleView extends LinearLayout implements
 		View.OnClickListener {
 	/**
-	 * These fields are static, so all instances share them. The last init() run decides which
+	 * Each instance keeps its own tab views and current index. Its last init() run decides which
 	 * views setIndicator restyles.
 	 */
-	private static View[] mIndicators;
-	private static int mCurIndicator;
+	private View[] mIndicators;
+	private int mCurIndicator;
 	/**
 	 * Must equal the size of the three lists below, because init and setIndicator index them from
 	 * 0 to count-1.
@@ -90,7 +90,7 @@ public class BookingTitleView extends LinearLayout implements
 	}
 
 	public void setmCurIndicator(int mCurIndicator) {
-		BookingTitleView.mCurIndicator = mCurIndicator;
+		this.mCurIndicator = mCurIndicator;
 	}
 
 	private Context context;
@@ -135,17 +135,17 @@ public class BookingTitleView extends LinearLayout implements
 			if (which == i) {
 				// Child views are found by these tag strings, so each must be unique within its
 				// tab.
-				ImageView imageView = (ImageView) BookingTitleView.mIndicators[i]
+				ImageView imageView = (ImageView) mIndicators[i]
 						.findViewWithTag(TAG_ICONS.get(i));
 				imageView.setBackgroundColor(context.getResources().getColor(
 						BookingTitleView.mTabIconIds0));
-				((TextView) BookingTitleView.mIndicators[i].findViewWithTag(TAG_TEXTS
+				((TextView) mIndicators[i].findViewWithTag(TAG_TEXTS
 						.get(i))).setTextColor(COLOR_SELECT);
 			} else {
-				ImageView imageView = (ImageView) BookingTitleView.mIndicators[i].findViewWithTag(TAG_ICONS.get(i));
+				ImageView imageView = (ImageView) mIndicators[i].findViewWithTag(TAG_ICONS.get(i));
 				imageView.setBackgroundColor(context.getResources().getColor(
 						BookingTitleView.mTabIconIds1));
-				((TextView) BookingTitleView.mIndicators[i].findViewWithTag(TAG_TEXTS
+				((TextView) mIndicators[i].findViewWithTag(TAG_TEXTS
 						.get(i))).setTextColor(COLOR_UNSELECT);
 			}
 		}
