@@ -19,11 +19,11 @@ import com.huawei.bocar.R;
 public class IndicatorCity extends LinearLayout implements
 		View.OnClickListener {
 	/**
-	 * Static fields, so all instances share the views and the current index. The most recent
+	 * Instance fields, so each strip keeps its own views and current index. This strip's
 	 * init() decides which views setIndicator changes.
 	 */
-	private static View[] mIndicators;
-	private static int mCurIndicator;
+	private View[] mIndicators;
+	private int mCurIndicator;
 	/**
 	 * Must match the lengths of the icon, label and tag arrays, which are all indexed from 0 to
 	 * count-1.
@@ -65,7 +65,7 @@ public class IndicatorCity extends LinearLayout implements
 	}
 
 	public void setmCurIndicator(int mCurIndicator) {
-		IndicatorCity.mCurIndicator = mCurIndicator;
+		this.mCurIndicator = mCurIndicator;
 	}
 
 	private Context context;
@@ -107,14 +107,14 @@ public class IndicatorCity extends LinearLayout implements
 	public void setIndicator(int which) {
 		for (int i = 0; i < this.INDICATORCOUNT; i++) {
 			if (which == i) {
-				((ImageView) IndicatorCity.mIndicators[i].findViewWithTag(TAG_ICONS[i]))
+				((ImageView) this.mIndicators[i].findViewWithTag(TAG_ICONS[i]))
 						.setImageResource(mTabIconIds0[i]);
-				((TextView) IndicatorCity.mIndicators[i].findViewWithTag(TAG_TEXTS[i]))
+				((TextView) this.mIndicators[i].findViewWithTag(TAG_TEXTS[i]))
 						.setTextColor(COLOR_SELECT);
 			} else {
-				((ImageView) IndicatorCity.mIndicators[i].findViewWithTag(TAG_ICONS[i]))
+				((ImageView) this.mIndicators[i].findViewWithTag(TAG_ICONS[i]))
 						.setImageResource(mTabIconIds1[i]);
-				((TextView) IndicatorCity.mIndicators[i].findViewWithTag(TAG_TEXTS[i]))
+				((TextView) this.mIndicators[i].findViewWithTag(TAG_TEXTS[i]))
 						.setTextColor(COLOR_UNSELECT);
 			}
 		}
