@@ -85,7 +85,7 @@ public class TitleSyncHorizontalScrollView extends HorizontalScrollView {
 	    rg_nav_content.removeAllViews();
 		ViewGroup.LayoutParams cursor_Params = iv_nav_indicator.getLayoutParams();
 		cursor_Params.width = indicatorWidth;//让初始大小始终一致
-		cursor_Params.height = indicatorWidth;
+		cursor_Params.height = indicatorHeight;
 		// 前两个为占位空白项，其 id 取 myID 递增后的值
 		for (int i = -2; i < tabTitle.length; i++) {
 			// 导航HSV
