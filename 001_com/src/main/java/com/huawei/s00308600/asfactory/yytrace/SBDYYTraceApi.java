@@ -31,6 +31,7 @@ import com.baidu.trace.model.PushMessage;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
  * One process-wide wrapper around a single LBSTraceClient. init must be called before the first
@@ -212,7 +213,7 @@ public class SBDYYTraceApi {
     }
 
     /**
-     * Blocks the calling thread until a response with points arrives. It returns one page, chosen
+     * Blocks the calling thread until a response arrives. It returns one page, chosen
      * by index, of at most 5000 points. Start and end are in milliseconds and become seconds.
      */
     public List<TrackPoint> queryHistoryTrack(int index, long serviceid, String entryName,long  start,long  end){
@@ -235,17 +236,19 @@ public class SBDYYTraceApi {
             historyTrackRequest.setPageSize(5000);
 
             final List<TrackPoint>  trackPointList=new ArrayList<TrackPoint>();
+            final AtomicBoolean done = new AtomicBoolean(false);
             OnTrackListener onTrackListener = new OnTrackListener(){
                 public void onHistoryTrackCallback(HistoryTrackResponse response){
-                    // Responses with two points or fewer are not added, so the wait loop below
-                    // keeps polling every 100 ms.
+                    // Responses with two points or fewer are not added; the wait loop below
+                    // ends once any response has arrived.
                     if(response.getSize()>2){
                         trackPointList.addAll(response.getTrackPoints());
                     }
+                    done.set(true);
                 }};
             client.queryHistoryTrack(historyTrackRequest, onTrackListener);
             // 阻塞等待回调填充结果
-            while (trackPointList.size()<=0){
+            while (!done.get()){
                 SystemClock.sleep(100);
             }
             return trackPointList;
@@ -297,9 +300,12 @@ public class SBDYYTraceApi {
         queryCacheTrackRequest.setEntityName(entryName);
         queryCacheTrackRequest.setServiceId(serviceid);
         OnTrackListener onTrackListener = new OnTrackListener(){
-            // The cache query result is only logged here.
+            // The cache query result is logged here and passed on to the caller's listener.
             public void onQueryCacheTrackCallback(QueryCacheTrackResponse response) {
                 Log.i(TAG,"QueryCacheTrackResponse："+response.getStatus()+"   ："+ response.getResult());
+                if (null != listener) {
+                    listener.onQueryCacheTrackCallback(response);
+                }
             }};
         client.queryCacheTrack(queryCacheTrackRequest,onTrackListener);
     }
