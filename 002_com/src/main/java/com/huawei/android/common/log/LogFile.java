@@ -163,15 +163,16 @@ public class LogFile {
 		try {
 			Date nowtime = new Date();
 			list = new ArrayList<String>();
-			String currName = logfile.format(nowtime) + MYLOGFILEName;
+			SimpleDateFormat dayFormat = new SimpleDateFormat("yyyy-MM-dd");
+			String currName = dayFormat.format(nowtime) + MYLOGFILEName;
 			list.add(currName);
 			for (int i = 0; i < SDCARD_LOG_FILE_SAVE_DAYS; i++) {
 				Calendar calendar = Calendar.getInstance();//得到日历
 				calendar.setTime(nowtime);//把当前时间赋给日历
 				calendar.add(Calendar.DAY_OF_MONTH, -i);  //往前推 i 天
 				Date dBefore = calendar.getTime();   //得到 i 天前的时间
-				list.add(logfile.format(dBefore) + "_w" + MYLOGFILEName); 
-				list.add(logfile.format(dBefore) + "_e" + MYLOGFILEName); 
+				list.add(dayFormat.format(dBefore) + "_w" + MYLOGFILEName); 
+				list.add(dayFormat.format(dBefore) + "_e" + MYLOGFILEName); 
 			}
 		} catch (Exception e) {
 			list = null;
