@@ -1150,7 +1150,7 @@ public class VersionHelper {
         			+ ", versionInfoEn='" + versionInfoEn + '\''
         			+ ", versionInfoZh='" + versionInfoZh + '\''
         			+ ", infoZh='" + infoZh + '\''
-        			+ ", infoZh='" + infoZh + '\''
+        			+ ", infoEn='" + infoEn + '\''
         			+ ", size=" + size
         			+ ", isTip=" + isTip
         			+ ", md5='" + md5 + '\''
