@@ -75,7 +75,7 @@ public class ApkPluginManager {
     public static final Map<String, String> mPluginProcessNameMap = Collections.synchronizedMap(new HashMap<String, String>());
     public static final Map<String, Boolean> mIndependentMap = Collections.synchronizedMap(new HashMap<String, Boolean>());
 
-    private static ApkPluginManager sInstance;
+    private static volatile ApkPluginManager sInstance;
 
     private File BUNDLE_FILE_FOLDER;
 
@@ -352,20 +352,19 @@ public class ApkPluginManager {
         }
         PackageInfo packageInfo = null;
         BundleInfo info = null;
+        ZipFile zipFile = null;
         try {
             packageInfo = getPackageInfo(str);
             if (packageInfo == null) {
                 return null;
             }
-            while (mSynchronizedBundleSet.contains(packageInfo.packageName)) {
+            while (!mSynchronizedBundleSet.add(packageInfo.packageName)) {
                 Thread.sleep(100);
             }
-            mSynchronizedBundleSet.add(packageInfo.packageName);
             info = mBundles.get(packageInfo.packageName);
             if (info != null) {
                 return info;
             }
-            ZipFile zipFile = null;
             zipFile = new ZipFile(bundleFile, ZipFile.OPEN_READ);
             ZipEntry mapZipEntry = zipFile.getEntry("AndroidManifest.xml");
 
@@ -459,7 +458,7 @@ public class ApkPluginManager {
                         addAssetPathAsSharedLibrary.invoke(assetManager, webViewAPKPath);
                     } catch (Exception e) {
                         addAssetPath.invoke(assetManager, webViewAPKPath);
-                        LogTools.getInstance().e(TAG, e.getMessage().toString());
+                        LogTools.getInstance().e(TAG, String.valueOf(e.getMessage()));
                     }
                 }
             }
@@ -515,11 +514,17 @@ public class ApkPluginManager {
             return info;
         } catch (Exception e) {
             LogTools.getInstance().e(TAG, "Failed to load apk", e);
-            return info;
+            return null;
         } catch (Error e) {
             LogTools.getInstance().e(TAG, "Failed to load apk", e);
-            return info;
+            return null;
         } finally {
+            if (zipFile != null) {
+                try {
+                    zipFile.close();
+                } catch (IOException e) {
+                }
+            }
             if (packageInfo != null && mSynchronizedBundleSet.contains(packageInfo.packageName)) {
                 mSynchronizedBundleSet.remove(packageInfo.packageName);
             }
@@ -552,7 +557,7 @@ public class ApkPluginManager {
 
         } catch (Exception e) {
             e.printStackTrace();
-            LogTools.getInstance().e(TAG, e.getMessage().toString());
+            LogTools.getInstance().e(TAG, String.valueOf(e.getMessage()));
         }
         return apkPath;
     }
@@ -589,8 +594,8 @@ public class ApkPluginManager {
             try {
                 ComponentName comp = service.getComponent();
                 if (comp == null) {
-                    ResolveInfo resolveInfo = context.getPackageManager().resolveActivity(service, 0);
-                    comp = new ComponentName(resolveInfo.resolvePackageName, resolveInfo.serviceInfo.name);
+                    ResolveInfo resolveInfo = context.getPackageManager().resolveService(service, 0);
+                    comp = new ComponentName(resolveInfo.serviceInfo.packageName, resolveInfo.serviceInfo.name);
                 }
                 BundleInfo pluginBundle = mBundles.get(comp.getPackageName());
                 ServiceInfo serviceInfo = pluginBundle.mServiceInfo.get(comp.getClassName());
@@ -673,8 +678,8 @@ public class ApkPluginManager {
                 ComponentName comp = service.getComponent();
                 if (comp == null) {
                     PackageManager pm = context.getPackageManager();
-                    ResolveInfo resolveService = pm.resolveActivity(service, 0);
-                    comp = new ComponentName(resolveService.resolvePackageName, resolveService.serviceInfo.name);
+                    ResolveInfo resolveService = pm.resolveService(service, 0);
+                    comp = new ComponentName(resolveService.serviceInfo.packageName, resolveService.serviceInfo.name);
                 }
                 BundleInfo pluginBundle = mBundles.get(comp.getPackageName());
                 ServiceInfo serviceInfo = pluginBundle.mServiceInfo.get(comp.getClassName());
@@ -700,7 +705,7 @@ public class ApkPluginManager {
             }
             ComponentName openedActivity = getProxyServiceClass(context, service.getComponent());
             if (openedActivity != null) {
-                LogTools.getInstance().d(TAG, "Get service container with: " + openedActivity.toString() + ", and self is: " + comp.toString());
+                LogTools.getInstance().d(TAG, "Get service container with: " + openedActivity.toString() + ", and self is: " + service.getComponent().toString());
                 Intent intent = new Intent();
                 intent.putExtra("extra_class", service.getComponent().getClassName());
                 String pkgName = service.getComponent().getPackageName();
@@ -948,6 +953,9 @@ public class ApkPluginManager {
         ComponentName comp = intent.getComponent();
         if (comp == null) {
             intent = resolveIntent(context, intent);
+            if (intent == null) {
+                return false;
+            }
         }
         activityClassName = intent.getComponent().getClassName();
 
@@ -1084,6 +1092,9 @@ public class ApkPluginManager {
             String packageName = comp.getPackageName();
             String className = comp.getClassName();
             BundleInfo pluginBundle = getInstance().getBundleFromPackageName(packageName);
+            if (pluginBundle == null || pluginBundle.mActivity.get(packageName) == null) {
+                return null;
+            }
             List<ResolveInfo> lstActivity = pluginBundle.mActivity.get(packageName);
             for (ResolveInfo resolveInfo : lstActivity) {
                 if (resolveInfo.activityInfo.name.equals(className)) {
@@ -1114,6 +1125,9 @@ public class ApkPluginManager {
             String packageName = comp.getPackageName();
             String className = comp.getClassName();
             BundleInfo pluginBundle = getInstance().getBundleFromPackageName(packageName);
+            if (pluginBundle == null || pluginBundle.mService.get(packageName) == null) {
+                return null;
+            }
             List<ResolveInfo> lstActivity = pluginBundle.mService.get(packageName);
             for (ResolveInfo resolveInfo : lstActivity) {
                 if (resolveInfo.serviceInfo.name.equals(className)) {
@@ -1183,6 +1197,7 @@ public class ApkPluginManager {
             mContext.unregisterReceiver(bundleReceiver);
         }
         mBroadcastReceiverSet.clear();
+        mBroadcastReceiverComponentNameSet.clear();
     }
 
     private PackageInfo parseAndroidManifestXML(String parseXML, BundleInfo bundleInfo) throws XmlPullParserException, FileNotFoundException,
@@ -1348,7 +1363,11 @@ public class ApkPluginManager {
 
         ComponentName comp = intent.getComponent();
         if (comp == null) {
-            intent = resolveIntent(mContext, intent);
+            Intent resolvedIntent = resolveIntent(mContext, intent);
+            if (resolvedIntent == null) {
+                return intent;
+            }
+            intent = resolvedIntent;
         }
         activityClassName = intent.getComponent().getClassName();
 
@@ -1453,7 +1472,7 @@ public class ApkPluginManager {
             String packageName = component.getPackageName();
             String className = component.getClassName();
             BundleInfo pluginBundle = ApkPluginManager.getInstance().getBundleFromPackageName(packageName);
-            activityInfo = pluginBundle.mActivityInfo.get(className);
+            activityInfo = pluginBundle != null ? pluginBundle.mActivityInfo.get(className) : null;
             if (activityInfo == null) { // host activity info
                 activityInfo = mContext.getPackageManager().getActivityInfo(component, flag);
             }
@@ -1468,7 +1487,7 @@ public class ApkPluginManager {
             String packageName = component.getPackageName();
             String className = component.getClassName();
             BundleInfo pluginBundle = ApkPluginManager.getInstance().getBundleFromPackageName(packageName);
-            serviceInfo = pluginBundle.mServiceInfo.get(className);
+            serviceInfo = pluginBundle != null ? pluginBundle.mServiceInfo.get(className) : null;
             if (serviceInfo == null) { // host service info
                 serviceInfo = mContext.getPackageManager().getServiceInfo(component, flag);
             }
