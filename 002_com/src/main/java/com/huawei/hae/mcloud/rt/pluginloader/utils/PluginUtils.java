@@ -783,6 +783,10 @@ public class PluginUtils {
         for (String receiverName : bundleInfo.mReceiver.keySet()) {
             List<ResolveInfo> list = bundleInfo.mReceiver.get(receiverName);
             for (ResolveInfo resolveInfo : list) {
+                if (resolveInfo == null || resolveInfo.filter == null) {
+                    continue;
+                }
+
                 for (int i = 0; i < resolveInfo.filter.countActions(); i++) {
                     if (resolveInfo.filter.getAction(i).equals(action)) {
                         if (!TextUtils.isEmpty(type)) {
