@@ -158,7 +158,7 @@ public class IChannelNetworkManage implements Callback<HashMap<String, Object>> 
 
     /**
      * Issues the request from a new thread. Its local callback parses only when a "result" stream
-     * is present. Unlike callResult, it never calls onFailure for an unsuccessful or empty reply.
+     * is present. Like callResult, it calls onFailure for an unsuccessful call or a missing reply map.
      */
     public void httpgetAsync(final String requstUrl) {
         new Thread() {
@@ -168,11 +168,13 @@ public class IChannelNetworkManage implements Callback<HashMap<String, Object>> 
 
                     @Override
                     public void callResult(boolean arg0, HashMap<String, Object> arg1) {
-                        if (arg1 != null) {
+                        if (arg0 && arg1 != null) {
                             InputStream inputStream = (InputStream) arg1.get("result");
                             if (inputStream != null)
                                 paresNetworkData(inputStream, "utf-8");
 
+                        } else {
+                            networkResult.onFailure("get data failure or no data", requestCode);
                         }
                     }
 
@@ -262,10 +264,11 @@ public class IChannelNetworkManage implements Callback<HashMap<String, Object>> 
     public void deleHttpPostAsync(String url) {
         try {
             NetworkBundle networkBundle = NetworkBundle.Proxy.asInterface();
-            // Sends a DELETE. Exceptions are only printed and are not passed to networkResult.
+            // Sends a DELETE. Exceptions are printed and passed to networkResult.
             networkBundle.httpDeleteAsync(this, context, url, null, true, false, getHeaders());
         } catch (Exception e) {
             e.printStackTrace();
+            networkResult.onFailure(e.getMessage(), requestCode);
         }
     }
 
@@ -321,8 +324,10 @@ public class IChannelNetworkManage implements Callback<HashMap<String, Object>> 
         // thread.
         new Thread() {
             public void run() {
+                String result = null;
                 try {
                     result = getInputStream(is, charSet);
+                    IChannelNetworkManage.this.result = result;
                     IChannelLogUtil.f(IChannelNetworkManage.tag, result);
                 } catch (IOException e1) {
                     IChannelLogUtil.c(IChannelNetworkManage.tag, e1.getMessage());
@@ -376,11 +381,12 @@ public class IChannelNetworkManage implements Callback<HashMap<String, Object>> 
                     builder.append(line + "\n");
                 }
             } catch (IOException e) {
-                // After a read error, onFailure is called and the text read so far is still
-                // returned.
+                // After a read error, onFailure is called and null is returned instead of the
+                // partial text.
                 IChannelLogUtil.c(IChannelNetworkManage.tag, e.getMessage());
                 Log.d("IOException", "IOException=" + e);
                 networkResult.onFailure(e.getMessage(), requestCode);
+                return null;
             } finally {
                 try {
                     is.close();
