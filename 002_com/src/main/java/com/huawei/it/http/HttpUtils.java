@@ -27,7 +27,7 @@ public class HttpUtils {
         static RequestModel MODEL = RequestModel.MCLOUD;
         static int TIME_OUT = 10 * 1000;
         static long CACHE_EXPIRED = Cache.NO_CACHE;
-        static long CACHE_FILE_EXPIRED = -1702967296L;
+        static long CACHE_FILE_EXPIRED = 30L * 24 * 60 * 60 * 1000;
         static int THREAD_POOL_SIZE = 5 * 2;
     }
 
