@@ -24,12 +24,11 @@ public class AESUtils {
      * @param psw
      * 数据加密使用的密码
      * @return
-     * 加密处理之后的数据，如果加密失败，返回原数据。
+     * 加密处理之后的数据，如果加密失败，返回null。
      */
     public static String encrypt(String data, String psw) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
             long beginTime = System.currentTimeMillis();
-            String temp = data;
             try {
                 byte[] raw = psw.getBytes("UTF-8");
                 SecretKeySpec skeySpec = new SecretKeySpec(raw, "AES");
@@ -39,14 +38,13 @@ public class AESUtils {
             } catch (Throwable t) {
                 data = null;
                 Log.e(TAG, t.getMessage(), t);
-                LogTools.e(TAG, "数据加密失败：" + temp);
+                LogTools.e(TAG, "数据加密失败");
             }
             long endTime = System.currentTimeMillis();
             if (data != null) {
                 Log.d(TAG, "加密成功，耗时：" + (endTime - beginTime) + "ms");
             } else {
                 Log.d(TAG, "加密失败，耗时：" + (endTime - beginTime) + "ms");
-                data = temp;
             }
         }
         return data;
