@@ -246,15 +246,17 @@ public abstract class HttpRequest<T> {
         int code = 0;
         String msg = "";
 
+        T result;
         try {
             Class<T> type = ((ObjectCallback<T>) callback).clazz;
-            T result = gson.fromJson(resultString, type);
+            result = gson.fromJson(resultString, type);
             msg = resultString;
-            ((ObjectCallback<T>) callback).onResponse(code, msg, result);
         } catch (Exception e) {
             Log.e(TAG, msg, e);
             performErrorResponse(-3, ErrorMessage.PARSE_DATA_FAIL);
+            return;
         }
+        ((ObjectCallback<T>) callback).onResponse(code, msg, result);
     }
     private void dispatchJSONObjectCallback(String resultString) {
         int code = 0;
