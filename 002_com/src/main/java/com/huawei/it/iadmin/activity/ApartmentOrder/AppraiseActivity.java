@@ -133,6 +133,7 @@ public class AppraiseActivity extends Activity {
     private AccomOrderDetail dormOrderList;
     private int dateDays;
     private String accomId;
+    private boolean keyboardLayoutControlled;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -288,7 +289,6 @@ public class AppraiseActivity extends Activity {
                 // The bean keeps the trimmed text, so leading and trailing spaces are never
                 // submitted.
                 String commentDetail=appraiseNotesEdit.getText().toString().trim();
-                appraiseNotesEdit.setSelection(commentDetail.length());
                 appraiseSubInfoBean.setCommentDetail(commentDetail);
             }
         });
@@ -675,6 +675,10 @@ public class AppraiseActivity extends Activity {
         // Treats the keyboard as shown when more than 100 px of the root view is hidden. Example:
         // root height 2000, visible bottom 1200 gives 800 hidden. An anchor at y 1100 that is 150
         // high, with scrollY 0, scrolls by 1100 + 150 + 0 − 1200 = 50.
+        if (keyboardLayoutControlled) {
+            return;
+        }
+        keyboardLayoutControlled = true;
         scrollView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -15,6 +16,7 @@ import com.huawei.it.iadmin.activity.ApartmentOrder.AppraiseActivity;
 import com.huawei.it.iadmin.bean.AccomOrderDetail;
 import com.huawei.it.iadmin.util.IPreferences;
 import com.huawei.stub.backend.Backend;
+import com.huawei.stub.backend.Store;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -57,6 +59,29 @@ public class AccomOrderJobsTest {
         again.findViewById(R.id.save).performClick();
         waitFor(again::isFinishing); // "already rated"
         assertEquals(1, Backend.start().getStore().find("p002a_accom_comments", "arrangeId", bed.arrangeId).size());
+    }
+
+    @Test
+    public void aCommentTypedLetterByLetterIsKeptAsTyped() throws Exception {
+        signIn();
+        Intent it = new Intent(RuntimeEnvironment.getApplication(), OrderDormDetailActivity.class)
+                .putExtra("accomOrderNo", "DO1001").putExtra("accommodationType", "1");
+        OrderDormDetailActivity detail = Robolectric.buildActivity(OrderDormDetailActivity.class, it).setup().get();
+        final ListView beds = (ListView) detail.findViewById(R.id.order_dorm_list);
+        waitFor(() -> beds.getAdapter() != null && beds.getAdapter().getCount() == 1);
+        AccomOrderDetail bed = (AccomOrderDetail) beds.getAdapter().getItem(0);
+        Intent rate = new Intent(RuntimeEnvironment.getApplication(), AppraiseActivity.class)
+                .putExtra("dormOrderList", bed).putExtra("accomId", bed.accomId);
+        final AppraiseActivity appraise = Robolectric.buildActivity(AppraiseActivity.class, rate).setup().get();
+        final TextView meaning = (TextView) appraise.findViewById(R.id.appraise_click_ratingbar_info);
+        waitFor(() -> "Good".equals(meaning.getText().toString())); // 4 stars by default
+        EditText notes = (EditText) appraise.findViewById(R.id.appraise_notes_edit);
+        for (char c : "Quiet room".toCharArray()) { // a keyboard puts each letter at the cursor
+            notes.getText().replace(notes.getSelectionStart(), notes.getSelectionEnd(), String.valueOf(c));
+        }
+        appraise.findViewById(R.id.save).performClick();
+        waitFor(() -> appraise.findViewById(R.id.resut_page).getVisibility() == View.VISIBLE);
+        assertEquals("Quiet room", Store.text(Backend.start().getStore().first("p002a_accom_comments", "arrangeId", bed.arrangeId), "commentContent"));
     }
 
     @Test
