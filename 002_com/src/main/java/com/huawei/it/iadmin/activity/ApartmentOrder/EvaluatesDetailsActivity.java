@@ -138,7 +138,8 @@ public class EvaluatesDetailsActivity extends Activity implements Handler.Callba
     protected void onStart() {
         super.onStart();
         // Runs every time the screen becomes visible, including on return from AppraiseActivity,
-        // using the current mPage.
+        // and reloads from page 1.
+        mPage = 1;
         GetlabelData(false);
     }
 
