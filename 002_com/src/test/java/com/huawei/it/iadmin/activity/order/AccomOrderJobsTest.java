@@ -8,13 +8,18 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.gson.JsonParser;
 import com.huawei.it.iadmin.R;
 import com.huawei.it.iadmin.activity.ApartmentOrder.AppraiseActivity;
+import com.huawei.it.iadmin.activity.ApartmentOrder.EvaluatesDetailsActivity;
+import com.huawei.it.iadmin.activity.ApartmentOrder.img.ImageZoomActivity;
 import com.huawei.it.iadmin.bean.AccomOrderDetail;
 import com.huawei.it.iadmin.util.IPreferences;
+import com.huawei.it.iadmin.widget.PullRefreshListView;
 import com.huawei.stub.backend.Backend;
 import com.huawei.stub.backend.Store;
 
@@ -82,6 +87,22 @@ public class AccomOrderJobsTest {
         appraise.findViewById(R.id.save).performClick();
         waitFor(() -> appraise.findViewById(R.id.resut_page).getVisibility() == View.VISIBLE);
         assertEquals("Quiet room", Store.text(Backend.start().getStore().first("p002a_accom_comments", "arrangeId", bed.arrangeId), "commentContent"));
+    }
+
+    @Test
+    public void aPhotoOfAStaysCommentOpensLarge() throws Exception {
+        signIn();
+        Backend.start().getStore().add("p002a_accom_comments", JsonParser.parseString("{\"arrangeId\":\"AR08\",\"accomId\":\"A501\","
+                + "\"commenterNo\":\"00100002\",\"commentRate\":\"5\",\"commentContent\":\"Bright\",\"isanonymous\":\"N\","
+                + "\"commentPictures\":[\"doc-room-1\"],\"tagList\":[]}").getAsJsonObject());
+        Intent it = new Intent(RuntimeEnvironment.getApplication(), EvaluatesDetailsActivity.class).putExtra("accomId", "A501");
+        EvaluatesDetailsActivity comments = Robolectric.buildActivity(EvaluatesDetailsActivity.class, it).setup().get();
+        final ListView list = ((PullRefreshListView) comments.findViewById(R.id.evaluate_list)).getRefreshableView();
+        waitFor(() -> ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getCount() == 2);
+        View newest = ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getView(0, null, list);
+        newest.findViewById(R.id.photo_view_1).performClick();
+        Intent zoom = shadowOf(comments).getNextStartedActivity();
+        assertEquals(ImageZoomActivity.class.getName(), zoom.getComponent().getClassName());
     }
 
     @Test

@@ -132,8 +132,8 @@ public class EvaluatelistAdapter extends BaseAdapter {
     private void updateView(ViewHolder holder, int position) {
         final HistoryCommentBean historyCommentBean = historyCommentList.get(position);
         // Listeners are rebound on every bind so a recycled view opens the current row's comment.
-        // Clicks are ignored unless the view has a tag, which is set to a doc id in the scrolling
-        // branch.
+        // Clicks are ignored unless the view has a tag, which is set to a doc id in both binding
+        // branches.
         holder.photoView1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -182,9 +182,14 @@ public class EvaluatelistAdapter extends BaseAdapter {
                 holder.evaluateItemName.setText(context.getString(R.string.comment_list_anonymous_user));
             }
 
-            // The avatar is loaded from the commenter number even when the name is shown as
+            // The avatar is loaded from the commenter number unless the name is shown as
             // anonymous.
-            ImageLoader.getInstance().displayImage(IUtility.getHeadUrlById(historyCommentBean.getCommenterNo(), 120), holder.evaluateItemHead);
+            if ("Y".equals(historyCommentBean.getIsanonymous())) {
+                ImageLoader.getInstance().cancelDisplayTask(holder.evaluateItemHead);
+                holder.evaluateItemHead.setImageResource(R.drawable.head_photo);
+            } else {
+                ImageLoader.getInstance().displayImage(IUtility.getHeadUrlById(historyCommentBean.getCommenterNo(), 120), holder.evaluateItemHead);
+            }
             if (docIds.isEmpty() || docIds.size() == 0) {
             } else {
                 // The i-th non-empty id fills the i-th photo view. For example, pictures ["a", "",
@@ -193,6 +198,7 @@ public class EvaluatelistAdapter extends BaseAdapter {
                 for (int i = 0, length = docIds.size(); i < length; i++) {
                     ImageView imageView = holder.mPhotoViews.get(i);
                     imageView.setVisibility(View.VISIBLE);
+                    imageView.setTag(docIds.get(i));
                     // The options show the default photo while loading and on failure.
                     ImageLoader.getInstance().displayImage("edm://" + docIds.get(i), imageView, options);
                 }
