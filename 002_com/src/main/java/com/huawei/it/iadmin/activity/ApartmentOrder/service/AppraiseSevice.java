@@ -52,7 +52,7 @@ public class AppraiseSevice {
                                 if ("10".equals(returnCode)) {
                                     handler.sendEmptyMessage(0);
                                 } else if ("100".equals(returnCode)) {
-                                    LogTool.d(TAG, obj.get("returnMessage").toString());
+                                    LogTool.d(TAG, String.valueOf(obj.opt("returnMessage")));
                                     handler.sendEmptyMessage(1);
                                 }
                             } catch (JSONException e) {
