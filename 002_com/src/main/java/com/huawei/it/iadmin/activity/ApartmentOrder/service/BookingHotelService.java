@@ -113,7 +113,7 @@ public class BookingHotelService {
     private boolean isShowTipByMessageCode(Context context, String messageCode) {
         // 1226 and 1228 reuse the 1227 text, and 1212 reuses the empty-RD tip from checkData.
         // Codes not listed show the raw code in the toast.
-        switch (messageCode) {
+        switch (String.valueOf(messageCode)) {
             case "1212":
                 ToastUtil.showToast(context, context.getString(R.string.hotel_toast_empty_rd));
                 break;
