@@ -29,7 +29,9 @@ public class DateUtils {
                 Date date = simpleDateFormat.parse(overDate);
                 Date dateBegin = simpleDateFormat.parse(startDate);
                 // 两个时间差计算
-                 totalTime = (date.getTime() - dateBegin.getTime()) / (long) 1000 / 60 / 60 / 24;
+                long days = (date.getTime() - dateBegin.getTime()) / (long) 1000 / 60 / 60 / 24;
+                totalTime = days;
+                return (int) days;
             } catch (ParseException e) {
                 e.printStackTrace();
             }
