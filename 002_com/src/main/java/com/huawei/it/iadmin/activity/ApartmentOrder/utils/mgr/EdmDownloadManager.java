@@ -75,7 +75,7 @@ public class EdmDownloadManager {
         }
         // Saved as saveDir/edmId with no extension. An existing file there counts as already
         // downloaded and skips the network.
-        mDownloadFilePath = mSaveDir + "/" + edmId;
+        mDownloadFilePath = getSaveDir() + "/" + edmId;
         File file = new File(mDownloadFilePath);
         if (file.exists()) {
             mHandler.sendEmptyMessage(STATUS_DOWNLOADED);
@@ -145,7 +145,7 @@ public class EdmDownloadManager {
 
             // The bus writes into the save directory under its own file name. onDownloadResult
             // then renames that file to saveDir/edmId.
-            mEdmTaskId = mEdmBundle.edmDownloadFile(mContext, mEdmTokenUrl, downParams, mSaveDir + File.separator, new IMBusAccessCallback.Stub() {
+            mEdmTaskId = mEdmBundle.edmDownloadFile(mContext, mEdmTokenUrl, downParams, getSaveDir() + File.separator, new IMBusAccessCallback.Stub() {
                 @Override
                 public void onResult(CallbackResults callbackResults) throws RemoteException {
                     if (callbackResults == null) {
@@ -171,8 +171,9 @@ public class EdmDownloadManager {
                 mHandler.sendEmptyMessage(STATUS_DOWNLOAD_ERROR);
             } else if (status == 1 || status == 2 || status == 3) {
                 // Progress below 100 is forwarded as STATUS_DOWNLOADING with the percentage in
-                // arg1. At 100 or more, only status 1 or 3 completes, so status 2 at 100 sends
-                // nothing. Status 4 is ignored entirely.
+                // arg1, except status 3, which is sent as STATUS_DOWNLOAD_CANCEL. At 100 or more,
+                // only status 1 or 3 completes, so status 2 at 100 sends nothing. Status 4 is
+                // sent as STATUS_DOWNLOAD_CANCEL.
                 int progress = (int) result.get("progress");
                 if (progress >= 100) {
                     if (status == 1 || status == 3) {
@@ -204,10 +205,14 @@ public class EdmDownloadManager {
                             }
                         }
                     }
+                } else if (status == 3) {
+                    mHandler.sendEmptyMessage(STATUS_DOWNLOAD_CANCEL);
                 } else {
                     Message message = mHandler.obtainMessage(STATUS_DOWNLOADING, progress, 0);
                     mHandler.sendMessage(message);
                 }
+            } else if (status == 4) {
+                mHandler.sendEmptyMessage(STATUS_DOWNLOAD_CANCEL);
             }
 
         }
