@@ -80,6 +80,7 @@ import com.huawei.it.iadmin.widget.common.CommonDialog;
 import com.huawei.mjet.utility.NetworkUtils;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
@@ -177,10 +178,19 @@ public class ContainerMainFragmentActivity extends BaseActivity implements CityL
 
 		if (intent != null) {
 			if (intent.hasExtra("switchUI")) {
-				onNewIntent = intent;
 				// setCurrentTab fires the tab-change listener only when the tab actually changes.
 				// The stored intent lets that listener choose the order sub-page.
-				mTabHost.setCurrentTab(2);
+				if (mTabHost.getCurrentTab() == 2) {
+					String functype = intent.getStringExtra("switchUI");
+					if ("PlaneTicketOrderListFragment".equalsIgnoreCase(functype)) {
+						((OrderFragment) pluginFragment2).updateCurrentItem(1);
+					} else if ("OrderTravelApplyDetaileActivity".equalsIgnoreCase(functype)) {
+						((OrderFragment) pluginFragment2).updateCurrentItem(0);
+					}
+				} else {
+					onNewIntent = intent;
+					mTabHost.setCurrentTab(2);
+				}
 			} else if (intent.hasExtra("myOrder") || intent.hasExtra("carUseOrder")) {
 				// Switching to tab 2 first makes replaceFragment swap in OrderFragment, so the
 				// cast below does not see the placeholder.
@@ -412,6 +422,9 @@ public class ContainerMainFragmentActivity extends BaseActivity implements CityL
 
 	private void applyPermission(String[] permissions, int requestCode) {
 		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
+			if (permissions != null) {
+				notifyAllGranted(permissions, requestCode);
+			}
 			return;
 		}
 		if (permissions == null || permissions.length == 0) {
@@ -425,14 +438,25 @@ public class ContainerMainFragmentActivity extends BaseActivity implements CityL
 				}
 			}
 			// Only permissions not yet granted are requested. If all are already held, no request
-			// is made and no listener is ever called.
+			// is made and the listener is told at once that all are granted.
 			if (applyPermissions.size() > 0) {
 				String[] applyPermissionArr = new String[applyPermissions.size()];
 				for (int i = 0; i < applyPermissions.size(); i++) {
 					applyPermissionArr[i] = applyPermissions.get(i);
 				}
 				requestPermissions(applyPermissionArr, requestCode);
+			} else {
+				notifyAllGranted(permissions, requestCode);
 			}
+		}
+	}
+
+	private void notifyAllGranted(String[] permissions, int requestCode) {
+		OnPermissionListener listener = permissionListenerMap.remove(requestCode);
+		if (listener != null) {
+			int[] grantResults = new int[permissions.length];
+			Arrays.fill(grantResults, PackageManager.PERMISSION_GRANTED);
+			listener.onResult(permissions, grantResults);
 		}
 	}
 
@@ -602,6 +626,7 @@ public class ContainerMainFragmentActivity extends BaseActivity implements CityL
 							fragment.updateCurrentItem(0);
 						}
 					}
+					onNewIntent = null;
 				}
 
 				if (TAB_TR.equalsIgnoreCase(tabId)) {
