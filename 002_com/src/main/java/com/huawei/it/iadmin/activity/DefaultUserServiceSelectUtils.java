@@ -118,13 +118,14 @@ public class DefaultUserServiceSelectUtils {
     private void selectAllService() {
         // Each recommended service is added to the user's list and its plugin download is started
         // without a database write; storage is written once after the loop.
+        recommendLoop:
         for (int i = 0; i < recommendServiceList.size(); i++) {
             ServiceItem service = recommendServiceList.get(i);
             if (service != null) {
-                // 已选服务中存在该推荐服务时直接结束
+                // 已选服务中存在该推荐服务时跳过该服务
                 for (ServiceItem myService : myServiceList) {
                     if (myService.serviceId.equals(service.serviceId)) {
-                        return;
+                        continue recommendLoop;
                     }
                 }
                 myServiceList.add(service);
@@ -482,8 +483,8 @@ public class DefaultUserServiceSelectUtils {
                             LocalBroadcastManager.getInstance(context.getApplicationContext()).sendBroadcast(new Intent("CLOSE_MCLOUD_LOGIN_FACTORY_DIALOG"));
                             if (IUrlUtil.isResponseSuccess(commonVo)) {
                                 getNetBundleVersion(myServiceList);
-                                toMainFragmentActivity();
                             }
+                            toMainFragmentActivity();
                         }
                     }).execute();
         }
