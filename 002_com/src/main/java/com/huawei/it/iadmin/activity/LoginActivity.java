@@ -399,6 +399,7 @@ public class LoginActivity extends MPFragmentActivity implements View.OnLayoutCh
 
    
     private void registerCloseDialogReceiver() {
+        unregisterReceiver();
         dr = new DialogReceiver();
         IntentFilter dialogFilter = new IntentFilter();
         dialogFilter.addAction("CLOSE_MCLOUD_LOGIN_FACTORY_DIALOG");
