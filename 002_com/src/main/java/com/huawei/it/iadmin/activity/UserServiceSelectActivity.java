@@ -256,7 +256,7 @@ public class UserServiceSelectActivity extends BaseActivity implements
                 }
             }
             if (isExist) {
-                return;
+                continue;
             }
             myServiceList.add(service);
             // Passing false defers the store write until the loop ends, so the local store is
