@@ -448,7 +448,8 @@ public class WelcomeActivity extends MPActivity implements
             boolean isSetVideo = false;
             // A video advertisement is used only if its file exists on disk. Otherwise the bundled
             // welcome video plays.
-            if (advertisementVo != null && !TextUtils.isEmpty(advertisementVo.filePath)) {
+            if (advertisementVo != null && !TextUtils.isEmpty(advertisementVo.filePath)
+                    && !isMediaImageType(advertisementVo.docName)) {
                 File file = new File(advertisementVo.filePath);
                 if (file.exists()) {
                     mediaPlayer.setDataSource(advertisementVo.filePath);
@@ -472,6 +473,11 @@ public class WelcomeActivity extends MPActivity implements
             mediaPlayer.start();
         } catch (Exception e) {
             e.printStackTrace();
+            // An advertisement that cannot be played falls back to the bundled welcome video.
+            if (advertisementVo != null) {
+                advertisementVo = null;
+                initMediaPlayer();
+            }
         } finally {
             // The asset descriptor is closed whether or not the player setup succeeded.
             if (afd != null) {
