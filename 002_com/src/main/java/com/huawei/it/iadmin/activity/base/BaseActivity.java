@@ -193,7 +193,7 @@ public class BaseActivity extends MPFragmentActivity {
                     ((TextView) view).setText(value.toString().trim());
                 } else if (view instanceof EditText) {
                     ((EditText) view).setText(value.toString().trim());
-                } else {
+                } else if (view instanceof Button) {
                     ((Button) view).setText(value.toString().trim());
                 }
             }
