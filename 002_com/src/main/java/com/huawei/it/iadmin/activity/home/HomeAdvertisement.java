@@ -213,6 +213,9 @@ public class HomeAdvertisement extends BaseFragment implements SingleEdmDownload
 
     @Override
     public void onDownFail(String emdDocId, String result) {
+        if (isAcitivityDestroy()) {
+            return;
+        }
         downloadCount++;
         if (downloadCount >= advertisementVos.size()) {
             advertisementPagerAdapter = new AdvertisementPagerAdapter(getChildFragmentManager());
@@ -485,6 +488,7 @@ public class HomeAdvertisement extends BaseFragment implements SingleEdmDownload
                     sleep(1000 * 4);
                 } catch (InterruptedException e) {
                     e.printStackTrace();
+                    break;
                 }
                 uiHandler.sendEmptyMessage(WHAT_ADVERTISEMENT_CHANGE);
             }
