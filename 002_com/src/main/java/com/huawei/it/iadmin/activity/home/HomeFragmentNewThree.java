@@ -304,7 +304,8 @@ public class HomeFragmentNewThree extends BaseFragment implements View.OnClickLi
             @Override
             public void run() {
                 CityVo cityVo = new Gson().fromJson(IPreferences.getCurrentCity(), CityVo.class);
-                lotteryService.requestIsNewUser(cityVo.getCityCode(), new LotteryService.OnResponseListener1<LotteryVO>() {
+                String requestCityCode = cityVo != null ? cityVo.getCityCode() : DEFAULT_CITY_CODE_SHENZHEN;
+                lotteryService.requestIsNewUser(requestCityCode, new LotteryService.OnResponseListener1<LotteryVO>() {
 
                     @Override
                     public void OnSuccess(LotteryVO t) {
@@ -1221,7 +1222,7 @@ public class HomeFragmentNewThree extends BaseFragment implements View.OnClickLi
             // title gets a solid colour. Above it, the title uses its background drawable.
             if (i > advertisementBottom) {
                 titleLayout.setBackgroundColor(getActivity().getResources().getColor(R.color.title_background_color));
-                barColor = R.color.title_background_color;
+                barColor = getActivity().getResources().getColor(R.color.title_background_color);
             } else {
                 barColor = Color.WHITE;
                 titleLayout.setBackgroundResource(R.drawable.home_head_bg);
@@ -1424,6 +1425,7 @@ public class HomeFragmentNewThree extends BaseFragment implements View.OnClickLi
                 return;
             } else if (SERVICE_ALIAS_EXPENSE.equals(cityItem.alias)) {
                 noWifiUpdateBundle(cityItem);
+                return;
             } else if (SERVICE_ALIAS_ECARD.equals(cityItem.alias)) {
 
             }
@@ -1447,7 +1449,7 @@ public class HomeFragmentNewThree extends BaseFragment implements View.OnClickLi
             String tempUrl = cityItem.url;
             // Read statistics are posted only for URLs containing "ptKey=", using the URL before
             // any user parameter is appended.
-            if(tempUrl.contains("ptKey=")){
+            if(!TextUtils.isEmpty(tempUrl) && tempUrl.contains("ptKey=")){
                 // h5阅读统计
                 StatisticsUtil.postStatisticsRead(getActivity(), tempUrl, cityCode);
             }
@@ -2158,7 +2160,7 @@ public class HomeFragmentNewThree extends BaseFragment implements View.OnClickLi
      */
     void startBundleView(final ServiceItem cityItem, final String bundleName, final String bundleMethod, Intent mintent) {
         //电子卡特殊处理，单独使用intent启动
-        if(cityItem.serviceId.equals("14")){
+        if("14".equals(cityItem.serviceId)){
             gotoEcardBundle();
             return;
         }

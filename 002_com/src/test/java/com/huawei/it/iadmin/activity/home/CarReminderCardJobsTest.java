@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.GridView;
+import android.widget.TextView;
 
 import com.google.gson.JsonParser;
 import com.huawei.bocar.activity.ApplyDetailBaseActivity;
@@ -23,6 +25,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
 
 /**
  * The home tab's car reminder card (job 9): the user's latest car order under way is shown, and a
@@ -63,6 +68,37 @@ public class CarReminderCardJobsTest {
         }
         assertNotNull(opened);
         assertEquals("990", opened.getStringExtra("OrderApply_id2"));
+        main.pause().stop().destroy();
+    }
+
+    /** A web service that the server sends without its address: a tap on its tile says the address is wrong. */
+    @Test
+    public void aWebServiceWithoutAnAddressSaysSoOnItsTap() throws Exception {
+        IPreferences.saveFirstTimeLogin(false);
+        IPreferences.saveW3Account("a00123456");
+        IPreferences.saveJobNumber("00123456");
+        IPreferences.saveCurrentCity("{\"cityCode\":\"131\",\"cityName\":\"北京\",\"cityNameEn\":\"Beijing\",\"countryCode\":\"227\"}");
+        SharedPreferencesUtil.save("isNeedSelectCity", false);
+        Backend.start().getStore().add("services", JsonParser.parseString("{\"serviceId\": \"90\", \"serviceName\": \"Canteen menu\","
+                + " \"alias\": \"\", \"method\": \"\", \"direction\": \"2\", \"iconId\": \"\", \"serviceType\": \"1\","
+                + " \"cityStatus\": \"1\", \"cities\": [\"131\"]}").getAsJsonObject());
+        ActivityController<ContainerMainFragmentActivity> main = Robolectric.buildActivity(ContainerMainFragmentActivity.class).setup();
+        GridView grid = null;
+        int at = -1;
+        for (int i = 0; i < 800 && at < 0; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+            grid = (GridView) main.get().findViewById(R.id.id_local_service_grid_container);
+            for (int j = 0; grid != null && j < grid.getChildCount(); j++) {
+                if ("Canteen menu".equals(((TextView) grid.getChildAt(j).findViewById(R.id.id_home_local_tv_name)).getText().toString())) {
+                    at = j;
+                }
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4)); // the tab takes taps 3 s after it opens
+        grid.performItemClick(grid.getChildAt(at), at, at);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(main.get().getString(R.string.str_iadmin_home_html5_url_is_error), ShadowToast.getTextOfLatestToast());
         main.pause().stop().destroy();
     }
 }
