@@ -127,6 +127,8 @@ public class LocalServiceAdapter extends BaseAdapter {
             ImageLoader.getInstance().displayImage("edm://" + iconId, holder.iv_icon, imageOptions);
             return;
         }
+        ImageLoader.getInstance().cancelDisplayTask(holder.iv_icon);
+        holder.iv_icon.setImageDrawable(null);
     }
 
     public void setShowMoreHint(boolean showMoreHint) {
