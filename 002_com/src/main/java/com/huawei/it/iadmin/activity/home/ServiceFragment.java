@@ -31,10 +31,10 @@ public class ServiceFragment extends BaseFragment {
 
 
     /**
-     * This constructor leaves the list and context null, so setServices and onCreateView need the
-     * Activity constructor.
+     * This constructor leaves the context null; onCreateView then takes it from the host activity.
      */
     public ServiceFragment() {
+        localServiceList = new ArrayList<>();
     }
 
     public ServiceFragment(Activity context) {
@@ -82,6 +82,9 @@ public class ServiceFragment extends BaseFragment {
                 }
             }
         });
+        if (context == null) {
+            context = getActivity();
+        }
         serviceAdapter = new LocalServiceAdapter(context, localServiceList);
         gridView.setAdapter(serviceAdapter);
 
