@@ -34,10 +34,11 @@ public class ServicePagerFragment extends BaseFragment {
     private LocalServiceAdapter serviceAdapter;
 
     public ServicePagerFragment() {
+        localServiceList = new ArrayList<>();
     }
 
     /**
-     * Only this constructor sets up the list and context that setServices and onCreateView need.
+     * This constructor also sets the context; without it, onCreateView uses the attached activity.
      */
     public ServicePagerFragment(Activity context) {
         localServiceList = new ArrayList<>();
@@ -71,7 +72,7 @@ public class ServicePagerFragment extends BaseFragment {
         View view = inflater.inflate(R.layout.home_service_page, null);
         final GridView gridView = (GridView) view.findViewById(R.id.id_local_service_grid_container);
 
-        serviceAdapter = new LocalServiceAdapter(context, localServiceList);
+        serviceAdapter = new LocalServiceAdapter(context != null ? context : getActivity(), localServiceList);
         gridView.setAdapter(serviceAdapter);
 
         gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
