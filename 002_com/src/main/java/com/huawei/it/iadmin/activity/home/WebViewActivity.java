@@ -259,6 +259,7 @@ public class WebViewActivity extends BaseActivity
                     break;
                 }
             }
+            mAudioManager.abandonAudioFocus(mListener);
             mAudioManager = null;
         }
         super.onDestroy();
