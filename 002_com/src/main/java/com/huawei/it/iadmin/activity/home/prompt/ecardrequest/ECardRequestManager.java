@@ -203,17 +203,22 @@ public class ECardRequestManager {
      */
     private String postMethod(String url, List<NameValuePair> postParams) {
         String response = "";
+        HttpClient httpClient = null;
         try {
             HttpPost httpPost = new HttpPost(url);
             HttpEntity entity = new UrlEncodedFormEntity(postParams, "utf-8");
             httpPost.setEntity(entity);
-            HttpClient httpClient = new DefaultHttpClient();
+            httpClient = new DefaultHttpClient();
             HttpResponse httpResponse = httpClient.execute(httpPost);
             if (httpResponse.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
                 response = EntityUtils.toString(httpResponse.getEntity());
             }
         } catch (Exception e) {
             LogTool.e(TAG, "Message is null", e);
+        } finally {
+            if (httpClient != null) {
+                httpClient.getConnectionManager().shutdown();
+            }
         }
         return response;
     }
