@@ -61,9 +61,13 @@ public class SearchCityAdapter extends BaseAdapter {
         SearchCityItem item = getItem(position);
         if(!TextUtils.isEmpty(item.name)){
             holder.tv_group_name.setText(Html.fromHtml(item.name));
+        } else {
+            holder.tv_group_name.setText("");
         }
         if(!TextUtils.isEmpty(item.subName)){
             holder.tv_name.setText(Html.fromHtml(item.subName));
+        } else {
+            holder.tv_name.setText("");
         }
         return convertView;
     }
