@@ -184,10 +184,12 @@ public class SelectBaseFragment extends BaseFragment {
             item1 = SelectCityItemDao.getInstance(ContainerApp
                     .getInstance()).getCityItemById(item1.cityCode);
             isCity = true;
-            if (item1 != null) {
-                // Stamps the selection time on the looked-up record before it is serialised.
-                item1.generateSelectTime();
+            if (item1 == null) {
+                // A city with no stored record is kept as it was tapped.
+                item1 = (CityItem) item;
             }
+            // Stamps the selection time on the record before it is serialised.
+            item1.generateSelectTime();
             countryItemStr = new Gson().toJson(item1);
             if (isSave || isFirstStartApp) {
                 IPreferences.saveCurrentCity(countryItemStr);
