@@ -116,7 +116,9 @@ public class SelectCityFragment extends SelectBaseFragment implements View.OnCli
                 // Positions count the header row, so the item is read through the parent rather
                 // than from cityItems by index.
                 CityItem cityItem = (CityItem) parent.getItemAtPosition(position);
-                saveSelected(cityItem);
+                if (cityItem != null) {
+                    saveSelected(cityItem);
+                }
             }
         });
         View view1 = inflater.inflate(R.layout.list_select_city_header, null);
@@ -199,6 +201,7 @@ public class SelectCityFragment extends SelectBaseFragment implements View.OnCli
                             SharedPreferencesUtil.save(view_type == 0 ? "lastupdateTime" : "lastupdateTimeOut", IDateUtil.getDateString());
                         }
                         cityItems = SelectCityItemDao.getInstance(getActivity()).getCityItem(view_type);
+                        mAdapter = null;
                         if (cityItems != null) {
                             // Maps each section letter to the first index where it occurs. This is
                             // only meaningful if the stored items come back ordered by the same
