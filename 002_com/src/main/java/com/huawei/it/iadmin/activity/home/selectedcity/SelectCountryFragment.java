@@ -45,7 +45,7 @@ public class SelectCountryFragment extends SelectBaseFragment {
             setLocation(getArguments().getSerializable("LocationItem"));
             isFirstStartApp = getArguments().getBoolean("isFirstStartApp");
         }
-        // The retained instance keeps countryItems and mAdapter across configuration changes, so
+        // The retained instance keeps countryItems across configuration changes, so
         // onActivityCreated can skip the request.
         setRetainInstance(true);
         initHandle();
@@ -71,10 +71,10 @@ public class SelectCountryFragment extends SelectBaseFragment {
                             alpha.setVisibility(View.VISIBLE);
                         }
                         if (mAdapter == null) {
-                            mAdapter = new SelectCountryAdapter(activity, countryItems);
+                            mAdapter = new SelectCountryAdapter(getActivity(), countryItems);
                         }
                         // Set every time because cityList is a new view after onCreateView runs
-                        // again, while mAdapter is retained.
+                        // again.
                         cityList.setAdapter(mAdapter);
                     }
                 }
@@ -135,6 +135,13 @@ public class SelectCountryFragment extends SelectBaseFragment {
         }
 
         setDefaultLocation();
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // The adapter holds the current activity's context; it is rebuilt with the new view.
+        mAdapter = null;
     }
 
     void initData() {
