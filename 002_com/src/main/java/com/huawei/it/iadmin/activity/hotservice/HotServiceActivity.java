@@ -228,6 +228,7 @@ public class HotServiceActivity extends Activity implements IHotServiceContacts.
 
     @Override
     protected void onDestroy() {
+        hideProgress();
         super.onDestroy();
         // The chosen city is cleared when the screen is destroyed. An empty value makes
         // HotServiceModeProxy fall back to IPreferences or the bundled default city on the next
