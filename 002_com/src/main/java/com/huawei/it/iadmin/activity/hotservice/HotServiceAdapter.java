@@ -99,6 +99,7 @@ public class HotServiceAdapter extends IAdminBaseAdapter<HotServiceVO> {
             detailContentLl.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
                 @Override
                 public void onGlobalLayout() {
+                    detailContentLl.getViewTreeObserver().removeGlobalOnLayoutListener(this);
                     ViewGroup.LayoutParams params = detailContentLl.getLayoutParams();
                     params.height = detailContentLl.getMeasuredHeight();
                     detailContentLl.setLayoutParams(params);
