@@ -39,6 +39,8 @@ public class HotServiceModeProxy implements IHotServiceContacts.IMode {
             List<HotServiceVO> items = HotServiceDao.getInstance(context).listByCityCode(cityCode);
             if (items != null && !items.isEmpty()) {
                 listener.OnSuccess(items);
+            } else {
+                listener.OnNetWorkError();
             }
         } else {
             //有网络联网查询
