@@ -63,12 +63,18 @@ public class McloudLogin extends LoginExecuter {
 												@Override
 												public void callResult(boolean arg0,
 														Object arg1) {
-													LoginBundleService.Proxy
-															.asInterface()
-															.initExAsync(
-																	null,
-																	getInitMap(context),
-																	initCallbackBinder);
+													try {
+														LoginBundleService.Proxy
+																.asInterface()
+																.initExAsync(
+																		null,
+																		getInitMap(context),
+																		initCallbackBinder);
+													} catch (Exception e) {
+														LogTool.e(TAG, e.getMessage());
+														loginFail(LoginFailType.OTHER,
+																"manual login fail : mcloud 接口调用失败");
+													}
 
 												}
 											}, context.getPackageName(),
