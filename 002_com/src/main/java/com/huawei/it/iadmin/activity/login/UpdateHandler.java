@@ -63,9 +63,9 @@ public class UpdateHandler extends Handler implements IVersionUpdateDialogClick 
 	private static final String SP_KEY_LAST_ASK_TIME = "sp_key_last_ask_time";
 	
 	
-	private static boolean isBackgroundDownload;
+	private static volatile boolean isBackgroundDownload;
 
-	private static boolean isCancelDownload;
+	private static volatile boolean isCancelDownload;
 	
 	private Context mContext;
 	
@@ -164,6 +164,7 @@ public class UpdateHandler extends Handler implements IVersionUpdateDialogClick 
 		DialogUtil.getInstance().dismissDialog();
 		if (actionType == SHOW_UPDATE_DIALOG) {
 			//询问检测有新版本显示进度条
+			setValue(false, false);
 			showVersionUpdateDialg(0, DOWNLOAD_PROGRESS, true);
 		} else if (actionType == DOWNLOAD_PROGRESS) {
 			//后台更新
@@ -444,6 +445,7 @@ public class UpdateHandler extends Handler implements IVersionUpdateDialogClick 
 
 				} catch (Exception e) {
 					e.printStackTrace();
+					sendEmptyMessage(NETWORK_FAIL);
 				} finally {
 					if (fos != null) {
 						fos.close();
