@@ -78,8 +78,8 @@ public class MapActivity extends FragmentActivity implements View.OnClickListene
 
     public boolean isJumpSearch = false;
     /**
-     * Holds the most recently created activity. Nothing in this class ever resets it, so it can
-     * outlive a finished activity.
+     * Holds the most recently created activity. It is cleared in onDestroy when it still refers to
+     * the destroyed activity.
      */
     private static MapActivity instance = null;
     private String extrasMapPageTitle = "";
@@ -109,6 +109,14 @@ public class MapActivity extends FragmentActivity implements View.OnClickListene
         // Runs after initData, because isGoogle comes from the intent extras and picks which
         // fragment is attached.
         loadMapFragment();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (instance == this) {
+            instance = null;
+        }
+        super.onDestroy();
     }
 
     @Override
