@@ -165,10 +165,10 @@ public class MapLoadActivity extends BaseActivity implements LocationHelper.OnLo
                         // it empty rather than holding offices from an earlier city.
                         mapOfficeList.clear();
                         // A response counts as success only with errcode 0, a non-null body and
-                        // returnCode "100". Anything else shows the no-data view.
+                        // returnCode "100". Anything else, or an empty office list, shows the no-data view.
                         if (errcode == 0 && null != data && data.returnCode.equals("100")) {
                             mapOfficeList.addAll(data.officeList);
-                            myHandler.sendEmptyMessage(MAP_DATA_OK);
+                            myHandler.sendEmptyMessage(mapOfficeList.isEmpty() ? MAP_DATA_FAIL : MAP_DATA_OK);
                         } else {
                             myHandler.sendEmptyMessage(MAP_DATA_FAIL);
                         }
@@ -284,7 +284,9 @@ public class MapLoadActivity extends BaseActivity implements LocationHelper.OnLo
                         .separator + "EDMFile" + File.separator + docId + ".png";
                 if (isInsideEdmDir(new File(outFilePate))) {
                     FileUtils.createFile(outFilePate);
-                    writePngFile(bitmap, new File(outFilePate));
+                    if (!writePngFile(bitmap, new File(outFilePate))) {
+                        new File(outFilePate).delete();
+                    }
                 }
             }
         }
@@ -322,17 +324,28 @@ public class MapLoadActivity extends BaseActivity implements LocationHelper.OnLo
      */
     private boolean writePngFile(Bitmap bmp, File outFile) {
         boolean resault = false;
+        FileOutputStream fos = null;
         try {
-            FileOutputStream fos = new FileOutputStream(outFile);
+            fos = new FileOutputStream(outFile);
             //第一个参数的意思是压缩方式，第二个参数是输出的质量，最后一个参数是输出流对象
             if(bmp.compress(Bitmap.CompressFormat.PNG, 100, fos)){
                 resault = true;
             }
             fos.flush();
             fos.close();
+            fos = null;
 
         } catch (Exception e) {
             e.printStackTrace();
+            resault = false;
+        } finally {
+            if (fos != null) {
+                try {
+                    fos.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
         return resault;
     }

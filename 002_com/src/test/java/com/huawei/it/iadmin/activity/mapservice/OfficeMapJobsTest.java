@@ -1,11 +1,13 @@
 package com.huawei.it.iadmin.activity.mapservice;
 
+import static com.huawei.it.iadmin.activity.order.AccomOrderJobsTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -66,6 +68,17 @@ public class OfficeMapJobsTest {
         // The canteen of the Shanghai office (seed p002a.json).
         assertEquals("Canteen 1", ((TextView) detail.findViewById(R.id.poi_name_view)).getText().toString());
         assertEquals("Building A, 1F", ((TextView) detail.findViewById(R.id.poi_address_view)).getText().toString());
+    }
+
+    @Test
+    public void aCityWithoutOfficesShowsTheNoDataView() throws Exception {
+        IPreferences.saveW3Account("a00123456");
+        IPreferences.saveJobNumber("00123456");
+        // Dongguan (seed start.json) has no office in p002b_offices.
+        Intent load = MapLoadActivity.newIntent(RuntimeEnvironment.getApplication(), "227", "119", null, false, 23.0, 113.7);
+        MapLoadActivity screen = Robolectric.buildActivity(MapLoadActivity.class, load).setup().get();
+        final View noData = screen.findViewById(R.id.map_noData);
+        waitFor(() -> noData.getVisibility() == View.VISIBLE);
     }
 
     private static Intent nextStarted() throws Exception {
