@@ -260,6 +260,10 @@ public class MapSearchActivity extends BaseActivity implements View.OnClickListe
 									}
 								}
 							}).execute();
+		} else
+		{
+			prgLayout.setVisibility(View.GONE);
+			mCategoryLayout.setVisibility(View.GONE);
 		}
 	}
 
