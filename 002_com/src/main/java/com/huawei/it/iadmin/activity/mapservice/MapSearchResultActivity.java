@@ -91,7 +91,10 @@ public class MapSearchResultActivity extends BaseActivity implements AdapterView
         selectCategoryEn = getIntent().getExtras().getString(SELECT_CATEGORY_EN, "");
         // The results are copied into mMarkers. The adapter and onItemClick both index into this
         // one list.
-        mMarkers.addAll((List<MapPoi>) getIntent().getExtras().getSerializable(EXTRA_SEARCH_RESULT));
+        List<MapPoi> result = (List<MapPoi>) getIntent().getExtras().getSerializable(EXTRA_SEARCH_RESULT);
+        if (result != null) {
+            mMarkers.addAll(result);
+        }
         mIsGoogleMap = getIntent().getExtras().getBoolean(EXTRA_IS_GOOGLE_MAP, false);
         initViews();
     }
