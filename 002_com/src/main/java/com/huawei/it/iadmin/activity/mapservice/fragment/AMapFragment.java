@@ -418,14 +418,19 @@ public class AMapFragment extends Fragment implements
             mLatLng = new LatLng(mapPoi.getLatitude(), mapPoi.getLongitude());
         } else {
             if (null != mLocationClient) {
-                mLatLng = new LatLng(mLocationClient.getLastKnownLocation().getLatitude(),
-                        mLocationClient.getLastKnownLocation().getLongitude());
+                AMapLocation lastLocation = mLocationClient.getLastKnownLocation();
+                if (lastLocation != null) {
+                    mLatLng = new LatLng(lastLocation.getLatitude(),
+                            lastLocation.getLongitude());
+                }
             }
         }
         // A single point gives zero-size bounds with 150 px padding; setMapCamera then sets the
         // zoom anyway.
-        LatLngBounds bounds = builder.include(mLatLng).build();
-        mAMap.moveCamera(CameraUpdateFactory.newLatLngBounds(bounds, 150));
+        if (mLatLng != null) {
+            LatLngBounds bounds = builder.include(mLatLng).build();
+            mAMap.moveCamera(CameraUpdateFactory.newLatLngBounds(bounds, 150));
+        }
         setMapCamera();
     }
 
