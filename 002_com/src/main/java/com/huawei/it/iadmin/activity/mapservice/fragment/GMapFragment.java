@@ -173,7 +173,7 @@ public class GMapFragment extends Fragment implements OnMapReadyCallback,
                     } else if (!TextUtils.isEmpty(categoryType.substring(0, categoryType.length() - 4))) {
                         String docId;
                         if (activity.isJumpSearch) {
-                            docId = setSearchMapIcon(mPoiList, position);
+                            docId = setSearchMapIcon(mPoiList, i);
                         } else {
                             docId = mPoiList.get(i).getMapOfficeData().classList.get(
                                     activity.currentCategoryPosition).typePictureDocId;
@@ -215,15 +215,13 @@ public class GMapFragment extends Fragment implements OnMapReadyCallback,
         if (mMarks != null && mMarks.size() > position) {
             mFocusMarker = mMarks.get(position);
         }
-        if (isOfficeMarker(mFocusMarker)) {
-            String iconName = "map/map_office_icon.png";
-            mFocusMarker.setIcon(BitmapDescriptorFactory.fromAsset(iconName));
-        }
         mFocusMarker.setIcon(BitmapDescriptorFactory.defaultMarker(
                 BitmapDescriptorFactory.HUE_ORANGE));
         String categoryType = activity.selectCategoryEn + ".png";
         String iconName = "map/" + categoryType;
-        if (MapUtils.isExitFile(getActivity(), categoryType) && !TextUtils
+        if (isOfficeMarker(lastMarks)) {
+            lastMarks.setIcon(BitmapDescriptorFactory.fromAsset("map/map_office_icon.png"));
+        } else if (MapUtils.isExitFile(getActivity(), categoryType) && !TextUtils
                 .isEmpty(activity.selectCategoryEn)) {
             lastMarks.setIcon(BitmapDescriptorFactory.fromAsset(iconName));
         } else if (!TextUtils.isEmpty(activity.selectCategoryEn)) {
