@@ -59,25 +59,23 @@ public class AppreciationFragment extends CommonInfoBaseFragment {
                         if("100".equals(statusCode1)){
                             Gson gson = new Gson();
                             List<Object>  receiptVos = gson.fromJson(resultJson.getString("data"), new ArrayList<Object>().getClass());
-                            // A null or empty data list returns before the no-data check, so the
-                            // views stay as inflated.
-                            if(receiptVos == null || receiptVos.isEmpty()) {
-                                return;
+                            // A null or empty data list falls through to the no-data check.
+                            if(receiptVos != null && !receiptVos.isEmpty()) {
+                                // Gson turns untyped JSON objects into LinkedTreeMap. Only the first
+                                // record is read.
+                                LinkedTreeMap<String, String> receiptVo = (LinkedTreeMap<String, String>)receiptVos.get(0);
+                                String appreciationData = receiptVo.get("iadminValue");
+                                contentText.setText(appreciationData);
+                                isShowData = true;
                             }
-                            // Gson turns untyped JSON objects into LinkedTreeMap. Only the first
-                            // record is read.
-                            LinkedTreeMap<String, String> receiptVo = (LinkedTreeMap<String, String>)receiptVos.get(0);
-                            String appreciationData = receiptVo.get("iadminValue");
-                            contentText.setText(appreciationData);
-                            isShowData = true;
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
                 }
 
-                // Reached when the response is null, returnCode is not "100", or parsing throws
-                // JSONException.
+                // Reached when the response is null, returnCode is not "100", the data list is
+                // null or empty, or parsing throws JSONException.
                 if (!isShowData){
                     contentView.setVisibility(View.GONE);
                     contentText.setVisibility(View.GONE);
