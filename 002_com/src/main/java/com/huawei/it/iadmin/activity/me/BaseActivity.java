@@ -111,12 +111,12 @@ public abstract class BaseActivity extends FragmentActivity {
 	
     /**
      * Returns null on any failure, so callers must check the result. The dialog is created from
-     * the application context.
+     * the given context.
      */
     public static ProgressDialog showProgress(final Context context, final String title, final String content, final boolean indeterminate, final boolean cancelable) {
         final ProgressDialog dialog;
         try {
-            dialog = ProgressDialog.show(context.getApplicationContext(), title, content, indeterminate, cancelable);
+            dialog = ProgressDialog.show(context, title, content, indeterminate, cancelable);
             dialog.setCanceledOnTouchOutside(false);
             dialog.setContentView(R.layout.iadmin_base_default_loading_dialog);
         } catch (Exception e) {
