@@ -183,6 +183,7 @@ public class CommonBaseInfoFragment extends CommonInfoBaseFragment {
                 // all three are added back and every found section is made visible again before
                 // checkTypeAll decides what to hide this time.
                 if (isRemoveType) {
+                    types.clear();
                     types.add("1");
                     types.add("2");
                     types.add("3");
@@ -427,11 +428,9 @@ public class CommonBaseInfoFragment extends CommonInfoBaseFragment {
                             CertificateInfoList certificateInfo = certificateInfoList.get(i);
                             String type = certificateInfo.certificateType;
 
-                            // The inner loop starts at i, so the i-th server entry is only
-                            // compared with cached entries at the same index or later. With equal
-                            // counts, a match depends on both lists giving the types in the same
-                            // order.
-                            for (int j = i; j < certificateInfoLists.size(); j++) {
+                            // The inner loop scans every cached entry, so a match does not depend
+                            // on both lists giving the types in the same order.
+                            for (int j = 0; j < certificateInfoLists.size(); j++) {
                                 SaveCertificateInfo mCertificateInfo = certificateInfoLists.get(j);
                                 String mType = mCertificateInfo.getCertificateType();
                                 if (type != null && mType != null && type.equalsIgnoreCase(mType) && type.equalsIgnoreCase("2")) {
