@@ -92,15 +92,18 @@ public class CommonBookingInfoFragment extends CommonInfoBaseFragment {
 						try {
 							if(TextUtils.isEmpty(response)){
 								handler.obtainMessage(SHOW_ERROR_MSG).sendToTarget();
+								return;
 							}
 							String unleach = GZIP.unCompress(response);
 							if(TextUtils.isEmpty(unleach)){
 								handler.obtainMessage(SHOW_ERROR_MSG).sendToTarget();
+								return;
 							}
 							Gson gson = new Gson();
 							Passenger passenger = gson.fromJson(unleach, Passenger.class);
 							if(null == passenger){
 								handler.obtainMessage(SHOW_ERROR_MSG).sendToTarget();
+								return;
 							}
 							handler.obtainMessage(SHOW_DATA_MSG, passenger).sendToTarget();
 						} catch (Exception e) {
