@@ -85,12 +85,13 @@ public class EditBookingInfoActivity extends BaseActivity {
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
+				HttpClient httpClient = null;
 				try {
 					HttpGet httpGet = new HttpGet(url);
 					// Session cookie is set by hand because this request uses a plain HttpGet, not
 					// HttpUtils.
 					httpGet.setHeader("Cookie", Commons.getSSOCookie(EditBookingInfoActivity.this));
-					HttpClient httpClient = new DefaultHttpClient();
+					httpClient = new DefaultHttpClient();
 					HttpResponse httpResponse = httpClient.execute(httpGet);
 					if (httpResponse.getStatusLine().getStatusCode() == 200) {
 						String response = EntityUtils
@@ -108,6 +109,10 @@ public class EditBookingInfoActivity extends BaseActivity {
 					}
 				} catch (Exception e) {
 					LogTool.e("EditBookingInfoActivity", "Message is null", e);
+				} finally {
+					if (null != httpClient) {
+						httpClient.getConnectionManager().shutdown();
+					}
 				}
 				handler.obtainMessage(SHOW_ERROR_MSG).sendToTarget();
 			}
