@@ -432,6 +432,7 @@ public class MeFragment extends BaseFragment implements OnClickListener, OnLongC
         else
         {
             deptTv.setText(dept);
+            deptTv.setVisibility(View.VISIBLE);
         }
     }
     
