@@ -163,9 +163,10 @@ public class MessagesActivity extends BaseActivity {
     private void selectMessageByType(Intent data) {
         typeCode = data.getStringExtra("typeCode");
         typeVo = (MessageTypeItem) data.getSerializableExtra("typeVo");
-        // "-1" or a missing code returns before dismissPDialog, leaving the dialog up and the list
+        // "-1" or a missing code dismisses the dialog and returns, leaving the list
         // empty.
         if (("-1".equals(typeCode)) || null == typeCode) {
+            dismissPDialog();
             return;
         }
         // Both branches clear showDataList before filling it, so repeated calls replace the list
