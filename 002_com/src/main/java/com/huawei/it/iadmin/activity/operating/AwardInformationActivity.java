@@ -375,7 +375,8 @@ public class AwardInformationActivity extends BaseActivity implements
 					SharedPreferences sp = getSharedPreferences(
 							"mPotileInfo_status", Context.MODE_PRIVATE);
 					SharedPreferences.Editor editor = sp.edit();
-					editor.putString(mPotileInfo.convertStatus, "N");// 已兑奖
+					editor.putString(mPotileInfo.recordId, "N");// 已兑奖
+					editor.commit();
 					// Keeps the in-memory record in step so it reads as redeemed.
 					mPotileInfo.convertStatus = "N";// 已兑奖
 				} else if ("01".equalsIgnoreCase(ACTIVITY_TYPE)) {
@@ -421,7 +422,7 @@ public class AwardInformationActivity extends BaseActivity implements
 				.findViewById(R.id.operator_convert_dialog_ll2);
 		// Prize names containing 停车券 need a plate number. The dialog swaps its plain row (ll0) for
 		// the plate-entry rows (ll1, ll2).
-		if (PRIZE_NAME_TYPE.contains("停车券")) {
+		if (PRIZE_NAME_TYPE != null && PRIZE_NAME_TYPE.contains("停车券")) {
 			IS_CARNUMBER = true;
 			convertDialogll1.setVisibility(View.VISIBLE);
 			convertDialogll2.setVisibility(View.VISIBLE);
