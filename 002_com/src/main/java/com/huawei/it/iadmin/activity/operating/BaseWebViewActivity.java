@@ -111,8 +111,8 @@ public abstract class BaseWebViewActivity extends Activity {
                 // this is a no-op, and so is setTitleName.
                 if (mProgressBar != null) {
                     mProgressBar.setProgress(newProgress);
-                    // Shown at 0 and hidden at 100; intermediate values only move the bar.
-                    if (newProgress == 0) {
+                    // Shown while below 100 and hidden at 100.
+                    if (newProgress < 100) {
                         mProgressBar.setVisibility(View.VISIBLE);
                     } else if (newProgress == 100) {
                         mProgressBar.setVisibility(View.GONE);
