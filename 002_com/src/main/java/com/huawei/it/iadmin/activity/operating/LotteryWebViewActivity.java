@@ -54,7 +54,9 @@ public class LotteryWebViewActivity extends BaseWebViewActivity {
             @Override
             public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
                 super.onReceivedError(view, request, error);
-                finish();
+                if (request.isForMainFrame()) {
+                    finish();
+                }
             }
         });
         mWebView.addJavascriptInterface(this, "android");
