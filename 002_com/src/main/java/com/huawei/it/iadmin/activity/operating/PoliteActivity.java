@@ -158,7 +158,7 @@ public class PoliteActivity extends BaseActivity implements View.OnClickListener
                             && list.activityExist.equals("N")) {
                         noActivityHideAllView();
                     } else {
-                        if (!list.activityStatus.equals("01") && !TextUtils.isEmpty(list.activityStatus)) {
+                        if (!TextUtils.isEmpty(list.activityStatus) && !list.activityStatus.equals("01")) {
                             if (list.activityStatus.equals("03")) {
                                 ToastUtil.showMessage(PoliteActivity.this,
                                         getString(R.string.operator_me_basicinfo_nodata_sorry), Toast.LENGTH_SHORT);
@@ -248,6 +248,8 @@ public class PoliteActivity extends BaseActivity implements View.OnClickListener
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
+                } else {
+                    politeHandler.obtainMessage(SHOW_ERROR_MSG, getString(R.string.iadmin_activity_no_data)).sendToTarget();
                 }
             }
         }).execute();
