@@ -199,7 +199,11 @@ public class RecommendActivity extends BaseActivity implements View.OnClickListe
                             } else {
                                 recommendHandler.obtainMessage(SHOW_ERROR_MSG, getString(R.string.iadmin_activity_no_data)).sendToTarget();
                             }
+                        } else {
+                            recommendHandler.sendEmptyMessage(SHOW_ERROR_MSG);
                         }
+                    } else {
+                        recommendHandler.sendEmptyMessage(SHOW_ERROR_MSG);
                     }
 
                 } catch (Exception e) {
