@@ -24,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
@@ -69,6 +70,15 @@ public class InviteColleaguesJobsTest {
             inviters.add(((TextView) ranking.getAdapter().getView(i, null, ranking).findViewById(R.id.chart_emNo)).getText().toString());
         }
         assertTrue(inviters.toString(), inviters.contains("00**3456"));
+    }
+
+    @Test
+    public void theRankingIsShownAgainWhenTheScreenIsRecreated() throws Exception {
+        signIn();
+        ActivityController<InviteDetailsActivity> details = Robolectric.buildActivity(InviteDetailsActivity.class).setup();
+        details.recreate(); // as on turning the phone
+        final ListView ranking = (ListView) details.get().findViewById(R.id.chart_list);
+        waitFor(() -> ranking.getAdapter() != null && ranking.getAdapter().getCount() > 0);
     }
 
     @Test

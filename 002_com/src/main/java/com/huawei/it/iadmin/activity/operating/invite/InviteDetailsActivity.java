@@ -101,12 +101,23 @@ public class InviteDetailsActivity extends FragmentActivity implements ViewPager
         charts = (RadioButton) findViewById(R.id.charts);
         inviteFriendsButton = (RelativeLayout) findViewById(R.id.invite_friends_button);
         inviteBack = (RelativeLayout) findViewById(R.id.invite_back);
-        activityRuleFragment = new ActivityRuleFragment();
-        successfulInvitationFragment = new SuccessfulInvitationFragment();
-        chartsFragment = new ChartsFragment();
+        // After recreation the pager shows the fragments the manager restored, so those are reused.
+        Fragment restored = findRestoredPage(ACTIVITY_RULE);
+        activityRuleFragment = restored != null ? (ActivityRuleFragment) restored : new ActivityRuleFragment();
+        restored = findRestoredPage(SUCCESS_FULL_INVITATION);
+        successfulInvitationFragment = restored != null ? (SuccessfulInvitationFragment) restored : new SuccessfulInvitationFragment();
+        restored = findRestoredPage(CHARTS);
+        chartsFragment = restored != null ? (ChartsFragment) restored : new ChartsFragment();
         mFragments.add(activityRuleFragment);
         mFragments.add(successfulInvitationFragment);
         mFragments.add(chartsFragment);
+    }
+
+    /**
+     * 查找FragmentPagerAdapter已恢复的页面
+     */
+    private Fragment findRestoredPage(int position) {
+        return getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.invite_page + ":" + position);
     }
 
     /**
