@@ -59,6 +59,8 @@ public class ChartAdapter extends ArrayAdapter<ChartBean> {
             String newEmp =recordUserEmp.replace(str, "**");
             String subEmp = newEmp.substring(1, newEmp.length());
             viewHolder.chartEmNo.setText(subEmp);
+        }else{
+            viewHolder.chartEmNo.setText("");
         }
         // Concatenating gives a String, because setText(int) would treat the rank as a string
         // resource id.
@@ -77,11 +79,16 @@ public class ChartAdapter extends ArrayAdapter<ChartBean> {
             viewHolder.chartNumberIcon.setImageResource(R.mipmap.chart_third);
             viewHolder.chartNumber.setVisibility(View.GONE);
             viewHolder.chartNumberIcon.setVisibility(View.VISIBLE);
+        }else{
+            viewHolder.chartNumber.setVisibility(View.VISIBLE);
+            viewHolder.chartNumberIcon.setVisibility(View.GONE);
         }
         // The divider is shown only when rank, count and employee number are all set (non-zero or
         // non-empty).
         if (chartBean.getInviteIndex()!=0&&chartBean.getInviteCount()!=0&&!(chartBean.getRecordUserEmp().isEmpty())){
             viewHolder.chartLine.setVisibility(View.VISIBLE);
+        }else{
+            viewHolder.chartLine.setVisibility(View.GONE);
         }
     }
     class ViewHolder{
