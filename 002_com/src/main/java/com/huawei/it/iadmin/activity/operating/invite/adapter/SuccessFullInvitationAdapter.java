@@ -54,6 +54,8 @@ public class SuccessFullInvitationAdapter extends ArrayAdapter<SuccessFullInvita
         // may be null here.
         if(!(successFullInvitationBean.getInviteIndex().isEmpty())&&!(successFullInvitationBean.getInviteUserEmp().isEmpty())&&!(successFullInvitationBean.getInviteDate().isEmpty())){
             viewHolder.line.setVisibility(View.VISIBLE);
+        }else{
+            viewHolder.line.setVisibility(View.GONE);
         }
     }
     class ViewHolder{
