@@ -181,7 +181,12 @@ public class OrderFragment extends Fragment implements ViewPager.OnPageChangeLis
                     {
                         fragments[3] = getBookingFragment();
                     }
-                    getActivity().runOnUiThread(new Runnable()
+                    Activity activity = getActivity();
+                    if (activity == null)
+                    {
+                        return;
+                    }
+                    activity.runOnUiThread(new Runnable()
                     {
                         public void run()
                         {
@@ -276,7 +281,8 @@ public class OrderFragment extends Fragment implements ViewPager.OnPageChangeLis
             try
             {
                 JSONObject json = new JSONObject(currentCity);
-                mIntent.putString("cityId", json.getString("cityCode"));
+                cityCode = json.getString("cityCode");
+                mIntent.putString("cityId", cityCode);
             }
             catch (Exception e)
             {
