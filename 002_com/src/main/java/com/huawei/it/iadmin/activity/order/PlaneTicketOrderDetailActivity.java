@@ -265,9 +265,10 @@ public class PlaneTicketOrderDetailActivity extends BaseActivity
     private void getTicketOrderDetail()
     {
         String empNo = IPreferences.getJobNumber();
-        // Returning here posts no message, so the handler never runs for this screen's detail.
+        // Returning here posts ERROR, so the handler shows the no-data view.
         if (TextUtils.isEmpty(empNo) || ticketInfo == null)
         {
+            handler.obtainMessage(ERROR).sendToTarget();
             return;
         }
         RequestParams params = new RequestParams();
@@ -350,9 +351,10 @@ public class PlaneTicketOrderDetailActivity extends BaseActivity
         }
         catch (Exception e)
         {
-            // If "flightOrderInfo" is not a JSON object, the exception is logged and no message
+            // If "flightOrderInfo" is not a JSON object, the exception is logged and ERROR
             // reaches the handler.
             e.printStackTrace();
+            handler.obtainMessage(ERROR).sendToTarget();
         }
     }
     
