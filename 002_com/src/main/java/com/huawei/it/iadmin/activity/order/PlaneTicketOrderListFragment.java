@@ -80,6 +80,11 @@ public class PlaneTicketOrderListFragment extends BaseFragment
                             fragment.pullListView.setVisibility(View.GONE);
                             fragment.noDataView.setVisibility(View.VISIBLE);
                         }
+                        fragment.adapter.notifyDataSetChanged();
+                        if (fragment.pageIndex > 1)
+                        {
+                            fragment.pageIndex--;
+                        }
                         break;
                     case NETWORK_DATA_SUCCESS:
                         fragment.pullListView.setVisibility(View.VISIBLE);
@@ -117,7 +122,7 @@ public class PlaneTicketOrderListFragment extends BaseFragment
             @Override
             public void onPullUpToRefresh()
             {
-                // The page number is increased before the request and is not rolled back if the
+                // The page number is increased before the request and is rolled back if the
                 // request fails or returns nothing.
                 pageIndex++;
                 getTicketOrderList();
@@ -168,9 +173,13 @@ public class PlaneTicketOrderListFragment extends BaseFragment
                         && t.returnCode.equalsIgnoreCase("100"))
                     {
                         // An empty page is reported as NETWORK_ERROR, which is how the end of the
-                        // list shows: existing rows stay.
+                        // list shows: existing rows stay, unless page 1 itself came back empty.
                         if (t == null || t.flightOrderList.size() <= 0)
                         {
+                            if (pageIndex == 1)
+                            {
+                                data.clear();
+                            }
                             ticketOrderHandler.obtainMessage(NETWORK_ERROR).sendToTarget();
                             return;
                         }
@@ -189,9 +198,10 @@ public class PlaneTicketOrderListFragment extends BaseFragment
                 }
                 catch (Exception e)
                 {
-                    // Exceptions are only logged. No message is posted, so onRefreshComplete is
-                    // not called for that request.
+                    // Exceptions are logged and reported as NETWORK_ERROR, so onRefreshComplete is
+                    // still called for that request.
                     e.printStackTrace();
+                    ticketOrderHandler.obtainMessage(NETWORK_ERROR).sendToTarget();
                 }
             }
         });
