@@ -132,6 +132,8 @@ public class AccomOrderAdapter extends BaseAdapter {
                     }
                     holder.accommodationStatus
                             .setText(dormList.get(position).orderStatus);
+                    holder.accommodationStatus.setVisibility(View.VISIBLE);
+                    holder.accommodationComment.setVisibility(View.GONE);
                     // Tests the status text just set. "已安排" gets text_color_1 and the yellow
                     // arrow, and every other status gets gray_82 and the plain arrow. Both
                     // branches set colour and image because recycled rows keep the previous ones.
@@ -227,6 +229,8 @@ public class AccomOrderAdapter extends BaseAdapter {
                         + hotelList.get(position - dormList.size()).accomOutDate);
             }
             holder.accommodationStatus.setText(hotelList.get(position - dormList.size()).accomStatus);
+            holder.accommodationStatus.setVisibility(View.VISIBLE);
+            holder.accommodationComment.setVisibility(View.GONE);
             if (position != 0) {
                 holder.itemLine.setVisibility(View.VISIBLE);
             } else {
