@@ -101,6 +101,8 @@ public class PlaneTicketOrderDetailAdapter extends BaseAdapter {
                     .setText(ticketInfo.departureAirportThreeCode);
             ticketOrderHolder.ticketArrivalAirportThreeCode
                     .setText(ticketInfo.arrivalAirportThreeCode);
+            ticketOrderHolder.departureTime.setText("");
+            ticketOrderHolder.departureDate.setText("");
             if (!TextUtils.isEmpty(ticketInfo.departureTime)) {
                 // Expects "yyyy-MM-dd HH:mm:ss". Characters 0 to 9 give the date, and characters
                 // from 11 up to the last ':' give "HH:mm", for example "08:30". A shorter value,
@@ -111,16 +113,19 @@ public class PlaneTicketOrderDetailAdapter extends BaseAdapter {
                         .lastIndexOf(":")));
                 ticketOrderHolder.departureDate.setText(departureDate);
             }
-            // arrivalTime is trimmed before the check, so it must be non-null, and a
-            // whitespace-only value counts as empty.
-            if (!TextUtils.isEmpty(ticketInfo.arrivalTime.trim())) {
+            ticketOrderHolder.arrivalTime.setText("");
+            ticketOrderHolder.arrivalDate.setText("");
+            // arrivalTime is trimmed before the check; a null or whitespace-only value
+            // counts as empty.
+            if (ticketInfo.arrivalTime != null && !TextUtils.isEmpty(ticketInfo.arrivalTime.trim())) {
                 String arrivalDate = ticketInfo.arrivalTime.substring(0, 10);
                 ticketOrderHolder.arrivalTime.setText(ticketInfo.arrivalTime.subSequence(11, ticketInfo.arrivalTime
                         .lastIndexOf(":")));
                 ticketOrderHolder.arrivalDate.setText(arrivalDate);
             }
-            // Codes other than "0", "1" or "2" set no cabin text. The equalsIgnoreCase match acts
+            // Codes other than "0", "1" or "2" leave the cabin text empty. The equalsIgnoreCase match acts
             // the same as equals for these digits.
+            ticketOrderHolder.cabinLevel.setText("");
             if(!TextUtils.isEmpty(ticketInfo.cabinLevel)){
                 if(ticketInfo.cabinLevel.equalsIgnoreCase("0")){
                 	ticketOrderHolder.cabinLevel.setText(ticketOrderCabinLevel[0]);
