@@ -201,8 +201,8 @@ public class PlaneTicketOrderListViewAdapter extends BaseAdapter {
 												String airportInfo = travelInfoArray[0];
 												if(!TextUtils.isEmpty(airportInfo)){
 													// If the route has no "-", lastPos is -1 and
-													// substring(0, -1) throws, which drops this whole
-													// order through the outer catch.
+													// substring(0, -1) throws, and the outer catch shows
+													// the order's raw text instead.
 													int lastPos = airportInfo.lastIndexOf("-");
 													String startAirport = airportInfo.substring(0, lastPos);
 													String endAirport = airportInfo.substring(lastPos + 1, airportInfo.length());
@@ -338,6 +338,9 @@ public class PlaneTicketOrderListViewAdapter extends BaseAdapter {
 				}
 			}catch (Exception e) {
 				e.printStackTrace();
+				childItem = noMatchAnyScene(baseInfo);
+				setStatus(baseInfo, childItem);  //设置状态
+				airItem.addView(childItem);
 			}
 		}
 	}
