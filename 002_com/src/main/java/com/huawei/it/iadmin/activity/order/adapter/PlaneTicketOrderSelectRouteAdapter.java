@@ -95,15 +95,20 @@ public class PlaneTicketOrderSelectRouteAdapter extends BaseAdapter{
 				// Cuts the time at its last ':', so "08:30:00" shows as "08:30". A non-empty value
 				// must contain a ':', since the index would otherwise be -1.
 				selectRouteHolder.departureTime.setText(ticketInfo.departureTime.substring(0 , ticketInfo.departureTime.lastIndexOf(":")));
+			}else{
+				selectRouteHolder.departureTime.setText("");
 			}
 			selectRouteHolder.departureDate.setText(ticketInfo.departureDate);
 			if(!TextUtils.isEmpty(ticketInfo.arrivalTime)){
 				selectRouteHolder.arrivalTime.setText(ticketInfo.arrivalTime.substring(0 , ticketInfo.arrivalTime.lastIndexOf(":")));
+			}else{
+				selectRouteHolder.arrivalTime.setText("");
 			}
 			selectRouteHolder.arrivalDate.setText(ticketInfo.arrivalDate);
+			selectRouteHolder.cabinLevel.setText("");
 			if(!TextUtils.isEmpty(ticketInfo.cabinLevel)){
 				// Cabin codes "0", "1" and "2" map to the same indexes in the labels array. Any
-				// other code leaves the field as it was.
+				// other code leaves the field empty.
 				if(ticketInfo.cabinLevel.equalsIgnoreCase("0")){
 					selectRouteHolder.cabinLevel.setText(ticketOrderCabinLevel[0]);
 				}else if(ticketInfo.cabinLevel.equalsIgnoreCase("1")){
