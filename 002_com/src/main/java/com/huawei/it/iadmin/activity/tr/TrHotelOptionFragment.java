@@ -50,8 +50,13 @@ public class TrHotelOptionFragment extends Fragment implements IUpdateFragmet{
     private View dormOrderBottomLine;
 
     /**
-     * These views belong to the host. hotelOptionProgressBar and trServiceScroll are used without
-     * null checks, so they must be non-null. dormOrderBottomLine may be null.
+     * Used by the system when it recreates the fragment. The host views are then absent.
+     */
+    public TrHotelOptionFragment() {
+    }
+
+    /**
+     * These views belong to the host. Any of them may be null, in which case it is not touched.
      */
     public TrHotelOptionFragment(ProgressBar hotelOptionProgressBar,ScrollView trServiceScroll,View dormOrderBottomLine) {
         this.hotelOptionProgressBar=hotelOptionProgressBar;
@@ -79,7 +84,9 @@ public class TrHotelOptionFragment extends Fragment implements IUpdateFragmet{
     private Runnable srcollRun=new Runnable() {
         @Override
         public void run() {
-            trServiceScroll.scrollTo(trServiceScroll.getScrollX(),trServiceScroll.getScrollY()+300);
+            if (trServiceScroll != null) {
+                trServiceScroll.scrollTo(trServiceScroll.getScrollX(),trServiceScroll.getScrollY()+300);
+            }
         }
     };
     private void initView(View view) {
@@ -178,7 +185,9 @@ public class TrHotelOptionFragment extends Fragment implements IUpdateFragmet{
                     case NET_DATA_OK:
                         trHotelOptionFragment.trHotelOptionNoData.setVisibility(View.GONE);
                         trHotelOptionFragment.trHotelOptionLv.setVisibility(View.VISIBLE);
-                        trHotelOptionFragment.hotelOptionProgressBar.setVisibility(View.GONE);
+                        if (trHotelOptionFragment.hotelOptionProgressBar != null) {
+                            trHotelOptionFragment.hotelOptionProgressBar.setVisibility(View.GONE);
+                        }
                         new Handler().postDelayed(trHotelOptionFragment.srcollRun, 200);
                         // Clear first so a refetch replaces the rows instead of appending. A
                         // missing or empty array leaves the list empty but visible, with the
@@ -199,7 +208,9 @@ public class TrHotelOptionFragment extends Fragment implements IUpdateFragmet{
                         // its current visibility.
                         trHotelOptionFragment.trHotelOptionNoData.setVisibility(View.VISIBLE);
                         trHotelOptionFragment.trHotelOptionLv.setVisibility(View.GONE);
-                        trHotelOptionFragment.hotelOptionProgressBar.setVisibility(View.GONE);
+                        if (trHotelOptionFragment.hotelOptionProgressBar != null) {
+                            trHotelOptionFragment.hotelOptionProgressBar.setVisibility(View.GONE);
+                        }
                         new Handler().postDelayed(trHotelOptionFragment.srcollRun, 200);
 
                         break;
