@@ -2,15 +2,19 @@ package com.huawei.it.iadmin.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.ListView;
 import android.widget.TabWidget;
 import android.widget.TextView;
 
 import com.huawei.ichannel.lib.SharedPreferencesUtil;
 import com.huawei.it.iadmin.R;
+import com.huawei.it.iadmin.activity.tr.TrMainFragment;
+import com.huawei.it.iadmin.activity.tr.bean.TrListBean;
 import com.huawei.it.iadmin.airticketapply.activity.AirTicketAddActivity;
 import com.huawei.it.iadmin.util.IPreferences;
 
@@ -65,5 +69,60 @@ public class ContainerTripsTabTest {
         assertNotNull(started);
         assertEquals("TR20270001", started.getStringExtra("trNo"));
         main.pause().stop().destroy();
+    }
+
+    @Test
+    public void openingTheTripListAgainKeepsThePickedTrip() throws Exception {
+        IPreferences.saveFirstTimeLogin(false);
+        IPreferences.saveJobNumber("00123456");
+        SharedPreferencesUtil.save("isNeedSelectCity", false);
+        ActivityController<ContainerMainFragmentActivity> main = Robolectric.buildActivity(ContainerMainFragmentActivity.class).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((TabWidget) main.get().findViewById(android.R.id.tabs)).getChildTabViewAt(1).performClick();
+        TextView status = (TextView) main.get().findViewById(R.id.trStatus);
+        for (int i = 0; i < 3000 && (status == null || status.getText().length() == 0); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+            status = (TextView) main.get().findViewById(R.id.trStatus);
+        }
+        Object trips = ReflectionHelpers.getField(main.get(), "pluginTrFragment");
+
+        // TR20270002 (seed p009.json): Munich, picked from the trip list
+        ListView list = openTripList(main.get(), trips, null);
+        for (int i = 0; i < list.getCount(); i++) {
+            if (list.getItemAtPosition(i) instanceof TrListBean && "TR20270002".equals(((TrListBean) list.getItemAtPosition(i)).trNo)) {
+                list.performItemClick(list.getAdapter().getView(i, null, list), i, i);
+            }
+        }
+        // its detail shown on the trip tab and its services
+        for (int i = 0; i < 3000 && !("TR20270002".equals(detailTrNo(trips)) && "TR20270002".equals(detailTrNo(
+                ReflectionHelpers.<Object[]>getField(trips, "fragments")[0]))); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        assertEquals("TR20270002", TrMainFragment.currentTrNo);
+        // the list opened again, with nothing picked
+        openTripList(main.get(), trips, list);
+        assertEquals("TR20270002", TrMainFragment.currentTrNo);
+        main.pause().stop().destroy();
+    }
+
+    private static String detailTrNo(Object tripFragment) {
+        Object detail = ReflectionHelpers.getField(tripFragment, "mVO");
+        return detail == null ? null : ReflectionHelpers.<String>getField(detail, "trNo");
+    }
+
+    /** Taps "choose a trip" and gives the list of the pop-up once it shows the trips. */
+    private static ListView openTripList(ContainerMainFragmentActivity main, Object trips, ListView before) throws Exception {
+        main.findViewById(R.id.selectTr).performClick();
+        ListView list = null;
+        for (int i = 0; i < 3000 && (list == null || list == before || list.getCount() < 2); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+            list = ReflectionHelpers.getField(trips, "listView");
+        }
+        assertNotNull(list);
+        assertNotSame(before, list);
+        return list;
     }
 }

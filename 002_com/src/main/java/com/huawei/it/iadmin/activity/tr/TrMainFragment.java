@@ -114,7 +114,7 @@ public class TrMainFragment extends Fragment implements ViewPager.OnPageChangeLi
 
     /**
      * Set only by tapping selectTr. It picks the RE_LOAD message codes over the FIRST_LOAD ones
-     * and shows the progress dialog. It is cleared after a successful reload in the handler, or in
+     * and shows the progress dialog. It is cleared after a reload reply in the handler, or in
      * getPeerPersonInfo.
      */
     private boolean isReGetTrInfo;
@@ -457,8 +457,10 @@ public class TrMainFragment extends Fragment implements ViewPager.OnPageChangeLi
                         // 访问web服务成功
                         if (result.trList != null && result.trList.size() > 0 && status == 0 && result.returnCode.equalsIgnoreCase("100")) {
                             // 解析成功
-                            currentTrNo = result.trList.get(0).trNo;
-                            ((TrServiceFragment) fragments[0]).menuListChangeAction(currentTrNo, false);
+                            if (flag == 1) {
+                                currentTrNo = result.trList.get(0).trNo;
+                                ((TrServiceFragment) fragments[0]).menuListChangeAction(currentTrNo, false);
+                            }
                             // 操作成功数据显示
                             loadDataSuccess(result.trList);
                         } else {
@@ -485,10 +487,11 @@ public class TrMainFragment extends Fragment implements ViewPager.OnPageChangeLi
      * 访问web服务失败，显示空白数据
      */
     private void loadDataFail() {
-        // When the popup list already has rows, a failed page only stops the refresh indicator.
+        // Outside a reload, when the popup list already has rows, a failed page only stops the
+        // refresh indicator.
         // The shown itinerary and the list stay as they were instead of switching to the empty
         // view.
-        if (adapter != null && adapter.getCount() > 0) {
+        if (!isReGetTrInfo && adapter != null && adapter.getCount() > 0) {
             pullListView.onRefreshComplete();
         } else {
             if (!isReGetTrInfo) handler.obtainMessage(FIRST_LOAD_TR_DATA_FAIL).sendToTarget();
@@ -637,7 +640,7 @@ public class TrMainFragment extends Fragment implements ViewPager.OnPageChangeLi
                         moreDestinationBaseView.setVisibility(View.GONE);
                         editTrBaseView.setVisibility(View.GONE);
                     } else if ((statusText.equals(states[0]) && TextUtils.isEmpty(bean.sourCityName)) ||
-                            (bean.sourCityName.equalsIgnoreCase("null") && TextUtils.isEmpty(bean.desList.get(0).destCityName)) || bean.desList.get(0).destCityName.equalsIgnoreCase("null")) {
+                            ("null".equalsIgnoreCase(bean.sourCityName) && TextUtils.isEmpty(bean.desList.get(0).destCityName)) || bean.desList.get(0).destCityName.equalsIgnoreCase("null")) {
                         moreDestinationBaseView.setVisibility(View.GONE);
                         singleDestinationBaseView.setVisibility(View.GONE);
                         editTrBaseView.setVisibility(View.GONE);
@@ -682,7 +685,7 @@ public class TrMainFragment extends Fragment implements ViewPager.OnPageChangeLi
                     // Needs a trNo, at least one trip and return code "100". Any other reply
                     // clears mVO, so tapping edit does nothing. The service fragment is then told
                     // to fall back to the newest itinerary.
-                    if (vo != null && vo.trNo != null && vo.tripInfoList.size() > 0 && vo.returnCode.equalsIgnoreCase("100")) {
+                    if (vo != null && vo.trNo != null && vo.tripInfoList != null && vo.tripInfoList.size() > 0 && vo.returnCode.equalsIgnoreCase("100")) {
                         TrDetailInfoVO mVo = vo;
                         updateServiceFragment(vo);
                         mVO = vo;
@@ -881,6 +884,7 @@ public class TrMainFragment extends Fragment implements ViewPager.OnPageChangeLi
                             fragment.trEmptyBaseView.setVisibility(View.GONE);
                             fragment.loadNewestTrProgressBar.setVisibility(View.GONE);
                         } else if (msgId == RE_LOAD_TR_DATA_FAIL) {
+                            fragment.isReGetTrInfo = false;
                             fragment.trEmptyBaseView.setVisibility(View.VISIBLE);
                             fragment.dZoomScrollView.setVisibility(View.GONE);
                             fragment.showNewestTrInfo.setVisibility(View.GONE);
