@@ -105,8 +105,8 @@ public class TrPlaneTicketAdapter extends BaseAdapter {
 				}
 			}else{
 				// Any parse failure below, such as too few fields or a missing separator, lands in
-				// this catch. tripInfoItem is then never added, and the row keeps only the empty
-				// airBaseView.
+				// this catch. tripInfoItem is then never added, and the row shows tripInfo as
+				// plain text instead.
 				try {
 					if(!TextUtils.isEmpty(vo.tripInfo)){
 						View tripInfoItem = null;
@@ -371,6 +371,9 @@ public class TrPlaneTicketAdapter extends BaseAdapter {
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					View fallbackItem = noMatchAnyScene(vo);
+					setStatus(vo, fallbackItem);
+					airItem.addView(fallbackItem);
 				}
 				
 			}
