@@ -272,6 +272,8 @@ public class TrServiceFragment extends TrBaseFragment implements View.OnClickLis
 				}
 			});
 			task.execute();
+		} else if (menuListAction) {
+			dismissPDialog();
 		}
 	}
 
@@ -358,6 +360,8 @@ public class TrServiceFragment extends TrBaseFragment implements View.OnClickLis
 					if (addServer) {
 						getServiceDataToSystem(serverType);
 					}
+				} else if (serverType > 0) {
+					dismissPDialog();
 				}
 			}
 		});
@@ -1274,8 +1278,8 @@ public class TrServiceFragment extends TrBaseFragment implements View.OnClickLis
 		public void handleMessage(Message msg) {
 			try {
 				TrServiceFragment fragment = this.fragment.get();
-				fragment.dismissPDialog();
 				if (fragment != null) {
+					fragment.dismissPDialog();
 					switch (msg.what) {
 					// A successful close sends BROAD_CAST_UPDATA_MEMBER through
 					// LocalBroadcastManager, records the TR number for statistics, then shows the
