@@ -62,8 +62,10 @@ public class TrSimCardExistAdapter extends BaseAdapter {
         }
         TrSimCardServiceBean simExistBean = simCardData.get(position);
         if (simExistBean != null) {
-            // The first trip entry matching both codes, ignoring case, wins. If none matches, no
-            // text is set for the row.
+            // The first trip entry matching both codes, ignoring case, wins. If none matches, the
+            // row is left blank.
+            SimCardExistHolder.simCardCityName.setText("");
+            SimCardExistHolder.simCardExistDesc.setText("");
             for (TripInfoList trTripInfoItem : tripInfoData) {
                 if (simExistBean.countryCode.equalsIgnoreCase(trTripInfoItem.destCountryCode) && simExistBean.cityCode.equalsIgnoreCase(trTripInfoItem.destCityCode)) {
                     // Chinese prefers destCity and falls back to destCityEN. Other locales prefer
