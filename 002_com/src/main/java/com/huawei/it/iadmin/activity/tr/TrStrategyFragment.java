@@ -225,7 +225,7 @@ public class TrStrategyFragment extends TrBaseFragment implements View.OnClickLi
                 // position indexes entryVoList directly. This works because the entry adapter is
                 // built on this same list after it is sorted. When the list is empty, the adapter
                 // gets a separate empty list, so there is nothing to click.
-                EntryVo vo = entryVoList.get(position);
+                EntryVo vo = position < entryVoList.size() ? entryVoList.get(position) : null;
                 if (vo != null)
                 {
                     // The clicked entry is passed as a one-element list in the "entry" extra,
@@ -319,6 +319,10 @@ public class TrStrategyFragment extends TrBaseFragment implements View.OnClickLi
     
     private void registerNewlyTrSuccessReceiver()
     {
+        if (trReceiver != null)
+        {
+            return;
+        }
         trReceiver = new NewlyTrSuccessReceiver();
         IntentFilter cartypeFilter = new IntentFilter();
         cartypeFilter.addAction("newly_tr_success_broad_cast");
@@ -1038,6 +1042,10 @@ public class TrStrategyFragment extends TrBaseFragment implements View.OnClickLi
                 break;
             
             case R.id.strategy_download_tv:
+                if (entryVoList.isEmpty())
+                {
+                    break;
+                }
                 Intent guide_intent = new Intent();
                 guide_intent.putExtra("lang",
                     IChanneLanguageUtils.getLanguage().equals("zh_CN") ? "zh_CN" : "en_US");
