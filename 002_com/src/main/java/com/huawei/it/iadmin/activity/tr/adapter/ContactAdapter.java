@@ -108,12 +108,12 @@ public class ContactAdapter extends BaseAdapter{
      * @param newList
      */
     public void updateListView(List<ContactVo> newList) {
+        contactList.clear();
+        contactList.addAll(newList);
         if(contactList != null && !contactList.isEmpty()){
         	tempList.clear();
         	tempList.add(contactList.get(0));
         }
-        contactList.clear();
-        contactList.addAll(newList);
         notifyDataSetChanged();
     }
     /**
@@ -132,6 +132,7 @@ public class ContactAdapter extends BaseAdapter{
             context.getResources().updateConfiguration(config,null);
             holder.tr_contact_title_tv.setText(contactVo.officeName);
             if(!TextUtils.isEmpty(contactVo.contactName)){
+                holder.tr_contact_person.setVisibility(View.VISIBLE);
                 holder.tr_contact_person.setText(context.getString(R.string.contact_item_contact_hint,contactVo.contactName));
             }else{
                 holder.tr_contact_person.setVisibility(View.GONE);
@@ -143,6 +144,7 @@ public class ContactAdapter extends BaseAdapter{
             context.getResources().updateConfiguration(config,null);
             holder.tr_contact_title_tv.setText(contactVo.obligate_2);
             if(!TextUtils.isEmpty(contactVo.obligate_3)){
+                holder.tr_contact_person.setVisibility(View.VISIBLE);
                 holder.tr_contact_person.setText(context.getString(R.string.contact_item_contact_hint,contactVo.obligate_3));
             }else{
                 holder.tr_contact_person.setVisibility(View.GONE);
