@@ -89,7 +89,8 @@ public class TrHotelOptionAdapter extends BaseAdapter {
 			viewHolder.itemHotelBgIcon.setVisibility(View.VISIBLE);
 			viewHolder.itemHotelNoDataLayout.setVisibility(View.GONE);
 		}
-		// Acts only when orderId is non-empty, and may hide the button and icon again.
+		// Clears the sub-rows. Only a non-empty orderId adds new ones, and may hide the button and
+		// icon again.
 		addHotelInfoView(position, viewHolder);
 		viewHolder.trHotelOptionBtn.setOnClickListener(new View.OnClickListener() {
 
@@ -201,10 +202,12 @@ public class TrHotelOptionAdapter extends BaseAdapter {
 	}
 
 	/**
-	 * Rows without orderId are left untouched. A dormFlow other than "E" shows the handler; "E"
-	 * hides it with INVISIBLE so the layout keeps its space.
+	 * Rows without orderId only have their sub-rows cleared. A dormFlow other than "E" shows the
+	 * handler; "E" hides it with INVISIBLE so the layout keeps its space.
 	 */
 	private void addHotelInfoView(int position, ViewHolder viewHolder) {
+		// Cleared first so a recycled row does not keep the sub-rows of an earlier position.
+		viewHolder.hotelOptionInfoLayout.removeAllViews();
 		if (!TextUtils.isEmpty(accomInfoArray.get(position).orderId)) {
 			if (!accomInfoArray.get(position).dormFlow.equalsIgnoreCase("E")) {
 				viewHolder.itemHotelHandleETravelLayout.setVisibility(View.VISIBLE);
@@ -216,9 +219,6 @@ public class TrHotelOptionAdapter extends BaseAdapter {
 				viewHolder.itemHotelBgIcon.setVisibility(View.GONE);
 				viewHolder.trHotelOptionBtn.setVisibility(View.GONE);
 			} else {
-				// Cleared first so a recycled row does not keep the sub-rows of an earlier
-				// position.
-				viewHolder.hotelOptionInfoLayout.removeAllViews();
 				for (int i = 0; i < accomInfoArray.get(position).dromInfoList.size(); i++) {
 					TrHotelOptionBean.DromInfoList dromInfoList = accomInfoArray.get(position).dromInfoList.get(i);
 					View view = LayoutInflater.from(mContext).inflate(R.layout.item_hotel_option_order, null);
