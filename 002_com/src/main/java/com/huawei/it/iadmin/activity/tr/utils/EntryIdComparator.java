@@ -12,13 +12,19 @@ import java.util.Comparator;
 public class EntryIdComparator implements Comparator<EntryVo> {
 
     /**
-     * Returns -1 when either sequence is empty. Numeric example: "12" sorts before "3". When
+     * Entries with an empty sequence sort after the others, and two empty sequences compare
+     * as equal. Numeric example: "12" sorts before "3". When
      * parsing fails, the strings are compared with the right side first.
      */
     @Override
     public int compare(EntryVo lAgo, EntryVo rAgo) {
         // 按entrySequence数值降序排列，无法解析为数字时按字符串比较
         int returnResult = -1;
+        boolean lEmpty = TextUtils.isEmpty(lAgo.entrySequence);
+        boolean rEmpty = TextUtils.isEmpty(rAgo.entrySequence);
+        if (lEmpty || rEmpty) {
+            return lEmpty == rEmpty ? 0 : (lEmpty ? 1 : -1);
+        }
         if (!TextUtils.isEmpty(rAgo.entrySequence)
                 && !TextUtils.isEmpty(lAgo.entrySequence)) {
             try {
