@@ -34,7 +34,7 @@ public class WarnMrCar implements Serializable {
 	/**
 	 * Non-static inner class, so each instance needs an enclosing WarnMrCar.
 	 */
-	public class DriverInfo {
+	public class DriverInfo implements Serializable {
 
 		public String allotNumber;
 		public String carCode;
