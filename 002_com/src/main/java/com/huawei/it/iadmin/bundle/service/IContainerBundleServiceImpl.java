@@ -60,7 +60,6 @@ public class IContainerBundleServiceImpl extends BaseServiceProvider implements
     @Override
     public void startSelectCityActivity(Activity activity, Intent intent, int requestCode) {
         Intent mIntent = new Intent(context, UseSelectCityActivity.class);
-        mIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
         // Copied only when present. The 1 is returned only if the extra exists but is not an int.
         if (intent != null && intent.hasExtra("view_type")) {
