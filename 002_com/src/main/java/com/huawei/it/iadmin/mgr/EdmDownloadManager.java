@@ -85,7 +85,7 @@ public class EdmDownloadManager {
         // The local copy is named after docId, e.g. saveDir "/x/EDMFile" and docId "abc" give
         // "/x/EDMFile/abc". If a file with that name exists, it is reported as completed and
         // nothing is downloaded.
-        mDownloadFilePath = mSaveDir+"/"+docId;
+        mDownloadFilePath = getSaveDir()+"/"+docId;
         File file = new File(mDownloadFilePath);
         if(file.exists()){
             // file already downloaded, notify completion directly
@@ -101,14 +101,14 @@ public class EdmDownloadManager {
                     entity.put("threadCount",2);
                     // The task id is kept so mHandler can cancel the EDM task once it completes,
                     // fails or is cancelled.
-                    mEdmTaskId = mEdmBundle.edmDownloadFile(mContext,mEdmTokenUrl,entity,mSaveDir+ File.separator,new IMBusAccessCallback.Stub(){
+                    mEdmTaskId = mEdmBundle.edmDownloadFile(mContext,mEdmTokenUrl,entity,getSaveDir()+ File.separator,new IMBusAccessCallback.Stub(){
 
                         @Override
                         public void onResult(CallbackResults result) throws RemoteException {
                             if(result != null){
                                 // Only the first result element is read. Status 0 is an error with
-                                // errorCode/errorMessage. Statuses 1-3 carry progress, and any
-                                // other status is ignored.
+                                // errorCode/errorMessage. Statuses 1-3 carry progress; status 3
+                                // below 100 and status 4 are cancels.
                                 Map<String,Object> map = (Map)result.getResults()[0];
                                 if(map != null){
                                     int status = (int)map.get("status");
@@ -157,11 +157,15 @@ public class EdmDownloadManager {
                                                     }
                                                 }
                                             }
+                                        }else if(status == 3){
+                                            mHandler.sendEmptyMessage(STATUS_DOWNLOAD_CANCEL);
                                         }else{
                                             // update progress
                                             Message msgProgress = mHandler.obtainMessage(STATUS_DOWNLOADING,progress,0,null);
                                             mHandler.sendMessage(msgProgress);
                                         }
+                                    }else if(status == 4){
+                                        mHandler.sendEmptyMessage(STATUS_DOWNLOAD_CANCEL);
                                     }
                                 }else{
                                     mHandler.sendEmptyMessage(STATUS_DOWNLOAD_ERROR);
