@@ -131,7 +131,7 @@ public class EdmDownloadManager {
             // The local copy is named by the EDM id alone; for example, id 123 is saved as 123 in
             // the save directory. If that file already exists, it counts as downloaded and no
             // request is made.
-            mDownloadFilePath = mSaveDir + "/" + edmId;
+            mDownloadFilePath = getSaveDir() + "/" + edmId;
             File file = new File(mDownloadFilePath);
             if (file.exists()) {
                 mHandler.sendEmptyMessage(STATUS_DOWNLOADED);
@@ -164,7 +164,7 @@ public class EdmDownloadManager {
             // The returned task id is kept so the handler can release the task once it ends.
             mEdmTaskId = mEdmBundle.edmDownloadFile(mContext, mEdmTokenUrl,
                     entity,
-                    mSaveDir + File.separator,
+                    getSaveDir() + File.separator,
                     new IMBusAccessCallback.Stub() {
 
                         @Override
@@ -181,7 +181,7 @@ public class EdmDownloadManager {
                                     int status = (Integer) resultMap
                                             .get("status");
                                     // Status 0 means failure, and 1, 2 and 3 carry a progress
-                                    // value. Any other status sends nothing.
+                                    // value. Status 3 below 100 and status 4 are cancels.
                                     if (status == 0) {
                                         String errorCode = (String) resultMap
                                                 .get("errorCode");
@@ -235,12 +235,16 @@ public class EdmDownloadManager {
                                                     }
                                                 }
                                             }
+                                        } else if (status == 3) {
+                                            mHandler.sendEmptyMessage(STATUS_DOWNLOAD_CANCEL);
                                         } else {// 正在下载中
                                             // Progress below 100 reaches the listener as arg1.
                                             final Message message = mHandler
                                                     .obtainMessage(STATUS_DOWNLOADING, progress, 0);
                                             mHandler.sendMessage(message);
                                         }
+                                    } else if (status == 4) {
+                                        mHandler.sendEmptyMessage(STATUS_DOWNLOAD_CANCEL);
                                     }
                                 }
                             }
