@@ -374,9 +374,9 @@ public class DiscoveryIncludeFragment extends BaseFragment implements View.OnCli
                 try {
                     sleep(4 * 1000);
                 } catch (InterruptedException e) {
-                    // An interrupt only ends the sleep early. The message below is still sent once
-                    // before the flag is checked again.
+                    // An interrupt from stopThread ends the loop without another change message.
                     e.printStackTrace();
+                    break;
                 }
                 mainHandle.sendEmptyMessage(WHAT_ADVERTISEMENT_CHANGE);
             }
