@@ -183,6 +183,15 @@ public class WebViewActivity extends DiscoveryBaseActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        if (mAudioManager != null) {
+            mAudioManager.abandonAudioFocus(mListener);
+            mAudioManager = null;
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         boolean result = false;
         if ((keyCode == KeyEvent.KEYCODE_BACK) && mWebView.canGoBack()) {
