@@ -75,8 +75,8 @@ public class SelectCityFragment extends SelectBaseFragment implements View.OnCli
                 if (msg.what == 1) {
                     view_loading.setVisibility(View.GONE);
                     if (hotCityList != null && hotCityList.size() > 0) {
-                        // Adapters are built once and reused when the retained instance recreates
-                        // its view.
+                        // Adapters are built once per view; onDestroyView drops them with the
+                        // activity they hold.
                         if (hotCityAdapter == null)
                             hotCityAdapter =
                                     new HotCityAdapter(getActivity(), hotCityList, isSave, LayoutInflater.from(activity), isFirstStartApp);
@@ -167,6 +167,13 @@ public class SelectCityFragment extends SelectBaseFragment implements View.OnCli
     @Override
     public void onResume() {
         super.onResume();
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        mAdapter = null;
+        hotCityAdapter = null;
     }
 
     /**
