@@ -196,10 +196,7 @@ public class AMapFragment extends Fragment implements
                         if (!TextUtils.isEmpty(strClass.substring(0, strClass.length() - 4))) {
                             String pictId;
                             if (activity.isJumpSearch) {
-                                // In jump search the picture id comes from the POI at position,
-                                // not at i, so every non-focused marker gets that one POI's
-                                // category picture.
-                                pictId = setSearchMapIcon(mPoiList, position);
+                                pictId = setSearchMapIcon(mPoiList, i);
                             } else {
                                 // Each POI's classList must have more than currentCategoryPosition
                                 // entries.
@@ -254,16 +251,14 @@ public class AMapFragment extends Fragment implements
         if (mMarks != null && mMarks.size() > position) {
             mFocusMarker = mMarks.get(position);
         }
-        if (isOfficeMarker(mFocusMarker)) {
-            String iconName = "map/" + "map_office_icon.png";
-            mFocusMarker.setIcon(BitmapDescriptorFactory.fromAsset(iconName));
-        }
         mFocusMarker
                 .setIcon(BitmapDescriptorFactory
                         .defaultMarker(30.0F));
         String strClass = activity.selectCategoryEn + ".png";
         String iconName = "map/" + strClass;
-        if (MapUtils.isExitFile(getActivity(), strClass) && !TextUtils.isEmpty(activity.selectCategoryEn)) {
+        if (isOfficeMarker(lastMarks)) {
+            lastMarks.setIcon(BitmapDescriptorFactory.fromAsset("map/map_office_icon.png"));
+        } else if (MapUtils.isExitFile(getActivity(), strClass) && !TextUtils.isEmpty(activity.selectCategoryEn)) {
             // lastMarks is first set in setMapIcon, so that must have added markers before this
             // runs.
             lastMarks.setIcon(BitmapDescriptorFactory.fromAsset(iconName));
@@ -281,7 +276,7 @@ public class AMapFragment extends Fragment implements
             }
 
         }
-        // The new focus becomes lastMarks, so the next call restores its category icon.
+        // The new focus becomes lastMarks, so the next call restores its office or category icon.
         lastMarks = mFocusMarker;
     }
 
