@@ -177,7 +177,7 @@ public class WebViewActivity extends BaseActivity
             {
                 super.onProgressChanged(view, newProgress);
                 progressBar.setProgress(newProgress);
-                if (newProgress == 0)
+                if (newProgress < 100)
                 {
                     progressBar.setVisibility(View.VISIBLE);
                 }
