@@ -60,9 +60,8 @@ public class SkytoneActivity extends BaseActivity implements View.OnClickListene
 				if (mProgressBar != null)
 				{
 					mProgressBar.setProgress(newProgress);
-					// The bar is shown when loading starts at 0 and hidden at 100. Values in
-					// between only move the progress.
-					if (newProgress == 0)
+					// The bar is shown while below 100 and hidden at 100.
+					if (newProgress < 100)
 					{
 						mProgressBar.setVisibility(View.VISIBLE);
 					}
