@@ -142,7 +142,7 @@ public class WebViewActivity extends DiscoveryBaseActivity {
             public void onProgressChanged(WebView view, int progress) {
                 super.onProgressChanged(view, progress);
                 mPB.setProgress(progress);
-                if (progress == 0) {
+                if (progress < 100) {
                     mPB.setVisibility(View.VISIBLE);
                 } else if (progress == 100) {
                     mPB.setVisibility(View.GONE);
