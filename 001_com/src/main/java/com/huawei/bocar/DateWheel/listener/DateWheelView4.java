@@ -318,22 +318,22 @@ public class DateWheelView4 extends FrameLayout {
 		}
 
 		int year = cal.get(Calendar.YEAR);
-		int monthOfYear = cal.get(Calendar.MONTH);
-		int currentYear = mCalendar.get(Calendar.YEAR);
-		int currentMonthOfYear = mCalendar.get(Calendar.MONTH);
 
-		// Relative labels apply only within the same year and month as mCalendar. January 31
-		// against February 1 keeps the weekday name, and so does a negative difference.
-		if (year == currentYear && monthOfYear == currentMonthOfYear) {
-			int dayOfMonth = cal.get(Calendar.DAY_OF_MONTH);
-			int currentDayOfMonth = mCalendar.get(Calendar.DAY_OF_MONTH);
-			if (dayOfMonth - currentDayOfMonth == 0) {
-				weekStr = new StringBuffer(MyApplication.getInstance().getString(R.string.mrcar_datewheel_today));
-			} else if (dayOfMonth - currentDayOfMonth == 1) {
-				weekStr = new StringBuffer(MyApplication.getInstance().getString(R.string.mrcar_datewheel_tomorrow));
-			} else if (dayOfMonth - currentDayOfMonth == 2) {
-				weekStr = new StringBuffer(MyApplication.getInstance().getString(R.string.mrcar_datewheel_day_after_tomorrow));
+		// Relative labels compare whole dates with mCalendar's date, so January 31 against
+		// February 1 is tomorrow too. A date before mCalendar's keeps the weekday name.
+		Calendar relative = (Calendar) mCalendar.clone();
+		int dayDiff = -1;
+		for (int i = 0; i <= 2; i++, relative.add(Calendar.DATE, 1)) {
+			if (year == relative.get(Calendar.YEAR) && cal.get(Calendar.DAY_OF_YEAR) == relative.get(Calendar.DAY_OF_YEAR)) {
+				dayDiff = i;
 			}
+		}
+		if (dayDiff == 0) {
+			weekStr = new StringBuffer(MyApplication.getInstance().getString(R.string.mrcar_datewheel_today));
+		} else if (dayDiff == 1) {
+			weekStr = new StringBuffer(MyApplication.getInstance().getString(R.string.mrcar_datewheel_tomorrow));
+		} else if (dayDiff == 2) {
+			weekStr = new StringBuffer(MyApplication.getInstance().getString(R.string.mrcar_datewheel_day_after_tomorrow));
 		}
 		// month was made 1-based above.
 		return year + MyApplication.getInstance().getString(R.string.mrcar_datewheel_year) + month + MyApplication.getInstance().getString(R.string.mrcar_datewheel_month) + day + MyApplication.getInstance().getString(R.string.mrcar_datewheel_day) + " " + weekStr;
