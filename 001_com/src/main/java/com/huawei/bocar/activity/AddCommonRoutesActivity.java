@@ -307,9 +307,9 @@ public class AddCommonRoutesActivity extends MyTitleProgressActivity implements 
 	private void execGoogleMapSearchAction(String search) {
 		City localeCity = CityWrapper.getInstance().getCurCity();
     	String city;
-    	// Uses the Chinese city name when the locale country is "CN" or "ZH", otherwise the
-    	// English name.
-    	if(MyApplication.getInstance().getResources().getConfiguration().locale.getCountry().equals("CN") || MyApplication.getInstance().getResources().getConfiguration().locale.getCountry().equals("ZH"))
+    	// Uses the Chinese city name when the locale country is "CN" or the language is Chinese,
+    	// otherwise the English name.
+    	if(MyApplication.getInstance().getResources().getConfiguration().locale.getCountry().equals("CN") || MyApplication.getInstance().getResources().getConfiguration().locale.getLanguage().equals("zh"))
     		city = localeCity.getNameCn();
     	else
     		city = localeCity.getNameEn();
