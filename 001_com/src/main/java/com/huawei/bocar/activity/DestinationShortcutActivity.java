@@ -229,9 +229,10 @@ public class DestinationShortcutActivity extends MyTitleProgressActivity impleme
 	public void execGoogleMapSearchAction() {
 		City localeCity = CityWrapper.getInstance().getCurCity();
 		String city;
-		// Chinese city name when the locale country is CN or ZH, English name otherwise.
+		// Chinese city name when the locale country is CN or the language is Chinese, English
+		// name otherwise.
 		if (MyApplication.getInstance().getResources().getConfiguration().locale.getCountry().equals("CN") 
-                || MyApplication.getInstance().getResources().getConfiguration().locale.getCountry().equals("ZH")) {
+                || MyApplication.getInstance().getResources().getConfiguration().locale.getLanguage().equals("zh")) {
 			city = localeCity.getNameCn();
 		} else {
 			city = localeCity.getNameEn();
