@@ -240,10 +240,10 @@ public class NightBusEndDestinationActivity extends MyTitleProgressActivity impl
     public void execGoogleMapSearchAction() {
         City localeCity = CityWrapper.getInstance().getCurCity();
         String city = null;
-        // A locale country of CN or ZH uses the city's Chinese name. Any other country uses the
-        // English name.
+        // A locale country of CN or the Chinese language uses the city's Chinese name. Any other
+        // locale uses the English name.
         if (MyApplication.getInstance().getResources().getConfiguration().locale.getCountry().equals("CN")
-                || MyApplication.getInstance().getResources().getConfiguration().locale.getCountry().equals("ZH")) {
+                || MyApplication.getInstance().getResources().getConfiguration().locale.getLanguage().equals("zh")) {
             city = localeCity.getNameCn();
         } else {
             city = localeCity.getNameEn();
