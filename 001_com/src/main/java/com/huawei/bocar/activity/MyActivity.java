@@ -258,7 +258,7 @@ public abstract class MyActivity extends FragmentActivity implements
                             // Errors shaped as a map are not shown.
                             if(!(result.getError() instanceof Map)) {
                                 String country = MyApplication.getInstance().getResources().getConfiguration().locale.getCountry();
-                                if ((result.getError().toString().contains("no network") && "CN".equals(country)) || "ZH".equals(country)){
+                                if (result.getError().toString().contains("no network") && ("CN".equals(country) || "ZH".equals(country))){
                                     CustomToast.show(this,"当前网络不可用，请连接网络后重试！");
                                 }else{
                                     CustomToast.show(this, result.getError().toString());
