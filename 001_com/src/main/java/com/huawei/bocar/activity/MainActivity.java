@@ -698,7 +698,7 @@ public class MainActivity extends MyTitleProgressActivity implements
 				break;
 			case 993:
 				// 设置头像
-				if (intent != null) {
+				if (resultCode == RESULT_OK && intent != null) {
 					this.photo = (Bitmap) intent.getExtras()
 							.getParcelable("data");
 					if (this.photo != null) {
