@@ -541,7 +541,7 @@ public class ParkingRechargeForOtherActivity extends MyActivity {
 									JSONObject obj = new JSONObject(content);
 									if (obj.getInt("result") == 0) {
 										String prePayId = obj.getString("data");
-										if (!TextUtils.isEmpty(prePayId)) {
+										if (!TextUtils.isEmpty(prePayId) && wxpay != null) {
 											obtainEventCount("2");
 											genPayReq(prePayId, wxpay);
 										}
