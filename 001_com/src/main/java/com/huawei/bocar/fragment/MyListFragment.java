@@ -129,9 +129,9 @@ public abstract class MyListFragment<T> extends MyTitleLoadingFragment
 
 	protected void nextPage() {
 		isNextPage = true;
-		// pageIndex is incremented before the request. On success the server's page number
-		// overwrites it. Example: after page 0, this requests "1".
-		putParam("page", String.valueOf(++pageIndex));
+		// The following page is requested without advancing pageIndex. On success the server's
+		// page number overwrites it. Example: after page 0, this requests "1".
+		putParam("page", String.valueOf(pageIndex + 1));
 		if (type == 0)
 			HttpUtils.getContentAsync(getActivity(), mUrl, mParams, this);
 		else {
