@@ -284,9 +284,8 @@ public class LoginMjetActivity extends MPBaseActivity implements View.OnClickLis
                         Intent intent = new Intent(LoginMjetActivity.this, MainActivity.class);
                         startActivity(intent);
                     }
-                    // The fetched record replaces the login passenger only when its phone is
-                    // empty.
-                    if (Common.isNull(passenger.getPhone())) {
+                    // The fetched record replaces the login passenger when it has a phone.
+                    if (!Common.isNull(passenger.getPhone())) {
                         MyApplication.getInstance().setLoginPassenger(passenger);
                     }
                     // The screen closes only when the detail parses; a null result leaves this
