@@ -102,8 +102,9 @@ public class DestinationActivity extends MyTitleProgressActivity implements Adap
         setContentView(R.layout.bocar_change_destination);
         // Baidu or Google search is decided once, from the country of the current city. It must be
         // set before initViews, which reads it to configure the keyboard.
-        bUseGoogle = !CountryWrapper.getInstance()
-                .isChina(CityWrapper.getInstance().getCurCity().getCountryId());
+        City curCity = CityWrapper.getInstance().getCurCity();
+        bUseGoogle = curCity != null && !CountryWrapper.getInstance()
+                .isChina(curCity.getCountryId());
         initViews();
         // The keyboard starts hidden so the saved lists are visible on open.
         getWindow().setSoftInputMode(
