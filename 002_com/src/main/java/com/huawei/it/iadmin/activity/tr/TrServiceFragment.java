@@ -263,7 +263,7 @@ public class TrServiceFragment extends TrBaseFragment implements View.OnClickLis
 					// "100". Anything else goes to showOptionBtn(null), which hides the visa and
 					// edit buttons.
 					if (vo != null && vo.trNo != null
-							&& vo.tripInfoList.size() > 0
+							&& vo.tripInfoList != null && vo.tripInfoList.size() > 0
 							&& vo.returnCode.equalsIgnoreCase("100")) {
 						showOptionBtn(vo);
 					} else {
