@@ -165,6 +165,7 @@ public class ContactAdapter extends BaseAdapter {
                 }
 
                 if (!TextUtils.isEmpty(contactVo.contactName)) {
+                    holder.contactNameTv.setVisibility(View.VISIBLE);
                     holder.contactNameTv.setText(context.getString(R.string.contact_item_contact_hint,
                             contactVo.contactName));
                 } else {
@@ -185,6 +186,7 @@ public class ContactAdapter extends BaseAdapter {
                     holder.areaTv.setText(contactVo.obligate_2);
                 }
                 if (!TextUtils.isEmpty(contactVo.obligate_3)) {
+                    holder.contactNameTv.setVisibility(View.VISIBLE);
                     holder.contactNameTv.setText(context.getString(R.string.contact_item_contact_hint,
                             contactVo.obligate_3));
                 } else {
