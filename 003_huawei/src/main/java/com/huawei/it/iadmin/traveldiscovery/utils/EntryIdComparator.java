@@ -13,11 +13,17 @@ public class EntryIdComparator implements Comparator<EntryVo> {
 
 	/**
 	 * Larger entrySequence first, compared as numbers. If either value does not parse, the text is
-	 * compared instead, also in reverse. Returns -1 whenever either sequence is empty.
+	 * compared instead, also in reverse. Entries with an empty sequence sort after the others, and
+	 * two empty sequences compare as equal.
 	 */
 	@Override
 	public int compare(EntryVo lhs, EntryVo rhs) {
 		int result = -1;
+		boolean lEmpty = TextUtils.isEmpty(lhs.entrySequence);
+		boolean rEmpty = TextUtils.isEmpty(rhs.entrySequence);
+		if (lEmpty || rEmpty) {
+			return lEmpty == rEmpty ? 0 : (lEmpty ? 1 : -1);
+		}
 		if (!TextUtils.isEmpty(rhs.entrySequence)
 				&& !TextUtils.isEmpty(lhs.entrySequence)) {
 			try {
