@@ -134,12 +134,10 @@ public class BookingJobsTest {
         assertEquals("N", listed.getStatus());
     }
 
-    /** The reminder card opens an order's detail; the user cancels it there and the server has it cancelled. */
-    @Test
-    public void orderDetailShowsTheOrderAndCancelsIt() throws Exception {
-        Store store = Backend.start().getStore();
+    /** A new order of the user's (status N, approved) from Bantian Base to Science Park, starting in two hours. */
+    static JsonObject newOrder(int id) {
         JsonObject o = new JsonObject();
-        o.addProperty("id", 4711);
+        o.addProperty("id", id);
         o.addProperty("type", "0");
         o.addProperty("status", "N");
         o.addProperty("approvalStatus", "1");
@@ -152,6 +150,14 @@ public class BookingJobsTest {
         for (String l : new String[] {"allots", "evals", "users"}) {
             o.add(l, new JsonArray());
         }
+        return o;
+    }
+
+    /** The reminder card opens an order's detail; the user cancels it there and the server has it cancelled. */
+    @Test
+    public void orderDetailShowsTheOrderAndCancelsIt() throws Exception {
+        Store store = Backend.start().getStore();
+        JsonObject o = newOrder(4711);
         store.put("p001_orders", "id", o);
         Intent in = hostIntent("1");
         in.putExtra("OrderApply_id2", "4711");

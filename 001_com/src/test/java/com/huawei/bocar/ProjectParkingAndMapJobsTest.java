@@ -20,7 +20,6 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.huawei.bocar.DateWheel.listener.WheelView;
 import com.huawei.bocar.activity.ApplyDetailGoogleMapActivity;
@@ -264,20 +263,7 @@ public class ProjectParkingAndMapJobsTest {
     public void eachOrderDetailCancelsItsOwnOrder() throws Exception {
         ApplyDetailTencentMapActivity[] shown = new ApplyDetailTencentMapActivity[2];
         for (int i = 0; i < 2; i++) {
-            JsonObject o = new JsonObject();
-            o.addProperty("id", 4721 + i);
-            o.addProperty("type", "0");
-            o.addProperty("status", "N");
-            o.addProperty("approvalStatus", "1");
-            o.addProperty("workNo", "A00123456");
-            o.addProperty("cityId", 357);
-            o.addProperty("fromPlace", "Bantian Base");
-            o.addProperty("toPlace", "Science Park");
-            o.addProperty("startDate", System.currentTimeMillis() + 7200000L);
-            o.addProperty("endDate", System.currentTimeMillis() + 10800000L);
-            for (String l : new String[] {"allots", "evals", "users"}) {
-                o.add(l, new JsonArray());
-            }
+            JsonObject o = BookingJobsTest.newOrder(4721 + i);
             store.put("p001_orders", "id", o);
             Intent in = new Intent(RuntimeEnvironment.getApplication(), ApplyDetailTencentMapActivity.class);
             in.putExtra("OrderApply", new JsonParser<OrderApply>().parser(o.toString(), OrderApply.class));
