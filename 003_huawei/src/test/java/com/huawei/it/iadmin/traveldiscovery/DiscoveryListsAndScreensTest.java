@@ -103,7 +103,7 @@ public class DiscoveryListsAndScreensTest {
         Thread.sleep(5);
         download(screen.get(), "London", "United Kingdom");
         waitFor(() -> texts(mine, name).contains("United Kingdom"));
-        screen.pause().stop().restart().start().resume();
+        screen.pause().stop().restart().resume();
         assertEquals(Arrays.asList("United Kingdom", "Shenzhen"), texts(mine, name));
     }
 

@@ -82,7 +82,7 @@ public class HotServiceJobsTest {
         Intent chooser = shadowOf(screen.get()).getNextStartedActivity();
         screen.pause().stop();
         shadowOf(screen.get()).receiveResult(chooser, Activity.RESULT_OK, new Intent().putExtra("CityItem", city));
-        screen.restart().start().resume();
+        screen.restart().resume(); // restart() starts it too, as a return does: onStart once
     }
 
     /** The hotlines screen of a signed-in user in Shanghai, once its list has come in. */
