@@ -72,19 +72,10 @@ public class ProjectParkingAndMapJobsTest {
     @Test
     public void projectCarBookedFromTheHomeServiceIsListed() throws Exception {
         ProjectActivity p = openProjectService();
-        ProjectFragment f = null;
-        for (Fragment x : p.getSupportFragmentManager().getFragments()) {
-            f = x instanceof ProjectFragment ? (ProjectFragment) x : f;
-        }
-        TextView project = (TextView) p.findViewById(R.id.project_name_tv);
-        waitFor(() -> project.getText().length() > 0);
+        ProjectFragment f = projectFragment(p);
         f.onActivityResult(4, Activity.RESULT_OK, new Intent().putExtra("addr", new Addr("Bantian Campus", "Bantian")));
         f.onActivityResult(5, Activity.RESULT_OK, new Intent().putExtra("addr", new Addr("Nanshan Dock", "Shekou")));
-        pickTime(p, R.id.project_start_time, 1, 0);
-        pickTime(p, R.id.project_end_time, 1, 4);
-        ListView cars = (ListView) p.findViewById(R.id.project_car_lv);
-        waitFor(() -> cars.getAdapter() != null && cars.getAdapter().getCount() == 1);
-        cars.performItemClick(null, 0, 0);
+        pickTimesAndCar(p);
         p.findViewById(R.id.submit_button).performClick();
         waitFor(p::isFinishing);
 
@@ -119,17 +110,8 @@ public class ProjectParkingAndMapJobsTest {
     @Test
     public void projectOrderWithTheCarPickedFirstSendsTheStartPosition() throws Exception {
         ProjectActivity p = openProjectService();
-        ProjectFragment f = null;
-        for (Fragment x : p.getSupportFragmentManager().getFragments()) {
-            f = x instanceof ProjectFragment ? (ProjectFragment) x : f;
-        }
-        TextView project = (TextView) p.findViewById(R.id.project_name_tv);
-        waitFor(() -> project.getText().length() > 0);
-        pickTime(p, R.id.project_start_time, 1, 0);
-        pickTime(p, R.id.project_end_time, 1, 4);
-        ListView cars = (ListView) p.findViewById(R.id.project_car_lv);
-        waitFor(() -> cars.getAdapter() != null && cars.getAdapter().getCount() == 1);
-        cars.performItemClick(null, 0, 0);
+        ProjectFragment f = projectFragment(p);
+        pickTimesAndCar(p);
         Addr from = new Addr("Xili Campus", "Xili");
         from.setPosLat(22.58);
         from.setPosLon(113.95);
@@ -301,6 +283,26 @@ public class ProjectParkingAndMapJobsTest {
         MBusAccess.getInstance().callServiceSync("bookcarbundle", Store.text(service, "method"), in);
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         return Robolectric.buildActivity(ProjectActivity.class, next).setup().get();
+    }
+
+    /** The project screen's form, once the server's project has come in. */
+    private static ProjectFragment projectFragment(ProjectActivity p) throws Exception {
+        ProjectFragment f = null;
+        for (Fragment x : p.getSupportFragmentManager().getFragments()) {
+            f = x instanceof ProjectFragment ? (ProjectFragment) x : f;
+        }
+        TextView project = (TextView) p.findViewById(R.id.project_name_tv);
+        waitFor(() -> project.getText().length() > 0);
+        return f;
+    }
+
+    /** Sets the start and end times on the date wheel's second day, and picks the one free car. */
+    private static void pickTimesAndCar(ProjectActivity p) throws Exception {
+        pickTime(p, R.id.project_start_time, 1, 0);
+        pickTime(p, R.id.project_end_time, 1, 4);
+        ListView cars = (ListView) p.findViewById(R.id.project_car_lv);
+        waitFor(() -> cars.getAdapter() != null && cars.getAdapter().getCount() == 1);
+        cars.performItemClick(null, 0, 0);
     }
 
     /** Opens a time field's wheel, turns it to the day and hour rows, and confirms. */
