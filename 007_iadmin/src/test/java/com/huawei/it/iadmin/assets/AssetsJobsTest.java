@@ -25,6 +25,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.zxing.BinaryBitmap;
+import com.google.zxing.DecodeHintType;
 import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
@@ -60,6 +61,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.Collections;
 import java.util.concurrent.Callable;
 
 /** The assets bundle's jobs, entered through the bus as the container enters them. */
@@ -440,8 +442,10 @@ public class AssetsJobsTest {
             int[] px = new int[bm.getWidth() * bm.getHeight()];
             bm.getPixels(px, 0, bm.getWidth(), 0, 0, bm.getWidth(), bm.getHeight());
             try {
+                // the picture is the code alone, with a one-module margin: without PURE_BARCODE about 1 in 300 codes isn't found
                 text[0] = new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(
-                        new RGBLuminanceSource(bm.getWidth(), bm.getHeight(), px)))).getText();
+                        new RGBLuminanceSource(bm.getWidth(), bm.getHeight(), px))),
+                        Collections.singletonMap(DecodeHintType.PURE_BARCODE, Boolean.TRUE)).getText();
                 return true;
             } catch (com.google.zxing.ReaderException e) {
                 return false;
