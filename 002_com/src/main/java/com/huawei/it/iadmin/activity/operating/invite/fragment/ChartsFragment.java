@@ -26,10 +26,11 @@ public class ChartsFragment extends BaseFragment{
 
     /**
      * Call only after initView has set chartList. data must be non-null. An empty list keeps any
-     * earlier adapter, and each non-empty call builds a new adapter over the given list.
+     * earlier adapter, and each non-empty call builds a new adapter over the given list. A page no
+     * longer on its screen (left or recreated before the answer came) ignores it.
      */
     public void setChartBeenData(List<ChartBean> data){
-        if(!(data.isEmpty())){
+        if(!(data.isEmpty()) && isAdded()){
             ChartAdapter chartAdapter=new ChartAdapter(getActivity(),R.layout.chart_item,data);
             chartList.setAdapter(chartAdapter);
         }

@@ -23,10 +23,11 @@ public class SuccessfulInvitationFragment extends BaseFragment {
     }
     /**
      * Call only after initView has set the list view. data must be non-null. An empty list leaves
-     * the list unchanged, and otherwise the new adapter reads rows straight from the passed list.
+     * the list unchanged, and otherwise the new adapter reads rows straight from the passed list. A
+     * page no longer on its screen (left or recreated before the answer came) ignores it.
      */
     public void setSuccessFullInvitationData(List<SuccessFullInvitationBean> data){
-        if(!(data.isEmpty())){
+        if(!(data.isEmpty()) && isAdded()){
 
             successFullInvitationAdapter=new SuccessFullInvitationAdapter(getActivity(),R.layout.successfull_invitation_item,data);
             successFullInvitationList.setAdapter(successFullInvitationAdapter);
