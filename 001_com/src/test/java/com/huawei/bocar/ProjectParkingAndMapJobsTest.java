@@ -112,12 +112,8 @@ public class ProjectParkingAndMapJobsTest {
         ProjectActivity p = openProjectService();
         ProjectFragment f = projectFragment(p);
         pickTimesAndCar(p);
-        Addr from = new Addr("Xili Campus", "Xili");
-        from.setPosLat(22.58);
-        from.setPosLon(113.95);
-        Addr to = new Addr("Nanshan Dock", "Shekou");
-        to.setPosLat(22.48);
-        to.setPosLon(113.91);
+        Addr from = at("Xili Campus", "Xili", 22.58, 113.95);
+        Addr to = at("Nanshan Dock", "Shekou", 22.48, 113.91);
         f.onActivityResult(4, Activity.RESULT_OK, new Intent().putExtra("addr", from));
         f.onActivityResult(5, Activity.RESULT_OK, new Intent().putExtra("addr", to));
         assertTrue(p.findViewById(R.id.submit_button).isEnabled());
@@ -137,12 +133,8 @@ public class ProjectParkingAndMapJobsTest {
         Intent in = new Intent(RuntimeEnvironment.getApplication(), ProjectCarActivity.class);
         in.putExtra("ProjectEntity", new JsonParser<ProjectEntity>().parser(store.first("p001_projects", "itemCode", "PJ-BT-01").toString(), ProjectEntity.class));
         ProjectCarActivity a = Robolectric.buildActivity(ProjectCarActivity.class, in).setup().get();
-        Addr from = new Addr("Bantian Campus", "Bantian");
-        from.setPosLat(22.65);
-        from.setPosLon(114.06);
-        Addr to = new Addr("Nanshan Dock", "Shekou");
-        to.setPosLat(22.48);
-        to.setPosLon(113.91);
+        Addr from = at("Bantian Campus", "Bantian", 22.65, 114.06);
+        Addr to = at("Nanshan Dock", "Shekou", 22.48, 113.91);
         a.findViewById(R.id.wantorder_start_position).performClick();
         ShadowActivity.IntentForResult asked = shadowOf(a).getNextStartedActivityForResult();
         shadowOf(a).receiveResult(asked.intent, Activity.RESULT_OK, new Intent().putExtra("addr", from));
@@ -303,6 +295,14 @@ public class ProjectParkingAndMapJobsTest {
         ListView cars = (ListView) p.findViewById(R.id.project_car_lv);
         waitFor(() -> cars.getAdapter() != null && cars.getAdapter().getCount() == 1);
         cars.performItemClick(null, 0, 0);
+    }
+
+    /** A picked place with its position. */
+    private static Addr at(String name, String addr, double lat, double lon) {
+        Addr a = new Addr(name, addr);
+        a.setPosLat(lat);
+        a.setPosLon(lon);
+        return a;
     }
 
     /** Opens a time field's wheel, turns it to the day and hour rows, and confirms. */

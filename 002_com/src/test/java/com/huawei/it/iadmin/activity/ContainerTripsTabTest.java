@@ -36,12 +36,7 @@ public class ContainerTripsTabTest {
 
     @Test
     public void tripTabShowsTheOpenTripAndAddsAnAirTicketThroughTheBundle() throws Exception {
-        IPreferences.saveFirstTimeLogin(false);
-        IPreferences.saveJobNumber("00123456");
-        SharedPreferencesUtil.save("isNeedSelectCity", false);
-        ActivityController<ContainerMainFragmentActivity> main = Robolectric.buildActivity(ContainerMainFragmentActivity.class).setup();
-        shadowOf(Looper.getMainLooper()).idle();
-        ((TabWidget) main.get().findViewById(android.R.id.tabs)).getChildTabViewAt(1).performClick();
+        ActivityController<ContainerMainFragmentActivity> main = openTheTripTab();
 
         TextView status = null;
         // the tap needs the trip's detail too (travel/gettrdetailinfo), which TrServiceFragment keeps in mVO
@@ -73,12 +68,7 @@ public class ContainerTripsTabTest {
 
     @Test
     public void openingTheTripListAgainKeepsThePickedTrip() throws Exception {
-        IPreferences.saveFirstTimeLogin(false);
-        IPreferences.saveJobNumber("00123456");
-        SharedPreferencesUtil.save("isNeedSelectCity", false);
-        ActivityController<ContainerMainFragmentActivity> main = Robolectric.buildActivity(ContainerMainFragmentActivity.class).setup();
-        shadowOf(Looper.getMainLooper()).idle();
-        ((TabWidget) main.get().findViewById(android.R.id.tabs)).getChildTabViewAt(1).performClick();
+        ActivityController<ContainerMainFragmentActivity> main = openTheTripTab();
         TextView status = (TextView) main.get().findViewById(R.id.trStatus);
         for (int i = 0; i < 3000 && (status == null || status.getText().length() == 0); i++) {
             shadowOf(Looper.getMainLooper()).idle();
@@ -105,6 +95,17 @@ public class ContainerTripsTabTest {
         openTripList(main.get(), trips, list);
         assertEquals("TR20270002", TrMainFragment.currentTrNo);
         main.pause().stop().destroy();
+    }
+
+    /** A signed-in user's main screen, its trip tab tapped. */
+    private static ActivityController<ContainerMainFragmentActivity> openTheTripTab() {
+        IPreferences.saveFirstTimeLogin(false);
+        IPreferences.saveJobNumber("00123456");
+        SharedPreferencesUtil.save("isNeedSelectCity", false);
+        ActivityController<ContainerMainFragmentActivity> main = Robolectric.buildActivity(ContainerMainFragmentActivity.class).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((TabWidget) main.get().findViewById(android.R.id.tabs)).getChildTabViewAt(1).performClick();
+        return main;
     }
 
     private static String detailTrNo(Object tripFragment) {

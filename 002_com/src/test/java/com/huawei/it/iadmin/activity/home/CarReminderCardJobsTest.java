@@ -38,11 +38,7 @@ public class CarReminderCardJobsTest {
 
     @Test
     public void theCardOpensTheOrderItShows() throws Exception {
-        IPreferences.saveFirstTimeLogin(false);
-        IPreferences.saveW3Account("a00123456");
-        IPreferences.saveJobNumber("00123456");
-        IPreferences.saveCurrentCity("{\"cityCode\":\"131\",\"cityName\":\"北京\",\"cityNameEn\":\"Beijing\",\"countryCode\":\"227\"}");
-        SharedPreferencesUtil.save("isNeedSelectCity", false);
+        signInInBeijing();
         // a car dispatched to the user, booked after the seed's orders
         Backend.start().getStore().add("p001_orders", JsonParser.parseString("{\"id\": 990, \"applyNumber\": \"BC990\","
                 + " \"workNo\": \"00123456\", \"status\": \"A\", \"approvalStatus\": \"1\", \"fromPlace\": \"Haidian Campus\","
@@ -74,11 +70,7 @@ public class CarReminderCardJobsTest {
     /** A web service that the server sends without its address: a tap on its tile says the address is wrong. */
     @Test
     public void aWebServiceWithoutAnAddressSaysSoOnItsTap() throws Exception {
-        IPreferences.saveFirstTimeLogin(false);
-        IPreferences.saveW3Account("a00123456");
-        IPreferences.saveJobNumber("00123456");
-        IPreferences.saveCurrentCity("{\"cityCode\":\"131\",\"cityName\":\"北京\",\"cityNameEn\":\"Beijing\",\"countryCode\":\"227\"}");
-        SharedPreferencesUtil.save("isNeedSelectCity", false);
+        signInInBeijing();
         Backend.start().getStore().add("services", JsonParser.parseString("{\"serviceId\": \"90\", \"serviceName\": \"Canteen menu\","
                 + " \"alias\": \"\", \"method\": \"\", \"direction\": \"2\", \"iconId\": \"\", \"serviceType\": \"1\","
                 + " \"cityStatus\": \"1\", \"cities\": [\"131\"]}").getAsJsonObject());
@@ -100,5 +92,14 @@ public class CarReminderCardJobsTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(main.get().getString(R.string.str_iadmin_home_html5_url_is_error), ShadowToast.getTextOfLatestToast());
         main.pause().stop().destroy();
+    }
+
+    /** A user signed in before, with Beijing as the current city. */
+    private static void signInInBeijing() {
+        IPreferences.saveFirstTimeLogin(false);
+        IPreferences.saveW3Account("a00123456");
+        IPreferences.saveJobNumber("00123456");
+        IPreferences.saveCurrentCity("{\"cityCode\":\"131\",\"cityName\":\"北京\",\"cityNameEn\":\"Beijing\",\"countryCode\":\"227\"}");
+        SharedPreferencesUtil.save("isNeedSelectCity", false);
     }
 }

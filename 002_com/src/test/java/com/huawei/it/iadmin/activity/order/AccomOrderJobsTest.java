@@ -42,12 +42,7 @@ public class AccomOrderJobsTest {
     @Test
     public void aDormStayIsRatedOnce() throws Exception {
         signIn();
-        Intent it = new Intent(RuntimeEnvironment.getApplication(), OrderDormDetailActivity.class)
-                .putExtra("accomOrderNo", "DO1001").putExtra("accommodationType", "1");
-        OrderDormDetailActivity detail = Robolectric.buildActivity(OrderDormDetailActivity.class, it).setup().get();
-        final ListView beds = (ListView) detail.findViewById(R.id.order_dorm_list);
-        waitFor(() -> beds.getAdapter() != null && beds.getAdapter().getCount() == 1);
-        AccomOrderDetail bed = (AccomOrderDetail) beds.getAdapter().getItem(0);
+        AccomOrderDetail bed = bedToRate();
         assertEquals("待点评", bed.accomStatus);
 
         Intent rate = new Intent(RuntimeEnvironment.getApplication(), AppraiseActivity.class)
@@ -69,12 +64,7 @@ public class AccomOrderJobsTest {
     @Test
     public void aCommentTypedLetterByLetterIsKeptAsTyped() throws Exception {
         signIn();
-        Intent it = new Intent(RuntimeEnvironment.getApplication(), OrderDormDetailActivity.class)
-                .putExtra("accomOrderNo", "DO1001").putExtra("accommodationType", "1");
-        OrderDormDetailActivity detail = Robolectric.buildActivity(OrderDormDetailActivity.class, it).setup().get();
-        final ListView beds = (ListView) detail.findViewById(R.id.order_dorm_list);
-        waitFor(() -> beds.getAdapter() != null && beds.getAdapter().getCount() == 1);
-        AccomOrderDetail bed = (AccomOrderDetail) beds.getAdapter().getItem(0);
+        AccomOrderDetail bed = bedToRate();
         Intent rate = new Intent(RuntimeEnvironment.getApplication(), AppraiseActivity.class)
                 .putExtra("dormOrderList", bed).putExtra("accomId", bed.accomId);
         final AppraiseActivity appraise = Robolectric.buildActivity(AppraiseActivity.class, rate).setup().get();
@@ -115,6 +105,16 @@ public class AccomOrderJobsTest {
         waitFor(() -> name.getText().length() > 0);
         assertEquals("Beijing Research Centre Hotel", name.getText().toString());
         assertEquals("TR20270001", ((TextView) detail.findViewById(R.id.order_tr_no)).getText().toString());
+    }
+
+    /** The bed of dorm order DO1001, the one row of the order's detail. */
+    public static AccomOrderDetail bedToRate() throws Exception {
+        Intent it = new Intent(RuntimeEnvironment.getApplication(), OrderDormDetailActivity.class)
+                .putExtra("accomOrderNo", "DO1001").putExtra("accommodationType", "1");
+        OrderDormDetailActivity detail = Robolectric.buildActivity(OrderDormDetailActivity.class, it).setup().get();
+        final ListView beds = (ListView) detail.findViewById(R.id.order_dorm_list);
+        waitFor(() -> beds.getAdapter() != null && beds.getAdapter().getCount() == 1);
+        return (AccomOrderDetail) beds.getAdapter().getItem(0);
     }
 
     public static void signIn() {

@@ -1,5 +1,6 @@
 package com.huawei.it.iadmin.activity.order;
 
+import static com.huawei.it.iadmin.activity.order.AccomOrderJobsTest.bedToRate;
 import static com.huawei.it.iadmin.activity.order.AccomOrderJobsTest.signIn;
 import static com.huawei.it.iadmin.activity.order.AccomOrderJobsTest.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -43,12 +44,7 @@ public class AccomStayJobsTest {
     @Test
     public void theStayToRateShowsItsNights() throws Exception {
         signIn();
-        Intent it = new Intent(RuntimeEnvironment.getApplication(), OrderDormDetailActivity.class)
-                .putExtra("accomOrderNo", "DO1001").putExtra("accommodationType", "1");
-        OrderDormDetailActivity detail = Robolectric.buildActivity(OrderDormDetailActivity.class, it).setup().get();
-        final ListView beds = (ListView) detail.findViewById(R.id.order_dorm_list);
-        waitFor(() -> beds.getAdapter() != null && beds.getAdapter().getCount() == 1);
-        AccomOrderDetail bed = (AccomOrderDetail) beds.getAdapter().getItem(0);
+        AccomOrderDetail bed = bedToRate();
         Intent rate = new Intent(RuntimeEnvironment.getApplication(), AppraiseActivity.class)
                 .putExtra("dormOrderList", bed).putExtra("accomId", bed.accomId);
         AppraiseActivity appraise = Robolectric.buildActivity(AppraiseActivity.class, rate).setup().get();
