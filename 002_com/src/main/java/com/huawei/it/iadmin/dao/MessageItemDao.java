@@ -93,9 +93,9 @@ public class MessageItemDao {
         try {
             messageItemDao.setAutoCommit(conn, false);
             for (MessageItem item : items) {
-                // Unlike the single-item addOrUpdate, this resets every item to unread, including
-                // rows that already exist.
-                item.is_read = "0";
+                // New items start unread. Rows that already exist keep their stored read flag.
+                MessageItem localVo = getMessageItem(item.msgId);
+                item.is_read = localVo != null ? localVo.is_read : "0";
                 messageItemDao.createOrUpdate(item);
             }
         } catch (SQLException e) {
