@@ -8,7 +8,6 @@ import com.j256.ormlite.dao.Dao;
 import com.j256.ormlite.dao.GenericRawResults;
 
 import java.sql.SQLException;
-import java.util.Iterator;
 
 /**
  * 插件数据库访问层类
@@ -51,8 +50,8 @@ public class PluginDao {
 		boolean flag = true;
 		try {
 			GenericRawResults<String[]> rawResults = pluginDao.queryRaw("select * from install_plugin where alias = ?", alias);
-			Iterator<String[]> iterator = rawResults.iterator();
-			if (iterator.hasNext()) {
+			// getFirstResult closes the results and their cursor.
+			if (rawResults.getFirstResult() != null) {
 				return flag;
 			}
 		} catch (SQLException e) {
