@@ -89,6 +89,7 @@ public class SelectCityItemDao {
         // 方法里使用事务处理
         AndroidDatabaseConnection connection = new AndroidDatabaseConnection(helper.getWritableDatabase(),
             true);
+        boolean success = false;
         try {
             cityItemDao.setAutoCommit(connection, false);
             for (CityItem item : items) {
@@ -101,11 +102,16 @@ public class SelectCityItemDao {
                     cityItemDao.create(item);
                 }
             }
+            success = true;
         } catch (SQLException e) {
             e.printStackTrace();
         } finally {
             try {
-                cityItemDao.commit(connection);
+                if (success) {
+                    cityItemDao.commit(connection);
+                } else {
+                    cityItemDao.rollBack(connection);
+                }
             } catch (SQLException e) {
                 e.printStackTrace();
             }
@@ -120,6 +126,7 @@ public class SelectCityItemDao {
         // 方法里使用事务处理
         AndroidDatabaseConnection connection = new AndroidDatabaseConnection(helper.getWritableDatabase(),
             true);
+        boolean success = false;
         try {
             countryItemDao.setAutoCommit(connection, false);
             for (CountryItem item : items) {
@@ -132,11 +139,16 @@ public class SelectCityItemDao {
                     countryItemDao.create(item);
                 }
             }
+            success = true;
         } catch (SQLException e) {
             e.printStackTrace();
         } finally {
             try {
-                countryItemDao.commit(connection);
+                if (success) {
+                    countryItemDao.commit(connection);
+                } else {
+                    countryItemDao.rollBack(connection);
+                }
             } catch (SQLException e) {
                 e.printStackTrace();
             }
@@ -435,7 +447,7 @@ public class SelectCityItemDao {
             .orderByRaw("LENGTH(cityName)");
         Where<CityItem, String> where = qb.where();
         try {
-            where.like("cityName", "%" + key + "%").or().like("cityName", "%" + Pinyinkey + "%");
+            where.like("cityName", "%" + key + "%").or().like("cityPinYin", "%" + Pinyinkey + "%");
             String sqlString = qb.prepareStatementString();
             LogTool.d("qb-->>" + sqlString);
             list = qb.query();
