@@ -105,6 +105,7 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
 
         } catch (SQLException e) {
             e.printStackTrace();
+            throw new RuntimeException(e);
         }
     }
 
@@ -141,12 +142,14 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
      * closes never reach zero again.
      */
     public void close() {
-        if (usageCounter.decrementAndGet() == 0) {
-            super.close();
-            cityItemDao = null;
-            countryItemDao = null;
-            contactDao = null;
-            entryDao = null;
+        synchronized (DatabaseHelper.class) {
+            if (usageCounter.decrementAndGet() == 0) {
+                super.close();
+                cityItemDao = null;
+                countryItemDao = null;
+                contactDao = null;
+                entryDao = null;
+            }
         }
     }
 
