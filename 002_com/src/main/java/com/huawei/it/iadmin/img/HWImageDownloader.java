@@ -97,7 +97,9 @@ public class HWImageDownloader extends BaseImageDownloader
         // connection is used as is, and shouldBeProcessed then decides whether it is usable.
         while (conn.getResponseCode() / 100 == 3 && redirectCount < 5)
         {
-            conn = createConnection(conn.getHeaderField("Location"), extra);
+            String location = conn.getHeaderField("Location");
+            conn.disconnect();
+            conn = createConnection(location, extra);
             redirectCount++;
         }
         InputStream imageStream;
@@ -160,6 +162,8 @@ public class HWImageDownloader extends BaseImageDownloader
                 @SuppressWarnings("unchecked")
                 public void onResult(CallbackResults result) throws RemoteException
                 {
+                    try
+                    {
                     HashMap<String, Object> retuenMap = (HashMap<String, Object>) result.getResults()[0];
                     if (retuenMap != null)
                     {
@@ -195,12 +199,16 @@ public class HWImageDownloader extends BaseImageDownloader
                         }
                     }
 
+                    }
+                    finally
+                    {
                     // This runs on every path through onResult, including a null map or a non-zero
                     // code, so the waiting thread is always released once the callback arrives.
                     synchronized (lock)
                     {
                         needLock[0] = false;
                         lock.notify();
+                    }
                     }
 
                 }
@@ -224,6 +232,7 @@ public class HWImageDownloader extends BaseImageDownloader
         catch (InterruptedException e)
         {
             LogTool.e(TAG, "Thread wait error", e);
+            Thread.currentThread().interrupt();
         }
         
 
