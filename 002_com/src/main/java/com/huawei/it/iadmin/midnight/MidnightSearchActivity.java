@@ -46,6 +46,7 @@ public class MidnightSearchActivity extends Activity implements AdapterView.OnIt
     private static final int SHOW_OTHER_INFO = 3;
     private View clearInputView;
     private ProgressDialog progressDialog;
+    private volatile int searchSeq;
     /**
      * Does nothing if the dialog was never created or is already hidden. This lets the handler
      * call it after every message.
@@ -181,9 +182,10 @@ public class MidnightSearchActivity extends Activity implements AdapterView.OnIt
 	private EditText inputText = null;
 	private void showInputSoft(){
         // Runs once, 300 ms later, on the Timer's own thread.
-        Timer timer = new Timer();    
+        final Timer timer = new Timer();    
         timer.schedule(new TimerTask() {    
             public void run() {
+                timer.cancel();
                 inputMethodManager = (InputMethodManager) inputText    
                         .getContext().getSystemService(    
                                 Context.INPUT_METHOD_SERVICE);    
@@ -229,6 +231,7 @@ public class MidnightSearchActivity extends Activity implements AdapterView.OnIt
 	}
 
 	private void getSearchDirectManager(String content){
+		final int seq = ++searchSeq;
 		showPDialog();
 		RequestParams param = new RequestParams();
 		param.add("searchValue", content);
@@ -241,6 +244,9 @@ public class MidnightSearchActivity extends Activity implements AdapterView.OnIt
 				.setCallback(new ObjectCallback<MidnightBean>(){
 							@Override
 							public void onResponse(int status, String errMsg, MidnightBean data) {
+								if (seq != searchSeq) {
+									return;
+								}
 								// A non-zero status, null data, or an empty or null member list
 								// all show the no-data view.
 								if (status != 0 || data == null) {
