@@ -41,6 +41,9 @@ public class SmsWarnDialog extends Dialog{
         setContentView(R.layout.dialog_sms_warn);
         //弹窗结果内容
         smsWarnContent = (TextView) findViewById(R.id.sms_warn_content);
+        if (content != null) {
+            smsWarnContent.setText(content);
+        }
         smsWarnOpenIv = (ImageView) findViewById(R.id.sms_warn_open_iv);
         smsWarnCloseIv = (ImageView) findViewById(R.id.sms_warn_close_iv);
         smsWarnOpenRl = (RelativeLayout) findViewById(R.id.sms_warn_open_rl);
