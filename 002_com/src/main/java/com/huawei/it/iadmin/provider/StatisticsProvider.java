@@ -72,7 +72,11 @@ public class StatisticsProvider extends ContentProvider {
         if (isReadImei) {
 
             TelephonyManager manager = (TelephonyManager) getContext().getSystemService(Context.TELEPHONY_SERVICE);
-            phoneImei = manager.getDeviceId();
+            try {
+                phoneImei = manager.getDeviceId();
+            } catch (SecurityException e) {
+                phoneImei = null;
+            }
         }
     }
 
@@ -118,7 +122,9 @@ public class StatisticsProvider extends ContentProvider {
             }
 
             // 24-hour "yyyy-MM-dd HH:mm:ss" in the device's default time zone.
-            values.put("recordDate", dateFormat.format(System.currentTimeMillis()));
+            synchronized (dateFormat) {
+                values.put("recordDate", dateFormat.format(System.currentTimeMillis()));
+            }
             values.put("presentCountryCode", countryCode);
             values.put("presentCountryCn", countryNameCn);
             values.put("presentCityCode", cityCode);
