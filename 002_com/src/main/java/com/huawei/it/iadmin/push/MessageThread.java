@@ -1,10 +1,12 @@
 package com.huawei.it.iadmin.push;
 
 import android.app.Notification;
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Build;
 import android.support.v4.app.NotificationCompat;
 import android.text.TextUtils;
 
@@ -148,7 +150,11 @@ public class MessageThread extends Thread {
         // Android 12+ refuses a PendingIntent that does not say whether it is mutable.
         PendingIntent pendingIntent = PendingIntent.getActivity(context, ++requestCode, intent,
                 PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
-        NotificationCompat.Builder builder = new NotificationCompat.Builder(context)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            notificationManager.createNotificationChannel(new NotificationChannel(CHANNEL_ID,
+                    "Push messages", NotificationManager.IMPORTANCE_DEFAULT));
+        }
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(context, CHANNEL_ID)
                 .setContentTitle(title)
                 .setContentIntent(pendingIntent)
                 .setWhen(System.currentTimeMillis())
@@ -173,5 +179,6 @@ public class MessageThread extends Thread {
     }
 
     private final static int NOTIFICATION_ID = 2457;
+    private final static String CHANNEL_ID = "push_messages";
 
 }
