@@ -70,9 +70,9 @@ public class PluginUpdateService extends Service {
     private void onCheckVersionSuccess(PluginUpdateService pluginUpdateService) {
         try {
             // Responses are paired by index with pluginVersionList, so both lists must have the
-            // same order and length. A NullPointerException stops the whole loop, and later
-            // entries are left unprocessed.
+            // same order and length. A NullPointerException in one entry skips only that entry.
             for (int i = 0; i < pluginVersionRespondList.size(); i++) {
+                try {
                 PluginVersionRespond pluginVersionRespond = pluginVersionRespondList.get(i);
                 pluginVersionRespondList.get(i).bundleName=pluginVersionList.get(i).bundleName;
                 // bundleId 为 "0"、"-1"、"-2" 时不升级
@@ -84,6 +84,9 @@ public class PluginUpdateService extends Service {
                     pluginVersionRespondList.get(i).isUpdate = false;
                 } else {
                     upgradePlugin(pluginUpdateService, pluginVersionRespond);
+                }
+                } catch (NullPointerException e) {
+                    e.printStackTrace();
                 }
             }
         } catch (NullPointerException e) {
@@ -101,11 +104,15 @@ public class PluginUpdateService extends Service {
         // empty directory, always triggers a download.
         File files[] = dir.listFiles();
         if (files != null && files.length > 0) {
+            boolean exists = false;
             for (File file : files) {
                 String fileName = file.getName();
-                if (!fileName.contains(pluginVersionRespond.bundleName)) {
-                    downBundle(pluginVersionRespond.bundleName);
+                if (fileName.contains(pluginVersionRespond.bundleName)) {
+                    exists = true;
                 }
+            }
+            if (!exists) {
+                downBundle(pluginVersionRespond.bundleName);
             }
         } else {
             downBundle(pluginVersionRespond.bundleName);
