@@ -174,11 +174,14 @@ public class BundleManager implements NetWorkManage.JsonGetSuccessListener, Seri
     }
     
     /**
-     * Failures are only logged; checkFailed is not called here.
+     * Failures are logged and reported to the listener through checkFailed.
      */
     @Override
     public void onFailure(String response, int taskId) {
         IChannelLogUtil.i("iChannel", " 不 更新 *******");
+        if (mCheckVersionListener != null) {
+            mCheckVersionListener.checkFailed(taskId);
+        }
     }
     
     /**
