@@ -83,6 +83,8 @@ public class LocaltionUtil {
      * 停止定位<br>
      */
     public void stopLocation(){
+        if(locationClient == null)
+            return;
         // Options are reapplied before stopping as well as before starting.
         initOption();
         locationClient.setLocationOption(locationOption);
