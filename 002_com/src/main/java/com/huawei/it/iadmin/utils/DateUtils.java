@@ -157,8 +157,8 @@ public class DateUtils {
                     drawCircleDayDeclare(canvas, startRecX, startRecY, endRecX, endRecY, dyaListSeat, NO_DAY_DECLARE, dayStatusList, midnightVO, mContext, mPaint);
                     drawBitmap(canvas, declareBp, circleX, circleY, mContext, mPaint);
                 } else {
-                    // Unlike the first branch, this path calls get(dyaListSeat) without a size
-                    // check, so dyaListSeat must be in range.
+                    // When the list is null or dyaListSeat is out of range, only the circle is
+                    // drawn and no record is changed.
                     drawCircleDayDeclare(canvas, startRecX, startRecY, endRecX, endRecY, dyaListSeat, DAY_DECLARE, dayStatusList, midnightVO, mContext, mPaint);
 
                 }
@@ -249,6 +249,9 @@ public class DateUtils {
                                              MidnightVO midnightVO, Context mContext, Paint mPaint) {
         //画圆 并且改变所有包含此天的状态为dayDeclare
         drawCircle(canvas, (startRecX + endRecX) / 2, (startRecY + endRecY) / 2, mContext, mPaint);
+        if (statusList == null || statusList.size() <= dyaListSeat) {
+            return;
+        }
         // Dates must be "yyyy-MM-dd": the split gives [year, month, day], and parseInt("07") is 7.
         // Matching ignores the year. Other formats throw out of this loop.
         for (int m = 0; m < midnightVO.records.size(); m++) {
