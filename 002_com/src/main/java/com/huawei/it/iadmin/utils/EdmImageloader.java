@@ -31,8 +31,8 @@ public class EdmImageloader extends BaseImageDownloader {
     Context context;
     public static String EDMFilePath = Environment.getExternalStorageDirectory().getAbsolutePath()
             + File.separator + "EDMFile" + File.separator;
-    String path;
-    boolean loadSuccess = false;
+    volatile String path;
+    volatile boolean loadSuccess = false;
     public EdmImageloader(Context context) {
         super(context);
         this.context = context;
@@ -55,7 +55,7 @@ public class EdmImageloader extends BaseImageDownloader {
     /**
      * @description 从EDM下载文档并转化为输入流
      */
-    protected InputStream getStreamFormBase64(String imageUri, Object extra) {
+    protected synchronized InputStream getStreamFormBase64(String imageUri, Object extra) {
         String base64Data = imageUri.substring(imageUri.indexOf(BASE64_DATA_PREFIX) + BASE64_DATA_PREFIX.length());
 
         final HashMap<String, Object> entity = new HashMap<String, Object>();
@@ -70,13 +70,14 @@ public class EdmImageloader extends BaseImageDownloader {
         if (edmBundle == null) {
             edmBundle = EDMBundle.Proxy.asInterface();
         }
+        loadSuccess = false;
+        path = null;
         edmBundle.edmDownloadFile(context, edmTokenUrl,
                 entity, EDMSavePath, new IMBusAccessCallback.Stub() {
                     @Override
                     public void onResult(CallbackResults callbackResults) throws RemoteException {
                         // Any callback ends the wait, but path is set only for status 1 or 2.
-                        // Neither field is reset in this class, so values carry over between
-                        // calls.
+                        // Both fields are reset at the start of each request.
                         loadSuccess = true;
                         if (callbackResults != null) {
                             Map<String, Object> edmResultMap = (Map<String, Object>) callbackResults
@@ -106,6 +107,8 @@ public class EdmImageloader extends BaseImageDownloader {
                     Thread.sleep(200);
                 } catch (InterruptedException e) {
                     e.printStackTrace();
+                    Thread.currentThread().interrupt();
+                    return null;
                 }
                 sleepCount += 200;
                 if(sleepCount < 3000){
@@ -125,6 +128,7 @@ public class EdmImageloader extends BaseImageDownloader {
                         }
                     } catch (FileNotFoundException e) {
                         e.printStackTrace();
+                        break;
                     }
                 } else {
                     break;
