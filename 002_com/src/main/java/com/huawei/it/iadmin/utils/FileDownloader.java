@@ -115,15 +115,17 @@ public class FileDownloader {
         if (imageList.isEmpty()) {
             onNewContentCallback.onCallback(entryContent);
         } else {
-            FileItem downloadItem = null;
-            for (String url : imageList) {
+            synchronized (this) {
+                FileItem downloadItem = null;
+                for (String url : imageList) {
 
-                String savePath = getImgSavePath(mContext, url, false);
+                    String savePath = getImgSavePath(mContext, url, false);
 
-                downloadItem = new FileItem(url, savePath);
+                    downloadItem = new FileItem(url, savePath);
 
-                downloadFile(downloadItem);
+                    downloadFile(downloadItem);
 
+                }
             }
         }
 
@@ -184,7 +186,9 @@ public class FileDownloader {
 
             FileItem fileItem = null;
             while (!interrupted() && !this.isStopThread) {
-                fileItem = downQueue.poll();
+                synchronized (FileDownloader.this) {
+                    fileItem = downQueue.poll();
+                }
                 if (fileItem == null) {
                     isStopThread = true;
                     break;
@@ -228,7 +232,9 @@ public class FileDownloader {
                         output.flush();
 
                         String savePathFile = "file://" + fileItem.savePath;
-                        entryContent = entryContent.replace(fileItem.url, savePathFile);
+                        synchronized (FileDownloader.this) {
+                            entryContent = entryContent.replace(fileItem.url, savePathFile);
+                        }
 
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -253,10 +259,12 @@ public class FileDownloader {
 
             }
 
-            downThreads.remove(this);
+            synchronized (FileDownloader.this) {
+                downThreads.remove(this);
 
-            if (downThreads.size() < 1) {
-                onNewContentCallback.onCallback(entryContent);
+                if (downThreads.size() < 1) {
+                    onNewContentCallback.onCallback(entryContent);
+                }
             }
 
             this.interrupt();
