@@ -14,7 +14,7 @@ public class IDialogUtilNew {
     public static ProgressDialog showProgress(Context context, String title, String message, boolean indeterminate, boolean cancelable) {
         ProgressDialog progress = null;
         try {
-            progress = ProgressDialog.show(context, title, null, true, true);
+            progress = ProgressDialog.show(context, title, null, indeterminate, cancelable);
             progress.setCanceledOnTouchOutside(false);
             progress.setContentView(R.layout.layout_base_default_loading_dialog_new);
             progress.setProgressStyle(R.style.loading_dialog);
