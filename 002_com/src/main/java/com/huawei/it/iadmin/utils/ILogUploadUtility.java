@@ -171,7 +171,7 @@ public class ILogUploadUtility {
             @SuppressWarnings("unused")
             @Override
             public void onResponse(int errcode, String json, String errorMsg) {
-                // Needs logHandler, which only the two-argument constructor sets.
+                // Reports to logHandler only when the two-argument constructor set it.
                 if (errcode == 0 && !TextUtils.isEmpty(json)) {
                     try {
                         JSONObject object = new JSONObject(json);
@@ -179,15 +179,21 @@ public class ILogUploadUtility {
                         // A returnCode of "100" sends nothing. Any other code, a JSON error or a
                         // failed request sends an empty message 0 to logHandler.
                         if ("100".equals(tempMsg)) {
-                        } else {
+                            if (!TextUtils.isEmpty(uploadTime)) {
+                                context.getSharedPreferences("iadmin_upload_Log", Context.MODE_PRIVATE)
+                                        .edit().putString("uploadLog", uploadTime).apply();
+                            }
+                        } else if (logHandler != null) {
                             logHandler.sendEmptyMessage(0);
                         }
                     } catch (JSONException e) {
                         LogTool.e(e);
-                        logHandler.sendEmptyMessage(0);
+                        if (logHandler != null) {
+                            logHandler.sendEmptyMessage(0);
+                        }
                     }
 
-                } else {
+                } else if (logHandler != null) {
                     logHandler.sendEmptyMessage(0);
                 }
             }
@@ -277,6 +283,7 @@ public class ILogUploadUtility {
                         }
 
                         zipFile(logfilesList, logNameList, out);
+                        out.close();
                         // Sent after zipFile returns, even if some files were skipped inside it.
                         // obj carries the zip path.
                         Message msg = new Message();
@@ -353,6 +360,7 @@ public class ILogUploadUtility {
                         if (logfilesList.size() > 0) {
 
                             zipFile(logfilesList, logNameList, out);
+                            out.close();
                             Message msg = new Message();
                             msg.obj = zipPath;
                             logHandler.sendMessage(msg);
@@ -405,6 +413,7 @@ public class ILogUploadUtility {
                     out = new ZipOutputStream(new FileOutputStream(zipPath));
 
                     zipFile(pathList, logNameList, out);
+                    out.close();
                     Message msg = new Message();
                     msg.obj = zipPath;
                     logHandler.sendMessage(msg);
@@ -614,7 +623,7 @@ public class ILogUploadUtility {
             for (int i = 0; i < srcFiles.size(); i++) {
                 File file = new File(srcFiles.get(i));
                 // Paths that are not regular files are skipped. A file that fails while being
-                // copied is skipped silently, so the zip may hold fewer entries than the list.
+                // copied stops the zip and the error is passed to the caller.
                 if (file.isFile()) {
                     ZipEntry zipEntry = new ZipEntry(logNameList.get(i));
                     FileInputStream inputStream = null;
@@ -630,7 +639,8 @@ public class ILogUploadUtility {
                         inputStream.close();
                         out.closeEntry();
                     } catch (Exception e) {
-                        // skip files that cannot be added
+                        // pass on files that cannot be added
+                        throw e;
                     } finally {
                         IFileUtils.closeStream(inputStream);
                     }
