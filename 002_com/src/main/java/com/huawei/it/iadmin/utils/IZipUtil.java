@@ -84,6 +84,7 @@ public class IZipUtil {
             }
             zipOut.close();
         } catch (IOException e) {
+            throw new RuntimeException(e);
         } finally {
         	if (in != null) {
         		try {
@@ -247,7 +248,7 @@ public class IZipUtil {
 			}
 
 			for (int i = 0; i < fileList.length; i++) {
-				zipFiles(folderPath, filePath + File.separator + fileList[i], out);
+				zipFiles(folderPath, filePath.length() == 0 ? fileList[i] : filePath + File.separator + fileList[i], out);
 			}
 		}
 	}
@@ -273,6 +274,8 @@ public class IZipUtil {
             out.close();
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            IFileUtils.closeStream(out);
         }
         File file = new File(zipPath);
         long size = 0;
@@ -301,7 +304,9 @@ public class IZipUtil {
 
 		// All three copies share one try, so a failure in an earlier one skips the ones after it.
 		try {
-			copyDirectiory(ITFrameworkDir + File.separator + "BigDataLog", logCopyDir + File.separator + "BigDataLog");
+			if (new File(ITFrameworkDir + File.separator + "BigDataLog").exists()) {
+				copyDirectiory(ITFrameworkDir + File.separator + "BigDataLog", logCopyDir + File.separator + "BigDataLog");
+			}
 			copyDirectiory(ITFrameworkDir + File.separator + "CrashLog", logCopyDir + File.separator + "CrashLog");
 			Date date = new Date();// 取时间
 			// Only today's system log is copied, named yyyyMMdd.log in the default locale.
@@ -372,11 +377,10 @@ public class IZipUtil {
         } finally {
         	IFileUtils.closeStream(out);
         }
-        File files = new File(finalPath);
-        File[] filelist = files.listFiles();
+        File files = new File(zipPath);
         long size = 0;
-        if (filelist[0]!=null){
-            size = filelist[0].length()/1024;
+        if (files.exists()){
+            size = files.length()/1024;
         }
         StringBuffer fileSize = new StringBuffer().append(size).append("kb");
         if (size>1024){
@@ -389,7 +393,7 @@ public class IZipUtil {
         String finalPath = Environment.getExternalStorageDirectory()+ File.separator + "huawei" + File.separator + "sevenday";
         String zipPathsingle = "";
         // ".txt" is stripped from the archive name, but the entry inside keeps the full file name.
-        // Values of i other than 1 and 2 leave the target path empty, so zipFile fails silently.
+        // Values of i other than 1 and 2 leave the target path empty, so zipFile throws.
         if (i==1){
             zipPathsingle = finalPath+File.separator+"login"+"--"+file.getName().replace(".txt","")+".zip";
         }else if (i==2){
@@ -868,13 +872,17 @@ public class IZipUtil {
 					output.write(data, 0, count);  //比特数据流写入
 				}
 				output.flush();
+				IFileUtils.closeStream(input);
+				IFileUtils.closeStream(output);
 	           }
-		} catch (Exception e) {
-			
 		} finally{
 			IFileUtils.closeStream(input);
 			IFileUtils.closeStream(output);
 			IFileUtils.closeStream(zinput);
+			try {
+				zipFile.close();
+			} catch (IOException e) {
+			}
 		}
 	}
 
