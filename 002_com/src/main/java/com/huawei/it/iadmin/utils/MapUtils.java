@@ -11,6 +11,8 @@ import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 public class MapUtils {
     public static final String MAP_FLAG_GOOGLE = "map_flag_google";
@@ -30,7 +32,7 @@ public class MapUtils {
     public static double subDouble(double db) {
         // Keeps at most six decimals, rounded half-even and without trailing zeros. Example:
         // 113.1234567 gives 113.123457.
-        DecimalFormat df = new DecimalFormat(".######");
+        DecimalFormat df = new DecimalFormat(".######", new DecimalFormatSymbols(Locale.US));
         return Double.valueOf(df.format(db));
     }
 
@@ -75,8 +77,10 @@ public class MapUtils {
         }
         catch (Exception e) {
             e.printStackTrace();
+            return null;
         }
         Drawable d = Drawable.createFromStream(is, null);
+        IFileUtils.closeStream(is);
 
         Bitmap b = ((BitmapDrawable) d).getBitmap();
         return b;
