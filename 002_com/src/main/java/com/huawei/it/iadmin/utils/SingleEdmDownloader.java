@@ -16,6 +16,7 @@ import com.huawei.it.iadmin.util.IUtility;
 import com.huawei.it.iadmin.vo.EdmFileVo;
 
 import java.io.File;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.LinkedList;
 import java.util.Map;
@@ -54,7 +55,7 @@ public class SingleEdmDownloader {
 	
 	private SingleEdmDownloader(Context context){
 		mContext = context;
-		listenerMap = new HashMap<String, DownloadVo>();
+		listenerMap = Collections.synchronizedMap(new HashMap<String, DownloadVo>());
 		CACHE_PATH = FileCacheUtils.getDiskCacheDir(context, "EdmFile") + File.separator;
 		// Created with no looper argument, so it binds to the constructing thread's looper and
 		// listener callbacks run on that thread.
@@ -93,21 +94,26 @@ public class SingleEdmDownloader {
 	 */
 	public void downDocId(String docId, DownloadListener listener) {
 		boolean isAddQueue = false;
+		boolean isNewThread = false;
 		if(singleEdmThread == null || singleEdmThread.isStopedThread()){
 			singleEdmThread = new SingleEdmThread(mContext);
+			isNewThread = true;
+		}
+		
+		synchronized (singleEdmThread) {
 			// Queued before start() so the new thread's first poll finds the id instead of an
 			// empty queue that would stop it at once.
 			isAddQueue = singleEdmThread.addDocId(docId);
-			singleEdmThread.start();
-		}else{
-			isAddQueue = singleEdmThread.addDocId(docId);
+			if(isAddQueue){
+				DownloadVo vo = new DownloadVo();
+				vo.edmId = docId;
+				vo.downloadListener = listener;
+				listenerMap.put(docId, vo);
+			}
 		}
 		
-		if(isAddQueue){
-			DownloadVo vo = new DownloadVo();
-			vo.edmId = docId;
-			vo.downloadListener = listener;
-			listenerMap.put(docId, vo);
+		if(isNewThread){
+			singleEdmThread.start();
 		}
 	}
 	
@@ -209,8 +215,8 @@ public class SingleEdmDownloader {
 				// 检查后台文件是否已下载过，没下载则去服务器下载
 				if (!checkFileIsDownByDatabase() && !checkFileByFolder(edmSavePath)) {
 					// Starts the timeout clock; if download() returns early on an empty token URL
-					// the response flag stays true, so the loop moves on and that id gets no
-					// callback.
+					// the response flag stays true, so that id is reported failed and the loop
+					// moves on.
 					startDownTime = System.currentTimeMillis();
 					download(edmSavePath);
 				}
@@ -284,8 +290,14 @@ public class SingleEdmDownloader {
 			} catch (Exception e) {
 				LogTool.e("DiscoveryFragment", e);
 			}
-			if (TextUtils.isEmpty(edmTokenUrl))
+			if (TextUtils.isEmpty(edmTokenUrl)) {
+				DownloadVo vo = listenerMap.remove(curDownDocId);
+				if (vo != null) {
+					vo.msg = "Fail";
+					uiHandler.obtainMessage(WHAT_FAIL, vo).sendToTarget();
+				}
 				return;
+			}
 			
 			// Cleared before the async request so the run loop waits for the callback or the
 			// timeout.
