@@ -33,15 +33,16 @@ public class TimeStatisticsUtil {
 	/**
 	 * 清除所有时间统计备注
 	 */
-	public void clearAllNote(){
+	public synchronized void clearAllNote(){
 		noteList.clear();
+		tagMap.clear();
 	}
 	
 	/**
 	 * 添加一个时间统计备注
 	 * @param name
 	 */
-	public void addNote(String name){
+	public synchronized void addNote(String name){
 		if( !TextUtils.isEmpty(name) ){
 			Note note = new Note();
 			// The thread id prefix tells apart notes from different threads, e.g. "12:load".
@@ -56,7 +57,7 @@ public class TimeStatisticsUtil {
 	 * @param tag
 	 * @param name
 	 */
-	public void addNoteByTag(String tag,String name){
+	public synchronized void addNoteByTag(String tag,String name){
 		if( !TextUtils.isEmpty(name) ){
 			Note note = new Note();
 			note.name = Thread.currentThread().getId() + ":" + name;
@@ -74,7 +75,7 @@ public class TimeStatisticsUtil {
 		}
 	}
 	
-	public String getTimeStatisticsStringByTag(String tag){
+	public synchronized String getTimeStatisticsStringByTag(String tag){
 		if(tagMap.containsKey(tag)){
 			return tag + "\n" + getTimeStatisticsString(tagMap.get(tag));
 		}else{
