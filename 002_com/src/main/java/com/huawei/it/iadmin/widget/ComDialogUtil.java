@@ -64,6 +64,7 @@ public class ComDialogUtil {
 			boolean cancelable, boolean showIcon, String title,
 			String leftBtnText, String rigthBtnText, final Object data,
 			final IComHandlerDialogClick click) {
+		dismissDialog();
 		currentDialog = new Dialog(context, R.style.CustomDialog);
 
 		currentDialog.setContentView(R.layout.com_confirm_dialog);
