@@ -70,6 +70,7 @@ public class DialogUtil {
 		if (actionType == 6) {
 			click.startDownloadFile(actionType);
 		}
+		dismissDialog();
 		currentDialog = new Dialog(context, R.style.CustomDialog);
 		currentDialog.setContentView(R.layout.version_update_dialog);
 		currentDialog.setCancelable(cancelable);
