@@ -35,7 +35,7 @@ public class PullRefreshListView extends IAdminPullRefreshBase<ListView> {
 
             @Override
             public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
-                boolean visible = totalItemCount > 0 && firstVisibleItem + visibleItemCount >= totalItemCount;
+                boolean visible = totalItemCount > ((ListView) view).getHeaderViewsCount() && firstVisibleItem + visibleItemCount >= totalItemCount;
                 if (visible && !lastVisible && onLastItemVisibleListener != null) {
                     onLastItemVisibleListener.onLastItemVisible();
                 }
