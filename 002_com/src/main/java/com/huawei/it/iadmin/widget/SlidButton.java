@@ -24,9 +24,11 @@ public class SlidButton extends View implements View.OnTouchListener, View.OnCli
 {
 
     /**
-     * Decoded once in init and recycled in onDetachedFromWindow.
+     * Decoded in init, recycled in onDetachedFromWindow and decoded again in onAttachedToWindow.
      */
     private Bitmap bg_on, bg_off, slip_btn;
+
+    private int bgOnRes, bgOffRes, slipBtnRes;
 
     private Rect btn_on, btn_off;
 
@@ -93,25 +95,28 @@ public class SlidButton extends View implements View.OnTouchListener, View.OnCli
         if (attrs != null)
         {
             // 载入图片资源并生成位图
-            bg_on = BitmapFactory.decodeResource(getResources(),
-                    attrs.getAttributeResourceValue(null, "bg_on", 0));
+            bgOnRes = attrs.getAttributeResourceValue(null, "bg_on", 0);
+            bg_on = BitmapFactory.decodeResource(getResources(), bgOnRes);
             // 载入图片资源并生成位图
-            bg_off = BitmapFactory.decodeResource(getResources(),
-                    attrs.getAttributeResourceValue(null, "bg_off", 0));
+            bgOffRes = attrs.getAttributeResourceValue(null, "bg_off", 0);
+            bg_off = BitmapFactory.decodeResource(getResources(), bgOffRes);
             // 载入图片资源并生成位图
-            slip_btn = BitmapFactory.decodeResource(getResources(),
-                    attrs.getAttributeResourceValue(null, "slip_btn", 0));
+            slipBtnRes = attrs.getAttributeResourceValue(null, "slip_btn", 0);
+            slip_btn = BitmapFactory.decodeResource(getResources(), slipBtnRes);
         } else
         {
             // 载入图片资源并生成位图
+            bgOnRes = R.drawable.common_toggle_on;
             bg_on = BitmapFactory
-                    .decodeResource(getResources(), R.drawable.common_toggle_on);
+                    .decodeResource(getResources(), bgOnRes);
             // 载入图片资源并生成位图
+            bgOffRes = R.drawable.common_toggle_off;
             bg_off = BitmapFactory.decodeResource(getResources(),
-                    R.drawable.common_toggle_off);
+                    bgOffRes);
             // 载入图片资源并生成位图
+            slipBtnRes = R.drawable.common_toggle_btn;
             slip_btn = BitmapFactory.decodeResource(getResources(),
-                    R.drawable.common_toggle_btn);
+                    slipBtnRes);
         }
 
         // 矩形绘制 起始矩形
@@ -483,6 +488,24 @@ public class SlidButton extends View implements View.OnTouchListener, View.OnCli
         {
             return super.onSingleTapUp(e);
         }
+    }
+
+    @Override
+    protected void onAttachedToWindow()
+    {
+        super.onAttachedToWindow();
+        bg_on = reloadBitmap(bg_on, bgOnRes);
+        bg_off = reloadBitmap(bg_off, bgOffRes);
+        slip_btn = reloadBitmap(slip_btn, slipBtnRes);
+    }
+
+    private Bitmap reloadBitmap(Bitmap bitmap, int resId)
+    {
+        if (bitmap != null && bitmap.isRecycled())
+        {
+            return BitmapFactory.decodeResource(getResources(), resId);
+        }
+        return bitmap;
     }
 
     @Override
