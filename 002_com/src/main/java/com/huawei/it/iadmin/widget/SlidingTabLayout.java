@@ -21,6 +21,7 @@ public class SlidingTabLayout extends HorizontalScrollView {
     private final LinearLayout strip;
     private ViewPager viewPager;
     private ViewPager.OnPageChangeListener pageChangeListener;
+    private ViewPager.OnPageChangeListener internalListener;
     private boolean distributeEvenly;
     private boolean bold;
     private float textSize = 14;
@@ -70,6 +71,9 @@ public class SlidingTabLayout extends HorizontalScrollView {
     }
 
     public void setViewPager(ViewPager pager) {
+        if (viewPager != null && internalListener != null) {
+            viewPager.removeOnPageChangeListener(internalListener);
+        }
         this.viewPager = pager;
         strip.removeAllViews();
         if (pager == null || pager.getAdapter() == null) {
@@ -99,7 +103,7 @@ public class SlidingTabLayout extends HorizontalScrollView {
                     ? new LinearLayout.LayoutParams(0, LayoutParams.WRAP_CONTENT, 1f)
                     : new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
         }
-        pager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+        internalListener = new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float offset, int offsetPixels) {
                 if (pageChangeListener != null) {
@@ -121,7 +125,8 @@ public class SlidingTabLayout extends HorizontalScrollView {
                     pageChangeListener.onPageScrollStateChanged(state);
                 }
             }
-        });
+        };
+        pager.addOnPageChangeListener(internalListener);
         select(pager.getCurrentItem());
     }
 
