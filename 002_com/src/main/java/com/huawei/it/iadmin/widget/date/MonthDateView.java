@@ -237,8 +237,8 @@ public class MonthDateView extends View{
     }
 
     private void doClickAction(int x, int y){
-        int column = x / mColumnSize;
-        int row = y / mRowSize;
+        int column = Math.min(x / mColumnSize, 6);
+        int row = Math.min(y / mRowSize, 5);
         int Day = daysString[row][column];
 
         if (isShowLastMonth){
@@ -305,9 +305,9 @@ public class MonthDateView extends View{
 
         // mCurrMonth and month are 0-based. A month one before mCurrMonth shows dayStatusList, and
         // two before shows lastDayStatusList. Any other distance leaves the flag as it was.
-        if ((mCurrMonth - month == 1 || (mCurrMonth == 1 && month == 12))){
+        if ((mCurrMonth - month == 1 || (mCurrMonth == 0 && month == 11))){
             isShowLastMonth = true;
-        } else if ((mCurrMonth - month == 2 || (mCurrMonth == 1 && month == 11) || (mCurrMonth == 2 && month == 12))){
+        } else if ((mCurrMonth - month == 2 || (mCurrMonth == 0 && month == 10) || (mCurrMonth == 1 && month == 11))){
             isShowLastMonth = false;
         }
         setSelectYearMonth(year, month, day);
@@ -333,9 +333,9 @@ public class MonthDateView extends View{
             }
         }
 
-        if ((mCurrMonth - month == 1 || (mCurrMonth == 1 && month == 12))){
+        if ((mCurrMonth - month == 1 || (mCurrMonth == 0 && month == 11))){
             isShowLastMonth = true;
-        } else if ((mCurrMonth - month == 2 || (mCurrMonth == 1 && month == 11) || (mCurrMonth == 2 && month == 12))){
+        } else if ((mCurrMonth - month == 2 || (mCurrMonth == 0 && month == 10) || (mCurrMonth == 1 && month == 11))){
             isShowLastMonth = false;
         }
         setSelectYearMonth(year, month, day);
