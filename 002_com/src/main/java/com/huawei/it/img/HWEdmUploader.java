@@ -115,6 +115,7 @@ public class HWEdmUploader {
             return;
         }
         this.filePaths = filePaths;
+        docIds = new ArrayList<String>();
         size = filePaths.size();
         // Each file counts 100 points toward overall progress; for example, 3 files give 300.
         totalProgressSize = size * 100;
