@@ -54,9 +54,9 @@ public class LoginInfoUtils {
         if (!TextUtils.isEmpty(loginAccount)) {
 
             loginAccount = loginAccount.trim();
-            // Keys use the device locale's lowercase, so the same account can map to different
-            // keys under different locales.
-            loginAccount = loginAccount.toLowerCase(Locale.getDefault());
+            // Keys use a locale-independent lowercase, so the same account maps to the same key
+            // under every locale.
+            loginAccount = loginAccount.toLowerCase(Locale.ROOT);
 
             String uniportal = sp.getString(loginAccount, "");
             if (!TextUtils.isEmpty(uniportal)) {
