@@ -45,7 +45,7 @@ public class LoginUtils {
 
 			Map<String, String> infomap = LoginInfoUtils.getLoginInfo(ctx);
 			if (!TextUtils.isEmpty(infomap.get("username"))
-					&& TextUtils.isEmpty(infomap.get("password"))) {
+					&& !TextUtils.isEmpty(infomap.get("password"))) {
 				LogUtils.e(TAG, "isNeedAutoLogin  " + differ);
 				autoLogin(ctx);
 			}
