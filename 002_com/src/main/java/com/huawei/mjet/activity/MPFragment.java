@@ -53,7 +53,7 @@ public abstract class MPFragment extends Fragment {
 		navigationBar.setBackgroundResource(CR.getDrawableId(getActivity(), "mjet_header_background"));
 		navigationBar.getLeftNaviButton().setBackgroundResource(
 				CR.getDrawableId(getActivity(), "mjet_nav_back_button_selector"));
-		showRightBarButton(true);
+		showLeftBarButton(true);
 		navigationBar.getLeftNaviButton().setOnClickListener(new View.OnClickListener() {
 
 			@Override
