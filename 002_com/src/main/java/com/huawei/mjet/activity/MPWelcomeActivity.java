@@ -135,12 +135,13 @@ public abstract class MPWelcomeActivity extends MPBaseActivity {
     protected abstract void startNextActivity();
 
     protected void moveToNext() {
-        // The index advances for every step except NOTIFY_BEFORE_UPGRADE_CLIENT, which is sent
-        // again at the same index. Example: index 0 (9) becomes 1 and sends 10.
+        // The index advances for every step.
+        // Example: index 0 (9) becomes 1 and sends 10.
         int lastNotifyFlag = NOTIFY_FLAG_VALUES[notifyFlagIndex];
 
         switch (lastNotifyFlag) {
             case NOTIFY_BEFORE_UPGRADE_CLIENT: {
+                notifyFlagIndex++;
                 break;
             }
 
