@@ -135,7 +135,7 @@ public class CrashManager {
     /**
      * 发送日志到服务端，每次发送大小不超过1500个字符.
      */
-    public void sendMsgToServer() {
+    public synchronized void sendMsgToServer() {
         // onGetMsg may return null, and the default listener does so on a database error. In that
         // case nothing is sent.
         crashLogs = crashHandlerListener.onGetMsg();
