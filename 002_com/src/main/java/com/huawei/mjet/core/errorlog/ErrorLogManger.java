@@ -154,18 +154,18 @@ public class ErrorLogManger {
             reader.seek(nextend);
             int b = 0;
             int count = 0;
-            int start = 0;
+            int start = -1;
             // 从文件末尾向前逐行读取，收集traceId所在行之后的至多101行
             while (nextend > 0) {
                 b = reader.read();
                 if (b == '\n' || b == '\r') {
                     String line = reader.readLine();
                     if (line != null) {
-                        if (line.contains(tranceId) && start == 0) {
+                        if (line.contains(tranceId) && start < 0) {
                             start = count;
                         }
 
-                        if (start > 0) {
+                        if (start >= 0) {
                             // This keeps the matching line plus up to 100 lines before it in the
                             // file, 101 in all, and then stops.
                             if ((count - start) >= 0 && (count - start) <= 100) {
