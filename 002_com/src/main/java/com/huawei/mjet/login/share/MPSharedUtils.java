@@ -23,6 +23,8 @@ public class MPSharedUtils {
 		MPSharedClientInfo sharedClientInfo = null;
 		if (cursor != null && cursor.getCount() > 0) {// 有数据
 			sharedClientInfo = initMeapSharedClientInfo(cursor);
+		} else if (cursor != null) {
+			cursor.close();
 		}
 		return sharedClientInfo;
 	}
