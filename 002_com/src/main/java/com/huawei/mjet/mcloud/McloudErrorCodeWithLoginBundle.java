@@ -7,6 +7,7 @@ import android.widget.Toast;
 import com.huawei.mjet.utility.LogTools;
 
 import java.util.HashMap;
+import java.util.Locale;
 import java.util.Map;
 
 /**
@@ -125,7 +126,7 @@ public class McloudErrorCodeWithLoginBundle {
 		if (!TextUtils.isEmpty(internalCode)) {
 			// Lookup ignores the case of the input: "login-10020002" becomes "LOGIN-10020002" and
 			// yields 1091.
-			internalCode = internalCode.toUpperCase();
+			internalCode = internalCode.toUpperCase(Locale.ENGLISH);
 			if (errorCode.containsKey(internalCode)) {
 				// Every value in the table must stay non-null, or unboxing here throws
 				// NullPointerException.
@@ -133,9 +134,12 @@ public class McloudErrorCodeWithLoginBundle {
 			} else {
 				// Codes missing from the table fall back to the digits after the last "-".
 				// "LOGIN-10090002" gives 10090002, and "1234" with no "-" gives 1234 because
-				// lastIndexOf returns -1. A non-numeric tail such as "MLN99" makes Integer.valueOf
-				// throw NumberFormatException.
-				code = Integer.valueOf(internalCode.substring(internalCode.lastIndexOf("-")+1, internalCode.length()));
+				// lastIndexOf returns -1. A non-numeric tail such as "MLN99" keeps the default 99999999.
+				try {
+					code = Integer.valueOf(internalCode.substring(internalCode.lastIndexOf("-")+1, internalCode.length()));
+				} catch (NumberFormatException e) {
+					LogTools.i(LOG_TAG, "[Method:convertToMjetCode] unknown code:" + internalCode);
+				}
 			}
 		}
 		LogTools.i(LOG_TAG, "[Method:convertToMjetCode] errorCode:" + code);
