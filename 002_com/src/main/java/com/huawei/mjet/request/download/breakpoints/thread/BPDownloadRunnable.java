@@ -176,7 +176,9 @@ public class BPDownloadRunnable extends AbsDownloadRunnable implements BPDownloa
             return;
         }
         // The argument is the number of new bytes since the last callback, not a running total.
-        loadInfo.setCompleteSize(loadInfo.getCompleteSize() + completeSize);
+        synchronized (loadInfo) {
+            loadInfo.setCompleteSize(loadInfo.getCompleteSize() + completeSize);
+        }
         setProgress();
     }
 
