@@ -182,6 +182,9 @@ public class MPHttpErrorHandler implements IHttpErrorHandler {
      */
     private void httpsErrorDialog(final BaseAsyncTask<MPLoginResult> loginTask) {
         IDialog dialog = createDialog(getContext());
+        if (dialog == null) {
+            return;
+        }
         dialog.setTitleText(context.getString(CR.getStringsId(context, "mjet_alert_dialog_title_warn_error")));
         if (Commons.isWifiNet(context)) {
             MLog.p(LOG_TAG, "SSLException,wifi network may be attacked by others");
@@ -383,7 +386,7 @@ public class MPHttpErrorHandler implements IHttpErrorHandler {
         }
         case 1101: {
             Message msg1101 = errorHandler.obtainMessage();
-            msg1101.what = 1100;
+            msg1101.what = 1101;
             errorHandler.sendMessage(msg1101);
             break;
         }
@@ -984,7 +987,7 @@ public class MPHttpErrorHandler implements IHttpErrorHandler {
     }
     
     private static boolean hasHttpError(JSONObject jsonObject) throws JSONException {
-        return !jsonObject.isNull("message") || jsonObject.has("errorInfo")
+        return (!jsonObject.isNull("message") && jsonObject.has("permission")) || jsonObject.has("errorInfo")
                 && jsonObject.length() == 1 && jsonObject.getString("errorInfo") != null
                 && jsonObject.getString("errorInfo").length() >= 6;
     }
