@@ -16,7 +16,7 @@ public class MPBaseThread extends Thread implements Comparable<MPBaseThread>{
 	
 	final long seqNum;
 	
-	private int status = INIT;
+	private volatile int status = INIT;
 	
 	public MPBaseThread(){
 		// The shared counter gives each instance a distinct, increasing number, even when created
