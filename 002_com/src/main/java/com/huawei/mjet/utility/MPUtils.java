@@ -35,7 +35,7 @@ import java.util.Locale;
 public class MPUtils {
     
     /** The log_tag. */
-    private static final String LOG_TAG = MPUtils.class.getClass().getName();
+    private static final String LOG_TAG = MPUtils.class.getName();
     
     /** The Constant LOGIN_NOT_FORCE. */
     public static final String LOGIN_NOT_FORCE = "login_not_force_on_keyback";
