@@ -8,7 +8,7 @@ import android.os.Bundle;
 
 public class ManifestInfoUtils {
 
-	private static final String LOG_TAG = MPUtils.class.getClass().getName();
+	private static final String LOG_TAG = ManifestInfoUtils.class.getName();
 	private static final String DEFUALT_ENV = "pro";
 	private static final String DEFUALT_MAG_URL = "http://portal.example/mcloud/mag";
 	private static final String DEFUALT_UMAG_URL = "http://portal.example/mcloud/umag";
