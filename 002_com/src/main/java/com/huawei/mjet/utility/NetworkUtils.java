@@ -78,6 +78,9 @@ public class NetworkUtils {
 		} else {
 			NetworkInfo netState = manager
 					.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+			if (netState == null) {
+				return NETWORK_STATUS_UNKNOWN;
+			}
 			int subtype = netState.getSubtype();
 			// Mobile subtypes not listed below fall through to "unknow".
 			switch (subtype) {
