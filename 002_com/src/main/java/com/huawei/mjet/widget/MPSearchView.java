@@ -112,8 +112,8 @@ public class MPSearchView extends RelativeLayout {
                                       int before, int count) {
                 // The close icon shows only for non-empty text while enabled. The voice icon is
                 // hidden while text is present and restored by language once the text is empty.
-                if (s != null && !s.toString().equals("") && closeIconEnable) {
-                    closeIcon.setVisibility(VISIBLE);      
+                if (s != null && !s.toString().equals("")) {
+                    closeIcon.setVisibility(closeIconEnable ? VISIBLE : GONE);
                     
                     if(null != voiceIcon){
                         voiceIcon.setVisibility(GONE);
