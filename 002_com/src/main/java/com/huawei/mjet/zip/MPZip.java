@@ -41,6 +41,7 @@ public class MPZip {
 
         IOException ioe = null;
         ZipFile zipFiled = new ZipFile(zipFile);
+        try {
         Enumeration<?> zipEnu = zipFiled.getEntries();
         while (zipEnu.hasMoreElements()) {
             ZipEntry zipEntry = (ZipEntry) zipEnu.nextElement();
@@ -101,6 +102,9 @@ public class MPZip {
                     }
                 }
             }
+        }
+        } finally {
+            zipFiled.close();
         }
     }
 
