@@ -110,6 +110,12 @@ public class DiscoveryDetailActivity extends DiscoveryBaseActivity implements Ad
                 }
                 if (DiscoveryDetailActivity.this.onlineGuideService.hasIcon()) {
                     DiscoveryDetailActivity.this.iconList.addAll(DiscoveryDetailActivity.this.onlineGuideService.getResourceVos());
+                    if (!DiscoveryDetailActivity.this.iconList.isEmpty()) {
+                        EdmFileVo edmFileVo = EdmFileDao.getInstance(DiscoveryDetailActivity.this.getApplicationContext()).getEdmFileVo(DiscoveryDetailActivity.this.iconList.get(0).edmId);
+                        if (edmFileVo != null && !TextUtils.isEmpty(edmFileVo.filePath)) {
+                            ImageLoader.getInstance().displayImage("file:/" + edmFileVo.filePath, DiscoveryDetailActivity.this.discoveryBannerIv);
+                        }
+                    }
                 }
                 if (DiscoveryDetailActivity.this.onlineGuideService.hasContact()) {
                     DiscoveryDetailActivity.this.contactVoList.addAll(DiscoveryDetailActivity.this.onlineGuideService.getContactVos());
