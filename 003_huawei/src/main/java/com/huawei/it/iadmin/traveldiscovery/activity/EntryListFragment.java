@@ -34,8 +34,7 @@ public class EntryListFragment extends Fragment implements IUpdateFragmet {
 
 	/**
 	 * The list is kept by reference and sorted in place in onCreateView, so the caller's list
-	 * order changes too. entryVo must not be null, because its entryName is read when the view is
-	 * built.
+	 * order changes too. A null entryVo marks no row as selected.
 	 */
 	public EntryListFragment(List<EntryVo> entryList, EntryVo entryVo) {
 		this.entryList = entryList;
@@ -59,7 +58,9 @@ public class EntryListFragment extends Fragment implements IUpdateFragmet {
 		PopEntryListAdpater popEntryAdpater = new PopEntryListAdpater(
 				getActivity(), this.entryList);
 		popEntryAdpater.setmActivity(getActivity());
-		popEntryAdpater.setSelectName(this.entryVo.entryName);
+		if (this.entryVo != null) {
+			popEntryAdpater.setSelectName(this.entryVo.entryName);
+		}
 		popEntryAdpater.setListView(popListView);
 		popListView.setAdapter(popEntryAdpater);
 
