@@ -750,11 +750,8 @@ public class FindArrivalGuideActivity extends DiscoveryBaseActivity implements
 		// next child's download starts. With 3 children, callbacks arrive for 0, 1 and 2, and the
 		// last one starts nothing.
 		if (childPosition >= 0) {
-			// The gate check and the optional save run once, on the first child's result. Later
-			// children only replace their own content.
-			if (childPosition == 0) {
-				loadResultContent(newContent);
-			}
+			// Each child first stores its own content. The gate check and the optional save run
+			// once, after the last child's result.
 			if (newGuideDetailVO.childDetails != null
 					&& newGuideDetailVO.childDetails.size() > childPosition) {
 				newGuideDetailVO.childDetails.get(childPosition).content = newContent;
@@ -767,13 +764,15 @@ public class FindArrivalGuideActivity extends DiscoveryBaseActivity implements
 				FileDownloader fileDownloader = new FileDownloader(mContext,
 						child.content, this);
 				fileDownloader.downloadFile();
+			} else {
+				loadResultContent(newContent);
 			}
 		} else {
 			// In single-content mode the detail receives the resolved content.
-			loadResultContent(newContent);
 			if(newGuideDetailVO != null){
 				newGuideDetailVO.content = newContent;
 			}
+			loadResultContent(newContent);
 		}
 	}
 
