@@ -278,7 +278,8 @@ public class FindArrivalGuideFragment extends BaseFragment implements HoveringSc
         // parent checks keep it from being added while it still has a parent, because addView
         // throws in that case.
         if (scrollY >= comment_top_title_layout_top) {
-            if (comment_top_title.getParent() != common_title) {
+            if (comment_top_title.getParent() != common_title
+                    && scrollY < relate_question_title_layout_top) {
                 comment_top_title_layout.removeView(comment_top_title);
                 common_title.addView(comment_top_title);
             }
