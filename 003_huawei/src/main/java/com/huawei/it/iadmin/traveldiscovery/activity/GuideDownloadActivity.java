@@ -943,7 +943,9 @@ public class GuideDownloadActivity extends FragmentActivity implements AdapterVi
             if (msg.what == 1) {
                 if (updateGuideList.size() > 0) {
                     adapter.setUpdateList(updateGuideList);
-                    searchGuideFragment.setUpdateList(updateGuideList);
+                    if (searchGuideFragment != null) {
+                        searchGuideFragment.setUpdateList(updateGuideList);
+                    }
                     adapter.notifyDataSetChanged();
                 }
             }
