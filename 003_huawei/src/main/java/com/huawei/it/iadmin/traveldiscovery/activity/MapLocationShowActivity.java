@@ -65,8 +65,8 @@ public class MapLocationShowActivity extends DiscoveryBaseActivity {
         address = getIntent().getStringExtra("address");
         if (address != null) {
             webView.setVisibility(View.VISIBLE);
-            // The address is put straight into the search path of the map URL.
-            String urls = MAP_SCHEME + "://" + MAP_HOST + "/search/view/keywords=" + address;
+            // The address is percent-encoded and put into the search path of the map URL.
+            String urls = MAP_SCHEME + "://" + MAP_HOST + "/search/view/keywords=" + Uri.encode(address);
             webView.loadUrl(urls);
         }
         getMessageList();
