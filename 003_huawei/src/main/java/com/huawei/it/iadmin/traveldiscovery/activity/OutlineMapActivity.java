@@ -159,9 +159,10 @@ public class OutlineMapActivity extends Activity {
                         url = IUtility.getEDMUrl("iadmin");
                     } catch (Exception e) {
                         LogUtils.e("DiscoveryFragment", e);
+                        mHandler.sendEmptyMessage(WHAT_MAP_DOWN_FAIL);
                     }
-                    // If the URL lookup failed or returned empty, no download starts and no
-                    // message is sent.
+                    // If the URL lookup failed or returned empty, no download starts; a failed
+                    // lookup sends a failure message.
                     if (!TextUtils.isEmpty(url)) {
                         String tempFileName = System.currentTimeMillis() + "";
                         HashMap<String, Object> map = new HashMap<String, Object>();
