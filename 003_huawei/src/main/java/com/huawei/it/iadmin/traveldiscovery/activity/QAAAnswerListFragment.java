@@ -1,5 +1,6 @@
 package com.huawei.it.iadmin.traveldiscovery.activity;
 
+import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -330,9 +331,18 @@ public class QAAAnswerListFragment extends QAABaseFragment<AnswerVo> implements 
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
+        if (mQuestionVo == null && savedInstanceState != null) {
+            mQuestionVo = (QuestionVo) savedInstanceState.getSerializable("INTENT_QUESTION_VO");
+        }
         super.onCreate(savedInstanceState);
         // The receiver lives from onCreate to onDestroy, so it survives view recreation.
         this.registerBroadcast();
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putSerializable("INTENT_QUESTION_VO", mQuestionVo);
     }
 
     public void dismissPDialog() {
@@ -370,10 +380,14 @@ public class QAAAnswerListFragment extends QAABaseFragment<AnswerVo> implements 
                 .setCallback(new ObjectCallback<CommonVo>() {
                     @Override
                     public void onResponse(int status, String response, CommonVo result) {
+                        final Activity activity = getActivity();
+                        if (activity == null) {
+                            return;
+                        }
                         if (status == 0) {
                             // The callback may arrive off the main thread, so views and the
                             // question are updated on the UI thread.
-                            getActivity().runOnUiThread(new Runnable() {
+                            activity.runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
                                     dismissPDialog();
@@ -398,11 +412,11 @@ public class QAAAnswerListFragment extends QAABaseFragment<AnswerVo> implements 
                                     Intent i = new Intent();
                                     i.setAction("com.huawei.it.iadmin.traveldiscovery.qaa.question");
                                     i.putExtra("INTENT_QUESTION_VO", mQuestionVo);
-                                    LocalBroadcastManager.getInstance(getActivity()).sendBroadcast(i);
+                                    LocalBroadcastManager.getInstance(activity).sendBroadcast(i);
                                 }
                             });
                         } else {
-                            getActivity().runOnUiThread(new Runnable() {
+                            activity.runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
                                     dismissPDialog();
