@@ -41,8 +41,8 @@ public abstract class QAABaseFragment<T> extends Fragment implements Handler.Cal
 
     private IAdminBaseAdapter<T> mAdapter;
     /**
-     * Zero-based page counter. Requests send mPage + 1; it is read when the request is built and
-     * changed only after a successful response.
+     * Pages shown so far. Requests send mPage + 1; a non-pull request resets it first, so it asks
+     * for page 1, and a pull asks for the page after those shown.
      */
     private int mPage = 0;
     private Handler uiHandler;
@@ -157,6 +157,9 @@ public abstract class QAABaseFragment<T> extends Fragment implements Handler.Cal
     }
 
     protected void executeHttpRequest(final boolean isPull) {
+        if (!isPull) {
+            mPage = 0;
+        }
         HttpRequest request = initBaseHttpClient();
         if (request != null) {
             request.setExpired(0L);
@@ -172,9 +175,9 @@ public abstract class QAABaseFragment<T> extends Fragment implements Handler.Cal
                         listStr = jsonObject.optJSONArray("entityList").toString();
                         listVOs = (ArrayList<T>) gson.fromJson(listStr, initResultType());
                         if (i == 0) {
-                            // Page 0 replaces the list and any other page appends. For example,
-                            // mPage 2 sends pageNo 3, appends, and becomes 3.
-                            if (mPage == 0) {
+                            // A non-pull request replaces the list and a pull appends. For
+                            // example, mPage 2 sends pageNo 3, appends, and becomes 3.
+                            if (!isPull) {
                                 sendToUIHandler(NETWORKDATA, listVOs);
                             } else {
                                 sendToUIHandler(UPMOREDATA, listVOs);
@@ -182,9 +185,9 @@ public abstract class QAABaseFragment<T> extends Fragment implements Handler.Cal
                             if (isPull) {
                                 mPage++;
                             } else {
-                                // A non-pull request (first load, refresh, resume) returns the
-                                // counter to 0.
-                                mPage = 0;
+                                // A non-pull request (first load, refresh, resume) sets the
+                                // counter to 1, so the next pull asks for pageNo 2.
+                                mPage = 1;
                             }
                         } else {
                             sendToUIHandler(ERRORDATA, null);
