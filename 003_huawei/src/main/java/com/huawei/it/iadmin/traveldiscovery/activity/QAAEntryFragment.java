@@ -24,7 +24,7 @@ public class QAAEntryFragment extends QAAQuestionBaseFragment {
 		// 国内按城市编号查询，其他按国家编号查询
 		if (areaVo != null && areaVo.isInChina() ) {
 			params.add("cityCode", areaVo.cityCode);
-		} else {
+		} else if (areaVo != null) {
 			params.add("countryCode", areaVo.countyCode);
 		}
 		
