@@ -134,6 +134,8 @@ public class QAAMainActivity extends DiscoveryBaseActivity {
 		mIndicatorLine.setViewPager(mPagerRequest);
 		mIndicatorLine.setCurrentItem(0);
 		// 设置页面监听
+		mPagerRequest.removeOnPageChangeListener(mIndicator);
+		mPagerRequest.removeOnPageChangeListener(mIndicatorLine);
 		mPagerRequest.addOnPageChangeListener(mIndicator);
 		mPagerRequest.addOnPageChangeListener(mIndicatorLine);
 
