@@ -431,7 +431,7 @@ public class QAAQuestionActivity extends DiscoveryBaseActivity implements Handle
      * Resolves which area the question is filed under. The first call records the stored area as
      * firstArea and prefers an "area" extra from the starting intent, falling back to the stored
      * area. Later calls replace the selection only when the stored area's selectTime differs from
-     * firstArea's, or either is null. For example, firstArea selectTime 1000 and a picker-saved
+     * firstArea's, or firstArea is null. For example, firstArea selectTime 1000 and a picker-saved
      * area with 2000 replaces it; a stored 1000 keeps the current one, including an area taken
      * from the intent.
      */
@@ -455,7 +455,9 @@ public class QAAQuestionActivity extends DiscoveryBaseActivity implements Handle
                 return;
             } else {
                 selectedAreaVo = AreaVo.createByJson(codeJsonStr);
-                tvSelectedArea.setText(selectedAreaVo.getAreaNameByLanguage() + getString(R.string.qaa_area));
+                if (selectedAreaVo != null) {
+                    tvSelectedArea.setText(selectedAreaVo.getAreaNameByLanguage() + getString(R.string.qaa_area));
+                }
             }
 
         }
@@ -467,7 +469,7 @@ public class QAAQuestionActivity extends DiscoveryBaseActivity implements Handle
         }
         if (!TextUtils.isEmpty(tempLocation)) {
             AreaVo tempArea = AreaVo.createByJson(tempLocation);
-            if (firstArea == null || tempArea == null || tempArea.selectTime != firstArea.selectTime) {
+            if (tempArea != null && (firstArea == null || tempArea.selectTime != firstArea.selectTime)) {
                 selectedAreaVo = tempArea;
                 tvSelectedArea.setText(selectedAreaVo.getAreaNameByLanguage() + getString(R.string.qaa_area));
             }
@@ -515,7 +517,7 @@ public class QAAQuestionActivity extends DiscoveryBaseActivity implements Handle
                 } else {
                     Message message = new Message();
                     message.what = MESSAGE_LOAD_FAIL;
-                    message.obj = deserializeBean.returnMessage;
+                    message.obj = deserializeBean == null ? null : deserializeBean.returnMessage;
                     uiHandler.sendMessage(message);
                 }
             }
@@ -616,10 +618,10 @@ public class QAAQuestionActivity extends DiscoveryBaseActivity implements Handle
         ll_Photo.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && checkSelfPermission(Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
-                    requestType = CODE_APPLY_CAMER;
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+                    requestType = CODE_APPLY_PHOTO;
                     Intent intent = new Intent("com.huawei.it.iadmin.applyPermission");
-                    intent.putExtra("permissions", new String[]{Manifest.permission.CAMERA});
+                    intent.putExtra("permissions", new String[]{Manifest.permission.READ_EXTERNAL_STORAGE});
                     sendBroadcast(intent);
                 } else {
                     takePicture();
