@@ -208,10 +208,10 @@ public class QAAQuestionDetailActivity extends DiscoveryBaseActivity implements
     private void showFragment() {
         FragmentTransaction transaction = getSupportFragmentManager()
                 .beginTransaction();
-        // add() does not replace an existing fragment, so showFragment must run only once per
-        // screen. Each onCreate path calls it at most once.
+        // replace() swaps out any fragment already in the container, including one restored after
+        // recreation, so only one answer list is shown. Each onCreate path calls it at most once.
         QAAAnswerListFragment fragment = new QAAAnswerListFragment(mQuestionVo);
-        transaction.add(R.id.rl_answer_list, fragment);
+        transaction.replace(R.id.rl_answer_list, fragment);
         // The commit can come from a network result handled after the activity state was saved.
         // Allowing state loss avoids the exception a plain commit throws then.
         transaction.commitAllowingStateLoss();
