@@ -63,6 +63,12 @@ public class QASearchActivity extends Activity implements AdapterView.OnItemClic
         mExecutorService = Executors.newSingleThreadExecutor();
     }
 
+    @Override
+    protected void onDestroy() {
+        mExecutorService.shutdown();
+        super.onDestroy();
+    }
+
     private void initView() {
         findViewById(R.id.back_ib).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -128,9 +134,10 @@ public class QASearchActivity extends Activity implements AdapterView.OnItemClic
      * 调起软键盘
      */
     private void showInputSoft() {
-        Timer timer = new Timer();
+        final Timer timer = new Timer();
         timer.schedule(new TimerTask() {
             public void run() {
+                timer.cancel();
                 // 调出软键盘
                 InputMethodManager inputMethodManager = (InputMethodManager)
                         getSystemService(INPUT_METHOD_SERVICE);
@@ -168,6 +175,13 @@ public class QASearchActivity extends Activity implements AdapterView.OnItemClic
                         });
                     } catch (Exception e) {
                         e.printStackTrace();
+                        mInputText.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                mSearchPb.setVisibility(View.GONE);
+                                mSearchRl.setClickable(true);
+                            }
+                        });
                     }
                 }
             });
