@@ -120,6 +120,10 @@ public class QuesActivity extends Activity implements Handler.Callback,
         if (!NetworkUtils.isConnectivityAvailable(this)) {
             Toast.makeText(getApplicationContext(), R.string.network_error_hint,
                     Toast.LENGTH_SHORT).show();
+            if (isPull) {
+                mPage--;
+            }
+            sendToUIHandler(ERRORDATA, null);
         } else {
             RequestParams params = new RequestParams();
             if (entryVo.countryCode.equals("227")) {
