@@ -42,6 +42,7 @@ import java.io.File;
 import java.io.IOException;
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
@@ -105,7 +106,7 @@ public class AskTheWayCardActivity extends DiscoveryBaseActivity implements View
     private UiHandler uiHandler = new UiHandler(this);
 
     //Cache所有docId以及本地地址的映射关系
-    Map<String, String> audioPathMap = new HashMap<String, String>();
+    Map<String, String> audioPathMap = Collections.synchronizedMap(new HashMap<String, String>());
 
     /**
      * Every listener registered for a docId; all are called when a WHAT_DOWNLOAD message for it
@@ -457,6 +458,7 @@ public class AskTheWayCardActivity extends DiscoveryBaseActivity implements View
             curPlayAudio = path;
         } catch (IOException e) {
             e.printStackTrace();
+            releaseMediaPlay();
         }
     }
 
@@ -524,6 +526,9 @@ public class AskTheWayCardActivity extends DiscoveryBaseActivity implements View
      * its callback.
      */
     final void sendDownMessage(String docId, boolean isSuccess){
+        synchronized (this) {
+            downloadingDocIds.remove(docId);
+        }
         Message msg = uiHandler.obtainMessage();
         msg.what = WHAT_DOWNLOAD;
         msg.obj = docId;
@@ -538,9 +543,10 @@ public class AskTheWayCardActivity extends DiscoveryBaseActivity implements View
         if(TextUtils.isEmpty(docId)){
             return;
         }
-        // Without a network this returns before the listener is registered, so that listener is
-        // never called, even if the file is already on disk.
+        // Without a network the listener is told at once that the download failed, even if the
+        // file is already on disk.
         if(!IUtility.isNetworkAvailable(this)){
+            downloadListener.onComplete(false);
             return;
         }
 
@@ -606,7 +612,7 @@ public class AskTheWayCardActivity extends DiscoveryBaseActivity implements View
                                         throws RemoteException {
 
                                     // Only flag 0 moves the file into place and reports success;
-                                    // other flags send no message here.
+                                    // flag 1 is progress and other flags report failure.
                                     if (results != null) {
                                         @SuppressWarnings("unchecked")
                                         Map<String, Object> returnMap = (Map<String, Object>) (results
@@ -625,19 +631,23 @@ public class AskTheWayCardActivity extends DiscoveryBaseActivity implements View
                                                 renameFile(docId, filePath);
                                             } else if (flag == 1) {
                                                 long progress = (Long) resultMap.get("progress");
+                                            } else {
+                                                sendDownMessage(docId, false);
                                             }
                                         }
                                     }
                                 }
 
                             });
+                } else {
+                    sendDownMessage(docId, false);
                 }
             }
 
             // Moves the downloaded file to the save path with the docId appended, e.g. a save path
             // ending in "/edm/" gives "/edm/<docId>". If the rename fails but the downloaded file
             // still exists, the old path is recorded instead. If the downloaded file is missing,
-            // no message is sent at all.
+            // a failure message is sent.
             final void renameFile(String docId, String filePath) {
                 File oldFile = new File(filePath);
                 File newFile = new File(ImageUtils.getGuideEdmSavePath() + docId);
@@ -674,6 +684,8 @@ public class AskTheWayCardActivity extends DiscoveryBaseActivity implements View
                             sendDownMessage(docId, true);
                         }
                     }
+                } else {
+                    sendDownMessage(docId, false);
                 }
             }
         }.start();
