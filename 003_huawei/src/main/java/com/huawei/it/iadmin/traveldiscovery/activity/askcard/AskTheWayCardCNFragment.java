@@ -35,7 +35,8 @@ public class AskTheWayCardCNFragment extends Fragment implements IUpdateFragmet 
     private View cnContainerView;
 
     /**
-     * Used when the framework re-creates the fragment; mCnActivity stays null in that case.
+     * Used when the framework re-creates the fragment; mCnActivity is then taken from the host
+     * activity when the view is created.
      */
     public AskTheWayCardCNFragment() {
         super();
@@ -66,6 +67,9 @@ public class AskTheWayCardCNFragment extends Fragment implements IUpdateFragmet 
         askTheCardContentCnTextView = (TextView) view.findViewById(R.id.textView_ask_the_card_content);
         cnVoiceImageView = (ImageView) view.findViewById(R.id.imageView_voice);
         cnContainerView = view.findViewById(R.id.office_address_container);
+        if (mCnActivity == null) {
+            mCnActivity = (AskTheWayCardActivity) getActivity();
+        }
         
         initListener();
         bindData();
@@ -79,14 +83,18 @@ public class AskTheWayCardCNFragment extends Fragment implements IUpdateFragmet 
             //没有语音文件，显示没有声音
             cnVoiceImageView.setImageResource(R.drawable.no_sound);
             cnVoiceImageView.setVisibility(View.GONE);
+            cnVoiceProgress.setVisibility(View.GONE);
         } else {
             cnVoiceImageView.setImageResource(R.drawable.sound);
+            cnVoiceImageView.setVisibility(View.VISIBLE);
+            cnVoiceProgress.setVisibility(View.VISIBLE);
             // The icon is switched to reflect the result once the activity reports the download
             // outcome.
             mCnActivity.startEdmDownload(cnEdmId, new AskTheWayCardActivity.AudioDownloadListener(){
 
                 @Override
                 public void onComplete(boolean isSuccess) {
+                    cnVoiceProgress.setVisibility(View.GONE);
                     if(isSuccess){
                         cnVoiceImageView.setImageResource(R.drawable.sound);
                     }else{
@@ -94,17 +102,13 @@ public class AskTheWayCardCNFragment extends Fragment implements IUpdateFragmet 
                     }
                 }
             });
-            cnVoiceImageView.setVisibility(View.VISIBLE);
-            cnVoiceProgress.setVisibility(View.VISIBLE);
         }
 
         // "NULL" in any case is treated as no address.
         if (TextUtils.isEmpty(contactAdressCN) || "NULL".equalsIgnoreCase(contactAdressCN)) {
             askTheCardContentCnTextView.setText(getResources().getString(R.string.no_content));
-            cnVoiceProgress.setVisibility(View.GONE);
         } else {
             askTheCardContentCnTextView.setText(contactAdressCN);
-            cnVoiceProgress.setVisibility(View.GONE);
         }
     }
 
