@@ -41,7 +41,7 @@ public class AskTheWayCardENFragment extends Fragment implements IUpdateFragmet{
 	
 	/**
 	 * Use this constructor before showing the card. bindData and every tap call mEnActivity, which
-	 * the no-argument constructor leaves null.
+	 * the no-argument constructor leaves null until the view is created and the host activity is used.
 	 */
 	@SuppressLint("ValidFragment")
 	public AskTheWayCardENFragment(AskTheWayCardActivity activity) {
@@ -63,6 +63,9 @@ public class AskTheWayCardENFragment extends Fragment implements IUpdateFragmet{
 			Bundle savedInstanceState) {
 		View rootView = inflater.inflate(R.layout.ask_the_way_card_layout, container, false);
 		Bundle bundle = this.getArguments();
+		if (mEnActivity == null && getActivity() instanceof AskTheWayCardActivity) {
+			mEnActivity = (AskTheWayCardActivity) getActivity();
+		}
 		askTheCardContentEnTextView = (TextView) rootView.findViewById(R.id.textView_ask_the_card_content);
 		
 		enVoiceImageView = (ImageView) rootView.findViewById(R.id.imageView_voice);
