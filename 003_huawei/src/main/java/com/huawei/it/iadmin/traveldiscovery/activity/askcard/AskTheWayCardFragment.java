@@ -38,8 +38,7 @@ public class AskTheWayCardFragment extends Fragment implements IUpdateFragmet {
 	}
 	
 	/**
-	 * This is the only constructor that sets mActivity. bindData calls it without a null check
-	 * whenever cnEdmId is non-empty.
+	 * Sets mActivity; with the no-argument constructor onCreateView takes the host activity.
 	 */
 	@SuppressLint("ValidFragment")
 	public AskTheWayCardFragment(AskTheWayCardActivity activity) {
@@ -69,6 +68,10 @@ public class AskTheWayCardFragment extends Fragment implements IUpdateFragmet {
 		localVoiceProgress = (ProgressBar) rootView.findViewById(R.id.voice_progress);
 		
 		containerView = rootView.findViewById(R.id.office_address_container);
+		
+		if (mActivity == null && getActivity() instanceof AskTheWayCardActivity) {
+			mActivity = (AskTheWayCardActivity) getActivity();
+		}
 		
 		initListener();
 		bindData();
@@ -128,8 +131,7 @@ public class AskTheWayCardFragment extends Fragment implements IUpdateFragmet {
 		
 		@Override
 		public void onClick(View v) {
-			// With the no-argument constructor mActivity stays null, and taps on the icon or
-			// container then do nothing.
+			// When mActivity is null, taps on the icon or container do nothing.
 			if (mActivity != null) {
 				mActivity.play("local", cnEdmId);
 			}
