@@ -49,13 +49,18 @@ public class EntryAdapter extends IAdminBaseAdapter<EntryVo> {
         CircleImageView imageView = (CircleImageView) viewHolder.getView(R.id.itemImage);
         TextView titleView = (TextView) viewHolder.getView(R.id.itemTitle);
         EntryVo entryVo = getItem(position);
-        // An empty name or document id leaves the cell's existing text or image as it is.
+        // An empty name or document id clears the cell's text or image.
         if (!TextUtils.isEmpty(entryVo.entryName)) {
             titleView.setText(entryVo.entryName);
+        } else {
+            titleView.setText("");
         }
         if (!TextUtils.isEmpty(entryVo.edocId)) {
             ImageLoader.getInstance().displayImage("edm://" + entryVo.edocId, imageView,
                     PluginApp.getInstance().options);
+        } else {
+            ImageLoader.getInstance().cancelDisplayTask(imageView);
+            imageView.setImageDrawable(null);
         }
         // Returns the view it was given.
         return convertView;
