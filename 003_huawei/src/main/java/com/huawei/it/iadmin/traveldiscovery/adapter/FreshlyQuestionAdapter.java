@@ -123,6 +123,9 @@ public class FreshlyQuestionAdapter extends BaseAdapter {
 		questionHolder.answerText.setText(numText);
 		// At most three labels are shown, one per tag view; e.g. five labels show only the first
 		// three. Each list element is cast to LabelVo.
+		for (TextView tagText : questionHolder.tagTextArr) {
+			tagText.setVisibility(View.GONE);
+		}
 		if(itemVo.getLabelList() != null && itemVo.getLabelList().size() >0){
 			for(int i = 0; i < itemVo.getLabelList().size() && i < questionHolder.tagTextArr.length; i ++){
 				questionHolder.tagTextArr[i].setText(((LabelVo) itemVo.getLabelList().get(i)).getText());
