@@ -254,6 +254,7 @@ public class GuideDownloadAdapter extends BaseAdapter {
 
 		// A download in progress overrides the button state set above: below 100 the progress bar
 		// replaces the button, and at 100 the open button comes back.
+		holder.className = null;
 		City city = downloadCities.get(vo.guideClassNameCn);
 		if (city != null) {// 正在下载
 			if (city.progress < 100) {
@@ -306,8 +307,8 @@ public class GuideDownloadAdapter extends BaseAdapter {
 	}
 
 	/**
-	 * Keyed by cityNameCn, or by countryNameCn when the city name is empty. No shown code removes
-	 * entries.
+	 * Keyed by cityNameCn, or by countryNameCn when the city name is empty. An entry is removed
+	 * when its download fails.
 	 */
 	private Map<String, City> downloadCities = new HashMap<String, City>();
 
@@ -363,7 +364,9 @@ public class GuideDownloadAdapter extends BaseAdapter {
 
 		@Override
 		public void onFail(int errType, String errMsg) {
-
+			downloadCities.remove(TextUtils.isEmpty(city.cityNameCn) ? city.countryNameCn
+					: city.cityNameCn);
+			GuideDownloadAdapter.this.notifyDataSetChanged();
 		}
 	}
 
