@@ -49,6 +49,8 @@ public class PopEntryAdpater extends IAdminBaseAdapter<EntryVo> {
 		EntryVo vo = this.getItem(position);
 		if (!TextUtils.isEmpty(vo.entryName)) {
 			entryNameTv.setText(vo.entryName);
+		} else {
+			entryNameTv.setText("");
 		}
 		// 如果是默认就一直选中
 		if (vo.entryName != null && vo.entryName.toString().equals(selectName)) {
