@@ -55,11 +55,15 @@ public class PopEntryListAdpater extends IAdminBaseAdapter<EntryVo> {
 		TextView entryNameTv = (TextView) holder.getView(R.id.entry_title_textView);
 		CircleImageView entryIconImageView = (CircleImageView) holder.getView(R.id.entry_icon_imageView);
 		EntryVo vo = getItem(position);
-		// If entryName is empty, neither the text nor the icon is set, so a recycled row keeps
-		// what it showed before.
+		// If entryName is empty, the text and the icon are cleared so a recycled row does not
+		// keep what it showed before.
 		if (!TextUtils.isEmpty(vo.entryName)) {
 			entryNameTv.setText(vo.entryName);
 			ImageLoader.getInstance().displayImage("edm://" + vo.edocId, entryIconImageView, options);
+		} else {
+			entryNameTv.setText("");
+			ImageLoader.getInstance().cancelDisplayTask(entryIconImageView);
+			entryIconImageView.setImageDrawable(null);
 		}
 		return convertView;
 	}
