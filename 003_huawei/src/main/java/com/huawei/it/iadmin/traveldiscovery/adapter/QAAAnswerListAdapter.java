@@ -271,7 +271,7 @@ public class QAAAnswerListAdapter extends IAdminBaseAdapter<AnswerVo> {
             if(text.indexOf("\n")!=-1){
                 for(int i=0;i<text.length();i++){
                     if(text.substring(i,i+1).equals("\n")){
-                        String str = text.substring(preIndex,i-1);
+                        String str = text.substring(preIndex,i);
                         float str_width = paint.measureText(str);
                         // Rounds a line that ends in a break up to whole rows. Example: width 300,
                         // segment 450 wide gives 300 - 150 + 450 = 600, which is two full rows.
@@ -279,7 +279,7 @@ public class QAAAnswerListAdapter extends IAdminBaseAdapter<AnswerVo> {
                         preIndex = i;
                     }
                     if(i==text.length()-1){
-                        String str = text.substring(preIndex,i-1);
+                        String str = text.substring(preIndex,i+1);
                         float str_width = paint.measureText(str);
                         singleLength += str_width;
                     }
