@@ -85,6 +85,7 @@ public class QAALabelAdapter extends TagAdapter<LabelVo> {
                                 selectedItemList.add(label);
                                 notifyDataChanged();
                             } else {
+                                label.isChecked = false;
                                 ToastUtils.show(mContext, mContext.getResources().getString(R.string.qaa_label_max_length));
                             }
                         } else {
@@ -110,6 +111,7 @@ public class QAALabelAdapter extends TagAdapter<LabelVo> {
             ivDelete.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    selectedItemList.remove(label);
                     QAALabelAdapter.this.removeItem(label);
                 }
             });
