@@ -81,10 +81,14 @@ public class QAAQuestionListAdapter extends IAdminBaseAdapter<QuestionVo> {
             // 题目
             if (vo.title != null) {
                 tvTitle.setText(vo.title);
+            } else {
+                tvTitle.setText("");
             }
             // 内容
             if (vo.content != null) {
                 tvContent.setText(vo.content);
+            } else {
+                tvContent.setText("");
             }
             // 标签列表
             if (vo.labelList != null && vo.labelList.size() > 0) {
