@@ -109,6 +109,7 @@ public class TagsSelectAdapter extends BaseAdapter {
                 // The tag is disabled and cleared in edit mode, so a tap does not fire its click
                 // listener and only the delete icon responds.
                 holder.tagView.setSelected(false);
+                holder.tagView.setTextColor(mContext.getResources().getColor(R.color.C4));
                 holder.tagView.setEnabled(false);
                 holder.tagView.setFocusable(false);
             } else {
@@ -117,10 +118,12 @@ public class TagsSelectAdapter extends BaseAdapter {
                 holder.tagView.setFocusable(true);
                 // Selection is set again on every bind because recycled views carry the state of
                 // the row they last showed.
-                if (mSelectedTags != null && mSelectedTags.contains(tagName)) {
+                if (mSelectedTags != null && mSelectedTags.contains(item)) {
                     holder.tagView.setSelected(true);
+                    holder.tagView.setTextColor(mContext.getResources().getColor(R.color.C0));
                 } else {
                     holder.tagView.setSelected(false);
+                    holder.tagView.setTextColor(mContext.getResources().getColor(R.color.C4));
                 }
             }
 
