@@ -28,8 +28,8 @@ public class EntryDao {
     }
 
     /**
-     * className must be non-null. The quote replacement is applied here on insert, but not on the
-     * update path.
+     * className must be non-null. The quote replacement is applied here on insert, and also on the
+     * addOrUpdate update path.
      */
     public void addEntry(EntryVo entryVo) {
         entryVo.className = entryVo.className.replaceAll("'", "\"");
@@ -54,6 +54,9 @@ public class EntryDao {
                 vo.lastupdatetime = entity.lastupdatetime;
             }
             entity.lastupdatetime = vo.lastupdatetime;
+            if (null != vo.className) {
+                vo.className = vo.className.replaceAll("'", "\"");
+            }
             update(vo);
         }
     }
