@@ -26,7 +26,7 @@ public class GuideCacheDao {
             instance = new GuideCacheDao();
             DatabaseHelper helper = DatabaseHelper.getHelper(context);
             edmDao = helper.getGuideDao();
-            dbHelper = DatabaseHelper.getHelper(context);
+            dbHelper = helper;
         }
         return instance;
     }
