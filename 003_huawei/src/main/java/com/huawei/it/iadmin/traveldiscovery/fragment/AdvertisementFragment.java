@@ -31,7 +31,7 @@ public class AdvertisementFragment extends Fragment{
 	
 	/**
 	 * The framework needs this constructor to recreate the fragment. advertisementVo is then null
-	 * until setAdvertisementVo is called, and it must be set before onCreateView.
+	 * until setAdvertisementVo is called, and a view made before that shows no image.
 	 */
 	public AdvertisementFragment(){
 	}
@@ -54,7 +54,7 @@ public class AdvertisementFragment extends Fragment{
 			@Override
 			public void onClick(View v) {
 				// A click does nothing when the ad has no url.
-				if(!TextUtils.isEmpty(advertisementVo.url)){
+				if(advertisementVo != null && !TextUtils.isEmpty(advertisementVo.url)){
 					// The read statistic is posted only for urls that carry ptKey, tagged with the
 					// current city code.
 					if (advertisementVo.url.contains("ptKey=")) {
@@ -74,8 +74,10 @@ public class AdvertisementFragment extends Fragment{
 		
 		DisplayImageOptions options = new DisplayImageOptions.Builder().cacheOnDisk(true)
 				.cacheInMemory(true).build();
-		ImageLoader.getInstance().displayImage("edm://" + advertisementVo.docId, imageView,
-				options);
+		if (advertisementVo != null) {
+			ImageLoader.getInstance().displayImage("edm://" + advertisementVo.docId, imageView,
+					options);
+		}
 		return view;
 	}
 	
