@@ -27,9 +27,9 @@ public class DiscoveryFragment extends BaseFragment {
 		if (discoveryIncludeFragment == null) {
 			discoveryIncludeFragment = new DiscoveryIncludeFragment();
 		}
-		// Goes through getFragmentManager, not a child manager. commitAllowingStateLoss lets this
+		// Goes through the child fragment manager. commitAllowingStateLoss lets this
 		// run after state is saved, but then the change may be lost on restore.
-		getFragmentManager().beginTransaction()
+		getChildFragmentManager().beginTransaction()
 		        .replace(R.id.inculde_discovery, discoveryIncludeFragment)
 		        .commitAllowingStateLoss();
 		return view;
