@@ -27,7 +27,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Both lists are created only by the one-argument constructor; setData and the adapter use them.
+ * Both lists are created by each constructor; setData and the adapter use them.
  */
 @SuppressLint("ValidFragment")
 public class EditGuideFragment extends Fragment {
@@ -41,6 +41,8 @@ public class EditGuideFragment extends Fragment {
 	private DeleteDialog deleteDialog;
 	
 	public EditGuideFragment(){
+		this.detailVOList = new ArrayList<GuideEntity>();
+		this.deletedVOList = new ArrayList<GuideEntity>();
 	}
 	
 	public EditGuideFragment(GuideDownloadActivity guideAcitivity){
@@ -71,6 +73,9 @@ public class EditGuideFragment extends Fragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
 		final View view = inflater.inflate(R.layout.fragment_guide_edit, container, false);
+		if(this.guideAcitivity == null && getActivity() instanceof GuideDownloadActivity){
+			this.guideAcitivity = (GuideDownloadActivity) getActivity();
+		}
 		this.listView = (ListView) view.findViewById(R.id.guide_search_lv);
 		this.resultAdapter = new ResultAdapter(getActivity());
 		this.listView.setAdapter(resultAdapter);
@@ -158,7 +163,9 @@ public class EditGuideFragment extends Fragment {
 
 			// The tag links the box to this row's entity, and checkedChangeListener reads it. It
 			// is set before the listener so a recycled row reports its new entity.
+			holder.selectBox.setOnCheckedChangeListener(null);
 			holder.selectBox.setTag(detailVO);
+			holder.selectBox.setChecked(deletedVOList.contains(detailVO));
 			holder.selectBox.setOnCheckedChangeListener(checkedChangeListener);
 			return convertView;
 		}
