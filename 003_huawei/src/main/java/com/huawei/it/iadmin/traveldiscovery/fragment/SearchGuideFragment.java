@@ -615,7 +615,7 @@ public class SearchGuideFragment extends Fragment {
 			for (int i = 0; i < list.size(); i++) {
 				// Matches the guide name against the Chinese city name only, ignoring case, so
 				// country-level guides are not matched here.
-				if (list.get(i).guideClassNameCn.equalsIgnoreCase(city.cityNameCn)) {
+				if (list.get(i).guideClassNameCn != null && list.get(i).guideClassNameCn.equalsIgnoreCase(city.cityNameCn)) {
 					isDownloader = true;
 				}
 			}
@@ -890,6 +890,7 @@ public class SearchGuideFragment extends Fragment {
 			if (itemHolder == null || itemHolder.viewHolder == null) {
 				return;
 			}else{
+				viewHolder = itemHolder.viewHolder;
 				viewHolder.downloadBtn.setVisibility(View.GONE);
 				viewHolder.prossBarhandlell.setVisibility(View.VISIBLE);
 				viewHolder.progressBar.setProgress(1);
@@ -1004,9 +1005,9 @@ public class SearchGuideFragment extends Fragment {
 				viewHolder.downloadBtn.setTextColor(Color.WHITE);
 				viewHolder.prossBarhandlell.setVisibility(View.GONE);
 				
-				viewHolder.downloadFl.setVisibility(View.GONE);
+				viewHolder.downloadFl.setVisibility(code == 7 ? View.GONE : View.VISIBLE);
 				viewHolder.errorText.setText(msg);
-				viewHolder.errorText.setVisibility(View.VISIBLE);
+				viewHolder.errorText.setVisibility(code == 7 ? View.VISIBLE : View.GONE);
 			 }
 		}
 	}
