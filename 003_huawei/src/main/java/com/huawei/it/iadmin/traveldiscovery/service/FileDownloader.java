@@ -95,9 +95,9 @@ public class FileDownloader {
 	}
 
 	private void parseStyleImgFromHtml(String html){		
-		// Non-greedy, so each url(...) ends at its first ')'. Group 1 is taken exactly as written,
-		// including any quotes inside the parentheses.
-		Pattern pattern = Pattern.compile("url\\((.*?)\\)");
+		// Non-greedy, so each url(...) ends at its first ')'. Group 1 excludes any single or double
+		// quotes around the URL inside the parentheses.
+		Pattern pattern = Pattern.compile("url\\(['\"]?(.*?)['\"]?\\)");
         Matcher matcher = pattern.matcher(html);
         String src;
         while(matcher.find()){
@@ -227,6 +227,18 @@ public class FileDownloader {
 	   return downThreads.size() <1;
     }
 
+    /**
+     * Polls the queue under the same lock as downloadFile(); on an empty poll the worker is
+     * unregistered at once, so a later offer starts a new worker.
+     */
+    private synchronized FileItem pollItem(final Thread th){
+	   FileItem item = downQueue.poll();
+	   if (item == null) {
+		   downThreads.remove(th);
+	   }
+	   return item;
+    }
+
 	public static interface OnNewContentCallback {
 		public void onCallback(String newContent);
 	}
@@ -247,7 +259,7 @@ public class FileDownloader {
 
 		public synchronized void addListenr(String url, FileDownloader downloader) {
 
-			List<FileDownloader> downloaders = downloaderMap.remove(url);
+			List<FileDownloader> downloaders = downloaderMap.get(url);
 			if(downloaders == null){
 				downloaders = new ArrayList<FileDownloader>();
 				downloaderMap.put(url,downloaders);
@@ -333,7 +345,7 @@ public class FileDownloader {
 			while (!this.interrupted()
 					&& !isStopThread
 					&& downQueue != null) {
-				FileItem item = downQueue.poll();
+				FileItem item = pollItem(this);
 				if (item != null) {
 					downFile(item);
 				} else {
