@@ -76,8 +76,8 @@ public class GuideDetailDownloader {
 
 	private void downlaodCommentList(final JsonCommentListListener commentListListener, final String entryId) {
 		RequestParams requestParams = new RequestParams();
-		// The request carries a fixed resource_id. entryId is passed only to the listener.
-		requestParams.add("resource_id", "32139");
+		// The request carries entryId as the resource_id, and entryId is passed to the listener.
+		requestParams.add("resource_id", entryId);
 		HttpUtils.create(mContext)
 		.setUrl(IUrlUtil.DISCOVERY_DETAIL_COMMENTARIES)
 		.setExpired(1209600000L)
