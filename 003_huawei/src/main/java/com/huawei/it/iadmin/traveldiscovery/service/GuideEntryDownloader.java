@@ -120,7 +120,10 @@ public class GuideEntryDownloader implements GuideDetailDownloader.JsonDownloadL
                 curDetialVo = mHtmlEntry;//返回的只有一个子item，没有parentId表示为父item
             }
         }else{
+            position=-1;
             mHtmlEntry = new GuideDetailVO();
+            setValue(mHtmlEntry);
+            mHtmlEntry.entryId=headId;
             this.onCallback("");
             return;
         }
