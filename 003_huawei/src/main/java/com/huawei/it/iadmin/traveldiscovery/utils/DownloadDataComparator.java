@@ -12,14 +12,17 @@ import java.util.Comparator;
 public class DownloadDataComparator implements Comparator<GuideDetailVO> {
 
 	/**
-	 * Newest first by comparing text stamps. Returns -1 whenever either date is empty.
+	 * Newest first by comparing text stamps. Items with an empty date sort after those with one.
 	 */
 	@Override
 	public int compare(GuideDetailVO lhs, GuideDetailVO rhs) {
-		int result = -1;
-		if (!TextUtils.isEmpty(rhs.downloadDate)
-				&& !TextUtils.isEmpty(lhs.downloadDate)) {
+		boolean lhsEmpty = TextUtils.isEmpty(lhs.downloadDate);
+		boolean rhsEmpty = TextUtils.isEmpty(rhs.downloadDate);
+		int result;
+		if (!rhsEmpty && !lhsEmpty) {
 			result = rhs.downloadDate.compareTo(lhs.downloadDate);
+		} else {
+			result = lhsEmpty == rhsEmpty ? 0 : (lhsEmpty ? 1 : -1);
 		}
 		return result;
 	}
