@@ -103,6 +103,14 @@ public class EdmdownloadManager {
 	 * 
 	 */
 	private void startDownloadEdm() {
+		if (null == edmBundle) {
+			Message failMessage = new Message();
+			failMessage.what = 0;
+			failMessage.arg1 = position;
+			failMessage.obj = "edmTokenUrl is empty";
+			mHandle.handleMessage(failMessage);
+			return;
+		}
 		HashMap<String, Object> map = new HashMap<String, Object>();
 		map.put("docVersion", "V1");
 		map.put("docId", docId);
