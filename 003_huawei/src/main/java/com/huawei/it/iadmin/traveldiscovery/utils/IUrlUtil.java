@@ -54,7 +54,7 @@ public class IUrlUtil {
     /**
      * 查询指南下载 ccontroller=discovery&method=download&businesscode=1
      */
-    public static final String DISCOVERY_DOWNLOAD = TEMP + "discovery /download/1";
+    public static final String DISCOVERY_DOWNLOAD = TEMP + "discovery/download/1";
 
 
     /**
