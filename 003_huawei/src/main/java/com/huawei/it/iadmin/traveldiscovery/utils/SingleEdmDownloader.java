@@ -15,6 +15,7 @@ import com.huawei.it.iadmin.traveldiscovery.vo.EdmFileVo;
 import com.huawei.it.iadmin.util.IUtility;
 
 import java.io.File;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.LinkedList;
 import java.util.Map;
@@ -59,7 +60,7 @@ public class SingleEdmDownloader {
         this.mContext = context;
         CACHE_PATH = ImageUtils.getGuideEdmSavePath();
         edmBundle = EDMBundle.Proxy.asInterface();
-        listenerMap = new HashMap<String, SingleEdmDownloader.DownloadVo>();
+        listenerMap = Collections.synchronizedMap(new HashMap<String, SingleEdmDownloader.DownloadVo>());
         uiHandler = new Handler() {
             
             @Override
@@ -101,25 +102,28 @@ public class SingleEdmDownloader {
      */
     public void downDocId(String edmId, DownloadListener downloadListener) {
         boolean isAddQueue = false;
-        // A Thread cannot be started twice. Once the worker has drained its queue and stopped, a
-        // new one is created here.
-        if (singleEdmThread != null && !singleEdmThread.isStopedThread()) {
-            isAddQueue = singleEdmThread.addDocId(edmId);
-        } else {
-            singleEdmThread = new SingleEdmThread(mContext);
-            isAddQueue = singleEdmThread.addDocId(edmId);
-            singleEdmThread.start();
-        }
+        synchronized (listenerMap) {
+            // A Thread cannot be started twice. Once the worker has drained its queue and stopped, a
+            // new one is created here.
+            if (singleEdmThread != null && !singleEdmThread.isStopedThread()) {
+                isAddQueue = singleEdmThread.addDocId(edmId);
+            }
+            if (singleEdmThread == null || singleEdmThread.isStopedThread()) {
+                singleEdmThread = new SingleEdmThread(mContext);
+                isAddQueue = singleEdmThread.addDocId(edmId);
+                singleEdmThread.start();
+            }
 
-        //添加下载监听
-        if (isAddQueue) {
-            // An empty id, or one already waiting in the queue, is not queued. Its listener is
-            // then not registered; for a duplicate, the listener stored earlier stays and this one
-            // gets no callback.
-            DownloadVo downloadVo = new DownloadVo();
-            downloadVo.edmId = edmId;
-            downloadVo.downloadListener = downloadListener;
-            listenerMap.put(edmId, downloadVo);
+            //添加下载监听
+            if (isAddQueue) {
+                // An empty id, or one already waiting in the queue, is not queued. Its listener is
+                // then not registered; for a duplicate, the listener stored earlier stays and this one
+                // gets no callback.
+                DownloadVo downloadVo = new DownloadVo();
+                downloadVo.edmId = edmId;
+                downloadVo.downloadListener = downloadListener;
+                listenerMap.put(edmId, downloadVo);
+            }
         }
     }
 
@@ -129,7 +133,7 @@ public class SingleEdmDownloader {
      */
     class SingleEdmThread extends Thread {
 
-        private boolean isStoped = false;
+        private volatile boolean isStoped = false;
 
         private EdmFileDao edmFileDao = null;
 
@@ -173,7 +177,11 @@ public class SingleEdmDownloader {
          * Returns null when the queue is empty, which run() takes as the end of work.
          */
         public synchronized String getDocIdByQueue() {
-            return downQueue.poll();
+            String docId = downQueue.poll();
+            if (docId == null) {
+                isStoped = true;
+            }
+            return docId;
         }
 
         public boolean isStopedThread() {
@@ -262,8 +270,8 @@ public class SingleEdmDownloader {
         }
 
         /**
-         * If no token URL is obtained, the flag stays true and the loop moves on. This id gets no
-         * callback, and its listener stays in listenerMap.
+         * If no token URL is obtained, the flag stays true and the loop moves on. This id's
+         * listener is removed and told of the failure.
          */
         private void downEdmDoc(String edmSavePath) {
             // 获取EDMBundle插件句柄，调用其中下载接口
@@ -301,6 +309,14 @@ public class SingleEdmDownloader {
                                 }
                             }
                         });
+            } else {
+                DownloadVo downloadVo = listenerMap.remove(curDownDocId);
+                if (downloadVo != null) {
+                    Message msg = uiHandler.obtainMessage();
+                    msg.what = WHAT_FAIL;
+                    msg.obj = downloadVo;
+                    uiHandler.sendMessage(msg);
+                }
             }
         }
 
@@ -312,8 +328,8 @@ public class SingleEdmDownloader {
          * @param resultMap
          */
         private void setEdmList(String docId, int status, Map<String, Object> resultMap) {
-            // Status 0 is a failure. It unblocks the queue, schedules any partial file for
-            // deletion when the VM exits, and passes errorMessage to onDownFail.
+            // Status 0 is a failure. It unblocks the queue, deletes any partial file, and passes
+            // errorMessage to onDownFail.
             if (status == 0) {
                 isDownloadResponse = true;
                 String errorCode = (String) resultMap.get("errorCode");
@@ -322,7 +338,7 @@ public class SingleEdmDownloader {
                 // 删除数据
                 if (!TextUtils.isEmpty(audioFilePath)) {
                     File file = new File(audioFilePath);
-                    file.deleteOnExit();
+                    file.delete();
                 }
                 DownloadVo downloadVo = listenerMap.remove(docId);
                 if (downloadVo != null) {
