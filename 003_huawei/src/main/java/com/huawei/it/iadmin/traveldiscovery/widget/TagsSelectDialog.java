@@ -82,6 +82,7 @@ public class TagsSelectDialog extends Dialog {
         };
         private List<LabelVo> defaultTags;
         private List<LabelVo> allTags = new ArrayList<>();
+        private List<LabelVo> serverTags = new ArrayList<>();
         private List<LabelVo> selectedTags = new ArrayList<>();
         private TagsSelectAdapter tagsAdapter;
         private GridView tagsList;
@@ -106,6 +107,7 @@ public class TagsSelectDialog extends Dialog {
                             // as it is, but the progress dialog is still dismissed.
                             ArrayList<LabelVo> list = (ArrayList<LabelVo>) msg.obj;
                             if (list != null) {
+                                serverTags.addAll(list);
                                 allTags.addAll(list);
                                 tagsAdapter.notifyDataSetChanged();
                             }
@@ -295,18 +297,19 @@ public class TagsSelectDialog extends Dialog {
                         } else {
                             // 自定义标签保存
                             if (TextUtils.isEmpty(nowSavedTags)) {
-                                nowSavedTags = "-1";
+                                nowSavedTags = tagName;
                             } else {
-                                nowSavedTags = nowSavedTags.concat(";").concat("-1");
+                                nowSavedTags = nowSavedTags.concat(";").concat(tagName);
                             }
                             SharedPreferencesUtil.save(SP_KEY_CUSTOM_TAGS, nowSavedTags);
                             tagsAddEditText.setText("");
                             // Cleared before reloading so default and custom tags are not appended
                             // a second time; the result is defaults first, then stored custom
-                            // tags.
+                            // tags, then any loaded server labels.
                             allTags.clear();
                             loadDefaultTags();
                             loadCustomTags();
+                            allTags.addAll(serverTags);
                             // Hands the current selection back to the adapter after its list was
                             // rebuilt.
                             tagsAdapter.setSelectedTags(selectedTags);
@@ -354,11 +357,12 @@ public class TagsSelectDialog extends Dialog {
         private void loadCustomTags() {
             String tagsString = SharedPreferencesUtil.read(SP_KEY_CUSTOM_TAGS, "");
             if (!TextUtils.isEmpty(tagsString)) {
-                // Each stored entry becomes a LabelVo with only id set and type "1".
+                // Each stored entry becomes a LabelVo with the name as id and text, and type "1".
                 String[] ids = tagsString.split(";");
                 for (String id : ids) {
                     LabelVo item = new LabelVo();
                     item.id = id;
+                    item.text = id;
                     item.type = "1";
                     allTags.add(item);
                 }
