@@ -116,7 +116,7 @@ public class CommonUtils {
 		NetworkInfo manager2 = manager.getActiveNetworkInfo();
 
 		if (manager2 != null) {
-			if (!wifi.isConnected()) {
+			if (!wifi.isConnected() && gprs != null) {
 				gprs.isConnected();
 			}
 		} else {
