@@ -288,7 +288,7 @@ public class PullToRefreshable extends ViewGroup implements AbsListView.OnScroll
 				// negative.
 				view.layout(0, -mHeaderHeight, r - l, 0);
 			} else if (view == mFooterView) {// 隐藏 mFooterView
-				view.layout(0, getBottom(), r - l, getBottom() + mFooterHeight);
+				view.layout(0, b - t, r - l, b - t + mFooterHeight);
 			} else {
 				view.layout(0, 0, r - l, b - t);
 			}
@@ -638,6 +638,7 @@ public class PullToRefreshable extends ViewGroup implements AbsListView.OnScroll
 		}
 
 		// 显示图标
+		mHeaderTips.setVisibility(View.VISIBLE);
 		mHeaderTips.setImageDrawable(null);
 		mHeaderContent.setText(STR_HEADER1);
 		mHeaderComplete.setVisibility(View.GONE);
@@ -657,6 +658,7 @@ public class PullToRefreshable extends ViewGroup implements AbsListView.OnScroll
 	private void changeToReleaseToRefresh() {
 
 		// 显示箭头
+		mHeaderTips.setVisibility(View.VISIBLE);
 		mHeaderTips.setImageDrawable(null);
 		mHeaderContent.setText(STR_HEADER2);
 		mHeaderComplete.setVisibility(View.GONE);
