@@ -113,9 +113,10 @@ public abstract class BaseFragment<T> extends Fragment implements Handler.Callba
 
     @Override
     public void onStart() {
-        // Every start sends a non-append request with the current page counter, so coming back to
+        // Every start resets the page counter and sends a non-append request, so coming back to
         // the fragment reloads the list.
         super.onStart();
+        mPage = 0;
         /* 请求数据 */
         executeHttpRequest(false);
     }
@@ -206,8 +207,7 @@ public abstract class BaseFragment<T> extends Fragment implements Handler.Callba
 
             @Override
             public void onResponse(int id, String str, String etag) {
-                // An empty body sends no message, so the loading view and the refresh indicator
-                // stay as they are.
+                // An empty body undoes the pull-up increment and shows the empty view.
                 if (!TextUtils.isEmpty(str)) {
                     try {
                         JSONObject response = new JSONObject(str);
@@ -247,10 +247,20 @@ public abstract class BaseFragment<T> extends Fragment implements Handler.Callba
                         }
 
                     } catch (JSONException e) {
-                        // Malformed JSON is only logged and no message is sent.
+                        // Malformed JSON is logged, the pull-up increment is undone and the empty
+                        // view is shown.
                         e.printStackTrace();
+                        if (isPullMore) {
+                            mPage--;
+                        }
+                        sendToUIHandler(ERRORDATA, null);
                     }
 
+                } else {
+                    if (isPullMore) {
+                        mPage--;
+                    }
+                    sendToUIHandler(ERRORDATA, null);
                 }
             }
         });
@@ -299,8 +309,8 @@ public abstract class BaseFragment<T> extends Fragment implements Handler.Callba
                     data.addAll(listVOs);
                     mAdapter.replaceAll(data);
                     mAdapter.notifyDataSetChanged();
-                    // After appending, the list jumps back to its first row.
-                    listView.setSelection(0);
+                    // After appending, the list moves to the first newly loaded row.
+                    listView.setSelection(data.size() - listVOs.size());
                 }
                 break;
             case ERRORDATA:
