@@ -33,6 +33,10 @@ public class BrowseCookerDialog extends DialogFragment {
     private List<CookerVO> mCookerList;
     private FragmentManager mFragmentManager;
 
+    public BrowseCookerDialog() {
+        super();
+    }
+
     /**
      * index selects the page shown first. The list is held by reference, not copied.
      */
