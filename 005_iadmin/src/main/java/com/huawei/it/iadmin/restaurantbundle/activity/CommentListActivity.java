@@ -31,9 +31,11 @@ public class CommentListActivity extends BaseActivity {
     @Override
     protected void initView() {
         FragmentManager fm = getSupportFragmentManager();
-        FragmentTransaction transaction = fm.beginTransaction();
-        // The fragment reads "id" from this activity's intent in its own onCreate.
-        transaction.add(R.id.fl_container_comment, new CommentListFragment()).commit();
+        if (fm.findFragmentById(R.id.fl_container_comment) == null) {
+            FragmentTransaction transaction = fm.beginTransaction();
+            // The fragment reads "id" from this activity's intent in its own onCreate.
+            transaction.add(R.id.fl_container_comment, new CommentListFragment()).commit();
+        }
 
         bt_addComment = (Button) findViewById(R.id.comment_list_add_comment_bt);
     }
