@@ -95,8 +95,9 @@ public class FavourateFoodActivity extends BaseActivity {
                     @Override
                     public void onClick(View v) {
                         if (menuIds.contains(item.id)) {
-                            menuIds.remove(item.id);
-                            menuNames.remove(item.name);
+                            int index = menuIds.indexOf(item.id);
+                            menuIds.remove(index);
+                            menuNames.remove(index);
                             helper.getView(R.id.favor_food_content).setSelected(false);
                         } else {
                             menuIds.add(item.id);
