@@ -168,7 +168,7 @@ public class FoodCommentActivity extends BaseActivity implements View.OnClickLis
     private int getTotalRating (float rating) {
         // Maps the star rating to an index into totalRateDesc, e.g. 3.5 → 2. Both 0 and 1 star map
         // to index 0, but at 0 the text is hidden. The array needs one entry per whole star value.
-        return rating == 0 ? 0 : (int) rating - 1;
+        return rating < 1 ? 0 : (int) rating - 1;
     }
 
     @Override
@@ -578,7 +578,13 @@ public class FoodCommentActivity extends BaseActivity implements View.OnClickLis
 
     }
 
+    private boolean keyboardLayoutListened = false;
+
     private void controlKeyboardLayout(final View rootView, final View lastView) {
+        if (keyboardLayoutListened) {
+            return;
+        }
+        keyboardLayoutListened = true;
         (rootView.getViewTreeObserver()).addOnGlobalLayoutListener(
                 new ViewTreeObserver.OnGlobalLayoutListener() {
                     @Override
