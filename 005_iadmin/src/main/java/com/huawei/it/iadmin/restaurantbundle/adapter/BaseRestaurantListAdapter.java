@@ -101,6 +101,8 @@ public abstract class BaseRestaurantListAdapter extends IAdminBaseAdapter<Restau
                 }
             }
             mScoreListTv.setText(sb.toString());
+        }else{
+            mScoreListTv.setText("");
         }
         
         // The office header is shown only on the first row of a run with the same officeName, so
