@@ -41,8 +41,8 @@ import java.util.Set;
 public class CommentListAdapter extends IAdminBaseAdapter<CommentVO> {
 
     /**
-     * These fields hold the views of the row bound most recently in getItemView. Both listeners
-     * below act on these fields.
+     * These fields hold the views of the row bound most recently in getItemView. The controller
+     * listener below acts on these fields.
      */
     private CircleImageView iconCiv;
     private TextView timeTv;
@@ -56,7 +56,7 @@ public class CommentListAdapter extends IAdminBaseAdapter<CommentVO> {
     private LineTextView commentContentAllText;
     private List<CommentVO> dataList;
     /**
-     * The comment bound most recently. measuredListener reads its content and line count.
+     * The comment bound most recently.
      */
     private CommentVO item;
     
@@ -104,6 +104,11 @@ public class CommentListAdapter extends IAdminBaseAdapter<CommentVO> {
     private LineTextView.OnMeasuredListener measuredListener = new LineTextView.OnMeasuredListener() {
         @Override
         public void onMeasured(LineTextView view, int width, int height) {
+            ViewHolder rowHolder = (ViewHolder) view.getTag();
+            CommentVO item = (CommentVO) view.getTag(R.id.comment_list_content_TextView_all);
+            LineTextView commentContentAllText = view;
+            TextView contentTv = (TextView) rowHolder.getView(R.id.tv_comment_content);
+            TextView contentControllerTxt = (TextView) rowHolder.getView(R.id.content_controll_txt);
             int lines = 0;
             if (isSupportShowMore) {
                 lines = view.getLineCount();
@@ -229,8 +234,8 @@ public class CommentListAdapter extends IAdminBaseAdapter<CommentVO> {
             @Override
             public void onClick(View v) {
                 // Tapping the dish list removes its line limit.
-                favorFoodTv.setMaxLines(Integer.MAX_VALUE);
-                favorFoodTv.setEllipsize(TextUtils.TruncateAt.START);
+                ((TextView) v).setMaxLines(Integer.MAX_VALUE);
+                ((TextView) v).setEllipsize(TextUtils.TruncateAt.START);
             }
         });
 
@@ -342,6 +347,8 @@ public class CommentListAdapter extends IAdminBaseAdapter<CommentVO> {
      * once the text is measured.
      */
     private void updateCommentView(CommentVO item, ViewHolder holder) {
+        commentContentAllText.setTag(holder);
+        commentContentAllText.setTag(R.id.comment_list_content_TextView_all, item);
         commentContentAllText.setOnMeasuredListener(measuredListener);
         commentContentAllText.setText(item.commentContent);
         contentControllerTxt.setVisibility(View.VISIBLE);
