@@ -74,7 +74,7 @@ public class RestaurantAdapter extends BaseAdapter {
     }
 
     private void updateView(final ViewHolder viewHolder, int i){
-        RestaurantVO.RestaurantBean bean = mDatas.get(i).getRestaurantList().get(i);
+        RestaurantVO.RestaurantBean bean = mDatas.get(i).getRestaurantList().get(0);
         List<RestaurantVO.CategoryBean> categoryList = bean.getCategoryList();
         final String  docid  = bean.getDocid();
         // Tagging the icon with this item's docid lets the download callback check that the row
@@ -112,8 +112,8 @@ public class RestaurantAdapter extends BaseAdapter {
 
         viewHolder.tv_name.setText(bean.getName());
         // The rate must be a decimal integer string, or Integer.valueOf throws
-        // NumberFormatException. Its value sets the number of stars shown.
-        viewHolder.tb_rate.setNumStars(Integer.valueOf(bean.getRate()));
+        // NumberFormatException. Its value sets the rating shown.
+        viewHolder.tb_rate.setRating(Integer.valueOf(bean.getRate()));
         viewHolder.tv_score.setText(bean.getScore());
         viewHolder.tv_evaluateCount.setText(bean.getEvaluateCount());
 
