@@ -209,7 +209,7 @@ public class ImageFileCompressor {
             // Quality starts at 100 and steps down by 10 while above 10, then by 5: 100, 90, ...
             // 10, 5. Each pass re-encodes the same decoded bitmap, so loss does not build up
             // across passes.
-            while (baos.toByteArray().length > this.targetFileLength) {
+            while (baos.toByteArray().length > this.targetFileLength && options > 0) {
                 baos.reset();// 重置baos即让下一次的写入覆盖之前的内容
                 if (options > 10) {
                     options -= 10;
@@ -233,11 +233,13 @@ public class ImageFileCompressor {
             // existing file of that name is overwritten.
             File fileImage = new File(rootFile, newFileName);
             FileOutputStream fos = new FileOutputStream(fileImage);
+            try {
+                fos.write(baos.toByteArray());
 
-            fos.write(baos.toByteArray());
-
-            fos.flush();
-            fos.close();
+                fos.flush();
+            } finally {
+                fos.close();
+            }
 
             // 关闭baos资源
             baos.close();
