@@ -45,8 +45,7 @@ public class FavourateFoodPresenter {
                 setCallback(new StringCallback() {
                     @Override
                     public void onResponse(int i, String s, String s1) {
-                        // Only status 0 is handled. Any other status calls neither listener
-                        // method.
+                        // Only status 0 is parsed. Any other status is reported as a failure.
                         if (i == 0) {
                             try {
                                 JSONObject jsonObject = new JSONObject(s);
@@ -65,6 +64,8 @@ public class FavourateFoodPresenter {
                             } catch (JSONException e) {
                                 LogTools.e(e);
                             }
+                        } else {
+                            listener.onRequestFailed();
                         }
                     }
                 }).execute();
