@@ -17,6 +17,9 @@ public class PictureUtil {
         if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
             sdDir = Environment.getExternalStorageDirectory();
         }
+        if (sdDir == null) {
+            sdDir = Environment.getExternalStorageDirectory();
+        }
         File dir = new File(sdDir + File.separator + "huaweichannel/meIMG");
         if (!dir.exists()) {
             dir.mkdirs();
