@@ -153,7 +153,7 @@ public class ImageFileCompressor {
      */
     public String compress() throws IOException {
         String newFilePath = null;
-        File file = new File(sourceImagePath);
+        File file = new File(sourceImagePath == null ? "" : sourceImagePath);
 
         if (!TextUtils.isEmpty(sourceImagePath) && file.exists() && !file.isDirectory()) {
             String fileName = file.getName();
@@ -166,6 +166,9 @@ public class ImageFileCompressor {
             }
 
             Bitmap bitmap = BitmapFactory.decodeFile(sourceImagePath);
+            if (bitmap == null) {
+                throw new IOException("source file cannot be decoded as an image");
+            }
 
             // use ByteArrayOutputStream set quality to compress img
             ByteArrayOutputStream baos = new ByteArrayOutputStream();
@@ -174,7 +177,7 @@ public class ImageFileCompressor {
             bitmap.compress(compressFormat, quality, baos);
             // Each pass re-encodes the whole bitmap from scratch and compares the full byte length
             // with targetFileLength.
-            while (baos.toByteArray().length > targetFileLength) {
+            while (baos.toByteArray().length > targetFileLength && quality > 0) {
                 // discard the previous output before compressing again
                 baos.reset();
 
@@ -200,10 +203,12 @@ public class ImageFileCompressor {
             File newFile = new File(saveDirFile, fileName);
 
             FileOutputStream fos = new FileOutputStream(newFile);
-            fos.write(baos.toByteArray());
-            fos.flush();
-
-            fos.close();
+            try {
+                fos.write(baos.toByteArray());
+                fos.flush();
+            } finally {
+                fos.close();
+            }
             baos.close();
 
             // The bitmap is recycled only after its bytes have been written out.
