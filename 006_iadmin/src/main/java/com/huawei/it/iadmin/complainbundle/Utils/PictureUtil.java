@@ -17,7 +17,10 @@ public class PictureUtil {
         if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
             sdDir = Environment.getExternalStorageDirectory();
         }
-        File dir = new File(sdDir + File.separator + "huaweichannel/meIMG");
+        if (sdDir == null) {
+            sdDir = Environment.getExternalStorageDirectory();
+        }
+        File dir = new File(sdDir, "huaweichannel/meIMG");
         if (!dir.exists()) {
             dir.mkdirs();
         }
