@@ -124,7 +124,7 @@ public class ComplainJobsTest {
         try (FileOutputStream os = new FileOutputStream(photo)) {
             Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 80, os);
         }
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
         Activity form = openForm(R.id.propose_btn);
         pick(form, R.id.dept_name_tip_ll, "Property");
         pick(form, R.id.type_tip_ll, "Cleaning");

@@ -268,10 +268,10 @@ public class ComplainOrAdviceActivity extends BaseActivity implements View.OnCli
             public void onClick(View v) {
 
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                    if (checkSelfPermission(Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
+                    if (checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                         requestType = CODE_APPLY_PHOTO;
                         Intent intent = new Intent("com.huawei.it.iadmin.applyPermission");
-                        intent.putExtra("permissions", new String[]{Manifest.permission.CAMERA});
+                        intent.putExtra("permissions", new String[]{Manifest.permission.READ_EXTERNAL_STORAGE});
                         sendBroadcast(intent);
                     } else {
                         takePicture();
