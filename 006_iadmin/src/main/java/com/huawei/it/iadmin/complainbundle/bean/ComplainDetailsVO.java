@@ -18,7 +18,7 @@ public class ComplainDetailsVO implements Serializable {
     public ArrayList<ApprovalMainInfo> approvalMainInfo;
     public ArrayList<ApprovalHistoryInfo> approvalHistoryInfo;
 
-    public static class ApprovalMainInfo {
+    public static class ApprovalMainInfo implements Serializable {
         public String applyName;
 
         public String category;
@@ -46,7 +46,7 @@ public class ComplainDetailsVO implements Serializable {
         }
     }
 
-    public static class ApprovalHistoryInfo {
+    public static class ApprovalHistoryInfo implements Serializable {
         /**
          * History fields default to empty strings, not null, when never set.
          */
