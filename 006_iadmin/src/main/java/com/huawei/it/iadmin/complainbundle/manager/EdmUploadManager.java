@@ -95,6 +95,7 @@ public class EdmUploadManager {
 
         // The callback is an IPC stub, so results are posted to mHandle rather than passed to the
         // listener directly.
+        final String[] taskId = new String[1];
         IMBusAccessCallback.Stub edmCallback = new IMBusAccessCallback.Stub() {
             @Override
             public void onResult(CallbackResults callbackResults) throws RemoteException {
@@ -131,6 +132,7 @@ public class EdmUploadManager {
                                     Message message = Message.obtain();
                                     message.what = STATUS_COMPLETED;
                                     message.obj = vo;
+                                    message.getData().putString("taskId", taskId[0]);
                                     mHandle.sendMessage(message);
                                 } else if (progress == -1) {
                                     mHandle.sendEmptyMessage(STATUS_UPLOAD_ERROR);
@@ -147,7 +149,7 @@ public class EdmUploadManager {
         };
         // Every call overwrites this field, so it holds the task id of the most recently started
         // upload.
-        mEDMTaskId = mEDMBundle.startEdmUpload(mContext, path, mEDMSDocType, mEDMTokenUrl, edmCallback);
+        mEDMTaskId = taskId[0] = mEDMBundle.startEdmUpload(mContext, path, mEDMSDocType, mEDMTokenUrl, edmCallback);
     }
 
     private boolean isCompress(String path) {
@@ -175,9 +177,10 @@ public class EdmUploadManager {
         @Override
         public void handleMessage(Message msg) {
             if (msg.what == STATUS_COMPLETED) {
-                if (!TextUtils.isEmpty(mEDMTaskId)) {
+                String taskId = msg.getData().getString("taskId");
+                if (!TextUtils.isEmpty(taskId)) {
                     mEDMBundle = EDMBundle.Proxy.asInterface();
-                    mEDMBundle.cancelDownloadAsync(null, mEDMTaskId);
+                    mEDMBundle.cancelDownloadAsync(null, taskId);
                 }
                 uploadPosition++;
                 EDMVo vo = (EDMVo) msg.obj;
