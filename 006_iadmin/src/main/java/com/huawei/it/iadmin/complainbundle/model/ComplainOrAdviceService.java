@@ -67,9 +67,9 @@ public class ComplainOrAdviceService {
                                     }
                                     if (jsonObject.has("type")) {
                                         // The loop runs over the department names, not over the
-                                        // array. Entry i is read using name i as its key. Failed
-                                        // entries are skipped, so type can end up shorter and out
-                                        // of step with the names.
+                                        // array. Entry i is read using name i as its key. A failed
+                                        // entry is kept as an empty type list, so later types stay
+                                        // paired with their names.
                                         List<String> names = vo.getDeptNames();
                                         JSONArray arr = jsonObject.getJSONArray("type");
                                         for (int i = 0; i < names.size(); i++) {
@@ -79,6 +79,7 @@ public class ComplainOrAdviceService {
                                                 vo.type.add(deptType);
                                             } catch (JSONException e) {
                                                 e.printStackTrace();
+                                                vo.type.add("");
                                             }
                                         }
                                     }
@@ -88,6 +89,7 @@ public class ComplainOrAdviceService {
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                listener.OnFailed();
                             }
 
                         }
