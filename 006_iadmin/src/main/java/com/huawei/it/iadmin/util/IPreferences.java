@@ -232,7 +232,7 @@ public class IPreferences {
 
     public static void saveUserPwd(String pwd) {
         if (pwd != null) {
-            SharedPreferencesUtil.save(USER_PASSWORD, pwd.toLowerCase());
+            SharedPreferencesUtil.save(USER_PASSWORD, pwd);
         }
     }
 
