@@ -61,7 +61,7 @@ public class NetWorkManage {
 			}
 		};
 		HashMap<String, String> headersMap = new HashMap<String, String>();
-		headersMap.put("bundleName",ConfigConstant.mContainerVersionName);
+		headersMap.put("bundleName",ConfigConstant.mContainerBundleName);
 		headersMap.put("bundleVersion",ConfigConstant.mContainerVersionName);
 		NetworkBundle i = NetworkBundle.Proxy.asInterface();
 		try {
@@ -201,6 +201,7 @@ public class NetWorkManage {
             } catch (IOException e) {
                 IChannelLogUtil.c(tag,e.getMessage());
 				mJsonGetSuccessListener.onFailure(e.getMessage(),requestCode);
+				return null;
             } finally {
                 try {
                     is.close();
