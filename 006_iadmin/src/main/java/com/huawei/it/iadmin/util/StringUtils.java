@@ -96,9 +96,8 @@ public class StringUtils {
         } else {
             int len = str.indexOf(splitStr);
             if (len > -1) {
-                // Skips only one character past the separator, which assumes a single-character
-                // separator. For example, "a::b" split on "::" gives ":b".
-                str = str.substring(len + 1, str.length());
+                // Skips the whole separator. For example, "a::b" split on "::" gives "b".
+                str = str.substring(len + splitStr.length(), str.length());
             } else {
                 str = "";
             }
