@@ -159,6 +159,7 @@ public class OptionDialog extends Dialog {
 		this.title = title;
 		if(titleView!=null){
 			titleView.setText(title);
+			titleViewAssetsCount.setText(title);
 		}
 	}
 	
@@ -166,6 +167,7 @@ public class OptionDialog extends Dialog {
 		title = getContext().getResources().getString(titleRes);
 		if(titleView!=null){
 			titleView.setText(title);
+			titleViewAssetsCount.setText(title);
 		}
 	}
 
