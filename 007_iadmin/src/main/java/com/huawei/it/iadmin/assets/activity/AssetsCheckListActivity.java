@@ -61,6 +61,10 @@ public class AssetsCheckListActivity extends BaseActivity implements
 	 * 当前列表是否还有更多数据
 	 */
 	private boolean hasMore = false;
+	/**
+	 * 当前是否有列表请求正在进行
+	 */
+	private boolean isLoading = false;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -125,6 +129,7 @@ public class AssetsCheckListActivity extends BaseActivity implements
 			@Override
 			public void onResponse(int statusCode,String message, AssetsCheckListNetBean o) {
                 dismissPDialog();
+                isLoading = false;
                 // Only return code "100" counts as success; a null bean or any other code takes
                 // the failure branch.
                 if (o != null && "100".equals(o.getReturnCode())) {
@@ -149,6 +154,8 @@ public class AssetsCheckListActivity extends BaseActivity implements
                         data.clear();
                         emptyView.setVisibility(View.VISIBLE);
                         adapter.setData(data);
+                    } else {
+                        currentPage--;
                     }
                     if (o != null && !TextUtils.isEmpty(o.getReturnMessage())) {
                         ToastUtil.show(PluginApp.getInstance(), o.getReturnMessage());
@@ -158,6 +165,7 @@ public class AssetsCheckListActivity extends BaseActivity implements
                 pullListView.onCompleteGone();
 			}
 		});
+		isLoading = true;
 		task.execute();
 	}
 
@@ -202,6 +210,9 @@ public class AssetsCheckListActivity extends BaseActivity implements
 
 	@Override
 	public void onLastItemVisible() {
+		if (isLoading) {
+			return;
+		}
 		if (hasMore) {
 			onPullUpToRefresh();
 		} else if (currentPage != 1) {
