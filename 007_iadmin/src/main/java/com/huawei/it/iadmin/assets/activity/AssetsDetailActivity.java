@@ -152,11 +152,12 @@ public class AssetsDetailActivity extends BaseActivity {
             finish();
         }
 
-        // In confirm mode the button is shown at once, before details arrive. In transfer mode it
-        // stays GONE from initView until setViewData sees flag "01".
+        // In confirm mode the button is shown at once when an applicant number was passed, and
+        // otherwise once details arrive. In transfer mode it stays GONE from initView until
+        // setViewData sees flag "01".
         if (isCan) {
             assetsDetailBtn.setText(getResources().getString(R.string.confirm)); // 资产确认
-            assetsDetailBtn.setVisibility(View.VISIBLE);
+            assetsDetailBtn.setVisibility(TextUtils.isEmpty(adminNumber) ? View.GONE : View.VISIBLE);
         } else {
             assetsDetailBtn.setText(getResources().getString(R.string.assets_transfer)); // 资产转移
             // 资产的是否需要显示从传值判断
@@ -229,16 +230,16 @@ public class AssetsDetailActivity extends BaseActivity {
                             if (resultInfo == 0 && jsonObject != null
                                     && jsonObject.has("returnCode") && jsonObject.get("returnCode").equals("100")) {
                                 BuriedStatistics.saveFunctionInfo(AssetsDetailActivity.this, "资产转移",
-                                        (String) jsonObject.get("returnMessage"));
+                                        jsonObject.optString("returnMessage"));
                                 sendToUIHandler(QUERY_NETWORK_DATA);
                                 LogTool.i(TAG, "转移成功");
                             } else {
                                 Message message = new Message();
                                 message.what = QUERY_ERROR_DATA;
-                                // If returnMessage is absent, get throws. The catch then sends
-                                // QUERY_ERROR_DATA with no obj, and the generic failure text is
-                                // shown.
-                                message.obj = jsonObject != null ? jsonObject.get("returnMessage") : null;
+                                // If returnMessage is absent or null, obj is null and the generic
+                                // failure text is shown.
+                                message.obj = jsonObject != null && !jsonObject.isNull("returnMessage")
+                                        ? jsonObject.optString("returnMessage") : null;
                                 handler.sendMessage(message);
                             }
                         } catch (JSONException e) {
@@ -299,7 +300,8 @@ public class AssetsDetailActivity extends BaseActivity {
                     public void onResponse(int resultInfo, String requestId,
                                            AssetsDetailInfoList assetsDetailInfoList) {
                         if (resultInfo == 0 && assetsDetailInfoList != null
-                                && "100" .equalsIgnoreCase(assetsDetailInfoList.returnCode)) {
+                                && "100" .equalsIgnoreCase(assetsDetailInfoList.returnCode)
+                                && assetsDetailInfoList.data != null && !assetsDetailInfoList.data.isEmpty()) {
                             assetsDetailInfo = assetsDetailInfoList.data.get(0);
                             // Appends to the adapter's list without clearing it. This is safe
                             // because the request is made once, from onCreate.
@@ -383,7 +385,7 @@ public class AssetsDetailActivity extends BaseActivity {
         }
         mInitLoadingView.setVisibility(View.GONE);
 
-        if (!TextUtils.isEmpty(transferFlag) && "01".equals(transferFlag)) {
+        if (isCan || (!TextUtils.isEmpty(transferFlag) && "01".equals(transferFlag))) {
             assetsDetailBtn.setVisibility(View.VISIBLE); // 转移资产
         }
     }
