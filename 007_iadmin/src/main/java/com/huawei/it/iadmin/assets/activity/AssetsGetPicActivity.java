@@ -51,6 +51,15 @@ public class AssetsGetPicActivity extends BaseActivity {
 
         initView();
         initData();
+        if (savedInstanceState != null) {
+            path = savedInstanceState.getString("photo_path");
+        }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("photo_path", path);
     }
 
     private void initView() {
