@@ -388,7 +388,7 @@ public class AssetsMainActivity extends BaseActivity implements View.OnClickList
                         dismissPDialog();
                         // A non-zero status only dismisses the progress dialog, with no message to
                         // the user.
-                        if (statusCode == 0) {
+                        if (statusCode == 0 && response != null) {
                             // Only returnCode "100" proceeds. Any other code shows returnMessage,
                             // or "Unknown" if it is absent.
                             if ("100".equalsIgnoreCase(response.optString("returnCode", "0"))) {
