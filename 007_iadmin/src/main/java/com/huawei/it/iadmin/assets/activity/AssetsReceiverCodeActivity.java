@@ -100,11 +100,12 @@ public class AssetsReceiverCodeActivity extends BaseActivity implements View.OnC
                         QRCodeStringUtils.wrap(uuid),
                         IUtility.dip2px(PluginApp.getInstance(), 200));
                 // A null handler means onDestroy has run, so the bitmap is dropped.
-                if (bitmap != null && handler != null) {
+                Handler h = handler;
+                if (bitmap != null && h != null) {
                     Message msg = Message.obtain();
                     msg.what = GENERATE_QRCODE_BITMAP_SUCESS;
                     msg.obj = bitmap;
-                    handler.sendMessage(msg);
+                    h.sendMessage(msg);
                 }
             } catch (WriterException e) {
                 LogTool.e("AssetsReceiverCodeActivity : generate qrcode faile", e);
@@ -147,6 +148,9 @@ public class AssetsReceiverCodeActivity extends BaseActivity implements View.OnC
                 .setMethod(2).setCallback(new JSONCallback() {
                     @Override
                     public void onResponse(int statusCode, String errMsg, JSONObject response) {
+                        if (handler == null) {
+                            return;
+                        }
                         // A non-zero status, a null response, a missing or empty iadminUUID, or a
                         // JSON error all send the failure message. That message dismisses the
                         // progress dialog and shows a toast.
