@@ -144,6 +144,9 @@ public class AssetsTransferActivity extends BaseActivity implements View.OnClick
         // must run before the request, which uses iv_qr_code and rl_refresh.
         setContentView(R.layout.assets_transfer_activity);
         initParams();
+        if (mAssetsNo == null) {
+            return;
+        }
         initView();
         requestRefreshQrCode(mAssetsNoList);
     }
@@ -210,6 +213,7 @@ public class AssetsTransferActivity extends BaseActivity implements View.OnClick
         if (mAssetsNo == null) {
             LogTool.e(TAG, "[initParams] mAssetsTransferDetailsBean is null");
             finish();
+            return;
         }
 
         String value = "";
@@ -422,7 +426,7 @@ public class AssetsTransferActivity extends BaseActivity implements View.OnClick
                     public void onResponse(int code, String msg, JSONObject json) {
                         dismissPDialog();
                         // The UUID is used only with code 0, a JSON body and an iadminUUID key;
-                        // every other response is just logged.
+                        // every other response is logged and refresh is enabled again.
                         if (code == 0 && json != null && json.has("iadminUUID")) {
                             try {
                                 String UUID = json.getString("iadminUUID");
@@ -438,12 +442,15 @@ public class AssetsTransferActivity extends BaseActivity implements View.OnClick
                                     mLoadQRCodeAsyncTask.execute(UUID);
                                 } else {
                                     LogTool.e("AssetsTransferActivity: getUUidFailed",msg);
+                                    rl_refresh.setEnabled(true);
                                 }
                             } catch (JSONException e) {
                                 LogTool.e("AssetsTransferActivity: getUUidFailed",e);
+                                rl_refresh.setEnabled(true);
                             }
                         }else{
                             LogTool.e("AssetsTransferActivity: getUUidFailed",msg);
+                            rl_refresh.setEnabled(true);
                         }
                     }
                 })
