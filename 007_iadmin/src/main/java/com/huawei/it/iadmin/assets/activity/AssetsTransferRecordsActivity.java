@@ -45,6 +45,7 @@ public class AssetsTransferRecordsActivity extends BaseActivity implements Adapt
     private int netType = PULL_DOWN_REFRESH;
     private int currentPage = 1;
     private boolean hasMore = false;
+    private boolean isLoading = false;
 
     private List<AssetsTransferRecordInfo> data = new ArrayList<>();
 
@@ -95,6 +96,7 @@ public class AssetsTransferRecordsActivity extends BaseActivity implements Adapt
         task.setCallback(new ObjectCallback<AssetsTransferRecordNetBean>() {
             @Override
             public void onResponse(int statusCode, String errorInfo, AssetsTransferRecordNetBean assetsTransferRecordNetBean) {
+                isLoading = false;
                 dismissPDialog();
                 if (assetsTransferRecordNetBean != null && "100".equals(assetsTransferRecordNetBean.getReturnCode())) {
                     final List<AssetsTransferRecordInfo> tempData = assetsTransferRecordNetBean.getData();
@@ -121,6 +123,8 @@ public class AssetsTransferRecordsActivity extends BaseActivity implements Adapt
                         data.clear();
                         emptyView.setVisibility(View.VISIBLE);
                         adapter.setData(data);
+                    } else {
+                        --currentPage;
                     }
                     if (assetsTransferRecordNetBean != null && !TextUtils.isEmpty(assetsTransferRecordNetBean.getReturnMessage())) {
                         ToastUtil.show(PluginApp.getInstance(), assetsTransferRecordNetBean.getReturnMessage());
@@ -130,6 +134,7 @@ public class AssetsTransferRecordsActivity extends BaseActivity implements Adapt
                 pullListView.onCompleteGone();
             }
         });
+        isLoading = true;
         task.execute();
     }
 
@@ -164,6 +169,9 @@ public class AssetsTransferRecordsActivity extends BaseActivity implements Adapt
 
     @Override
     public void onLastItemVisible() {
+        if (isLoading) {
+            return;
+        }
         if (hasMore) {
             onPullUpToRefresh();
         } else {
