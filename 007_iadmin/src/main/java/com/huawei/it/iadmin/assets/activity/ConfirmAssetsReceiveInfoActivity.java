@@ -261,7 +261,7 @@ public class ConfirmAssetsReceiveInfoActivity extends BaseActivity {
                     @Override
                     public void onResponse(int i, String s, AssetsDetailInfoList assetsDetailInfoList) {
                         // Success needs status 0 and returnCode "100". A failure with no
-                        // returnMessage posts nothing to the handler.
+                        // returnMessage posts ERROR_DATA without a message.
                         if (i == 0 && assetsDetailInfoList != null
                                 && "100".equalsIgnoreCase(assetsDetailInfoList.returnCode)) {
                             List<AssetsDetailInfo> assetsDetailInfos = assetsDetailInfoList.data;
@@ -275,6 +275,8 @@ public class ConfirmAssetsReceiveInfoActivity extends BaseActivity {
 
                         } else if (assetsDetailInfoList != null && !TextUtils.isEmpty(assetsDetailInfoList.returnMessage)) {
                             sendToUIHandler(ERROR_DATA, assetsDetailInfoList.returnMessage);
+                        } else {
+                            sendToUIHandler(ERROR_DATA, null);
                         }
                     }
                 }).execute();
@@ -345,6 +347,8 @@ public class ConfirmAssetsReceiveInfoActivity extends BaseActivity {
                 } else if (result != null && !TextUtils.isEmpty(result.returnMessage)) {
                     uiHandler.obtainMessage(SUBMIT_ERROR_DATA, result.returnMessage)
                             .sendToTarget();
+                } else {
+                    uiHandler.obtainMessage(SUBMIT_ERROR_DATA, getString(R.string.assets_fail)).sendToTarget();
                 }
             }
         });
