@@ -201,9 +201,11 @@ public class AssetTransferListAdapter extends BaseAdapter {
             //此方法不能删除，避免因为ListView复用机制导致出现选择错乱的情况
             chkBox.setChecked(item.isChecked);
         } else {
-            // Disabled rows keep their previous checked state and listener, but the user cannot
-            // toggle them.
+            // Disabled rows drop the previous listener and are shown unchecked, and the user
+            // cannot toggle them.
             chkBox.setEnabled(false);
+            chkBox.setOnCheckedChangeListener(null);
+            chkBox.setChecked(false);
         }
     }
 
@@ -268,6 +270,9 @@ public class AssetTransferListAdapter extends BaseAdapter {
             });
             animatorSet.start();
         } else {
+            showView.setScaleX(1f);
+            showView.setScaleY(1f);
+            showView.setAlpha(1f);
             showView.setVisibility(View.VISIBLE);
             hideView.setVisibility(View.GONE);
         }
