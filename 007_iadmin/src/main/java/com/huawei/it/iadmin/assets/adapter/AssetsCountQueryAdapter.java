@@ -114,13 +114,21 @@ public class AssetsCountQueryAdapter extends BaseAdapter {
 	private void setViewData(final ViewHolder viewHolder, final int position) {
 		viewHolder.assetsCountItemNo.setText(assetsCountList.get(position).getAssetNumber());
 		viewHolder.assetsCountItemInfo.setText(assetsCountList.get(position).getAssetDescription());
-		// When no path is stored for the asset number, the image view is left untouched.
+		// When no path is stored for the asset number, the image view shows the sample again.
 		if (!TextUtils.isEmpty(imgPath.get(assetsCountList.get(position).getAssetNumber())))
 			ImageLoader.getInstance().displayImage(
 					 "file://" + imgPath.get(assetsCountList.get(position).getAssetNumber()), viewHolder.assetsCountItemPhoto);
+		else {
+			ImageLoader.getInstance().cancelDisplayTask(viewHolder.assetsCountItemPhoto);
+			viewHolder.assetsCountItemPhoto.setImageResource(R.mipmap.asset_photo_sample);
+		}
 		if (!TextUtils.isEmpty(imgNumberPath.get(assetsCountList.get(position).getAssetNumber())))
 		ImageLoader.getInstance().displayImage(
 				 "file://" + imgNumberPath.get(assetsCountList.get(position).getAssetNumber()), viewHolder.assetsCountItemNumberPhoto);
+		else {
+			ImageLoader.getInstance().cancelDisplayTask(viewHolder.assetsCountItemNumberPhoto);
+			viewHolder.assetsCountItemNumberPhoto.setImageResource(R.mipmap.asset_lable_sample);
+		}
 		viewHolder.assetsCountItemPhoto.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
@@ -190,7 +198,10 @@ public class AssetsCountQueryAdapter extends BaseAdapter {
 			}
 		});
 
-		viewHolder.assetsCountItemLoseCause.addTextChangedListener(new TextWatcher() {
+		if (viewHolder.loseCauseWatcher != null) {
+			viewHolder.assetsCountItemLoseCause.removeTextChangedListener(viewHolder.loseCauseWatcher);
+		}
+		viewHolder.loseCauseWatcher = new TextWatcher() {
 			@Override
 			public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
 				// A single flag is shared by the whole adapter. It is set before each edit and
@@ -210,7 +221,8 @@ public class AssetsCountQueryAdapter extends BaseAdapter {
 					isLoseCause = false;
 				}
 			}
-		});
+		};
+		viewHolder.assetsCountItemLoseCause.addTextChangedListener(viewHolder.loseCauseWatcher);
 	}
 
 	/**
@@ -281,5 +293,6 @@ public class AssetsCountQueryAdapter extends BaseAdapter {
 		LinearLayout assetsCountItemPhotoLayout;
 		LinearLayout assetsCountItemLoseLayout;
 		RelativeLayout inputLosePlaceRl;
+		TextWatcher loseCauseWatcher;
 	}
 }
