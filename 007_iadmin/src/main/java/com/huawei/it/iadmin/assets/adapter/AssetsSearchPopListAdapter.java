@@ -83,12 +83,10 @@ public class AssetsSearchPopListAdapter extends BaseAdapter {
         holder.assetsPopDelete.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // 将全部资产列表中已选中资产的isCheck状态置为false
-                for (int i = 0; i < searchAssetsSelect.size(); i++) {
-                    for (int j = 0; j < searchAssetsAllData.size(); j++) {
-                        if (searchAssetsSelect.get(i).assetNumber.equals(searchAssetsAllData.get(j).assetNumber))
-                            searchAssetsAllData.get(j).isCheck = false;
-                    }
+                // 将全部资产列表中被删除资产的isCheck状态置为false
+                for (int j = 0; j < searchAssetsAllData.size(); j++) {
+                    if (searchAssetsSelect.get(position).assetNumber.equals(searchAssetsAllData.get(j).assetNumber))
+                        searchAssetsAllData.get(j).isCheck = false;
                 }
 
 
