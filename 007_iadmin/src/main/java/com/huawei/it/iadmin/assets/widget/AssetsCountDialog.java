@@ -138,9 +138,10 @@ public class AssetsCountDialog extends Dialog {
 
 			@Override
 			public void onResponse(int statusCode, String responseString, AssetsDetailInfoList assetsDetailInfoList) {
-				// Success needs transport status 0, a parsed body and returnCode "100". Anything
-				// else, including a null body, goes to the error path.
-				if (statusCode == 0 && assetsDetailInfoList != null && "100".equalsIgnoreCase(assetsDetailInfoList.returnCode)) {
+				// Success needs transport status 0, a parsed body, returnCode "100" and at least one
+				// record. Anything else, including a null body, goes to the error path.
+				if (statusCode == 0 && assetsDetailInfoList != null && "100".equalsIgnoreCase(assetsDetailInfoList.returnCode)
+						&& assetsDetailInfoList.data != null && !assetsDetailInfoList.data.isEmpty()) {
 					assetsDetailInfo = assetsDetailInfoList.data.get(0);
 					// Accessories are only added here; the adapter is not notified until
 					// setViewData runs.
