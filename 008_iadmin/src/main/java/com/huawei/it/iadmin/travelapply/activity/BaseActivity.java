@@ -225,7 +225,7 @@ public class BaseActivity extends FragmentActivity {
         // A non-positive id means the name did not resolve, and the result is then false.
         if (fieldId > 0) {
             View v = activity.findViewById(fieldId);
-            result = v.isShown();
+            result = v != null && v.isShown();
         }
         return result;
     }
