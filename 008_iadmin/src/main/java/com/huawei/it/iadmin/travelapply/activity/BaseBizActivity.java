@@ -647,12 +647,12 @@ public class BaseBizActivity extends BaseActivity implements IHandlerDialogClick
             @Override
             public void onResponse(int status, String msg, JSONObject js) {
                 try {
-                    // The dialog is dismissed before parsing, so a null js or a missing key still
-                    // closes it but sends no message to the handler.
+                    // The dialog is dismissed before parsing. A null js or a missing key does not
+                    // stop the handler from getting 122 or 123.
                     dismissTrPDialog();
-                    String returnCode = js.getString("returnCode");
-                    String failedReason = js.getString("failedReason");
-                    String resultMseesage = js.getString("returnMessage");
+                    String returnCode = js == null ? "" : js.optString("returnCode");
+                    String failedReason = js == null ? "" : js.optString("failedReason");
+                    String resultMseesage = js == null ? msg : js.optString("returnMessage");
                     // 122 carries failedReason only when the status is 0 and the returnCode is
                     // "100"; otherwise 123 carries returnMessage.
                     if (status == 0 && returnCode.equals("100")) {
