@@ -185,8 +185,8 @@ public class IncomeDepartmentActivity extends BaseActivity implements
 					Message msg = uiHander.obtainMessage();
 					msg.what = WHAT_HAS_CHILD_DEPARTMENT;
 					// Only whether children exist is checked; the returned list is not passed on.
-					// Success with an empty list leaves obj null, so the dialog closes and nothing
-					// opens, with no toast. Only a failed request shows the no-child-data toast.
+					// Success with an empty list leaves obj null, so the dialog closes, nothing
+					// opens and the no-child-data toast is shown, as for a failed request.
 					if (errorCode == 0 && result != null) {
 						msg.arg1 = 0; // 请求成功
 
@@ -224,6 +224,9 @@ public class IncomeDepartmentActivity extends BaseActivity implements
 					TravelDepartment m = (TravelDepartment) msg.obj;
 					if (m != null) {
 						openChildDept(m);
+					} else {
+						ToastUtil.showMessage(getApplicationContext(), getString(R.string.lbl_noChildDeptData),
+							Toast.LENGTH_SHORT);
 					}
 				} else {
 					ToastUtil.showMessage(getApplicationContext(), getString(R.string.lbl_noChildDeptData),
