@@ -1,6 +1,9 @@
 package com.huawei.it.iadmin.travelapply.activity;
 
+import java.util.List;
+
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.text.Editable;
@@ -51,6 +54,16 @@ public class IncomeProjectActivity extends BaseActivity implements ViewPager.OnP
 		fragments = new TravelBaseFragment[2];
 		fragments[0] = new TravelApproverFragment();
 		fragments[1] = new TravelProjectFragment();
+		List<Fragment> restored = getSupportFragmentManager().getFragments();
+		if (restored != null) {
+			for (Fragment fragment : restored) {
+				if (fragment instanceof TravelApproverFragment) {
+					fragments[0] = (TravelBaseFragment) fragment;
+				} else if (fragment instanceof TravelProjectFragment) {
+					fragments[1] = (TravelBaseFragment) fragment;
+				}
+			}
+		}
 
 	}
 
