@@ -246,6 +246,7 @@ public class OutOfficeActivity extends BaseBizActivity implements OnClickListene
             if (i > 0) {
                 // 如果上一个出差结束日期和这个一样，则默认出差开始日期为前一个结束日期加一天
                 preDestination = destinations.get(i - 1);
+                viewHolder.startDateTextView.setText(startDateStr);
                 isPreTravelEndDateEqlStartDate(viewHolder, calendar, startDateStr, preDestination);
             } else {
                 viewHolder.startDateTextView.setText(startDateStr);
@@ -333,6 +334,14 @@ public class OutOfficeActivity extends BaseBizActivity implements OnClickListene
                 for (OutOfficeTypeVo typeItem : officeTypeVos) {
                     if (typeItem.type.equals(trip.outofofficetype)) {
                         holder.typeTextView.setTag(typeItem);
+                    }
+                }
+            }
+            if (officeAddressVos != null) {
+                for (OfficeAddressVo addressItem : officeAddressVos) {
+                    if (addressItem.officename != null && addressItem.officename.equals(officeVo.officeAddress)) {
+                        holder.addressTextView.setText(addressItem.officename);
+                        holder.addressTextView.setTag(addressItem.officeid);
                     }
                 }
             }
@@ -425,9 +434,11 @@ public class OutOfficeActivity extends BaseBizActivity implements OnClickListene
                 // "name number"; for "A B 12345" it keeps "A B". A name with no space makes
                 // substring throw, which the catch swallows after the text and tag were already
                 // set.
-                String sname = item.name.substring(0, item.name.lastIndexOf(" ")).trim();
-                // Stored as "name_number"; readers split on "_" and use the first two parts.
-                TRUtil.cacheDeptManager = sname + "_" + item.id;
+                if (approveHolder.index == 0) {
+                    String sname = item.name.substring(0, item.name.lastIndexOf(" ")).trim();
+                    // Stored as "name_number"; readers split on "_" and use the first two parts.
+                    TRUtil.cacheDeptManager = sname + "_" + item.id;
+                }
             }
 
         } catch (Exception e) {
@@ -620,10 +631,11 @@ public class OutOfficeActivity extends BaseBizActivity implements OnClickListene
             s = "empty_" + index;
         } else {
             // A real destination's key is its city code, or its country code when the city code is
-            // empty. Two destinations with the same code therefore share a key, and getHoldByKey
-            // returns the first of them. Entries without a destination get "empty_1", "empty_2"
-            // and so on from the counter.
-            s = TextUtils.isEmpty(destination.getDestCityCode()) ? destination.getDestCountryCode() : destination.getDestCityCode();
+            // empty, followed by its position in destinations. Two destinations with the same code
+            // therefore still get different keys. Entries without a destination get "empty_1",
+            // "empty_2" and so on from the counter.
+            s = (TextUtils.isEmpty(destination.getDestCityCode()) ? destination.getDestCountryCode() : destination.getDestCityCode())
+                    + "_" + destinations.indexOf(destination);
         }
         return s;
     }
@@ -1172,6 +1184,8 @@ public class OutOfficeActivity extends BaseBizActivity implements OnClickListene
      * @param typeVos 请求到的出差类型
      */
     private void setOfficeType(List<OutOfficeTypeVo> typeVos) {
+        // The type dialog is rebuilt from the new list on the next click.
+        typeOptionDialog = null;
         OutOfficeTypeVo outCountryTypeVo = null;
         OutOfficeTypeVo vo = null;
         l1:
@@ -1271,8 +1285,8 @@ public class OutOfficeActivity extends BaseBizActivity implements OnClickListene
                 break;
             case R.id.office_type_group:
                 ViewHolder viewHolder1 = (ViewHolder) view.getTag();
-                // Built once, from officeTypeVos as it stands on the first click. onTypeSelect
-                // maps the picked position back into the same list.
+                // Built from officeTypeVos on the first click, and again after setOfficeType
+                // clears it. onTypeSelect maps the picked position back into the same list.
                 if (typeOptionDialog == null) {
                     List<DataItem> dataItems = new ArrayList<DataItem>();
                     for (OutOfficeTypeVo typeVo : officeTypeVos) {
@@ -1339,8 +1353,9 @@ public class OutOfficeActivity extends BaseBizActivity implements OnClickListene
 
 
     /**
-     * Saves every entry that has a type, together with the loaded lists, so createOfficeItem can
-     * rebuild the screen next time. Entries without a type are dropped. Errors are swallowed so
+     * Once approvers are loaded, saves every entry that has a type, together with the loaded
+     * lists, so createOfficeItem can rebuild the screen next time. Entries without a type are
+     * dropped. Errors are swallowed so
      * leaving is never blocked.
      */
     private void onBack() {
@@ -1355,9 +1370,11 @@ public class OutOfficeActivity extends BaseBizActivity implements OnClickListene
                     cacheOfficeVos.add(officeVo);
                 }
             }
-            OfficeCacheVo cacheBean = new OfficeCacheVo();
-            cacheBean.cacheOffices(cacheOfficeVos, officeAddressVos, officeTypeVos, approveManagers);
-            outOfficeService.cacheOffices(cacheBean);
+            if (approveManagers.size() > 0) {
+                OfficeCacheVo cacheBean = new OfficeCacheVo();
+                cacheBean.cacheOffices(cacheOfficeVos, officeAddressVos, officeTypeVos, approveManagers);
+                outOfficeService.cacheOffices(cacheBean);
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1418,7 +1435,7 @@ public class OutOfficeActivity extends BaseBizActivity implements OnClickListene
             int minute;
             Calendar c = Calendar.getInstance();
             year = c.get(Calendar.YEAR);
-            month = c.get(Calendar.MONTH);
+            month = c.get(Calendar.MONTH) + 1;
             day = c.get(Calendar.DAY_OF_MONTH);
 
             // Preselects the picker from the current text when it has at least three
@@ -1598,6 +1615,9 @@ public class OutOfficeActivity extends BaseBizActivity implements OnClickListene
                         || (startTimeMills < sourceEndTimeMills && sourceEndTimeMills <= endTimeMills)
                         ) {
                     overlappingTime = endDate;
+                } else if (sourceStartTimeMills > 0 && sourceStartTimeMills < startTimeMills
+                        && startTimeMills < sourceEndTimeMills) {
+                    overlappingTime = TRUtil.df_ds.format(new Date(startTimeMills));
                 } else {
                     overlappingTime = null;
                 }
