@@ -158,8 +158,9 @@ public class SearchCurrencyActivity extends BaseActivity implements View.OnClick
                     if (result != null && !TextUtils.isEmpty(result.returnCode)
                             && result.returnCode.equalsIgnoreCase("100")) {
                         if(result.currencyList !=null && result.currencyList.size()>0){
-                            // Results are appended to data, the list the adapter was built with,
+                            // Results replace the contents of data, the list the adapter was built with,
                             // and are only drawn once the handler message arrives.
+                            data.clear();
                             data.addAll(result.currencyList);
                             handler.obtainMessage(SUCCESS_DATA).sendToTarget();
                         }else {
