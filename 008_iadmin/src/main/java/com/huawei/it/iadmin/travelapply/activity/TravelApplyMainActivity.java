@@ -355,8 +355,9 @@ public class TravelApplyMainActivity extends BaseBizActivity
                                 if (!TextUtils.isEmpty(personNotesCn) && !personNotesCn.equalsIgnoreCase("null"))
                                 {
                                     // Falls back to the text before the first space in
-                                    // person_Notes_Cn.
-                                    englishName = personNotesCn.substring(0, personNotesCn.indexOf(" "));
+                                    // person_Notes_Cn, or the whole text when it has no space.
+                                    int spaceIndex = personNotesCn.indexOf(" ");
+                                    englishName = spaceIndex >= 0 ? personNotesCn.substring(0, spaceIndex) : personNotesCn;
                                 }
                             }
                         }
@@ -452,7 +453,11 @@ public class TravelApplyMainActivity extends BaseBizActivity
             // before it.
             if (isCn && TRUtil.hasNumber(travelerName))
             {
-                travelerName = travelerName.substring(0, travelerName.indexOf(" "));
+                int spaceIndex = travelerName.indexOf(" ");
+                if (spaceIndex >= 0)
+                {
+                    travelerName = travelerName.substring(0, spaceIndex);
+                }
             }
 
             TRUtil.trAllData.setTravelerName(travelerName);
@@ -950,12 +955,13 @@ public class TravelApplyMainActivity extends BaseBizActivity
                 TextView leaveDate = (TextView) item.findViewById(R.id.leaveDate);
                 leaveDate.setText(destCity.tripEndDate);
 
-                // During backfill the leave-date tag holds the stored return date, so the next
-                // leg's start date is checked against it.
+                // During backfill the date tags hold the stored start and return dates, so the
+                // row's and the next leg's dates are checked against them.
                 if (isEditSetCity)
                 {//绑定加载数据
                     //tag 记录返程日期，用于日期校验
                     leaveDate.setTag(destCity.tripEndDate);
+                    startOffDate.setTag(destCity.tripStartDate);
                 }
             }
 
@@ -1066,7 +1072,7 @@ public class TravelApplyMainActivity extends BaseBizActivity
                 public void onClick(View v)
                 {
                     TextView tv = (TextView) v.findViewById(R.id.startOffDate);
-                    selectDate(addNewItem, itemIndex, true, tv, R.string.lbl_startOffDate, leaveDate);
+                    selectDate(addNewItem, Integer.parseInt(v.getTag().toString()), true, tv, R.string.lbl_startOffDate, leaveDate);
                 }
             });
 
@@ -1130,7 +1136,9 @@ public class TravelApplyMainActivity extends BaseBizActivity
             if (indexTag != null)
             {
                 //删除行程后，按出发日期重新选择
-                selectDate(addNewItem, Integer.parseInt(indexTag.toString()), true, tv, R.string.lbl_startOffDate, leaveDate);
+                int index = Integer.parseInt(indexTag.toString());
+                TextView startTv = (TextView) viewList.get(index - 1).findViewById(R.id.startOffDate);
+                selectDate(addNewItem, index, true, startTv, R.string.lbl_startOffDate, leaveDate);
             }
         }
         else
@@ -1624,9 +1632,9 @@ public class TravelApplyMainActivity extends BaseBizActivity
         String sourType = TRUtil.trAllData.getSourType();
         String sourCityOrCountry = UIUtils.getControlsEText(this, "sourCityOrCountry");
 
-        // The departure check runs only when sourType has been set. If it is empty, this step
-        // passes and only the rows are checked.
-        if (!TextUtils.isEmpty(sourType) && sourType.equalsIgnoreCase("0") && TextUtils.isEmpty(sourCityOrCountry))
+        // An empty departure is refused. When sourType has not been set, it is reported as a
+        // missing departure city.
+        if ((TextUtils.isEmpty(sourType) || sourType.equalsIgnoreCase("0")) && TextUtils.isEmpty(sourCityOrCountry))
         {
             ToastUtil.showMessage(this, getString(R.string.lbl_departureCity) + getString(R.string.lbl_isNotNull), Toast.LENGTH_SHORT);
             dataFull = false;
