@@ -329,10 +329,11 @@ public class TravelApplyPersonInfoActivity extends BaseBizActivity {
                     }
                 }
 
-                // When isChina() is below 2, this parses cfType. An empty or non-numeric type then
-                // throws, and the outer catch skips everything restored below it.
+                // When isChina() is below 2, this parses a non-empty cfType. A non-numeric type
+                // then throws, and the outer catch skips everything restored below it.
                 if ((isChina() >= 2)
-                        || (destIsAbroad() >= 2 && Integer.parseInt(cfType) >= 2)) {
+                        || (destIsAbroad() >= 2 && !TextUtils.isEmpty(cfType)
+                        && Integer.parseInt(cfType) >= 2)) {
                     setEnName(true);
                 } else {
                     String lastCfType = TRUtil.lastCFInfo.getCertificateType();
@@ -715,12 +716,13 @@ public class TravelApplyPersonInfoActivity extends BaseBizActivity {
     }
 
     private void setGender(String gender) {
-        // "1" shows sex[0] and "0" shows sex[1]. Any value other than "1" is stored as "0".
+        // "1" shows sex[0] and "0" shows sex[1]. Any other non-empty value is stored as "0"; an
+        // empty value leaves the row unset.
         if (!TextUtils.isEmpty(gender) && gender.equalsIgnoreCase("1")) {
             UIUtils.setEText(this, "sex", sex[Integer.parseInt(gender) - 1]);
             personalInfo.setGender("1");// 1:男
-        } else {
-            UIUtils.setEText(this, "sex", sex[Integer.parseInt(gender) + 1]);
+        } else if (!TextUtils.isEmpty(gender)) {
+            UIUtils.setEText(this, "sex", sex[1]);
             personalInfo.setGender("0");// 0:女
         }
     }
@@ -1297,10 +1299,10 @@ public class TravelApplyPersonInfoActivity extends BaseBizActivity {
                     return false;
                 }
             }
-            if (!TextUtils.isEmpty(personSurname)) {
+            if (!TextUtils.isEmpty(personSurname) && !idcardType.equalsIgnoreCase("1")) {
                 personalInfo.setSurnameEN(personSurname);
             }
-            if (!TextUtils.isEmpty(personName)) {
+            if (!TextUtils.isEmpty(personName) && !idcardType.equalsIgnoreCase("1")) {
                 personalInfo.setGivenNameEN(personName);
             }
         } else {
