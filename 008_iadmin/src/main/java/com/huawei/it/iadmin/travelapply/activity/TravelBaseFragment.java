@@ -29,6 +29,13 @@ public class TravelBaseFragment extends Fragment{
 		}
 	}
 	
+	@Override
+	public void onDestroyView() {
+		dismissPDialog();
+		pd = null;
+		super.onDestroyView();
+	}
+	
 	/**
 	 * The dialog is built once and shown again afterwards. If building it fails, pd stays null and
 	 * the next call tries again.
