@@ -41,7 +41,7 @@ public class TravelDepartmentFragment extends TravelBaseFragment implements Adap
 	private LinearLayout noDataView;
 	/**
 	 * Shadows the base field with the concrete host type so the handler can call
-	 * showSelectDeptTitle. Only the one-arg constructor sets it.
+	 * showSelectDeptTitle. Set by the one-arg constructor, or from the host when the view is created.
 	 */
 	private TravelChooseDeptActivity activity;
 	private static final int SHOW_DEPT_ERROR_MSG = 2;
@@ -59,13 +59,16 @@ public class TravelDepartmentFragment extends TravelBaseFragment implements Adap
 
 	@Override
 	public View onCreateView(LayoutInflater flater, ViewGroup container, Bundle b) {
+		if (activity == null && getActivity() instanceof TravelChooseDeptActivity) {
+			activity = (TravelChooseDeptActivity) getActivity();
+		}
 		View view = flater.inflate(R.layout.travel_department, container, false);
 		view.findViewById(R.id.selectDept).setOnClickListener(this);
 		view.findViewById(R.id.searchBtn).setOnClickListener(this);
 		listView = (ListView) view.findViewById(R.id.deptListView);
-		listView.addHeaderView(new ViewStub(activity));
+		listView.addHeaderView(new ViewStub(getActivity()));
 		noDataView = (LinearLayout) view.findViewById(R.id.noDataView);
-		adapter = new TravelBenefitingSearchAdapter(activity, true, data);
+		adapter = new TravelBenefitingSearchAdapter(getActivity(), true, data);
 		listView.setAdapter(adapter);
 		listView.setOnItemClickListener(this);
 		return view;
@@ -79,14 +82,14 @@ public class TravelDepartmentFragment extends TravelBaseFragment implements Adap
 		}
 		// Both a department pick and a search start from an empty result list.
 		if (id == R.id.selectDept) {
-			Intent it = new Intent(activity, TravelSelectDepartmentActivity.class);
+			Intent it = new Intent(getActivity(), TravelSelectDepartmentActivity.class);
 			startActivityForResult(it, SELECT_MAIN_DEPT_LIST);
 		} else if (id == R.id.searchBtn) {
 			// Searching needs a department chosen earlier; without one, only a toast is shown.
 			if(deptInfo != null){
 				getBenefitInfo(deptInfo.getHrCode());
 			}else{
-				ToastUtil.showMessage(activity, activity.getString(R.string.lbl_pleaseSelectDepartment), Toast.LENGTH_SHORT);
+				ToastUtil.showMessage(getActivity(), getString(R.string.lbl_pleaseSelectDepartment), Toast.LENGTH_SHORT);
 			}
 		} 
 	}
@@ -116,7 +119,7 @@ public class TravelDepartmentFragment extends TravelBaseFragment implements Adap
 		params.add("benifitType", "1");
 		params.add("pageNo", "1");
 		params.add("pageSize", "1000");
-		HttpRequest task  = HttpUtils.create(activity);
+		HttpRequest task  = HttpUtils.create(activity != null ? activity : getActivity());
 		task.setUrl(IUrlUtil.GET_BENEFIT_INFO);
 		task.setMethod(2);
 		task.setParams(params);
