@@ -68,8 +68,9 @@ public class TravelObjectTypeSelectActivity extends BaseActivity implements Adap
 						 if (!TextUtils.isEmpty(resp.returnCode) && resp.returnCode.equalsIgnoreCase("100")) {
 							  if(resp.purposeTypeList!=null && resp.purposeTypeList.size() > 0){
 		        					data.addAll(resp.purposeTypeList);
-									// The list refresh and the closing of the progress dialog come
-									// 650 ms after the data has been added.
+		        					adapter.notifyDataSetChanged();
+									// The progress dialog closes 650 ms after the data has been
+									// added and the list refreshed.
 									h.sendEmptyMessageDelayed(1, 650);
 		        				}else{
 		        					h.obtainMessage(2).sendToTarget();
