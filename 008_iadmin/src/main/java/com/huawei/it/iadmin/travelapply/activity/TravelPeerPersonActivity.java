@@ -22,6 +22,9 @@ import com.huawei.it.iadmin.util.IPreferences;
 import com.huawei.it.iadmin.util.ToastUtil;
 
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.IdentityHashMap;
+import java.util.Set;
 
 /**
  * Lists the companions on the travel request given by the "trNo" extra, with call and text actions
@@ -36,6 +39,7 @@ public class TravelPeerPersonActivity extends BaseActivity{
 	private static final int NETWORK_DATA_SUCCESS=200;
 	private static final int ERROR=110;
 	private TravelPeerPersonAdapter adapter;
+	private final Set<TravelPeerPersonInfo> shortenedInfos = Collections.newSetFromMap(new IdentityHashMap<TravelPeerPersonInfo, Boolean>());
 	
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -123,7 +127,7 @@ public class TravelPeerPersonActivity extends BaseActivity{
     	
     };
     /**
-     * An empty number or the literal text "null" only shows a toast. A number containing "/" keeps
+     * An empty number or the literal text "null" only shows a toast. On its first use, a number containing "/" keeps
      * what comes before the last one, e.g. "123/456/789" becomes "123/456". This changes the bean
      * itself, so the list item keeps the shortened number.
      */
@@ -135,7 +139,7 @@ public class TravelPeerPersonActivity extends BaseActivity{
 					ToastUtil.showMessage(instance, getString(R.string.tr_noPhoneNumber),Toast.LENGTH_SHORT);
 				}else {
 					// 如果存在“/”
-					if (tPeerPersonInfo.phoneNum.contains("/")) {
+					if (tPeerPersonInfo.phoneNum.contains("/") && shortenedInfos.add(tPeerPersonInfo)) {
 						tPeerPersonInfo.phoneNum = tPeerPersonInfo.phoneNum.substring(0,
 								tPeerPersonInfo.phoneNum.lastIndexOf("/"));
 					}
