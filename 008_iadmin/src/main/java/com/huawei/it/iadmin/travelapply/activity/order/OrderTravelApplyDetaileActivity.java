@@ -164,6 +164,7 @@ public class OrderTravelApplyDetaileActivity extends BaseActivity implements Han
         empNo = UIUtils.getNewJobNumber(IPreferences.getJobNumber());
         // Without a trNo the page closes before any view setup or request.
         if (TextUtils.isEmpty(trNo)) {
+            closeReceiver = null;
             finish();
         }else{
             inflater = LayoutInflater.from(this);
@@ -564,7 +565,7 @@ public class OrderTravelApplyDetaileActivity extends BaseActivity implements Han
                     // "1200.00". Text that does not parse as a number is shown exactly as
                     // received.
                     double sum = Double.parseDouble(vo.budgetAmount);
-                    BigDecimal bigDecimal = new BigDecimal(sum);
+                    BigDecimal bigDecimal = BigDecimal.valueOf(sum);
                     String totalSum = bigDecimal.setScale(2, BigDecimal.ROUND_HALF_UP).toPlainString();
                     tvbudgetAmount.setText(totalSum);
                 } catch (Exception e) {
@@ -574,7 +575,11 @@ public class OrderTravelApplyDetaileActivity extends BaseActivity implements Han
 
                 // The total adds the same rows as a float and is printed with float formatting,
                 // not two decimals: "1200" and "300.5" give "1500.5". An empty amount counts as 0.
-                nCount += TextUtils.isEmpty(vo.budgetAmount) ? 0 : Float.valueOf(vo.budgetAmount);
+                try {
+                    nCount += TextUtils.isEmpty(vo.budgetAmount) ? 0 : Float.valueOf(vo.budgetAmount);
+                } catch (NumberFormatException e) {
+                    e.printStackTrace();
+                }
                 taoDetaileContentBudgetmsgLl.addView(v);
             }
         }
@@ -667,7 +672,7 @@ public class OrderTravelApplyDetaileActivity extends BaseActivity implements Han
     private void onDelayTR() {
         // The delay page opens only when the TR has exactly one trip. Otherwise the click does
         // nothing.
-        if (mVO.tripInfoList != null && mVO.tripInfoList.size() == 1) {
+        if (mVO != null && mVO.tripInfoList != null && mVO.tripInfoList.size() == 1) {
             Intent intent = new Intent(this, OrderTravelDelayActivity.class);
             intent.putExtra("TrDetailInfoVO", mVO);
             startActivity(intent);
@@ -696,8 +701,8 @@ public class OrderTravelApplyDetaileActivity extends BaseActivity implements Han
                 try {
                     // Success needs status 0, returnCode equal to REQUEST_CODE ignoring case, a
                     // non-null trNo and at least one trip. Anything else shows the no-data view.
-                    if (status == 0 && vo != null && vo.returnCode.equalsIgnoreCase(REQUEST_CODE)
-                            && vo.trNo != null && vo.tripInfoList.size() > 0) {
+                    if (status == 0 && vo != null && REQUEST_CODE.equalsIgnoreCase(vo.returnCode)
+                            && vo.trNo != null && vo.tripInfoList != null && vo.tripInfoList.size() > 0) {
                         uiHandler.obtainMessage(120, vo).sendToTarget();
                     } else {
                         uiHandler.obtainMessage(110).sendToTarget();
@@ -971,6 +976,7 @@ public class OrderTravelApplyDetaileActivity extends BaseActivity implements Han
                 startActivity(intent);
                 break;
 
+            case R.id.travel_order_status_more_tv:
             case R.id.travel_order_status_layout:
                 Intent statusIntent =  new Intent(this,OrderTravelStatusActivity.class);
                 statusIntent.putExtra("trNo",trNo);
@@ -1158,8 +1164,8 @@ public class OrderTravelApplyDetaileActivity extends BaseActivity implements Han
                         hotelService = vo.hotelService.get(0);
                     }
 
-                    // The follow-up request depends on whether either service is enabled, not only
-                    // the one that was clicked.
+                    // The follow-up request depends on whether either service is enabled; a click on
+                    // a disabled service sends none.
                     boolean serviceEnable = false;
 
                     if(airService != null && STATUS_SERVICE_ENABLE.equals(airService.isSelect)){
@@ -1174,12 +1180,14 @@ public class OrderTravelApplyDetaileActivity extends BaseActivity implements Han
                             if(!(airService!=null && STATUS_SERVICE_ENABLE.equals(airService.isSelect))){
                                 dismissTrPDialog();
                                 showErrorCode(airService != null ? airService.messageCode : null);
+                                return;
                             }
                             break;
                         case SERVER_TYPE_DORM:
                             if(!(hotelService!=null && STATUS_SERVICE_ENABLE.equals(hotelService.isSelect))){
                                 dismissTrPDialog();
                                 showErrorCode(hotelService != null ? hotelService.messageCode : null);
+                                return;
                             }
                             break;
                         default:
