@@ -112,6 +112,9 @@ public class OrderTravelApplyFragment extends Fragment implements Handler.Callba
         initListener();
         setAdapter();
         getmytr(false);
+        if (dataReceiver != null) {
+            TAUtility.unregisterReceiver(mContext, dataReceiver);
+        }
         dataReceiver = new DataChangeReceiver();
         // These action strings must match the ones the cancel and update screens send.
         IntentFilter filter = new IntentFilter();
