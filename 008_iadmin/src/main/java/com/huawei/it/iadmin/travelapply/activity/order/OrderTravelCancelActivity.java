@@ -147,7 +147,10 @@ public class OrderTravelCancelActivity extends BaseBizActivity {
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        myHandler.sendEmptyMessage(110);
                     }
+                } else {
+                    myHandler.sendEmptyMessage(110);
                 }
             }
         });
@@ -179,7 +182,10 @@ public class OrderTravelCancelActivity extends BaseBizActivity {
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        myHandler.sendEmptyMessage(123);
                     }
+                } else {
+                    myHandler.sendEmptyMessage(123);
                 }
             }
 
