@@ -599,8 +599,7 @@ public class OrderTravelDelayActivity extends BaseBizActivity implements Handler
                     UtilsStatistics.getInstance().setEndEvent("travel_delay_direct", "travel_submit");
 
                     try {
-                        // A null body posts no message, so handleMessage does not run for this
-                        // request.
+                        // A null body posts the generic failure message.
                         if (baseJsonObj != null) {
                             String resReturnCode = "";
                             String resReturnEnMsg = "";
@@ -638,6 +637,8 @@ public class OrderTravelDelayActivity extends BaseBizActivity implements Handler
                             } else {
                                 uiHandler.obtainMessage(110, returnMessage).sendToTarget();
                             }
+                        } else {
+                            uiHandler.obtainMessage(123).sendToTarget();
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -648,6 +649,7 @@ public class OrderTravelDelayActivity extends BaseBizActivity implements Handler
             task.execute();
         } catch (Exception e) {
             e.printStackTrace();
+            uiHandler.obtainMessage(123).sendToTarget();
         }
 
     }
