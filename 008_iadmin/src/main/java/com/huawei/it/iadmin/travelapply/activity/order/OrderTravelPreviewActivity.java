@@ -341,9 +341,9 @@ public class OrderTravelPreviewActivity extends BaseBizActivity implements
 	private ArrayList<TravelIsBenefitLimitVO> setBenefitLimit() {
 		ArrayList<TravelIsBenefitLimitVO> limitList = new ArrayList<TravelIsBenefitLimitVO>();
 		TravelIsBenefitLimitVO travelIsBenefitLimitVO;
-		travelIsBenefitLimitVO = new TravelIsBenefitLimitVO();
 
 		for (int i = 0; i < trDetailInfoVO.benefitInfoList.size(); i++) {
+			travelIsBenefitLimitVO = new TravelIsBenefitLimitVO();
 			travelIsBenefitLimitVO
 					.setBenifitType(trDetailInfoVO.benefitInfoList.get(i).benifitType);
 			travelIsBenefitLimitVO
@@ -602,6 +602,7 @@ public class OrderTravelPreviewActivity extends BaseBizActivity implements
 				tvCountryAndCity.setText(vo.destCity);
 				tvStartDate.setText(vo.tripStartDate);
 				tvEndDate.setText(vo.tripEndDate);
+				taoDetailContentTravelLl.addView(v);
 			}
 		}
 	}
@@ -647,27 +648,23 @@ public class OrderTravelPreviewActivity extends BaseBizActivity implements
         // The five amounts are shown unrounded, but the total is rounded to two places half-up.
         // For example, a sum of 0.125 shows as "0.13" and a sum of 12.5 shows as "12.50".
         if(travelBudgetType!=null){
-            BigDecimal bigDecimal=new BigDecimal(travelBudgetType.getTicketBudget());
+            BigDecimal bigDecimal=BigDecimal.valueOf(travelBudgetType.getTicketBudget());
 		// 机票金额
-		tvDetailTicketMoney.setText(bigDecimal.toPlainString());
-            BigDecimal bigDecimal1=new BigDecimal(travelBudgetType.getAccommodationBudget());
+		tvDetailTicketMoney.setText(bigDecimal.stripTrailingZeros().toPlainString());
+            BigDecimal bigDecimal1=BigDecimal.valueOf(travelBudgetType.getAccommodationBudget());
 		// 住宿补贴金额
-		tvDetailAccommodationMoney.setText(bigDecimal1.toPlainString());
-            BigDecimal bigDecimal2=new BigDecimal(travelBudgetType.getTransactionFee());
+		tvDetailAccommodationMoney.setText(bigDecimal1.stripTrailingZeros().toPlainString());
+            BigDecimal bigDecimal2=BigDecimal.valueOf(travelBudgetType.getTransactionFee());
 		// 交通补贴金额
-		tvDetailSubsidyMoney.setText(bigDecimal2.toPlainString());
-            BigDecimal bigDecimal3=new BigDecimal(travelBudgetType.getTravelAllowance());
+		tvDetailSubsidyMoney.setText(bigDecimal2.stripTrailingZeros().toPlainString());
+            BigDecimal bigDecimal3=BigDecimal.valueOf(travelBudgetType.getTravelAllowance());
 		// 出差补贴金额
-		tvDetailFriendsMoney.setText(bigDecimal3.toPlainString());
-            BigDecimal bigDecimal4=new BigDecimal(travelBudgetType.getOtherllowance());
+		tvDetailFriendsMoney.setText(bigDecimal3.stripTrailingZeros().toPlainString());
+            BigDecimal bigDecimal4=BigDecimal.valueOf(travelBudgetType.getOtherllowance());
 		// 其他费用金额
-		tvDetailOtherMoney.setText(bigDecimal4.toPlainString());
-		double sum = travelBudgetType.getTicketBudget()
-				+ travelBudgetType.getAccommodationBudget()
-				+ travelBudgetType.getTransactionFee()
-				+ travelBudgetType.getTravelAllowance()
-				+ travelBudgetType.getOtherllowance();
-		String totalSum = new BigDecimal(sum).setScale(2,
+		tvDetailOtherMoney.setText(bigDecimal4.stripTrailingZeros().toPlainString());
+		String totalSum = bigDecimal.add(bigDecimal1).add(bigDecimal2)
+				.add(bigDecimal3).add(bigDecimal4).setScale(2,
 				BigDecimal.ROUND_HALF_UP).toPlainString();
 		tvDetailTotalMoney.setText("" + totalSum);
 		tvDetailCny.setText(travelBudgetType.getTvDetailCny());
@@ -898,6 +895,8 @@ public class OrderTravelPreviewActivity extends BaseBizActivity implements
 								sendToUIHandler(110,
 										returnMessage);
 							}
+						} else {
+							sendToUIHandler(123, null);
 						}
 					} catch (Exception e) {
 						e.printStackTrace();
@@ -908,6 +907,7 @@ public class OrderTravelPreviewActivity extends BaseBizActivity implements
 			client.execute();
 		} catch (Exception e) {
 			e.printStackTrace();
+			sendToUIHandler(123, null);
 		}
 	}
 
