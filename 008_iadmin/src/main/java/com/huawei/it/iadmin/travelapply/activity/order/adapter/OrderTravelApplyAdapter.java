@@ -105,6 +105,10 @@ public class OrderTravelApplyAdapter extends BaseAdapter {
         travelApplyHolder.travelEndCityName.setText(sb.toString());
         TripListVO endVo = vo.tripList.get(vo.tripList.size()-1);
         travelApplyHolder.travelOrderEndDate.setText(travelApplyContext.getString(R.string.tr_start_date_connect) + endVo.tripEndDate);
+        }else{
+          travelApplyHolder.travelOrderStartDate.setText("");
+          travelApplyHolder.travelEndCityName.setText("");
+          travelApplyHolder.travelOrderEndDate.setText("");
         }
         return convertView;
     }
