@@ -79,7 +79,7 @@ public class TravelDepartmentFragmentAdapter extends BaseAdapter{
 		if(selected == position){
 			deptHolder.arrawRight.setVisibility(View.VISIBLE);
 		}else{
-			deptHolder.arrawRight.setVisibility(View.VISIBLE);
+			deptHolder.arrawRight.setVisibility(View.INVISIBLE);
 		}
 		
 		return convertView;
