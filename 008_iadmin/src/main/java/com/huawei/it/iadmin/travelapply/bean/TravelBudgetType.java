@@ -9,7 +9,7 @@ import java.io.Serializable;
 
 public class TravelBudgetType implements Serializable {
 
-    private static final double serialVersionUID = 1;
+    private static final long serialVersionUID = 1L;
 
     /**
      * Amounts are doubles, so sums carry binary rounding: for example, 0.1 + 0.2 gives
