@@ -146,7 +146,7 @@ public class TravelApplyBundleServiceImpl extends BaseServiceProvider implements
         // Falls back to false when the caller did not set "editTr".
         intent.putExtra("editTr", it.getBooleanExtra("editTr", false));
         intent.putExtra("detailInfo", it.getStringExtra("detailInfo"));
-        String pluginStyle = intent.getStringExtra("pluginStyle");
+        String pluginStyle = it.getStringExtra("pluginStyle");
         setPluginStyle(pluginStyle);
         Plugin.startActivity(context, intent);
     }
@@ -159,7 +159,7 @@ public class TravelApplyBundleServiceImpl extends BaseServiceProvider implements
             intent.setClassName(context.getPackageName(),OrderTravelCancelActivity.class.getName());
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             intent.putExtra("trNo", it.getStringExtra("trNo"));
-            String pluginStyle = intent.getStringExtra("pluginStyle");
+            String pluginStyle = it.getStringExtra("pluginStyle");
             setPluginStyle(pluginStyle);
             Plugin.startActivity(context, intent);
         }
@@ -177,7 +177,7 @@ public class TravelApplyBundleServiceImpl extends BaseServiceProvider implements
             // Read as "trDetailInfoVO" but stored as "TrDetailInfoVO", so the receiving activity
             // must use the capitalised key.
             intent.putExtra("TrDetailInfoVO", it.getStringExtra("trDetailInfoVO"));
-            String pluginStyle = intent.getStringExtra("pluginStyle");
+            String pluginStyle = it.getStringExtra("pluginStyle");
             setPluginStyle(pluginStyle);
             Plugin.startActivity(context, intent);
         }
