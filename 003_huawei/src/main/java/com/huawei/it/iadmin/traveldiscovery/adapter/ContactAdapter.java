@@ -155,6 +155,8 @@ public class ContactAdapter extends BaseAdapter {
                 context.getResources().updateConfiguration(config, null);
                 if (!TextUtils.isEmpty(contactVo.officeName)) {
                     holder.areaTv.setText(contactVo.officeName);
+                } else {
+                    holder.areaTv.setText("");
                 }
                 if (!TextUtils.isEmpty(contactVo.contactPhone)) {
                     // The phone row shows only a label. The number itself is used when the row is
@@ -175,6 +177,9 @@ public class ContactAdapter extends BaseAdapter {
                 if (!TextUtils.isEmpty(displayAddress)) {
                     holder.locationTv.setText(context.getString(R.string.contact_item_location_hint_new));
                     holder.locationLabeTv.setText(displayAddress);
+                } else {
+                    holder.locationTv.setText("");
+                    holder.locationLabeTv.setText("");
                 }
             } else {
                 config.locale = Locale.ENGLISH;
@@ -184,6 +189,8 @@ public class ContactAdapter extends BaseAdapter {
                 // obligate_2, obligate_3 and obligate_5.
                 if (!TextUtils.isEmpty(contactVo.obligate_2)) {
                     holder.areaTv.setText(contactVo.obligate_2);
+                } else {
+                    holder.areaTv.setText("");
                 }
                 if (!TextUtils.isEmpty(contactVo.obligate_3)) {
                     holder.contactNameTv.setVisibility(View.VISIBLE);
@@ -196,6 +203,9 @@ public class ContactAdapter extends BaseAdapter {
                 if (!TextUtils.isEmpty(displayAddress)) {
                     holder.locationTv.setText(context.getString(R.string.contact_item_location_hint_new));
                     holder.locationLabeTv.setText(displayAddress);
+                } else {
+                    holder.locationTv.setText("");
+                    holder.locationLabeTv.setText("");
                 }
                 if (!TextUtils.isEmpty(contactVo.obligate_5)) {
                     String phone = context.getString(R.string.contact_phone);
