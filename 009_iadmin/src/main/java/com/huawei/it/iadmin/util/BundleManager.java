@@ -134,6 +134,9 @@ public class BundleManager implements NetWorkManage.JsonGetSuccessListener, Seri
     @Override
     public void onFailure(String error, int requestCode) {
         IChannelLogUtil.i("iChannel"," 不 更新 *******");
+        if(mCheckVersionListener != null){
+            mCheckVersionListener.checkFailed(requestCode);
+        }
     }
 
     /**
