@@ -1,10 +1,12 @@
 package com.huawei.bocar.push;
 
 import android.app.Notification;
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Build;
 import android.support.v4.app.NotificationCompat;
 import android.text.TextUtils;
 import android.util.Log;
@@ -36,6 +38,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 public class MessageThread extends Thread {
 
     private static final String TAG = "MessageThread";
+    private static final String CHANNEL_ID = "push_messages";
 
     private static MessageThread instance;
 
@@ -761,7 +764,11 @@ public class MessageThread extends Thread {
                 intent,
                 PendingIntent.FLAG_CANCEL_CURRENT);
 
-        NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(context)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            mNotificationManager.createNotificationChannel(new NotificationChannel(CHANNEL_ID,
+                    "Push messages", NotificationManager.IMPORTANCE_DEFAULT));
+        }
+        NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(context, CHANNEL_ID)
                 .setContentTitle(title)
                 .setContentIntent(pi)
                 .setWhen(System.currentTimeMillis())
