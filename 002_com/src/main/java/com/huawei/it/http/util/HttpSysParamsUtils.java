@@ -80,7 +80,7 @@ public class HttpSysParamsUtils {
                 httpSysParams.setDeviceId(osDeviceId);
             }
 
-        } catch (PackageManager.NameNotFoundException e) {
+        } catch (PackageManager.NameNotFoundException | SecurityException e) {
             Log.e(TAG, e.getMessage(), e);
         } finally {
             Log.i(TAG, "HttpSysParams init success");
