@@ -1101,7 +1101,11 @@ public class ContainerMainFragmentActivity extends BaseActivity implements CityL
 		}
 		if (isReadPhoneState) {
 			TelephonyManager tm = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
-			deviceId = tm.getDeviceId();
+			try {
+				deviceId = tm.getDeviceId();
+			} catch (SecurityException e) {
+				e.printStackTrace();
+			}
 		}
 		return deviceId;
 	}
