@@ -81,6 +81,7 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
         } catch (SQLException e) {
             Log.e(DatabaseHelper.class.getName(), "Can't create database", e);
             e.printStackTrace();
+            throw new RuntimeException(e);
         }
     }
 
@@ -120,12 +121,14 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
     public void close() {
         // Only when the last user closes. Only these three Dao caches and helper are reset. The
         // other Dao fields keep their values.
-        if (usageCounter.decrementAndGet() == 0) {
-            super.close();
-            guideDetailDao = null;
-            entryDao = null;
-            contactDao = null;
-            helper = null;
+        synchronized (DatabaseHelper.class) {
+            if (usageCounter.decrementAndGet() == 0) {
+                super.close();
+                guideDetailDao = null;
+                entryDao = null;
+                contactDao = null;
+                helper = null;
+            }
         }
     }
 
