@@ -52,6 +52,7 @@ public class StatisticsDatabaseHelper extends OrmLiteSqliteOpenHelper {
                     .class);
         } catch (SQLException e) {
             LogTool.e(e);
+            throw new RuntimeException(e);
         }
     }
 
