@@ -90,6 +90,7 @@ public class MessageItemDao {
         // All writes in the loop share this connection with auto-commit off, so they are committed
         // together.
         AndroidDatabaseConnection conn = new AndroidDatabaseConnection(helper.getWritableDatabase(), true);
+        boolean success = false;
         try {
             messageItemDao.setAutoCommit(conn, false);
             for (MessageItem item : items) {
@@ -98,12 +99,16 @@ public class MessageItemDao {
                 item.is_read = localVo != null ? localVo.is_read : "0";
                 messageItemDao.createOrUpdate(item);
             }
+            success = true;
         } catch (SQLException e) {
             e.printStackTrace();
         } finally {
             try {
-                // Commit runs in finally, so rows written before a failure are still committed.
-                messageItemDao.commit(conn);
+                if (success) {
+                    messageItemDao.commit(conn);
+                } else {
+                    messageItemDao.rollBack(conn);
+                }
             } catch (SQLException e) {
                 e.printStackTrace();
             }
