@@ -43,10 +43,10 @@ public class HotServiceDao {
      */
     public void addItems(final List<HotServiceVO> items){
         // items must not be null, because its size is read first. All inserts run on one
-        // connection with auto-commit off. The commit is in finally, so rows created before a
-        // failing insert are still committed.
+        // connection with auto-commit off. A failing insert rolls back the rows created before it.
         LogTool.d(TAG,"HotServiceDao 开始存储,Size："+items.size());
         AndroidDatabaseConnection connection = new AndroidDatabaseConnection(helper.getWritableDatabase(), true);
+        boolean success = false;
         try {
             hotServiceDao.setAutoCommit(connection, false);
             for (HotServiceVO item : items) {
@@ -55,12 +55,17 @@ public class HotServiceDao {
                 hotServiceDao.create(item);
             }
             LogTool.d(TAG,"HotServiceDao 存储完毕");
+            success = true;
         } catch (SQLException e) {
             e.printStackTrace();
             LogTool.d(TAG,"HotServiceDao 存储失败");
         } finally {
             try {
-                hotServiceDao.commit(connection);
+                if (success) {
+                    hotServiceDao.commit(connection);
+                } else {
+                    hotServiceDao.rollBack(connection);
+                }
             } catch (SQLException e) {
                 e.printStackTrace();
             }
