@@ -46,23 +46,29 @@ public class LocalServiceDao {
 
     /**
      * This method has no null or empty guard, so a null list throws before the loop. Null entries
-     * are skipped. Inserts share one connection with auto-commit off. The commit in finally also
-     * keeps rows created before an exception.
+     * are skipped. Inserts share one connection with auto-commit off. An exception rolls back the
+     * rows created before it.
      */
     public void addServices(List<ServiceItem> serviceItems) {
         final AndroidDatabaseConnection connection = new AndroidDatabaseConnection(
                 databaseHelper.getWritableDatabase(), true);
+        boolean success = false;
         try {
             edmDao.setAutoCommit(connection, false);
             for (ServiceItem serviceItem : serviceItems) {
                 if (serviceItem != null)
                     edmDao.createIfNotExists(serviceItem);
             }
+            success = true;
         } catch (SQLException e) {
             e.printStackTrace();
         } finally {
             try {
-                edmDao.commit(connection);
+                if (success) {
+                    edmDao.commit(connection);
+                } else {
+                    edmDao.rollBack(connection);
+                }
             } catch (SQLException e) {
                 e.printStackTrace();
             }
