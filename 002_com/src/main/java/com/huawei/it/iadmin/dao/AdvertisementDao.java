@@ -70,20 +70,26 @@ public class AdvertisementDao {
         if (vos == null || vos.size() == 0) {
             return;
         }
-        // Auto-commit is turned off on this connection so the inserts are committed together. The
-        // commit sits in finally, so rows created before an exception are still committed.
+        // Auto-commit is turned off on this connection so the inserts are committed together. An
+        // exception rolls back the rows created before it.
         final AndroidDatabaseConnection connection = new AndroidDatabaseConnection(
                 dbHelper.getWritableDatabase(), true);
+        boolean success = false;
         try {
             edmDao.setAutoCommit(connection, false);
             for (AdvertisementVo vo : vos) {
                 edmDao.createIfNotExists(vo);
             }
+            success = true;
         } catch (SQLException e) {
             e.printStackTrace();
         } finally {
             try {
-                edmDao.commit(connection);
+                if (success) {
+                    edmDao.commit(connection);
+                } else {
+                    edmDao.rollBack(connection);
+                }
             } catch (SQLException e) {
                 e.printStackTrace();
             }
