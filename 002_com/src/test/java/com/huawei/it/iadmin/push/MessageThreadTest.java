@@ -1,6 +1,7 @@
 package com.huawei.it.iadmin.push;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -48,6 +49,19 @@ public class MessageThreadTest {
         MessageThread.getInstance().add(app, message("07", "Canteen notice", "b00999999"));
         shown = waitFor(notes, "Canteen notice");
         assertEquals(app.getString(R.string.message_look_detail), shadowOf(shown).getContentText().toString());
+    }
+
+    /** Android 8 and later show a notification only in a channel the app made. */
+    @Test
+    public void theNotificationGoesToAChannelOfTheApp() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        IPreferences.saveW3Account("a00123456");
+        NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+
+        MessageThread.getInstance().add(app, message("07", "Canteen notice", "b00999999"));
+        Notification shown = waitFor(shadowOf(manager), "Canteen notice");
+        assertNotNull(shown.getChannelId());
+        assertNotNull(manager.getNotificationChannel(shown.getChannelId()));
     }
 
     private static Notification waitFor(ShadowNotificationManager notes, String title) throws Exception {
