@@ -96,6 +96,24 @@ public class MidnightJobsTest {
     }
 
     @Test
+    public void aTapOnTheCalendarsBottomRightCornerKeepsTheScreen() throws Exception {
+        final MidnightActivity activity = Robolectric.buildActivity(MidnightActivity.class).setup().get();
+        waitFor(() -> activity.findViewById(R.id.layout_content).getVisibility() == View.VISIBLE);
+        MonthDateView month = (MonthDateView) activity.findViewById(R.id.monthDateView);
+        month.draw(new Canvas(Bitmap.createBitmap(month.getWidth(), month.getHeight(), Bitmap.Config.ARGB_8888)));
+        int declaredBefore = count(activity, R.id.already_declared_tv);
+
+        // The last pixels lie past the 7 x 6 cells when the size is not a multiple of them.
+        float x = month.getWidth() - 1;
+        float y = month.getHeight() - 1;
+        long t = SystemClock.uptimeMillis();
+        month.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        month.onTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        assertFalse(activity.isFinishing());
+        assertEquals(declaredBefore, count(activity, R.id.already_declared_tv));
+    }
+
+    @Test
     public void theSupervisorSearchReturnsThePickedPerson() throws Exception {
         final MidnightSearchActivity activity = Robolectric.buildActivity(MidnightSearchActivity.class).setup().get();
         ((EditText) activity.findViewById(R.id.content)).setText("Zhang");
