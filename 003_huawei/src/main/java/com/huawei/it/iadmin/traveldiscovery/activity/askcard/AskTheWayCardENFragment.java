@@ -88,13 +88,17 @@ public class AskTheWayCardENFragment extends Fragment implements IUpdateFragmet{
 		if(TextUtils.isEmpty(enEdmId)){
 			enVoiceImageView.setImageResource(R.drawable.no_sound);
 			enVoiceImageView.setVisibility(View.GONE);
+			enVoiceProgress.setVisibility(View.GONE);
 		}
 		else{
 			enVoiceImageView.setImageResource(R.drawable.sound);
+			enVoiceProgress.setVisibility(View.VISIBLE);
+			enVoiceImageView.setVisibility(View.VISIBLE);
 			mEnActivity.startEdmDownload(enEdmId, new AskTheWayCardActivity.AudioDownloadListener() {
 				
 				@Override
 				public void onComplete(boolean isSuccess) {
+					enVoiceProgress.setVisibility(View.GONE);
 					if(isSuccess){
 						enVoiceImageView.setImageResource(R.drawable.sound);
 					}else {
@@ -102,19 +106,14 @@ public class AskTheWayCardENFragment extends Fragment implements IUpdateFragmet{
 					}
 				}
 			});
-			
-			enVoiceProgress.setVisibility(View.VISIBLE);
-			enVoiceImageView.setVisibility(View.VISIBLE);
 		}
 		
 		// The literal "NULL", in any letter case, counts as no address, the same as null or empty.
 		if(TextUtils.isEmpty(contactAdressEN) || "NULL".equalsIgnoreCase(contactAdressEN)){
 			askTheCardContentEnTextView.setText(getResources().getString(R.string.no_content));
-			enVoiceProgress.setVisibility(ProgressBar.GONE);
 			askTheCardContentEnTextView.setText("No Information");
 			
 		}else{
-			enVoiceProgress.setVisibility(ProgressBar.GONE);
 			askTheCardContentEnTextView.setText(contactAdressEN);
 		}
 	}
