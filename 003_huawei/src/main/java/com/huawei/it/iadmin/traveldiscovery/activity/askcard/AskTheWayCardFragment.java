@@ -88,14 +88,17 @@ public class AskTheWayCardFragment extends Fragment implements IUpdateFragmet {
 		if(TextUtils.isEmpty(cnEdmId)){
 			localVoiceImageView.setImageResource(R.drawable.no_sound);
 			localVoiceImageView.setVisibility(View.GONE);
+			localVoiceProgress.setVisibility(View.GONE);
 		}
 		else{
 			localVoiceImageView.setImageResource(R.drawable.sound);
 			localVoiceImageView.setVisibility(View.VISIBLE);
+			localVoiceProgress.setVisibility(ProgressBar.VISIBLE);
 			mActivity.startEdmDownload(cnEdmId, new AskTheWayCardActivity.AudioDownloadListener() {
 				
 				@Override
 				public void onComplete(boolean isSuccess) {
+					localVoiceProgress.setVisibility(View.GONE);
 					if(isSuccess){
 						localVoiceImageView.setImageResource(R.drawable.sound);
 					}else {
@@ -103,19 +106,16 @@ public class AskTheWayCardFragment extends Fragment implements IUpdateFragmet {
 					}
 				}
 			});
-			localVoiceProgress.setVisibility(ProgressBar.VISIBLE);
 		}
 		
 		// The literal "NULL", in any case, is treated like a missing address and shows the
 		// no_content string.
 		if(TextUtils.isEmpty(contactAdressLocal) || "NULL".equalsIgnoreCase(contactAdressLocal)){
 			
-			localVoiceProgress.setVisibility(ProgressBar.GONE);
 			askTheCardContentLocalTextView.setText(getResources().getString(R.string.no_content));
 			
 		}else{
 			askTheCardContentLocalTextView.setText(contactAdressLocal);
-			localVoiceProgress.setVisibility(ProgressBar.GONE);
 		}
 		
 	}
