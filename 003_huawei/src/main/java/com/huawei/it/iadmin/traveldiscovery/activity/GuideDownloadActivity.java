@@ -440,10 +440,10 @@ public class GuideDownloadActivity extends FragmentActivity implements AdapterVi
         public void onReceive(Context context, Intent intent) {
             String action = intent.getAction();
             // The "city" extra must be a serialized City. It is forwarded to both fragments so
-            // both lists reflect the finished download.
+            // both lists reflect the finished download; offline there are no fragments.
             if ("com.huawei.it.iadmin.guide.down".equals(action)) {
                 City city = (City)intent.getSerializableExtra("city");
-                if (city != null) {
+                if (city != null && !isOffline) {
                     searchGuideFragment.onDownCity(city);
                     recommendGuideFragment.onDownCity(city);
                 }
