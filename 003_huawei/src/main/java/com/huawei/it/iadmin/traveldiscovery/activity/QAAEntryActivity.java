@@ -51,8 +51,8 @@ public class QAAEntryActivity extends DiscoveryBaseActivity {
 	private void initTitle() {
 		AreaVo areaVo = AreaVo.createByJson(IPreferences.getCurrentCity());
 		// The area label is the current city's name in the app language, followed by the qaa_area
-		// suffix.
-		String currentArea = areaVo.getAreaNameByLanguage() + getString(R.string.qaa_area);
+		// suffix; without a current city the list covers all areas.
+		String currentArea = areaVo == null ? getString(R.string.qaa_all_question) : areaVo.getAreaNameByLanguage() + getString(R.string.qaa_area);
 		titleTv = (TextView) findViewById(R.id.discovery_topar_title_tv);
 		rightll = (LinearLayout) findViewById(R.id.discovery_topar_right_ll);
 		rightTv = (TextView) findViewById(R.id.discovery_topar_right_tv);
