@@ -209,8 +209,8 @@ public class GuideJobsTest {
         return (ListView) guide.findViewById(R.id.commentaries_list);
     }
 
-    @Test
-    public void officesOfACityOpenTheirAskTheWayCard() throws Exception {
+    /** Opens Shenzhen's offices and taps the first one's card: the intent that starts the card. */
+    private Intent firstOfficesAskTheWayCard() throws Exception {
         Intent intent = new Intent();
         intent.putExtra("countryCode", "227");
         intent.putExtra("countryName", "\u4e2d\u56fd");
@@ -225,7 +225,22 @@ public class GuideJobsTest {
         final Intent[] started = new Intent[1];
         waitFor(() -> (started[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
         assertEquals(AskTheWayCardActivity.class.getName(), started[0].getComponent().getClassName());
-        AskTheWayCardActivity card = Robolectric.buildActivity(AskTheWayCardActivity.class, started[0]).setup().get();
+        return started[0];
+    }
+
+    @Test
+    public void officesOfACityOpenTheirAskTheWayCard() throws Exception {
+        AskTheWayCardActivity card = Robolectric.buildActivity(AskTheWayCardActivity.class, firstOfficesAskTheWayCard())
+                .setup().get();
+        final TextView address = (TextView) card.findViewById(R.id.textView_ask_the_card_content);
+        waitFor(() -> address != null && address.getText().length() > 0);
+    }
+
+    /** The card turns the screen to landscape; the screen made again then shows the address again. */
+    @Test
+    public void anAskTheWayCardShowsItsAddressAfterTurningTheScreen() throws Exception {
+        AskTheWayCardActivity card = Robolectric.buildActivity(AskTheWayCardActivity.class, firstOfficesAskTheWayCard())
+                .setup().recreate().get();
         final TextView address = (TextView) card.findViewById(R.id.textView_ask_the_card_content);
         waitFor(() -> address != null && address.getText().length() > 0);
     }
