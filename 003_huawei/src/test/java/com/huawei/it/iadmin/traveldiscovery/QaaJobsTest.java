@@ -123,11 +123,8 @@ public class QaaJobsTest {
         waitFor(() -> texts(answers(again), R.id.tv_answer_content).contains("Try the garden restaurant \uD83D\uDE04"));
     }
 
-    @Test
-    public void askingAQuestionPublishesItAmongMyQuestions() throws Exception {
-        String city = "{\"cityCode\":\"357\",\"cityName\":\"Shenzhen\",\"cityNameEn\":\"Shenzhen\","
-                + "\"countryCode\":\"227\",\"countryNameEn\":\"China\"}";
-        IPreferences.setDiscoveryLocation(city);
+    /** Opens Shenzhen's question square and taps its ask button: the ask-a-question form. */
+    private QAAQuestionActivity askFromTheSquare() throws Exception {
         Intent intent = new Intent();
         intent.putExtra("countryCode", "227");
         intent.putExtra("cityCode", "357");
@@ -136,6 +133,15 @@ public class QaaJobsTest {
         square.findViewById(R.id.btn_question).performClick();
         QAAQuestionActivity ask = Robolectric.buildActivity(QAAQuestionActivity.class,
                 shadowOf(square).getNextStartedActivity()).setup().get();
+        return ask;
+    }
+
+    @Test
+    public void askingAQuestionPublishesItAmongMyQuestions() throws Exception {
+        String city = "{\"cityCode\":\"357\",\"cityName\":\"Shenzhen\",\"cityNameEn\":\"Shenzhen\","
+                + "\"countryCode\":\"227\",\"countryNameEn\":\"China\"}";
+        IPreferences.setDiscoveryLocation(city);
+        QAAQuestionActivity ask = askFromTheSquare();
         ((TextView) ask.findViewById(R.id.et_title)).setText("Late checkout?");
         ((TextView) ask.findViewById(R.id.et_content)).setText("Which hotels allow it?");
         ask.findViewById(R.id.ll_select_label).performClick();
@@ -156,6 +162,13 @@ public class QaaJobsTest {
                 shadowOf(done).getNextStartedActivity()).setup().get();
         final ListView list = ((PullRefreshListView) mine.findViewById(R.id.car_user_order_pulllist)).getRefreshableView();
         waitFor(() -> texts(list, R.id.tv_title).contains("Late checkout?"));
+    }
+
+    @Test
+    public void askingWithNoDiscoveryPlaceSavedOpensTheForm() throws Exception {
+        QAAQuestionActivity ask = askFromTheSquare();
+        // no area to file it under yet: the area line stays empty until one is picked
+        assertEquals("", ((TextView) ask.findViewById(R.id.tv_selected_area)).getText().toString());
     }
 
     @Test
