@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.Checkable;
 import android.widget.GridView;
@@ -90,6 +91,34 @@ public class QaaJobsTest {
         final ListView list = ((PullRefreshListView) activity.findViewById(R.id.car_user_order_pulllist)).getRefreshableView();
         waitFor(() -> texts(list, R.id.tv_title).size() == 2);
         assertEquals("Where to eat near the office?", texts(list, R.id.tv_title).get(0));
+    }
+
+    @Test
+    public void pullingUpTheQuestionListAddsTheNextPage() throws Exception {
+        for (int i = 0; i < 10; i++) { // older than p003.json's two Shenzhen questions, so pages 1 and 2 hold 10 and 2
+            com.google.gson.JsonObject q = new com.google.gson.JsonObject();
+            q.addProperty("id", "90" + i);
+            q.addProperty("title", "Older question " + i);
+            q.addProperty("cityCode", "357");
+            q.addProperty("countryCode", "227");
+            q.addProperty("publishTime", "2026-11-0" + i + " 08:00");
+            Backend.get().getStore().add("p003_questions", q);
+        }
+        Intent intent = new Intent();
+        intent.putExtra("countryCode", "227");
+        intent.putExtra("cityCode", "357");
+        intent.putExtra("cityName", "Shenzhen");
+        QAAMainActivity activity = open(QAAMainActivity.class, "startQAAMainActivity", intent);
+        PullRefreshListView pull = (PullRefreshListView) activity.findViewById(R.id.car_user_order_pulllist);
+        final ListView list = pull.getRefreshableView();
+        waitFor(() -> texts(list, R.id.tv_title).size() == 10);
+        list.setSelection(list.getCount() - 1);
+        ShadowLooper.idleMainLooper();
+        pull.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 600, 0));
+        pull.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 10, 100, 0));
+        pull.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 10, 100, 0));
+        waitFor(() -> texts(list, R.id.tv_title).size() == 12);
+        assertEquals("Older question 0", texts(list, R.id.tv_title).get(11));
     }
 
     private static ListView answers(Activity detail) {
