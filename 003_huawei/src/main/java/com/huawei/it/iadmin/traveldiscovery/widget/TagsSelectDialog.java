@@ -270,6 +270,7 @@ public class TagsSelectDialog extends Dialog {
                 }
             });
             tagsAdapter.setEditStatus(false);
+            tagsAdapter.setSelectedTags(selectedTags);
             tagsList.setAdapter(tagsAdapter);
             loadDefaultTags();
             loadCustomTags();
