@@ -82,7 +82,7 @@ public class FileDownloader {
 
         if (!TextUtils.isEmpty(html)) {
 
-            Pattern patten = Pattern.compile("url\\((.*?)\\)");
+            Pattern patten = Pattern.compile("url\\(['\"]?(.*?)['\"]?\\)");
 
             Matcher matcher = patten.matcher(html);
 
