@@ -352,7 +352,7 @@ public class SingleEdmDownloader {
 						setDownloadResponse(true);
 						if( !TextUtils.isEmpty(audioFilePath) ){
 							File file = new File(audioFilePath);
-							file.deleteOnExit();
+							file.delete();
 						}
 						
 						DownloadVo vo = listenerMap.remove(curDownDocId);
