@@ -872,7 +872,7 @@ public class GuideDetailService extends Service {
                                             } else {
                                                 Log.i("DDDDDD", "------------------------------------------------- Edm download fail: " + message);
                                                 // On failure, the id stops counting as downloading,
-                                                // any partial file is queued for deletion on exit,
+                                                // any partial file is deleted,
                                                 // and the id is retried one at a time by the
                                                 // SingleEdmThread. A new SingleEdmThread is started
                                                 // only if none exists or the previous one has
@@ -880,7 +880,7 @@ public class GuideDetailService extends Service {
                                                 removeDownDoc(edmId);
                                                 if(!TextUtils.isEmpty(audioFilePath)) {
                                                     File file = new File(audioFilePath);
-                                                    file.deleteOnExit();
+                                                    file.delete();
                                                 }
                                                 if (singleEdmThread != null && !singleEdmThread.isStopedThread()) {
                                                     singleEdmThread.addDocId(edmId);
