@@ -3,6 +3,7 @@ package com.huawei.it.iadmin.traveldiscovery;
 import static com.huawei.it.iadmin.traveldiscovery.QaaJobsTest.texts;
 import static com.huawei.it.iadmin.traveldiscovery.QaaJobsTest.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,6 +16,7 @@ import android.widget.ListView;
 import com.huawei.hae.mcloud.rt.mbus.access.MBusAccess;
 import com.huawei.it.iadmin.activity.home.WebViewActivity;
 import com.huawei.it.iadmin.traveldiscovery.activity.QAAQuestionDetailActivity;
+import com.huawei.it.iadmin.traveldiscovery.fragment.AdvertisementFragment;
 import com.huawei.it.iadmin.util.IPreferences;
 import com.huawei.stub.backend.Backend;
 
@@ -94,6 +96,14 @@ public class DiscoveryTabTest {
         java.net.URLConnection page = new java.net.URL(started[0].getStringExtra("INTENT_URL")).openConnection();
         assertEquals("text/html;charset=UTF-8", page.getContentType());
         assertTrue(new String(page.getInputStream().readAllBytes(), "UTF-8").contains("<h1>City guides</h1>"));
+    }
+
+    @Test
+    public void anAdvertPageMadeAnewByTheSystemShowsWithoutItsAdvert() throws Exception {
+        // the system re-creates a saved pager page through the no-argument constructor
+        show(new AdvertisementFragment());
+        host.findViewById(R.id.advertisement_image).performClick();
+        assertNull(shadowOf(host.getApplication()).getNextStartedActivity());
     }
 
     @Test
