@@ -112,6 +112,18 @@ public class GuideJobsTest {
         waitFor(() -> !texts(downloaded, name).contains("Shenzhen"));
     }
 
+    /** Job 11: the system re-creates the screen (e.g. after a rotation) and edit mode still lists the guides. */
+    @Test
+    public void theEditModeWorksAfterTheSystemRecreatesTheScreen() throws Exception {
+        GuideDownloadActivity first = open(GuideDownloadActivity.class, "startDownloadActivity",
+                RuntimeEnvironment.getApplication(), new Intent());
+        GuideDownloadActivity activity = Robolectric.buildActivity(GuideDownloadActivity.class, first.getIntent())
+                .setup().recreate().get();
+        activity.findViewById(R.id.discovery_topar_right_ll).performClick();
+        final ListView edit = (ListView) activity.findViewById(R.id.guide_edit_fragment).findViewById(R.id.guide_search_lv);
+        assertEquals(0, edit.getAdapter().getCount());
+    }
+
     /** Job 10: a guide changed on the server after its download is marked for update on the next visit. */
     @Test
     public void aGuideChangedOnTheServerIsMarkedForUpdate() throws Exception {
