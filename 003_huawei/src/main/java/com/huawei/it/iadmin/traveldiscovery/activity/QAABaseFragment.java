@@ -238,8 +238,8 @@ public abstract class QAABaseFragment<T> extends Fragment implements Handler.Cal
                     data.addAll(listVOs);
                     mAdapter.replaceAll(data);
                     mAdapter.notifyDataSetChanged();
-                    // After an append the list scrolls back to the first row.
-                    listView.setSelection(0);
+                    // After an append the list moves to the first newly loaded row.
+                    listView.setSelection(data.size() - listVOs.size());
                 }
                 break;
             case ERRORDATA:
