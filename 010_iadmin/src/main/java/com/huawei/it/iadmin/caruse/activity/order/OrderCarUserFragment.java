@@ -238,7 +238,7 @@ public class OrderCarUserFragment extends Fragment implements Handler.Callback, 
 			if (listVOs != null && !listVOs.isEmpty()) {
 				data.addAll(listVOs);
 				mAdapter.notifyDataSetChanged();
-				listView.setSelection(0);
+				listView.setSelection(data.size() - listVOs.size());
 			}
 			break;
 		case ERRORDATA:
