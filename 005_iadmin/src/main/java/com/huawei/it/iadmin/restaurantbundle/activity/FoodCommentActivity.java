@@ -313,9 +313,9 @@ public class FoodCommentActivity extends BaseActivity implements View.OnClickLis
                 break;
             case CODE_APPLY_PHOTO:// 申请权限回调
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                    // The gallery path also waits for the camera permission, matching the check in
-                    // the popup click handler.
-                    if (checkSelfPermission(Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) {
+                    // The gallery path waits for the storage read permission, matching the check
+                    // in the popup click handler.
+                    if (checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
                         takePicture();
                         requestType = 0;
                     }
@@ -366,10 +366,10 @@ public class FoodCommentActivity extends BaseActivity implements View.OnClickLis
             @Override
             public void onClick(View v) {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M
-                        && PackageManager.PERMISSION_GRANTED != FoodCommentActivity.this.checkSelfPermission(Manifest.permission.CAMERA)) {
+                        && PackageManager.PERMISSION_GRANTED != FoodCommentActivity.this.checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE)) {
                     requestType = CODE_APPLY_PHOTO;
                     Intent it = new Intent("com.huawei.it.iadmin.applyPermission");
-                    String s[] = {"android.permission.CAMERA"};
+                    String s[] = {"android.permission.READ_EXTERNAL_STORAGE"};
                     it.putExtra("permissions", s);
                     sendBroadcast(it);
                 } else {
