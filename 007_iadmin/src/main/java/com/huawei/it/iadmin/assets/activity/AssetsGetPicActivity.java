@@ -123,10 +123,10 @@ public class AssetsGetPicActivity extends BaseActivity {
         // Without the permission, only the request broadcast is sent and the picker is not opened
         // on this tap. The user has to tap again after granting.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            if (PackageManager.PERMISSION_GRANTED != checkSelfPermission(Manifest.permission.CAMERA)) {
+            if (PackageManager.PERMISSION_GRANTED != checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE)) {
                 // 此处判断为实现6.0以上版本动态权限申请
                 Intent intent = new Intent("com.huawei.it.iadmin.applyPermission");
-                intent.putExtra("permissions", new String[]{Manifest.permission.CAMERA});
+                intent.putExtra("permissions", new String[]{Manifest.permission.READ_EXTERNAL_STORAGE});
                 sendBroadcast(intent);
             } else {
                 takePicture(); // 选一张照片
