@@ -186,7 +186,7 @@ public class ImageFileCompressor {
      */
     public String compress() throws IOException {
         String newFilePath = null;
-        File sourceFile = new File(sourceImagePath);
+        File sourceFile = new File(sourceImagePath == null ? "" : sourceImagePath);
         // Returns null without throwing when the path is empty, missing or a directory.
         if (TextUtils.isEmpty(sourceImagePath) || !sourceFile.exists() || sourceFile.isDirectory()) {
             Log.e("ImageFileCompressor", "sourceImagePath is null or file not exists, or it's a folder");
@@ -200,6 +200,9 @@ public class ImageFileCompressor {
             }
 
             Bitmap image = BitmapFactory.decodeFile(sourceImagePath);
+            if (image == null) {
+                throw new IOException("source file cannot be decoded as an image");
+            }
             ByteArrayOutputStream baos = new ByteArrayOutputStream();
             // 初始压缩质量
             int options = 100;
