@@ -687,6 +687,9 @@ public class QAAQuestionActivity extends DiscoveryBaseActivity implements Handle
         if (sdCardExist) {
             sdDir = Environment.getExternalStorageDirectory();   //获取根目录
         }
+        if (sdDir == null) {
+            sdDir = Environment.getExternalStorageDirectory();
+        }
 
         File dir = new File(sdDir + File.separator + "huaweichannel/meIMG");
         if (!dir.exists()) {
