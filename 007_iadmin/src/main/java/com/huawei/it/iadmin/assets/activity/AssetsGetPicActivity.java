@@ -192,6 +192,9 @@ public class AssetsGetPicActivity extends BaseActivity {
         if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
             sdDir = Environment.getExternalStorageDirectory();
         }
+        if (sdDir == null) {
+            sdDir = Environment.getExternalStorageDirectory();
+        }
         File dir = new File(sdDir + File.separator + "huaweichannel/meIMG");
         if (!dir.exists()) {
             dir.mkdirs();
