@@ -211,7 +211,7 @@ public class IPreferences {
 
     public static void saveUserPwd(String userpwd) {
         if (userpwd != null) {
-            SharedPreferencesUtil.save(USER_PASSWORD, userpwd.toLowerCase());
+            SharedPreferencesUtil.save(USER_PASSWORD, userpwd);
         }
     }
 
