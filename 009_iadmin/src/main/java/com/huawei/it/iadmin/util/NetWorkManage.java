@@ -230,6 +230,7 @@ public class NetWorkManage {
             } catch (IOException e) {
                 IChannelLogUtil.c(tag, e.getMessage());
                 mJsonGetSuccessListener.onFailure(e.getMessage(), requestCode);
+                return null;
             } finally {
                 try {
                     inputStream.close();
