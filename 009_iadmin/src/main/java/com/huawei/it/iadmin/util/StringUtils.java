@@ -109,7 +109,7 @@ public class StringUtils {
 			int index = str.indexOf(separator);
 			if (index > -1) {
 				// 分割符存在，返回分隔符右侧字符串
-				right = str.substring(index + 1, str.length());
+				right = str.substring(index + separator.length(), str.length());
 			} else {
 				right = "";
 			}
