@@ -61,4 +61,13 @@ public class RestaurantRulesTest {
         assertEquals(form.getString(R.string.food_comment_input_not_empty), ShadowToast.getTextOfLatestToast());
         assertTrue(form.findViewById(R.id.comment_successful_rl).getVisibility() != View.VISIBLE);
     }
+
+    @Test
+    public void halfAStarShowsTheOneStarText() {
+        MBusAccess.getInstance().callServiceSync("restaurantbundle", "firstInstall");
+        Activity form = Robolectric.buildActivity(FoodCommentActivity.class, new Intent().putExtra("id", "R002")).setup().get();
+        ((RatingBar) form.findViewById(R.id.comment_totalRate_rb)).setRating(0.5f);
+        assertEquals(form.getResources().getStringArray(R.array.comment_total_rate_desc)[0],
+                ((TextView) form.findViewById(R.id.comment_totalRate_desc_tv)).getText().toString());
+    }
 }
