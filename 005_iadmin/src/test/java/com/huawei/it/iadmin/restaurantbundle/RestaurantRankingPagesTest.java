@@ -24,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.HashSet;
 import java.util.Set;
@@ -54,8 +55,8 @@ public class RestaurantRankingPagesTest {
         pull.dispatchTouchEvent(MotionEvent.obtain(t, t + 120, MotionEvent.ACTION_UP, 50, bottom - pull.getHeight() / 2f, 0));
     }
 
-    @Test
-    public void eachPullUpAddsTheNextTenRestaurants() throws Exception {
+    /** Adds restaurants up to 30 in Shenzhen and opens the full ranking. */
+    private static ActivityController<RestaurantListActivity> openRanking() {
         for (int i = 4; i <= 30; i++) {
             JsonObject r = new JsonObject();
             r.addProperty("id", "R1" + i);
@@ -65,8 +66,13 @@ public class RestaurantRankingPagesTest {
         }
         IPreferences.saveCurrentCity("{\"cityCode\":\"357\",\"cityName\":\"深圳\",\"cityNameEn\":\"Shenzhen\",\"countryCode\":\"227\"}");
         MBusAccess.getInstance().callServiceSync("restaurantbundle", "startRestaurantActivity", new Intent().putExtra("change", "en_US"));
-        Activity ranking = Robolectric.buildActivity(RestaurantListActivity.class,
-                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+        return Robolectric.buildActivity(RestaurantListActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup();
+    }
+
+    @Test
+    public void eachPullUpAddsTheNextTenRestaurants() throws Exception {
+        Activity ranking = openRanking().get();
         final PullRefreshListView pull = (PullRefreshListView) ranking.findViewById(R.id.car_user_order_pulllist);
         final ListView list = pull.getRefreshableView();
         waitFor(() -> rows(list) == 10);
@@ -82,5 +88,18 @@ public class RestaurantRankingPagesTest {
             }
         }
         assertEquals(30, ids.size());
+    }
+
+    @Test
+    public void comingBackAfterAPullUpShowsTheFirstTenOnce() throws Exception {
+        ActivityController<RestaurantListActivity> ranking = openRanking();
+        final PullRefreshListView pull = (PullRefreshListView) ranking.get().findViewById(R.id.car_user_order_pulllist);
+        final ListView list = pull.getRefreshableView();
+        waitFor(() -> rows(list) == 10);
+        pullUp(pull, list);
+        waitFor(() -> rows(list) == 20);
+        ranking.pause().stop().restart().start().resume();
+        waitFor(() -> rows(list) != 20);
+        assertEquals(10, rows(list));
     }
 }
