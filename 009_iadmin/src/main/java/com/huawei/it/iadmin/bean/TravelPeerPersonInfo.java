@@ -49,5 +49,5 @@ public class TravelPeerPersonInfo implements Serializable{
      */
     public String gender;
 
-    private static final double serialVersionUID = 1.0;
+    private static final long serialVersionUID = 1L;
 }
