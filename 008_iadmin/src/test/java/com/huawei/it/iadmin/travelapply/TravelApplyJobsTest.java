@@ -144,6 +144,20 @@ public class TravelApplyJobsTest {
         assertTrue(done instanceof SubmitSuccessActivity);
     }
 
+    /** Job 11: the date picker of an empty out-of-office entry opens on today. */
+    @Test
+    public void outOfOfficeDatePickerOpensOnToday() throws Exception {
+        Activity person = fillInTheTravellerStep(true);
+        waitFor(() -> person.findViewById(R.id.edit_out_business).getVisibility() == View.VISIBLE);
+        person.findViewById(R.id.edit_out_business).performClick();
+        Activity office = open(person);
+        office.findViewById(R.id.delete_office).performClick(); // the entry of the trip goes
+        office.findViewById(R.id.crete_new_out_office_btn).performClick(); // an empty one comes
+        office.findViewById(R.id.out_business_start_date).performClick();
+        confirmDate();
+        assertEquals(LocalDate.now().toString(), text(office, R.id.out_business_start_date));
+    }
+
     /** Job 8: the ID card the server holds for the traveller fills step 4; no certificate name is asked for it. */
     @Test
     public void certificateOnFileGoesToThePreview() throws Exception {
