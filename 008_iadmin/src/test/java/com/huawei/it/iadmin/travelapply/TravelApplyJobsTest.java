@@ -393,6 +393,31 @@ public class TravelApplyJobsTest {
         assertTrue(done instanceof OrderTravelDelaySuccessActivity);
     }
 
+    /** Job 17: the postponement preview lists the trip. */
+    @Test
+    public void postponementPreviewListsTheTrip() throws Exception {
+        Activity detail = openDetail("TR20270104");
+        detail.findViewById(R.id.travel_detail_delay_layout).performClick();
+        Activity delay = open(detail);
+        delay.findViewById(R.id.travel_delay_end_date).performClick();
+        idle();
+        List<WheelView> wheels = new ArrayList<WheelView>();
+        collect(ShadowDialog.getLatestDialog().getWindow().getDecorView(), WheelView.class, wheels);
+        LocalDate later = LocalDate.now().plusDays(85); // p008.json: TR20270104 "tripEndDaysAhead": 83
+        wheels.get(0).setSelectedIndex(later.getYear() - LocalDate.now().getYear() + 1);
+        wheels.get(1).setSelectedIndex(later.getMonthValue() - 1);
+        wheels.get(2).setSelectedIndex(later.getDayOfMonth() - 1);
+        confirmDate();
+        waitFor(() -> !ReflectionHelpers.<List<?>>getField(delay, "travelTypes").isEmpty());
+        delay.findViewById(R.id.objectTypeRow).performClick();
+        pickOption(0);
+        ((EditText) delay.findViewById(R.id.travel_plane_money)).setText("1500");
+        ((EditText) delay.findViewById(R.id.travel_delay_cause_et)).setText("The customer asked for two more days");
+        delay.findViewById(R.id.travel_delay_preview).performClick();
+        Activity preview = open(delay);
+        assertEquals("Shanghai", text(preview, R.id.tv_detaile_ct_CountryAndCity));
+    }
+
     /** Jobs 20 and 21: an approved domestic TR books its air ticket in the air ticket bundle, its hotel in the travel app. */
     @Test
     public void airTicketAndHotelAreBookedForAnApprovedRequest() throws Exception {
