@@ -101,6 +101,11 @@ public class SingleEdmDownloader {
 		}
 		
 		synchronized (singleEdmThread) {
+			// A worker that found its queue empty has stopped and would never take the id.
+			if(singleEdmThread.isStopedThread()){
+				singleEdmThread = new SingleEdmThread(mContext);
+				isNewThread = true;
+			}
 			// Queued before start() so the new thread's first poll finds the id instead of an
 			// empty queue that would stop it at once.
 			isAddQueue = singleEdmThread.addDocId(docId);
@@ -175,7 +180,11 @@ public class SingleEdmDownloader {
 		}
 
 		public synchronized String getDocIdByQueue() {
-			return downQueue.poll();
+			String docId = downQueue.poll();
+			if (docId == null) {
+				isStoped = true;
+			}
+			return docId;
 		}
 
 		public synchronized boolean isStopedThread() {
