@@ -682,14 +682,7 @@ public class QAAQuestionActivity extends DiscoveryBaseActivity implements Handle
      * @return albumDir
      */
     private File getAlbumDir() {
-        File sdDir = null;
-        boolean sdCardExist = Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED);   //判断sd卡是否存在
-        if (sdCardExist) {
-            sdDir = Environment.getExternalStorageDirectory();   //获取根目录
-        }
-        if (sdDir == null) {
-            sdDir = Environment.getExternalStorageDirectory();
-        }
+        File sdDir = Environment.getExternalStorageDirectory();   //获取根目录
 
         File dir = new File(sdDir + File.separator + "huaweichannel/meIMG");
         if (!dir.exists()) {

@@ -13,13 +13,7 @@ public class PictureUtil {
      * The album folder under the external storage root, created if it is missing.
      */
     public static File getAlbumDir() {
-        File sdDir = null;
-        if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
-            sdDir = Environment.getExternalStorageDirectory();
-        }
-        if (sdDir == null) {
-            sdDir = Environment.getExternalStorageDirectory();
-        }
+        File sdDir = Environment.getExternalStorageDirectory();
         File dir = new File(sdDir + File.separator + "huaweichannel/meIMG");
         if (!dir.exists()) {
             dir.mkdirs();

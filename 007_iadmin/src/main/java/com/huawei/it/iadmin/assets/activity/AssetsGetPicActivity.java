@@ -184,17 +184,10 @@ public class AssetsGetPicActivity extends BaseActivity {
     }
 
     /**
-     * Uses the external storage root when it is mounted, and creates the album folder if it is
-     * missing.
+     * Uses the external storage root, and creates the album folder if it is missing.
      */
     private File getAlbumDir() {
-        File sdDir = null;
-        if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
-            sdDir = Environment.getExternalStorageDirectory();
-        }
-        if (sdDir == null) {
-            sdDir = Environment.getExternalStorageDirectory();
-        }
+        File sdDir = Environment.getExternalStorageDirectory();
         File dir = new File(sdDir + File.separator + "huaweichannel/meIMG");
         if (!dir.exists()) {
             dir.mkdirs();
