@@ -110,12 +110,7 @@ public class DiscoveryDetailActivity extends DiscoveryBaseActivity implements Ad
                 }
                 if (DiscoveryDetailActivity.this.onlineGuideService.hasIcon()) {
                     DiscoveryDetailActivity.this.iconList.addAll(DiscoveryDetailActivity.this.onlineGuideService.getResourceVos());
-                    if (!DiscoveryDetailActivity.this.iconList.isEmpty()) {
-                        EdmFileVo edmFileVo = EdmFileDao.getInstance(DiscoveryDetailActivity.this.getApplicationContext()).getEdmFileVo(DiscoveryDetailActivity.this.iconList.get(0).edmId);
-                        if (edmFileVo != null && !TextUtils.isEmpty(edmFileVo.filePath)) {
-                            ImageLoader.getInstance().displayImage("file:/" + edmFileVo.filePath, DiscoveryDetailActivity.this.discoveryBannerIv);
-                        }
-                    }
+                    DiscoveryDetailActivity.this.showBannerIcon();
                 }
                 if (DiscoveryDetailActivity.this.onlineGuideService.hasContact()) {
                     DiscoveryDetailActivity.this.contactVoList.addAll(DiscoveryDetailActivity.this.onlineGuideService.getContactVos());
@@ -199,6 +194,23 @@ public class DiscoveryDetailActivity extends DiscoveryBaseActivity implements Ad
         return TextUtils.isEmpty(guideEntity.displayNameEn) ? guideEntity.guideClassNameEn : guideEntity.displayNameEn;
     }
 
+    /**
+     * Shows the first icon's stored file as the banner; false when there is no icon or its file
+     * path is not stored.
+     */
+    private boolean showBannerIcon() {
+        if (this.iconList != null && !this.iconList.isEmpty()) {
+            ResourceVo resourceVo = this.iconList.get(0);
+            EdmFileDao edmFileDao = EdmFileDao.getInstance(getApplicationContext());
+            EdmFileVo edmFileVo = edmFileDao.getEdmFileVo(resourceVo.edmId);
+            if (edmFileVo != null && !TextUtils.isEmpty(edmFileVo.filePath)) {
+                ImageLoader.getInstance().displayImage("file:/" + edmFileVo.filePath, this.discoveryBannerIv);
+                return true;
+            }
+        }
+        return false;
+    }
+
     @Override // com.huawei.it.iadmin.traveldiscovery.activity.DiscoveryBaseActivity
     protected void initView() {
         // initData must run first, because setTitle reads titleText and the offline path sets it.
@@ -207,19 +219,8 @@ public class DiscoveryDetailActivity extends DiscoveryBaseActivity implements Ad
         initLoadingView();
         this.discoveryBannerIv = (ImageView) findViewById(R.id.findTopImage);
         this.discoveryBannerIv.setImageResource(R.drawable.three_img);
-        boolean isNeedDefaultIcon = true;
-        if (this.iconList != null && !this.iconList.isEmpty()) {
-            ResourceVo resourceVo = this.iconList.get(0);
-            EdmFileDao edmFileDao = EdmFileDao.getInstance(getApplicationContext());
-            EdmFileVo edmFileVo = edmFileDao.getEdmFileVo(resourceVo.edmId);
-            // The banner falls back to default_introduce unless the first icon has a stored file
-            // path.
-            if (edmFileVo != null && !TextUtils.isEmpty(edmFileVo.filePath)) {
-                ImageLoader.getInstance().displayImage("file:/" + edmFileVo.filePath, this.discoveryBannerIv);
-                isNeedDefaultIcon = false;
-            }
-        }
-        if (isNeedDefaultIcon) {
+        // The banner falls back to default_introduce unless the first icon has a stored file path.
+        if (!showBannerIcon()) {
             this.discoveryBannerIv.setImageResource(R.drawable.default_introduce);
         }
         this.loadingLL.setVisibility(8);
