@@ -267,6 +267,7 @@ public class OutOfficeService {
     }
 
     private void showWaitDialog(String msg) {
+        dismissWiatDialog();
         waitDialog = new WaitDialog(activity, R.style.OptionDialog);
         waitDialog.setMsgText(msg);
         if (!waitDialog.isShowing()) {
