@@ -1,6 +1,7 @@
 package com.huawei.it.iadmin.travelapply.utils;
 
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Context;
 import android.text.TextUtils;
 import android.view.View;
@@ -40,6 +41,12 @@ public class ShowTRDialog {
         // Each call replaces the dialog field. dismissDialog closes only the dialog created by the
         // latest call.
         dialog = new Dialog(context, R.style.CustomDialog);
+        dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+            @Override
+            public void onDismiss(DialogInterface d) {
+                if (dialog == d) dialog = null;
+            }
+        });
 
         if (isEnterBudget) {
             dialog.setContentView(R.layout.travel_enter_budget_dialog);
@@ -101,6 +108,7 @@ public class ShowTRDialog {
     public void dismissDialog() {
         try {
             if (dialog != null) dialog.dismiss();
+            dialog = null;
         } catch (Exception e) {
             e.printStackTrace();
         }
