@@ -156,7 +156,7 @@ public class TRUtil {
         long nd = 1000 * 24 * 60 * 60;
         try {
             long diff = df_ds.parse(endTime).getTime() - df_ds.parse(startTime).getTime();
-            str = String.valueOf(diff / nd + 1);
+            str = String.valueOf(Math.round((double) diff / nd) + 1);
         } catch (Exception e) {
             e.printStackTrace();
         }
