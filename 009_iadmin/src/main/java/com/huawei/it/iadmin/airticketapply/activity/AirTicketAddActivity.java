@@ -288,7 +288,7 @@ public class AirTicketAddActivity extends BaseActivity implements View.OnClickLi
                 // list.
                 if (statusCode == 0 && trDetailInfo != null && "100"
                         .equalsIgnoreCase(trDetailInfo.returnCode) && trDetailInfo.trNo != null
-                        && trDetailInfo.tripInfoList.size() > 0) {
+                        && trDetailInfo.tripInfoList != null && trDetailInfo.tripInfoList.size() > 0) {
                     trDetailInfoVO = trDetailInfo;
                 } else {
                     ToastUtil.show(getApplicationContext(), R.string
@@ -651,10 +651,14 @@ public class AirTicketAddActivity extends BaseActivity implements View.OnClickLi
         // clickable child, because onClick reads the leg from the clicked view's tag.
         tagIndex++;
         String tagIndexStr = tagIndex + "";
-        // A cached holder keeps its old texts. The add-leg click clears them, while createAirItem
-        // overwrites only the fields it fills.
+        // A cached holder has its old texts cleared before it is reused.
         if (cacheItemViews.size() > 0) {
             holder = cacheItemViews.remove(0);
+            holder.setoutCityText.setText("");
+            holder.arriveCityText.setText("");
+            holder.setoutDateText.setText("");
+            holder.cabinLevelText.setText("");
+            holder.specialNeedText.setText("");
             holder.tag = tagIndexStr;
             holder.deleteText.setTag(tagIndexStr);
             holder.setoutCityLayout.setTag(tagIndexStr);
@@ -902,6 +906,7 @@ public class AirTicketAddActivity extends BaseActivity implements View.OnClickLi
                 }
             }
         }
+        clickType = 0;
     }
 
     private void parseCity(String tempLocation, ViewHolder viewHolder, AirTicketItemVo
