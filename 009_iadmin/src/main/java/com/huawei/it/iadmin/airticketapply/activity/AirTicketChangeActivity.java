@@ -152,7 +152,7 @@ public class AirTicketChangeActivity extends BaseActivity
                 Intent intent = WaitQueryActivity.newIntent(this, airNo, airTicket.changeCode);
                 startActivityForResult(intent, REQUEST_CODE_CONFIRM_SUCCESS);
             }
-        }else if(airTicket.changeType.equalsIgnoreCase("1")&&airTicket.statusCode.equalsIgnoreCase("0")){
+        }else if("1".equalsIgnoreCase(airTicket.changeType)&&"0".equalsIgnoreCase(airTicket.statusCode)){
             Intent it = new Intent(this,AirTicketRejectedChangeActivity.class);
             it.putExtra("changeCode", airTicket.changeCode);
             it.putExtra("airNo", airNo);
