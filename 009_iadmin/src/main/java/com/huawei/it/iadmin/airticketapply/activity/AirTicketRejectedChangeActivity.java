@@ -402,8 +402,8 @@ public class AirTicketRejectedChangeActivity extends BaseActivity
 
                     }
                 } else {
-                    showErrorDialog(code == 0 ? rejectChangeSolutionVo.returnCode : String.valueOf(code),
-                            (code == 0 ? rejectChangeSolutionVo.returnMessage : error));
+                    showErrorDialog(code == 0 && rejectChangeSolutionVo != null ? rejectChangeSolutionVo.returnCode : String.valueOf(code),
+                            (code == 0 && rejectChangeSolutionVo != null ? rejectChangeSolutionVo.returnMessage : error));
                     showLoadFailLayout();
                 }
             }
