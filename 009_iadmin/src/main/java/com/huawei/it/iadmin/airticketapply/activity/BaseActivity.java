@@ -103,7 +103,7 @@ public abstract class BaseActivity extends Activity {
             } else if (v instanceof EditText) {
                 EditText t = (EditText) v;
                 t.setText(text.toString().trim());
-            } else {
+            } else if (v instanceof Button) {
                 Button b = (Button) v;
                 b.setText(text.toString().trim());
             }
