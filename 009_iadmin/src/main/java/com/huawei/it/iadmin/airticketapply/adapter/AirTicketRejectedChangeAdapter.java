@@ -126,6 +126,12 @@ public class AirTicketRejectedChangeAdapter extends BaseAdapter
             {
                 holder.newDepartureDate.setHint(ticket.changeDate);
             }
+            holder.selectedCheck.setOnCheckedChangeListener(null);
+            holder.selectedCheck.setChecked(ticket.selected);
+            holder.flightLineLabelView.setTextColor(ticket.selected ? selectedColor
+                    : unselectedColor);
+            holder.flightLineView.setTextColor(ticket.selected ? selectedColor
+                    : unselectedColor);
             // Replaced on each bind so the callback refers to this row's position and holder.
             // Checking recolours the route label and value, toggles the date field, then notifies
             // the listener.
