@@ -94,6 +94,10 @@ public class WaitForAlterTicketsAdapter extends BaseAdapter {
 			// and reselecting does not lose the date.
 			holder.departureTimeView.setText(departureTime);
 			holder.departureTimeView.setHint(departureTime);
+			holder.selectedCheck.setOnCheckedChangeListener(null);
+			holder.selectedCheck.setChecked(isSelected);
+			holder.flightLineLabelView.setTextColor(isSelected ? selectedColor : unselectedColor);
+			holder.flightLineView.setTextColor(isSelected ? selectedColor : unselectedColor);
 			// Replaced on each bind so position and holder belong to this row. Checking recolours
 			// the route, toggles the date field, then notifies the listener.
 			holder.selectedCheck.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener(){
