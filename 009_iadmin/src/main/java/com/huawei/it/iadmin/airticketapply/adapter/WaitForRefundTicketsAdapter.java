@@ -97,6 +97,11 @@ public class WaitForRefundTicketsAdapter extends BaseAdapter {
 
 			// The listener is replaced on every bind, so a recycled row reports its current
 			// position, not the one it was first built for.
+			holder.selectedCheck.setOnCheckedChangeListener(null);
+			boolean checked = ticket.isSelected();
+			holder.selectedCheck.setChecked(checked);
+			holder.flightLineLabelView.setTextColor(checked?selectedColor: unselectedColor);
+			holder.flightLineView.setTextColor(checked?selectedColor: unselectedColor);
 			holder.selectedCheck.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 				@Override
 				public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
