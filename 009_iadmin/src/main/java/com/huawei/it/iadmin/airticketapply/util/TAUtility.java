@@ -25,13 +25,13 @@ public class TAUtility {
     /**
      * Maps a status code to its label by position. For example, "1001" is at index 2, so the third
      * entry of ticket_change_state is returned. An unknown or null code gives index -1, and
-     * reading the array then throws ArrayIndexOutOfBoundsException.
+     * an empty label is returned.
      */
     public static String getTicketChangeState(Context cxt, String code) {
         int index = Arrays.asList(CHANGE_STATUS_CODE_ARRAY).indexOf(code);
         String[] states = cxt.getResources().getStringArray(R.array.ticket_change_state);
 
-        return states[index];
+        return index < 0 ? "" : states[index];
     }
 
     /**
@@ -42,7 +42,7 @@ public class TAUtility {
         int index = Arrays.asList(REFUND_STATUS_CODE_ARRAY).indexOf(code);
         String[] states = cxt.getResources().getStringArray(R.array.ticket_quit_state);
 
-        return states[index];
+        return index < 0 ? "" : states[index];
     }
 
     /**
