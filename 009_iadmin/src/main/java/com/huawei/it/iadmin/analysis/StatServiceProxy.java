@@ -33,7 +33,7 @@ public class StatServiceProxy
      * Delegates to the seven-argument form with expPara set to null.
      */
     public static void onEvent(Context context, AnalyseEvent event, String label , String brand , int volume , boolean isAutoPage){
-        onEvent(context , event , label , brand , 0 , null , isAutoPage);
+        onEvent(context , event , label , brand , volume , null , isAutoPage);
     }
     
     public static void onEvent(Context context, AnalyseEvent event, String region, String brand, int volume , String expPara , boolean isAutoPage){
