@@ -108,7 +108,7 @@ public class BundleUtil {
         if (app != null) {
 
             try {
-                while (!app.getGlobalDataManager().isSynchronizedBundleCompleted()) {
+                while (!app.getGlobalDataManager().isSynchronizedBundleCompleted() && sleepMaxtime > 0) {
                     Thread.sleep(300);
                     sleepMaxtime--;
                     IChannelLogUtil.i("iChannel","while checking -- checkBundleCompleted--");
