@@ -60,6 +60,10 @@ public class IDialogUtils {
             e.printStackTrace();
         } catch (IllegalAccessException e) {
             e.printStackTrace();
+        } catch (NullPointerException e) {
+            e.printStackTrace();
+        } catch (ClassCastException e) {
+            e.printStackTrace();
         }
 
     }
@@ -109,7 +113,7 @@ public class IDialogUtils {
      * @return AlertDialog.Builder
      */
     public static AlertDialog.Builder getDialogBuilder(Context ctx, String res, DialogInterface.OnClickListener listener) {
-        return getDialogBuilder(ctx, res, null, null, null);
+        return getDialogBuilder(ctx, res, listener, null, null);
     }
 
     /**
@@ -152,9 +156,9 @@ public class IDialogUtils {
         // setContentView replaces its built-in layout with the loading layout.
         ProgressDialog progress = null;
         try {
-            progress = ProgressDialog.show(context, title, null, true, true);
-            // Outside touches do not cancel it. Cancelable true was passed to show(), so the back
-            // key can still cancel.
+            progress = ProgressDialog.show(context, title, null, indeterminate, cancelable);
+            // Outside touches do not cancel it. The cancelable argument passed to show() decides
+            // whether the back key can cancel it.
             progress.setCanceledOnTouchOutside(false);
             progress.setContentView(R.layout.layout_base_default_loading_dialog);
         } catch (Exception e) {
