@@ -258,7 +258,11 @@ public class IUtility {
         try {
             os = new FileOutputStream(saveFile);
             byte[] bys = new byte[100];
-            int readLen = in.read(bys);
+            int readLen = 0;
+            int n;
+            while (readLen < bys.length && (n = in.read(bys, readLen, bys.length - readLen)) > 0) {
+                readLen += n;
+            }
 
             byte[] bytes = new byte[1024 * 4];
             int len;
@@ -340,9 +344,10 @@ public class IUtility {
             long readLen2 = 0;
             byte[] bytes = new byte[1024 * 4];
             int len;
-            while ((len = randomIn.read(bytes)) > 0 && readLen2 <= leftLen) {
-                os.write(bytes, 0, len);
-                readLen2 += len;
+            while (readLen2 < leftLen && (len = randomIn.read(bytes)) > 0) {
+                int toWrite = (int) Math.min(len, leftLen - readLen2);
+                os.write(bytes, 0, toWrite);
+                readLen2 += toWrite;
             }
             os.flush();
             return true;
@@ -588,6 +593,9 @@ public class IUtility {
     public static void openCloudDrive(final Context context) {
         Intent intent = context.getPackageManager()
                 .getLaunchIntentForPackage("com.huawei.sharedrive");
+        if (intent == null) {
+            return;
+        }
         // NEW_TASK is needed when the context is not an Activity.
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(intent);
@@ -781,6 +789,14 @@ public class IUtility {
             }
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            try {
+                if (bf != null) {
+                    bf.close();
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
         }
 
         return stringBuilder.toString();
