@@ -29,7 +29,7 @@ public class TimeStatisticsUtils {
 		return instance;
 	}
 
-	public void clearAllNote() {
+	public synchronized void clearAllNote() {
 		noteList.clear();
 	}
 
@@ -86,7 +86,7 @@ public class TimeStatisticsUtils {
 			}
 
 		}
-		if (last - first <= 0) {
+		if (first == 0 || last - first <= 0) {
 			throw new IllegalStateException(tag + "页面耗时统计失败");
 		}
 		return last - first;
