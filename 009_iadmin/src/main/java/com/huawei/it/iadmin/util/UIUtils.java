@@ -58,7 +58,7 @@ public class UIUtils {
 				((TextView) v).setText(text.toString().trim());
 			} else if (v instanceof EditText) {
 				((EditText) v).setText(text.toString().trim());
-			} else {
+			} else if (v != null) {
 				((Button) v).setText(text.toString().trim());
 
 			}
@@ -101,7 +101,9 @@ public class UIUtils {
 		int id = getControlsId(a, resCode, "id");
 		if (id != 0) {
 			View v = a.findViewById(id);
-			v.setClickable(enabled);
+			if (v != null) {
+				v.setClickable(enabled);
+			}
 		}
 
 	}
@@ -137,6 +139,7 @@ public class UIUtils {
 			in = Integer.parseInt(code);
 		} catch (Exception e) {
 			e.printStackTrace();
+			return s;
 		}
 		// Codes map to fixed array positions. For example, "8" gives states[1] and "300" gives
 		// states[9]; unlisted codes give "".
