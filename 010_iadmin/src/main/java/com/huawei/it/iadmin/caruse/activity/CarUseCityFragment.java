@@ -264,7 +264,7 @@ public class CarUseCityFragment extends CarUseBaseFragment implements View.OnCli
 			public void onResponse(int status, String message, JSONObject jsonData) {
 				try {
 					// Success needs status 0, a body, and a result of "0" (case ignored). A
-					// missing result key throws and is only logged, and no message is posted.
+					// missing result key throws and is reported as a network error.
 					if (status == 0 && jsonData != null && jsonData.getString("result").equalsIgnoreCase("0")) {
 						carUseCityHandler.obtainMessage(CAR_USE_CITY_NETWORK_SUBMITORDER, null).sendToTarget();
 					} else {
@@ -272,6 +272,7 @@ public class CarUseCityFragment extends CarUseBaseFragment implements View.OnCli
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					carUseCityHandler.obtainMessage(NETWORK_ERROR, null).sendToTarget();
 				}
 			}
 		});
@@ -342,7 +343,7 @@ public class CarUseCityFragment extends CarUseBaseFragment implements View.OnCli
 
 	private void setDateByZero(long nowDate, long newDate, String strTime) {
 		// A start earlier than now is rejected. A start equal to now is accepted.
-		if (nowDate > newDate) {
+		if (nowDate > newDate || (mEndDate != 0 && newDate >= mEndDate)) {
 			Toast.makeText(mainActivity, R.string.lbl_inputTrueTime, Toast.LENGTH_SHORT).show();
 		} else {
 			mStartDate = newDate;
