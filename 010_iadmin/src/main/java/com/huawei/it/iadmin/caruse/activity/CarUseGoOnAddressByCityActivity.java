@@ -31,6 +31,8 @@ public class CarUseGoOnAddressByCityActivity extends BaseActivity implements Inp
 	private final ArrayList<Tip> tipData = new ArrayList<Tip>();
 	private CarUseGoOnAddressByCityAdapter adapter;
 	private String cityName;
+	/** The tips request whose reply matches the text now entered, or null when the field is empty. */
+	private Inputtips latestTips;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -65,13 +67,22 @@ public class CarUseGoOnAddressByCityActivity extends BaseActivity implements Inp
 			public void afterTextChanged(Editable s) {
 				String keyword = s.toString().trim();
 				if (keyword.length() == 0) {
+					latestTips = null;
 					onGetInputtips(null, AMAP_SUCCESS);
 					return;
 				}
 				InputtipsQuery query = new InputtipsQuery(keyword, cityName);
 				query.setCityLimit(true);
-				Inputtips inputTips = new Inputtips(CarUseGoOnAddressByCityActivity.this, query);
-				inputTips.setInputtipsListener(CarUseGoOnAddressByCityActivity.this);
+				final Inputtips inputTips = new Inputtips(CarUseGoOnAddressByCityActivity.this, query);
+				latestTips = inputTips;
+				inputTips.setInputtipsListener(new Inputtips.InputtipsListener() {
+					@Override
+					public void onGetInputtips(List<Tip> tips, int rCode) {
+						if (inputTips == latestTips) {
+							CarUseGoOnAddressByCityActivity.this.onGetInputtips(tips, rCode);
+						}
+					}
+				});
 				inputTips.requestInputtipsAsyn();
 			}
 		});
