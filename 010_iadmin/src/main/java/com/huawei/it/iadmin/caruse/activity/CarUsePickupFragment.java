@@ -285,7 +285,7 @@ public class CarUsePickupFragment extends CarUseBaseFragment implements View.OnC
             public void onResponse(int code, String e, JSONObject jvo) {
             	try {
 				   // Success needs transport code 0 and a "result" of "0", ignoring case. If the
-				   // key is missing, getString throws. The exception is only printed and no
+				   // key is missing, getString throws. The exception is printed and an error
 				   // message is posted.
 				   if (code == 0 && jvo!=null && jvo.getString("result").equalsIgnoreCase("0")) {
 					   handler.obtainMessage(NETWORK_SUBMITORDER, null).sendToTarget();
@@ -294,6 +294,7 @@ public class CarUsePickupFragment extends CarUseBaseFragment implements View.OnC
 				   }
 				 }catch (Exception e1) {
 					e1.printStackTrace();
+					handler.obtainMessage(NETWORK_ERROR, null).sendToTarget();
 				}
             }
         });
