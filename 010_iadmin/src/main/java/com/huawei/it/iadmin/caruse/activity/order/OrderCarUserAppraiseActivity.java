@@ -208,7 +208,6 @@ public class OrderCarUserAppraiseActivity extends BaseActivity implements Handle
         Intent mintent = new Intent(instance, OrderCarUserComplaintActivity.class);
         mintent.putExtra("VehicleApplyVO", mVehicleApplyVO);
         startActivityForResult(mintent, COMPLAINT);
-        finish();
     }
 
     private void SetResultCodeNo()
@@ -260,7 +259,7 @@ public class OrderCarUserAppraiseActivity extends BaseActivity implements Handle
                 try
                 {
                     // getString throws JSONException when a key is missing. The catch below then
-                    // posts nothing to the handler.
+                    // posts the local fallback text to the handler.
                     if (status == 0 && jsonObject != null && jsonObject.getString("result").equalsIgnoreCase("0"))
                     {
 
@@ -277,6 +276,7 @@ public class OrderCarUserAppraiseActivity extends BaseActivity implements Handle
                 catch (Exception e)
                 {
                     e.printStackTrace();
+                    uiHandler.obtainMessage(APPRAISE_ERROR, getString(R.string.lbl_submitFailing)).sendToTarget();
                 }
             }
         });
