@@ -180,7 +180,7 @@ public class OrderCarUserComplaintActivity extends BaseActivity implements View.
                 try
                 {
                     // Success requires status 0 and a result of "0". A missing key throws
-                    // JSONException, and the catch then posts no message.
+                    // JSONException, and the catch then posts the local failure text.
                     if (status == 0 && jsonObject != null && jsonObject.getString("result").equalsIgnoreCase("0"))
                     {
 
@@ -198,6 +198,7 @@ public class OrderCarUserComplaintActivity extends BaseActivity implements View.
                 catch (Exception e)
                 {
                     e.printStackTrace();
+                    uiHandler.obtainMessage(COMPLAINT_ERROR, getString(R.string.complaint_fail)).sendToTarget();
                 }
             }
         });
