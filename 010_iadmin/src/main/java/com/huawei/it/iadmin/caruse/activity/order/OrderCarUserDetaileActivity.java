@@ -149,6 +149,8 @@ public class OrderCarUserDetaileActivity extends BaseActivity implements View.On
         } else if (CarUseUtility.APPLY_STATUS_B.equals(mVehicleApplyVO.status)) {
             
             mSubmit.setText(R.string.cuo_detaile_orderstate_n);
+            tvdetaile.setText(R.string.cuo_apply_status_n_);
+            tvDriver.setText(mVehicleApplyVO.backReason);
         } else if (CarUseUtility.APPLY_STATUS_D.equals(mVehicleApplyVO.status)) {
             
             setDriver(mVehicleApplyVO);
@@ -179,6 +181,7 @@ public class OrderCarUserDetaileActivity extends BaseActivity implements View.On
         } else if (CarUseUtility.APPLY_STATUS_S.equals(mVehicleApplyVO.status)) {
             
             mSubmit.setText(R.string.cuo_detaile_orderstate_n);
+            mSubmit.setVisibility(View.GONE);
             setDriver(mVehicleApplyVO);
             
         } else if (CarUseUtility.APPLY_STATUS_B.equals(mVehicleApplyVO.status)) {
