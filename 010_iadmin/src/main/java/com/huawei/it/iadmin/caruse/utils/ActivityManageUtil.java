@@ -4,13 +4,14 @@ import android.app.Activity;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.Iterator;
 
 public class ActivityManageUtil {
 
     private final static HashMap<String, Integer> map = new HashMap<String, Integer>();
     /**
-     * Entries are added through putActivity. They are held until closeAllActivity or initClear
-     * runs.
+     * Entries are added through putActivity. Finished entries are dropped on the next putActivity;
+     * the rest are held until closeAllActivity or initClear runs.
      */
     public static final ArrayList<Activity> allActivitys = new ArrayList<Activity>();
     public static int activityPos = 0;
@@ -20,6 +21,13 @@ public class ActivityManageUtil {
      * 添加一个Activity到Activity栈中
      */
     public static void putActivity(Activity a) {
+        Iterator<Activity> it = allActivitys.iterator();
+        while (it.hasNext()) {
+            Activity old = it.next();
+            if (null != old && old.isFinishing()) {
+                it.remove();
+            }
+        }
         allActivitys.add(a);
     }
 
