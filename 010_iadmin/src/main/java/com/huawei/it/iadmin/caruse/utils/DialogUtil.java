@@ -142,6 +142,7 @@ public class DialogUtil {
                 dismissDialog();
             }
         });
+        final Dialog inputDialog = d;
         d.findViewById(R.id.rightBtn).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -149,7 +150,7 @@ public class DialogUtil {
                     // Passes the raw text, which may be empty, before the dialog closes.
                     listener.inputContent(editText.getText().toString());
                 }
-                dismissDialog();
+                inputDialog.dismiss();
             }
         });
         d.show();
