@@ -194,15 +194,15 @@ public class BundleManager implements NetWorkManage.JsonGetSuccessListener, Seri
                         switch (code){
 
                             case "MDD00":
-                                int downloadProgress = (int) ((currentFileSize * 100) / fileSize);
+                                int downloadProgress = fileSize > 0 ? (int) ((currentFileSize * 100) / fileSize) : 0;
 
-                                if (downloadProgress==100&&fileSize==-1){
+                                if (fileSize <= 0){
 
                                 } else {
-                                    mDownLoadBundleListener.downloadProgress(fileSize,(int) ((currentFileSize * 100) / fileSize));
+                                    mDownLoadBundleListener.downloadProgress(fileSize, downloadProgress);
                                 }
                               IChannelLogUtil.w("iChannel",bundleAlias+" fileSize-->"+fileSize+"**下载信息*"
-                                        +((int) ((currentFileSize * 100) / fileSize)));
+                                        +downloadProgress);
                                 break;
                             case "MDD01":
                                 mDownLoadBundleListener.downloadSuccess();
