@@ -266,11 +266,10 @@ public class BundleManager implements NetWorkManage.JsonGetSuccessListener, Seri
                 }
                 switch (code) {
                     case "MDD00":
-                        // Integer percentage, e.g. 1536 of 4096 bytes gives 37. A fileSize of 0
-                        // throws and is reported as downloadFailed.
-                        int progress = (int)(currentFileSize * 100 / fileSize);
-                        // Progress is skipped only when it is 100 and fileSize is -1 together.
-                        if (progress != 100 || fileSize != -1) {
+                        // Integer percentage, e.g. 1536 of 4096 bytes gives 37. While the size
+                        // is not known (0 or -1), no progress is reported.
+                        int progress = fileSize > 0 ? (int)(currentFileSize * 100 / fileSize) : 0;
+                        if (fileSize > 0) {
                             mDownLoadBundleListener.downloadProgress(fileSize, progress);
                         }
                         IChannelLogUtil.w("iChannel", bundleName
