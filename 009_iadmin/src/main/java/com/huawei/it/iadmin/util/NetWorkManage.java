@@ -257,9 +257,9 @@ public class NetWorkManage {
         // thread.
         new Thread() {
             public void run() {
+                String result = null;
                 try {
-                    // result is an instance field, so each response overwrites the one before it
-                    // on this object.
+                    // result is local to this thread, so each response keeps its own text.
                     result = getInputStream(inputStream, encode);
                     IChannelLogUtil.f(tag, result);
                 } catch (IOException e) {
