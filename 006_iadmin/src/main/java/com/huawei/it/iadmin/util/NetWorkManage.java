@@ -219,6 +219,7 @@ public class NetWorkManage {
     public void toResult(final InputStream is, final String code) {
 		Thread t = new Thread() {
 			public void run() {
+				String result = null;
 				try {
 					result = getInputStream(is, code);
 					IChannelLogUtil.f(tag, result);
