@@ -138,7 +138,7 @@ public class StringUtils {
 			completeStr = completRate+"%";
 		} else if(completRate < 0 && completRate > -1) {
 			completeStr = completRate+"%";
-		} else if((completRate > 1) || (completRate < 1)) {
+		} else if((completRate >= 1) || (completRate < 1)) {
 			if (completRate != 0) {
 				completeStr = new DecimalFormat("#").format(completRate)+"%";
 			}
@@ -159,7 +159,7 @@ public class StringUtils {
 			completeStr = completeValue+danwei;
 		} else if(completeValue < 0 && completeValue > -1) {
 			completeStr = completeValue+danwei;
-		} else if((completeValue > 1) || (completeValue < 1)) {
+		} else if((completeValue >= 1) || (completeValue < 1)) {
 			if (completeValue != 0) {
 				completeStr = new DecimalFormat("#").format(completeValue)+danwei;
 			}
