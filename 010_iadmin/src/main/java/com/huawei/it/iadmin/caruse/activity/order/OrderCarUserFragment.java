@@ -90,6 +90,9 @@ public class OrderCarUserFragment extends Fragment implements Handler.Callback, 
 		setAdapter();
 		getvehicleapplylist(mStatus);
 
+		if (dataReceiver != null) {
+			CarUseUtility.unregisterReceiver(mContext, dataReceiver);
+		}
 		dataReceiver = new DataChangeReceiver();
 		IntentFilter intentFilter = new IntentFilter();
 		intentFilter.addAction("com.huawei.iadmin.caruser.BROAD_CAST_UPDATA_MEMBER");
