@@ -95,9 +95,9 @@ public class AirTicketChangeAdapter extends BaseAdapter
         
         AirTicketChangeList changeInfo = airTicketChangeList.get(position);
         
-        // changeType must not be null. Only "1" and "2" set the status views; for any other value
-        // they keep whatever a recycled row last showed.
-        if (changeInfo.changeType.equals("1"))
+        // Only "1" and "2" set the status views; for any other value, null included, they keep
+        // whatever a recycled row last showed.
+        if ("1".equals(changeInfo.changeType))
         {
             viewHolder.ticketStatusTv.setText(mContext.getResources().getString(R.string.ticket_change_status));
             
@@ -122,7 +122,7 @@ public class AirTicketChangeAdapter extends BaseAdapter
                 viewHolder.ticketStatueLl.setClickable(false);
             }
         }
-        else if (changeInfo.changeType.equals("2"))
+        else if ("2".equals(changeInfo.changeType))
         {
             viewHolder.ticketStatusTv.setText(mContext.getResources().getString(R.string.ticket_change_status_back));
             
