@@ -261,6 +261,7 @@ public class CarUseConveyorFragment extends CarUseBaseFragment implements View.O
 					}
 				} catch (Exception e1) {
 					e1.printStackTrace();
+					handler.obtainMessage(NETWORK_ERROR, null).sendToTarget();
 				}
 			}
 		});
