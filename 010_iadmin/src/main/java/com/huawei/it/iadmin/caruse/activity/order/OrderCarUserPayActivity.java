@@ -276,6 +276,7 @@ public class OrderCarUserPayActivity extends BaseActivity implements
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					mToast.make(OrderCarUserPayActivity.this, R.string.order_pay_failed);
 				}
 			}
 		});
@@ -336,6 +337,7 @@ public class OrderCarUserPayActivity extends BaseActivity implements
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					uiHandler.obtainMessage(ERRORDATA).sendToTarget();
 				}
 			}
 		});
