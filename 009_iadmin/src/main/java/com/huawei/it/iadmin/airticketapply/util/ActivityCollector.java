@@ -3,13 +3,22 @@ package com.huawei.it.iadmin.airticketapply.util;
 import android.app.Activity;
 
 import java.util.ArrayList;
+import java.util.Iterator;
 
 public class ActivityCollector {
 	/**
-	 * Holds strong references. Entries leave only through finishAllActivity.
+	 * Holds strong references. Finished entries are dropped on the next addActivity; the rest
+	 * leave through finishAllActivity.
 	 */
 	private static final ArrayList<Activity> allActivitys=new ArrayList<Activity>();
 	public static void addActivity(Activity activity){
+		Iterator<Activity> it = allActivitys.iterator();
+		while (it.hasNext()) {
+			Activity old = it.next();
+			if (null != old && old.isFinishing()) {
+				it.remove();
+			}
+		}
 		allActivitys.add(activity);
 	}
 	/*
