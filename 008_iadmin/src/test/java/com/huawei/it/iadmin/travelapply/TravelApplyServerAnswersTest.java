@@ -1,6 +1,7 @@
 package com.huawei.it.iadmin.travelapply;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -39,6 +40,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -83,31 +85,17 @@ public class TravelApplyServerAnswersTest {
     /** Job 11: an out-of-office entry is kept with the office it is made at. */
     @Test
     public void outOfOfficeEntryKeepsItsOffice() throws Exception {
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        OfficeVo entry = new OfficeVo();
-        entry.empNo = "00123456";
-        entry.reason = "Customer site";
-        entry.officeAddress = "Shenzhen Campus B";
-        OfficeVo.BusinessTrip day = new OfficeVo.BusinessTrip();
-        day.begindate = "2027-05-10";
-        day.enddate = "2027-05-10";
-        entry.businesstriplist.add(day);
-        final String[] done = new String[1];
-        OutOfficeService service = OutOfficeService.getInstance();
-        service.setActivity(host);
-        service.setSubmitListener(new SubmitListener() {
-            public void onSuccess(String trNo) {
-                done[0] = "ok";
-            }
-
-            public void onFail(String error) {
-                done[0] = error;
-            }
-        });
-        service.submitOffice(Collections.singletonList(entry));
-        waitFor(() -> done[0] != null);
-        assertEquals("ok", done[0]);
+        assertEquals("ok", submitOffices(Collections.singletonList(entry("2027-05-10", "Shenzhen Campus B"))));
         assertEquals("Shenzhen Campus B", Store.text(store.first("p008_leaves", "begindate", "2027-05-10"), "officeAddress"));
+    }
+
+    /** Job 11: with several entries, each entry's wait dialog goes when the next one's shows. */
+    @Test
+    public void outOfOfficeEntriesLeaveNoWaitDialogOnScreen() throws Exception {
+        assertEquals("ok", submitOffices(Arrays.asList(entry("2027-05-11", "Shenzhen Campus B"), entry("2027-05-12", "Shenzhen Campus C"))));
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            assertFalse(d.isShowing());
+        }
     }
 
     /** Job 17: a refused postponement shows why this TR's postponement was refused. */
@@ -154,6 +142,37 @@ public class TravelApplyServerAnswersTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.rightBtn).performClick();
         waitFor(detail::isFinishing);
         assertEquals(before, listedStarts());
+    }
+
+    private static OfficeVo entry(String date, String address) {
+        OfficeVo entry = new OfficeVo();
+        entry.empNo = "00123456";
+        entry.reason = "Customer site";
+        entry.officeAddress = address;
+        OfficeVo.BusinessTrip day = new OfficeVo.BusinessTrip();
+        day.begindate = date;
+        day.enddate = date;
+        entry.businesstriplist.add(day);
+        return entry;
+    }
+
+    private static String submitOffices(List<OfficeVo> entries) throws Exception {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        final String[] done = new String[1];
+        OutOfficeService service = OutOfficeService.getInstance();
+        service.setActivity(host);
+        service.setSubmitListener(new SubmitListener() {
+            public void onSuccess(String trNo) {
+                done[0] = "ok";
+            }
+
+            public void onFail(String error) {
+                done[0] = error;
+            }
+        });
+        service.submitOffice(entries);
+        waitFor(() -> done[0] != null);
+        return done[0];
     }
 
     private List<String> listedStarts() throws Exception {

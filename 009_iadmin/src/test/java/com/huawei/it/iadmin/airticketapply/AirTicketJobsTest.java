@@ -3,6 +3,7 @@ package com.huawei.it.iadmin.airticketapply;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -47,6 +48,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
@@ -121,6 +123,42 @@ public class AirTicketJobsTest {
     }
 
     @Test
+    public void anotherTicketTypeShowsNoOldCabinOnAReusedLeg() {
+        AirTicketAddActivity a = openBooking("TR20270002").get();
+        a.findViewById(R.id.layout_select_type).performClick();
+        pick(1);
+        ViewGroup legs = (ViewGroup) a.findViewById(R.id.layout_air_ticket);
+        for (int i = 0; i < legs.getChildCount(); i++) {
+            legs.getChildAt(i).findViewById(R.id.layout_cabin_level).performClick();
+            pick(0);
+        }
+        a.findViewById(R.id.layout_select_type).performClick();
+        pick(0);
+        assertEquals("", ((TextView) legs.getChildAt(0).findViewById(R.id.txt_air_ticket_add_cabin_level)).getText().toString());
+    }
+
+    @Test
+    public void aCityPickedForOneLegStaysOutOfTheLegTappedNext() {
+        ActivityController<AirTicketAddActivity> screen = openBooking("TR20270002");
+        AirTicketAddActivity a = screen.get();
+        a.findViewById(R.id.layout_select_type).performClick();
+        pick(1);
+        ViewGroup legs = (ViewGroup) a.findViewById(R.id.layout_air_ticket);
+        legs.getChildAt(0).findViewById(R.id.layout_arrive_city).performClick();
+        // the container's city picker answers through the preferences
+        IPreferences.saveSelectCityResultCode(Activity.RESULT_OK);
+        IPreferences.saveTempLocation("{\"countryNameEn\": \"Germany\", \"countryCode\": \"75\", \"cityName\": \"法兰克福\","
+                + " \"cityNameEn\": \"Frankfurt\", \"cityCode\": \"FRA\"}");
+        screen.pause().stop().restart().start().resume();
+        TextView returnArrival = (TextView) legs.getChildAt(1).findViewById(R.id.txt_air_ticket_add_arrive_city);
+        assertEquals("Shenzhen", returnArrival.getText().toString());
+        legs.getChildAt(1).findViewById(R.id.layout_setout_date).performClick();
+        screen.pause().stop().restart().start().resume();
+        assertEquals("Frankfurt", ((TextView) legs.getChildAt(0).findViewById(R.id.txt_air_ticket_add_arrive_city)).getText().toString());
+        assertEquals("Shenzhen", returnArrival.getText().toString());
+    }
+
+    @Test
     public void requestTicketChange() {
         IAirTicketApplyBundleService.Proxy.asInterface().toAirTicketAlterationAsync(null,
                 new Intent().putExtra("lang", "en_US"), "AT9001");
@@ -156,6 +194,28 @@ public class AirTicketJobsTest {
         assertEquals("2", Store.text(refund, "changeType"));
         assertEquals("1", Store.text(refund, "refundType"));
         assertEquals(2, refund.getAsJsonArray("flights").size());
+    }
+
+    @Test
+    public void aReusedRefundRowShowsItsOwnFlightsSelection() {
+        IAirTicketApplyBundleService.Proxy.asInterface().toAirTicketReturnAsync(null, new Intent(), "AT9001");
+        AirTicketReturnActivity a = open(AirTicketReturnActivity.class);
+        ListView list = loadedList(a, R.id.air_ticket_list_view, 2);
+        View row = list.getAdapter().getView(0, null, list);
+        ((CheckBox) row.findViewById(R.id.selected_check)).setChecked(true);
+        // the list scrolls and the checked row comes back for the second flight
+        View reused = list.getAdapter().getView(1, row, list);
+        assertFalse(((CheckBox) reused.findViewById(R.id.selected_check)).isChecked());
+    }
+
+    @Test
+    public void aRecordWithNoChangeTypeLeavesTheRecordsUsable() {
+        String code = copyChange("CH9001", "1", "E");
+        JsonObject c = store.first(CHANGES, "changeCode", code);
+        c.remove("changeType");
+        store.put(CHANGES, "changeCode", c);
+        statusButton(records(), code);
+        assertNull(shadowOf(app).getNextStartedActivity());
     }
 
     @Test
@@ -249,16 +309,7 @@ public class AirTicketJobsTest {
     // ---- helpers
 
     private AirTicketAddActivity book(String trNo, int type, int cabins) {
-        Bundle b = new Bundle();
-        b.putString("lang", "en_US");
-        b.putSerializable("trNo", trNo);
-        IAirTicketApplyBundleService.Proxy.asInterface().toAirTicketApplyByTrNoAsync(null, b);
-        AirTicketAddActivity a = open(AirTicketAddActivity.class);
-        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
-        // the user's travel level comes by a request of its own: let the requests in flight answer
-        ThreadPoolExecutor http = (ThreadPoolExecutor) ThreadPoolManager.getInstance().getThreadPool();
-        waitFor(() -> http.getActiveCount() == 0 && http.getQueue().isEmpty());
-        shadowOf(Looper.getMainLooper()).idle();
+        AirTicketAddActivity a = openBooking(trNo).get();
         a.findViewById(R.id.layout_select_type).performClick();
         pick(type);
         ViewGroup legs = (ViewGroup) a.findViewById(R.id.layout_air_ticket);
@@ -270,6 +321,21 @@ public class AirTicketJobsTest {
         }
         a.findViewById(R.id.right_btn).performClick();
         return a;
+    }
+
+    private ActivityController<AirTicketAddActivity> openBooking(String trNo) {
+        Bundle b = new Bundle();
+        b.putString("lang", "en_US");
+        b.putSerializable("trNo", trNo);
+        IAirTicketApplyBundleService.Proxy.asInterface().toAirTicketApplyByTrNoAsync(null, b);
+        ActivityController<AirTicketAddActivity> screen = Robolectric.buildActivity(AirTicketAddActivity.class,
+                started(AirTicketAddActivity.class)).setup();
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        // the user's travel level comes by a request of its own: let the requests in flight answer
+        ThreadPoolExecutor http = (ThreadPoolExecutor) ThreadPoolManager.getInstance().getThreadPool();
+        waitFor(() -> http.getActiveCount() == 0 && http.getQueue().isEmpty());
+        shadowOf(Looper.getMainLooper()).idle();
+        return screen;
     }
 
     private ListView records() {

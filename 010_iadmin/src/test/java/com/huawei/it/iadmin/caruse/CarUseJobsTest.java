@@ -1,6 +1,7 @@
 package com.huawei.it.iadmin.caruse;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -244,6 +245,26 @@ public class CarUseJobsTest {
         complain.findViewById(R.id.radio_item).performClick();
         complain.findViewById(R.id.submit_button).performClick();
         waitFor(() -> complain.getString(R.string.complaint_success).equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void aComplaintFromTheRatingScreenReturnsToIt() throws Exception {
+        final Activity rate = Robolectric.buildActivity(OrderCarUserAppraiseActivity.class, openOrder("CAR9005")).setup().get();
+        findText(rate.getWindow().getDecorView(), rate.getString(R.string.car_use_complain)).performClick();
+        Intent complaint = shadowOf(rate).getNextStartedActivityForResult().intent;
+        assertFalse(rate.isFinishing());
+        shadowOf(rate).receiveResult(complaint, Activity.RESULT_OK, null);
+        assertTrue(rate.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(rate).getResultCode());
+    }
+
+    @Test
+    public void aStartAfterTheChosenEndIsRefused() throws Exception {
+        final Activity main = openMain();
+        pickTime(main, R.id.ll_city_selectEndTime_lay, 1);
+        pickTime(main, R.id.ll_city_selectStartTime_lay, 2);
+        assertEquals("", text(main, R.id.tv_city_selectStartTime));
+        assertEquals(main.getString(R.string.lbl_inputTrueTime), ShadowToast.getTextOfLatestToast());
     }
 
     @Test
