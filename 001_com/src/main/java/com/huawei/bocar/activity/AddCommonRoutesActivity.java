@@ -36,6 +36,7 @@ import com.huawei.bocar.entity.Route;
 import com.huawei.bocar.parser.JsonParser;
 import com.huawei.bocar.util.Common;
 import com.huawei.bocar.util.HttpUtils;
+import com.huawei.bocar.util.LanguageUtil;
 import com.huawei.bocar.util.RequestListener;
 import com.huawei.bocar.util.StringUtil;
 import com.huawei.it.hwa.android.mobstat.StatService;
@@ -96,8 +97,7 @@ public class AddCommonRoutesActivity extends MyTitleProgressActivity implements 
         super.onCreate(savedInstanceState);
         setContentView(R.layout.bocar_add_common_routes);
         //先判断当前城市是否在中国
-        City curCity = CityWrapper.getInstance().getCurCity();
-        bUseGoogle = curCity != null && !(CountryWrapper.getInstance().isChina(curCity.getCountryId()));
+        bUseGoogle = !(CountryWrapper.getInstance().isChina(CityWrapper.getInstance().getCurCity().getCountryId()));
         
         MyApplication.getInstance().addActivity(this);
         initViews();
@@ -309,7 +309,7 @@ public class AddCommonRoutesActivity extends MyTitleProgressActivity implements 
     	String city;
     	// Uses the Chinese city name when the locale country is "CN" or the language is Chinese,
     	// otherwise the English name.
-    	if(MyApplication.getInstance().getResources().getConfiguration().locale.getCountry().equals("CN") || MyApplication.getInstance().getResources().getConfiguration().locale.getLanguage().equals("zh"))
+    	if(MyApplication.getInstance().getResources().getConfiguration().locale.getCountry().equals("CN") || LanguageUtil.isZh(MyApplication.getInstance()))
     		city = localeCity.getNameCn();
     	else
     		city = localeCity.getNameEn();

@@ -47,6 +47,7 @@ import com.huawei.bocar.parser.Page;
 import com.huawei.bocar.util.CacheDataUtil;
 import com.huawei.bocar.util.Common;
 import com.huawei.bocar.util.HttpUtils;
+import com.huawei.bocar.util.LanguageUtil;
 import com.huawei.bocar.util.PluginThemeManager;
 import com.huawei.bocar.util.RequestListener;
 import com.huawei.it.hwa.android.mobstat.StatService;
@@ -102,9 +103,8 @@ public class DestinationActivity extends MyTitleProgressActivity implements Adap
         setContentView(R.layout.bocar_change_destination);
         // Baidu or Google search is decided once, from the country of the current city. It must be
         // set before initViews, which reads it to configure the keyboard.
-        City curCity = CityWrapper.getInstance().getCurCity();
-        bUseGoogle = curCity != null && !CountryWrapper.getInstance()
-                .isChina(curCity.getCountryId());
+        bUseGoogle = !CountryWrapper.getInstance()
+                .isChina(CityWrapper.getInstance().getCurCity().getCountryId());
         initViews();
         // The keyboard starts hidden so the saved lists are visible on open.
         getWindow().setSoftInputMode(
@@ -350,7 +350,7 @@ public class DestinationActivity extends MyTitleProgressActivity implements Adap
             Locale defaultLocale = MyApplication.getInstance().getResources().getConfiguration().locale;
             // The Chinese city name is used for the CN region or the Chinese language; every other
             // locale gets the English name.
-            if (defaultLocale.getCountry().equals("CN") || defaultLocale.getLanguage().equals("zh")) {
+            if (defaultLocale.getCountry().equals("CN") || LanguageUtil.isZh(MyApplication.getInstance())) {
                 strCity = city.getNameCn();
             }
             else {

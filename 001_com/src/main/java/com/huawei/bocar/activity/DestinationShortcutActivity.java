@@ -42,6 +42,7 @@ import com.huawei.bocar.parser.Page;
 import com.huawei.bocar.util.CacheDataUtil;
 import com.huawei.bocar.util.Common;
 import com.huawei.bocar.util.HttpUtils;
+import com.huawei.bocar.util.LanguageUtil;
 import com.huawei.bocar.util.RequestListener;
 import com.huawei.it.hwa.android.mobstat.StatService;
 
@@ -69,8 +70,7 @@ public class DestinationShortcutActivity extends MyTitleProgressActivity impleme
 		setContentView(R.layout.bocar_change_shortcut_destination);
 		// Computed before initViews(), which reads it to pick the IME action and whether to attach
 		// the editor listener.
-		City curCity = CityWrapper.getInstance().getCurCity();
-		bUseGoogle = curCity != null && !CountryWrapper.getInstance().isChina(curCity.getCountryId());
+		bUseGoogle = !CountryWrapper.getInstance().isChina(CityWrapper.getInstance().getCurCity().getCountryId());
 		initViews();
 		getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
 		setData();
@@ -232,7 +232,7 @@ public class DestinationShortcutActivity extends MyTitleProgressActivity impleme
 		// Chinese city name when the locale country is CN or the language is Chinese, English
 		// name otherwise.
 		if (MyApplication.getInstance().getResources().getConfiguration().locale.getCountry().equals("CN") 
-                || MyApplication.getInstance().getResources().getConfiguration().locale.getLanguage().equals("zh")) {
+                || LanguageUtil.isZh(MyApplication.getInstance())) {
 			city = localeCity.getNameCn();
 		} else {
 			city = localeCity.getNameEn();

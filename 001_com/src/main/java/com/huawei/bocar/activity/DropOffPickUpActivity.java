@@ -205,7 +205,7 @@ public class DropOffPickUpActivity extends MyActivity implements	View.OnClickLis
 			City city = CityWrapper.getInstance().getCurCity();
 			// this.city is the city from the last setCityName() call. Nothing changes if the
 			// picker leaves the same city.
-			if (city != null && (this.city == null || !this.city.getId().equals(city.getId()))) {
+			if (!this.city.getId().equals(city.getId())) {
 				setCityName(city);
 				Common.changeInUrsePhone(this, getString(R.string.tip_urse_phone_change), true);
 				// Only a non-empty value other than "1" shows the no-airport-service toast.

@@ -42,6 +42,7 @@ import com.huawei.bocar.parser.Page;
 import com.huawei.bocar.util.CacheDataUtil;
 import com.huawei.bocar.util.Common;
 import com.huawei.bocar.util.HttpUtils;
+import com.huawei.bocar.util.LanguageUtil;
 import com.huawei.bocar.util.RequestListener;
 import com.huawei.it.hwa.android.mobstat.StatService;
 
@@ -76,8 +77,7 @@ public class NightBusEndDestinationActivity extends MyTitleProgressActivity impl
         setContentView(R.layout.activity_night_bus_end_destination);
         // Must be set before initViews, which uses it to choose the IME action and whether to add
         // an editor listener.
-        City curCity = CityWrapper.getInstance().getCurCity();
-        bUseGoogle = curCity != null && !CountryWrapper.getInstance().isChina(curCity.getCountryId());
+        bUseGoogle = !CountryWrapper.getInstance().isChina(CityWrapper.getInstance().getCurCity().getCountryId());
         initViews();
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
         setData();
@@ -243,7 +243,7 @@ public class NightBusEndDestinationActivity extends MyTitleProgressActivity impl
         // A locale country of CN or the Chinese language uses the city's Chinese name. Any other
         // locale uses the English name.
         if (MyApplication.getInstance().getResources().getConfiguration().locale.getCountry().equals("CN")
-                || MyApplication.getInstance().getResources().getConfiguration().locale.getLanguage().equals("zh")) {
+                || LanguageUtil.isZh(MyApplication.getInstance())) {
             city = localeCity.getNameCn();
         } else {
             city = localeCity.getNameEn();
