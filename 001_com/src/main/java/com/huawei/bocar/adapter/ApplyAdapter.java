@@ -487,10 +487,7 @@ public class ApplyAdapter extends MyListAdapter<OrderApply> {
 						CustomToast.show(context, R.string.str_apply_cancel_success);
 						// Removes the row of the cancelled order at its current position, once
 						// the cancel request succeeds.
-						int index = data.indexOf(orderApply);
-						if (index >= 0) {
-							remove(index);
-						}
+						removeItem(orderApply);
 					}
 				});
 			}

@@ -110,10 +110,7 @@ public class DispatchAdapter extends MyListAdapter<OrderApply> {
                         CustomToast.show(context, R.string.dispatch_over);
                         // The row is removed only after the server reports success, by the
                         // order's current position in the list.
-                        int index = data.indexOf(orderApply);
-                        if (index >= 0) {
-                            remove(index);
-                        }
+                        removeItem(orderApply);
                     }
                 });
             }
@@ -151,10 +148,7 @@ public class DispatchAdapter extends MyListAdapter<OrderApply> {
                         public void onSuccess(String t) {
                             super.onSuccess(t);
                             CustomToast.show(context, R.string.dispatch_over);
-                            int index = data.indexOf(orderApply);
-                            if (index >= 0) {
-                                remove(index);
-                            }
+                            removeItem(orderApply);
                         }
                     });
                 } else {

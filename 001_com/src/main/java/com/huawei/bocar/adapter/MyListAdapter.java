@@ -39,6 +39,13 @@ public abstract class MyListAdapter<T> extends BaseAdapter {
 		notifyDataSetChanged();
 	}
 
+	/** Removes this item's row wherever it now stands; an item no longer listed changes nothing. */
+	public void removeItem(T item) {
+		if (data.remove(item)) {
+			notifyDataSetChanged();
+		}
+	}
+
 	public void clear() {
 		data.clear();
 	}
