@@ -289,16 +289,22 @@ public class ParkingFareActivity extends MyActivity {
         StatService.onPause(ParkingFareActivity.this, "停车卡充值(为自己充值)", true);
     }
 
+    /** A tap within a second of the one before is a repeat; either way this tap's time is kept. */
+    private boolean isRepeatClick() {
+        long now = System.currentTimeMillis();
+        boolean repeat = now - currentTime < 1000;
+        currentTime = now;
+        return repeat;
+    }
+
     @Override
     public void onClick(View v) {
         super.onClick(v);
         switch (v.getId()) {
             case R.id.toPayBtn:
-                if (System.currentTimeMillis() - currentTime < 1000) {
-                    currentTime = System.currentTimeMillis();
+                if (isRepeatClick()) {
                     return;
                 }
-                currentTime = System.currentTimeMillis();
                 if (carInfo == null) {
                     Toast.makeText(ParkingFareActivity.this, R.string.parking_unbund_car_no_hint, Toast.LENGTH_SHORT).show();
                     return;
@@ -330,11 +336,9 @@ public class ParkingFareActivity extends MyActivity {
 
                 break;
             case R.id.parkingRemainderRl:
-                if (System.currentTimeMillis() - currentTime < 1000) {
-                    currentTime = System.currentTimeMillis();
+                if (isRepeatClick()) {
                     return;
                 }
-                currentTime = System.currentTimeMillis();
                 if (carInfo != null) {
                     parkDetailIntent.putExtra("carNo", carInfo.getPlateNum());
                     parkDetailIntent.putExtra("parkID", carInfo.getParkId());
@@ -343,11 +347,9 @@ public class ParkingFareActivity extends MyActivity {
                 break;
 
             case R.id.parkingQA:
-                if (System.currentTimeMillis() - currentTime < 1000) {
-                    currentTime = System.currentTimeMillis();
+                if (isRepeatClick()) {
                     return;
                 }
-                currentTime = System.currentTimeMillis();
                 Intent questionIt = new Intent(ParkingFareActivity.this, QuestionAndHelpActivity.class);
                 questionIt.putExtra("webHTML", "file:///android_asset/Parking_Help_CN.html");
                 startActivity(questionIt);
@@ -355,11 +357,9 @@ public class ParkingFareActivity extends MyActivity {
 
             case R.id.park_Tv:
             case R.id.balanceInsufficientTv:
-                if (System.currentTimeMillis() - currentTime < 1000) {
-                    currentTime = System.currentTimeMillis();
+                if (isRepeatClick()) {
                     return;
                 }
-                currentTime = System.currentTimeMillis();
                 showCarNo();
                 break;
 
