@@ -282,11 +282,7 @@ public class ApproveActivity extends MyActivity implements TextWatcher {
 					bLoading = true;
 					enployeesAdapter.clear();
 					totalNum = 0;
-					if (getResources().getConfiguration().locale.getCountry().equals("CN") || getResources().getConfiguration().locale.getCountry().equals("ZH")) {
-						searchW3(approverNameEt.getText().toString(), "zh",Integer.toString(nPageSize),"1");
-					} else {
-						searchW3(approverNameEt.getText().toString(), "en",Integer.toString(nPageSize),"1");
-					}
+					searchW3(approverNameEt.getText().toString(), searchLang(),Integer.toString(nPageSize),"1");
 				}
 			// The search case falls through to here, which only breaks.
 			default:
@@ -294,6 +290,12 @@ public class ApproveActivity extends MyActivity implements TextWatcher {
 		}
 	}
 	
+	/** The search's language: "zh" in the CN or ZH region, "en" elsewhere. */
+	private String searchLang() {
+		String country = getResources().getConfiguration().locale.getCountry();
+		return (country.equals("CN") || country.equals("ZH")) ? "zh" : "en";
+	}
+
 	/**
 	 * 加载更多方法
 	 */
@@ -304,9 +306,7 @@ public class ApproveActivity extends MyActivity implements TextWatcher {
 			public void run() {
 				// Next page from the rows loaded so far: 40 rows at size 20 gives page 3.
 				int pagerNumber = enployeesAdapter.getCount() / nPageSize + 1;
-				String country = getResources().getConfiguration().locale.getCountry();
-				String lang = (country.equals("CN") || country.equals("ZH")) ? "zh" : "en";
-				searchW3(approverNameEt.getText().toString(), lang,Integer.toString(nPageSize),Integer.toString(pagerNumber));
+				searchW3(approverNameEt.getText().toString(), searchLang(),Integer.toString(nPageSize),Integer.toString(pagerNumber));
 				enployeesAdapter.notifyDataSetChanged();
 				// Scrolls to one row below the first row that was visible: visibleLast 20 with 6
 				// visible gives 15.
