@@ -1237,7 +1237,7 @@ public class WantOrderCarActivity extends MyActivity implements CityWrapper.City
         }
     }
 
-    private void saveRoutes(Addr startAddr, Addr endAddr) {
+    private void saveRoutes(Addr startAddr, Addr endAddr, List<Addr> stops) {
         Route route = new Route();
         String endName = endAddr.getName();
         // The route name keeps at most the first ten characters of the destination name. For a
@@ -1246,8 +1246,7 @@ public class WantOrderCarActivity extends MyActivity implements CityWrapper.City
                 .substring(0, 10) : endName);
         // The stored destination text gets each named extra stop appended. Stops with empty names
         // are skipped.
-        for (Addr addr : endAddr == toAddr ? mlistAddr
-                : endAddr == goOutToAddr ? goOutListAddr : backListAddr) {
+        for (Addr addr : stops) {
             if (!TextUtils.isEmpty(addr.getName()))
                 endName += StringUtil.getAddEndStr(addr.getName());
         }
@@ -1409,7 +1408,7 @@ public class WantOrderCarActivity extends MyActivity implements CityWrapper.City
                 break;
 
             case R.id.ib_add_single_routes:
-                saveRoutes(fromAddr, toAddr);
+                saveRoutes(fromAddr, toAddr, mlistAddr);
                 break;
             
             case R.id.passenger_edit_button_tv:
@@ -1506,7 +1505,7 @@ public class WantOrderCarActivity extends MyActivity implements CityWrapper.City
                 break;
 
             case R.id.ib_add_itinerary_go_out:
-                saveRoutes(goOutFromAddr, goOutToAddr);
+                saveRoutes(goOutFromAddr, goOutToAddr, goOutListAddr);
                 break;
 
             case R.id.wantorder_end_position_go_out_tv:
@@ -1578,7 +1577,7 @@ public class WantOrderCarActivity extends MyActivity implements CityWrapper.City
                 break;
 
             case R.id.ib_add_itinerary_back:
-                saveRoutes(backFromAddr, backToAddr);
+                saveRoutes(backFromAddr, backToAddr, backListAddr);
                 break;
 
             case R.id.wantorder_end_position_back_tv:
