@@ -211,8 +211,7 @@ public class WanOrderBocarPassenger extends MyActivity {
 
 	/**
 	 * Highlights column currentID, or the id of v when v is given, in every row, and clears the
-	 * column highlighted before. Views are read on the main thread, and every background change is
-	 * posted to the main thread through mainHandler.
+	 * column highlighted before. It runs on the main thread, posted through mainHandler.
 	 */
 	public void setCloumBackGroud(final View v, final int currentID) {
 		final int bgColor = getResources().getColor(R.color.car_color_bg);
@@ -225,22 +224,10 @@ public class WanOrderBocarPassenger extends MyActivity {
 					id = rootView.getId();
 				}
 				for (int i = 0; i < rightListView.getChildCount(); i++) {
-					final LinearLayout itemView = (LinearLayout) rightListView.getChildAt(i);
-					final View view = (LinearLayout) itemView.getChildAt(id);
-					mainHandler.post(new Runnable() {
-						@Override
-						public void run() {
-							view.setBackgroundColor(bgColor);
-						}
-					});
+					LinearLayout itemView = (LinearLayout) rightListView.getChildAt(i);
+					((LinearLayout) itemView.getChildAt(id)).setBackgroundColor(bgColor);
 					if (isClick && id != oldId) {
-						final View otherView = (LinearLayout) itemView.getChildAt(oldId);
-						mainHandler.post(new Runnable() {
-							@Override
-							public void run() {
-								otherView.setBackgroundColor(Color.TRANSPARENT);
-							}
-						});
+						((LinearLayout) itemView.getChildAt(oldId)).setBackgroundColor(Color.TRANSPARENT);
 					}
 				}
 				// oldId and isClick are only updated after all rows are handled, so the next call
