@@ -169,6 +169,20 @@ public class ContainerMainFragmentActivity extends BaseActivity implements CityL
 
 	private Intent onNewIntent;
 
+	private void selectOrderPage(String functype) {
+		OrderFragment fragment = (OrderFragment) pluginFragment2;
+		if (!TextUtils.isEmpty(functype) && fragment != null) {
+			// "PlaneTicketOrderListFragment" selects order page 1 and
+			// "OrderTravelApplyDetaileActivity" selects page 0. Any other value leaves the page
+			// unchanged.
+			if (functype.equalsIgnoreCase("PlaneTicketOrderListFragment")) {
+				fragment.updateCurrentItem(1);
+			} else if (functype.equalsIgnoreCase("OrderTravelApplyDetaileActivity")) {
+				fragment.updateCurrentItem(0);
+			}
+		}
+	}
+
 	@Override
 	protected void onNewIntent(Intent intent) {
 		super.onNewIntent(intent);
@@ -181,12 +195,7 @@ public class ContainerMainFragmentActivity extends BaseActivity implements CityL
 				// setCurrentTab fires the tab-change listener only when the tab actually changes.
 				// The stored intent lets that listener choose the order sub-page.
 				if (mTabHost.getCurrentTab() == 2) {
-					String functype = intent.getStringExtra("switchUI");
-					if ("PlaneTicketOrderListFragment".equalsIgnoreCase(functype)) {
-						((OrderFragment) pluginFragment2).updateCurrentItem(1);
-					} else if ("OrderTravelApplyDetaileActivity".equalsIgnoreCase(functype)) {
-						((OrderFragment) pluginFragment2).updateCurrentItem(0);
-					}
+					selectOrderPage(intent.getStringExtra("switchUI"));
 				} else {
 					onNewIntent = intent;
 					mTabHost.setCurrentTab(2);
@@ -614,18 +623,7 @@ public class ContainerMainFragmentActivity extends BaseActivity implements CityL
 
 				// 行政订单更新tab
 				if (TAB_ORDER.equalsIgnoreCase(tabId) && onNewIntent != null && onNewIntent.hasExtra("switchUI")) {
-					OrderFragment fragment = (OrderFragment) pluginFragment2;
-					String functype = onNewIntent.getStringExtra("switchUI");
-					if (!TextUtils.isEmpty(functype) && fragment != null) {
-						// "PlaneTicketOrderListFragment" selects order page 1 and
-						// "OrderTravelApplyDetaileActivity" selects page 0. Any other value leaves
-						// the page unchanged.
-						if (functype.equalsIgnoreCase("PlaneTicketOrderListFragment")) {
-							fragment.updateCurrentItem(1);
-						} else if (functype.equalsIgnoreCase("OrderTravelApplyDetaileActivity")) {
-							fragment.updateCurrentItem(0);
-						}
-					}
+					selectOrderPage(onNewIntent.getStringExtra("switchUI"));
 					onNewIntent = null;
 				}
 
