@@ -36,10 +36,6 @@ public class IChannelNetworkManage implements Callback<HashMap<String, Object>> 
     protected static final String tag = "NetWorkManage";
     protected static final String TPEY_UTF8_CHARSET = "charset=UTF-8";
     private Context context;
-    /**
-     * Holds the last response text read by paresNetworkData. It is written on the reading thread.
-     */
-    String result = null;
     int state = 1;
     private String bundleName, versionName;
     /**
@@ -327,7 +323,6 @@ public class IChannelNetworkManage implements Callback<HashMap<String, Object>> 
                 String result = null;
                 try {
                     result = getInputStream(is, charSet);
-                    IChannelNetworkManage.this.result = result;
                     IChannelLogUtil.f(IChannelNetworkManage.tag, result);
                 } catch (IOException e1) {
                     IChannelLogUtil.c(IChannelNetworkManage.tag, e1.getMessage());

@@ -137,19 +137,7 @@ public abstract class MPWelcomeActivity extends MPBaseActivity {
     protected void moveToNext() {
         // The index advances for every step.
         // Example: index 0 (9) becomes 1 and sends 10.
-        int lastNotifyFlag = NOTIFY_FLAG_VALUES[notifyFlagIndex];
-
-        switch (lastNotifyFlag) {
-            case NOTIFY_BEFORE_UPGRADE_CLIENT: {
-                notifyFlagIndex++;
-                break;
-            }
-
-            default: {
-                notifyFlagIndex++;
-                break;
-            }
-        }
+        notifyFlagIndex++;
 
         // Calling this at index 6 (NOTIFY_START_NEXT_ACTIVITY) would move past the end of the
         // array.

@@ -638,9 +638,6 @@ public class ILogUploadUtility {
                         }
                         inputStream.close();
                         out.closeEntry();
-                    } catch (Exception e) {
-                        // pass on files that cannot be added
-                        throw e;
                     } finally {
                         IFileUtils.closeStream(inputStream);
                     }

@@ -22,7 +22,6 @@ public class NetWorkManage {
 
 	protected static final String tag = "iChannel";
 	protected static final String TPEY_UTF8_CHARSET = "charset=UTF-8";
-	String result = null;
 	int defaultState = 1;
     private Context context;
     private int requestCode;

@@ -196,9 +196,7 @@ public class BundleManager implements NetWorkManage.JsonGetSuccessListener, Seri
                             case "MDD00":
                                 int downloadProgress = fileSize > 0 ? (int) ((currentFileSize * 100) / fileSize) : 0;
 
-                                if (fileSize <= 0){
-
-                                } else {
+                                if (fileSize > 0){
                                     mDownLoadBundleListener.downloadProgress(fileSize, downloadProgress);
                                 }
                               IChannelLogUtil.w("iChannel",bundleAlias+" fileSize-->"+fileSize+"**下载信息*"

@@ -24,7 +24,6 @@ public class NetWorkManage {
     protected static final String tag = "iChannel";
     private Context context;
     private JsonGetSuccessListener mJsonGetSuccessListener;
-    String result = null;
     int defaultState = 1;
     private int requestCode;
 

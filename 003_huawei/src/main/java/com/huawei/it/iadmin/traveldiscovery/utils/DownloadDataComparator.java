@@ -22,7 +22,7 @@ public class DownloadDataComparator implements Comparator<GuideDetailVO> {
 		if (!rhsEmpty && !lhsEmpty) {
 			result = rhs.downloadDate.compareTo(lhs.downloadDate);
 		} else {
-			result = lhsEmpty == rhsEmpty ? 0 : (lhsEmpty ? 1 : -1);
+			result = Boolean.compare(lhsEmpty, rhsEmpty);
 		}
 		return result;
 	}

@@ -22,21 +22,18 @@ public class EntryIdComparator implements Comparator<EntryVo> {
 		boolean lEmpty = TextUtils.isEmpty(lhs.entrySequence);
 		boolean rEmpty = TextUtils.isEmpty(rhs.entrySequence);
 		if (lEmpty || rEmpty) {
-			return lEmpty == rEmpty ? 0 : (lEmpty ? 1 : -1);
+			return Boolean.compare(lEmpty, rEmpty);
 		}
-		if (!TextUtils.isEmpty(rhs.entrySequence)
-				&& !TextUtils.isEmpty(lhs.entrySequence)) {
-			try {
-				int rSeq = Integer.parseInt(rhs.entrySequence);
-				int lSeq = Integer.parseInt(lhs.entrySequence);
-				if (rSeq > lSeq) {
-					result = 1;
-				} else if (rSeq >= lSeq) {
-					result = 0;
-				}
-			} catch (Exception e) {
-				result = rhs.entrySequence.compareTo(lhs.entrySequence);
+		try {
+			int rSeq = Integer.parseInt(rhs.entrySequence);
+			int lSeq = Integer.parseInt(lhs.entrySequence);
+			if (rSeq > lSeq) {
+				result = 1;
+			} else if (rSeq >= lSeq) {
+				result = 0;
 			}
+		} catch (Exception e) {
+			result = rhs.entrySequence.compareTo(lhs.entrySequence);
 		}
 		return result;
 	}

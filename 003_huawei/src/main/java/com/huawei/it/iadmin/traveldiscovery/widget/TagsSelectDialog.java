@@ -311,9 +311,6 @@ public class TagsSelectDialog extends Dialog {
                             loadDefaultTags();
                             loadCustomTags();
                             allTags.addAll(serverTags);
-                            // Hands the current selection back to the adapter after its list was
-                            // rebuilt.
-                            tagsAdapter.setSelectedTags(selectedTags);
                             tagsAdapter.setEditStatus(false);
                             tagsAdapter.notifyDataSetChanged();
                         }
@@ -327,7 +324,6 @@ public class TagsSelectDialog extends Dialog {
                 @Override
                 public void onClick(View v) {
                     tagsAdapter.setEditStatus(!tagsAdapter.isEditStatus(), true);
-                    tagsAdapter.setSelectedTags(selectedTags);
                     tagsAdapter.notifyDataSetChanged();
                     ((Button) v).setText(tagsAdapter.isEditStatus() ? R.string.cancel_edit : R.string.edit);
                     // 设置完成按钮可见性

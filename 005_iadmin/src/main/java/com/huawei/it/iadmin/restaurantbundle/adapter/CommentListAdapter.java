@@ -55,10 +55,6 @@ public class CommentListAdapter extends IAdminBaseAdapter<CommentVO> {
     private TextView contentControllerTxt;
     private LineTextView commentContentAllText;
     private List<CommentVO> dataList;
-    /**
-     * The comment bound most recently.
-     */
-    private CommentVO item;
     
     /** comments whose full content is currently expanded */
     private Set<CommentVO> showAllIndexSet;
@@ -199,7 +195,7 @@ public class CommentListAdapter extends IAdminBaseAdapter<CommentVO> {
         containerLL = (LinearLayout) holder.getView(R.id.ll_picture_container);
         contentControllerTxt = (TextView) holder.getView(R.id.content_controll_txt);
         commentContentAllText = (LineTextView) holder.getView(R.id.comment_list_content_TextView_all);
-        item = getItem(position);
+        CommentVO item = getItem(position);
         // The controller click uses this position to find the comment.
         holder.position = position;
         initHeader(item, holder);

@@ -44,7 +44,6 @@ public class EdmUploadManager {
     private String mEDMTokenUrl;
     private String mEDMSDocType;
     private EDMBundle mEDMBundle;
-    private String mEDMTaskId;
     private final List<String> docIds = new ArrayList<>();
     private UpdateListener mUpdateListenr;
     private volatile int uploadPosition;
@@ -147,9 +146,8 @@ public class EdmUploadManager {
                 }
             }
         };
-        // Every call overwrites this field, so it holds the task id of the most recently started
-        // upload.
-        mEDMTaskId = taskId[0] = mEDMBundle.startEdmUpload(mContext, path, mEDMSDocType, mEDMTokenUrl, edmCallback);
+        // Each upload's task id travels with that upload's own messages.
+        taskId[0] = mEDMBundle.startEdmUpload(mContext, path, mEDMSDocType, mEDMTokenUrl, edmCallback);
     }
 
     private boolean isCompress(String path) {

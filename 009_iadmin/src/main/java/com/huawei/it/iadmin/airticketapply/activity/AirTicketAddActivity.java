@@ -752,11 +752,6 @@ public class AirTicketAddActivity extends BaseActivity implements View.OnClickLi
                 // A fresh empty model is paired with the holder, so a reused view cannot carry old
                 // city ids into the request.
                 ViewHolder holder = createOrUseCacheItem();
-                holder.setoutCityText.setText("");
-                holder.arriveCityText.setText("");
-                holder.setoutDateText.setText("");
-                holder.cabinLevelText.setText("");
-                holder.specialNeedText.setText("");
                 airTicketItemVoMap.put(holder.tag, new AirTicketItemVo());
                 break;
             case R.id.right_btn:

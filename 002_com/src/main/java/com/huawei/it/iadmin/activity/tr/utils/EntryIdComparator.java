@@ -23,24 +23,21 @@ public class EntryIdComparator implements Comparator<EntryVo> {
         boolean lEmpty = TextUtils.isEmpty(lAgo.entrySequence);
         boolean rEmpty = TextUtils.isEmpty(rAgo.entrySequence);
         if (lEmpty || rEmpty) {
-            return lEmpty == rEmpty ? 0 : (lEmpty ? 1 : -1);
+            return Boolean.compare(lEmpty, rEmpty);
         }
-        if (!TextUtils.isEmpty(rAgo.entrySequence)
-                && !TextUtils.isEmpty(lAgo.entrySequence)) {
-            try {
-                int r = Integer.parseInt(rAgo.entrySequence);
-                int l = Integer.parseInt(lAgo.entrySequence);
+        try {
+            int r = Integer.parseInt(rAgo.entrySequence);
+            int l = Integer.parseInt(lAgo.entrySequence);
 
-                if (r > l) {
-                    returnResult = 1;
-                } else if (r >= l) {
-                    returnResult = 0;
-                } else {
-                    returnResult = -1;
-                }
-            } catch (Exception e) {
-                returnResult = rAgo.entrySequence.compareTo(lAgo.entrySequence);
+            if (r > l) {
+                returnResult = 1;
+            } else if (r >= l) {
+                returnResult = 0;
+            } else {
+                returnResult = -1;
             }
+        } catch (Exception e) {
+            returnResult = rAgo.entrySequence.compareTo(lAgo.entrySequence);
         }
 
         return returnResult;
