@@ -103,18 +103,16 @@ public class PluginUpdateService extends Service {
         // listFiles returns null when the directory is missing or unreadable; that case, like an
         // empty directory, always triggers a download.
         File files[] = dir.listFiles();
-        if (files != null && files.length > 0) {
-            boolean exists = false;
+        boolean exists = false;
+        if (files != null) {
             for (File file : files) {
                 String fileName = file.getName();
                 if (fileName.contains(pluginVersionRespond.bundleName)) {
                     exists = true;
                 }
             }
-            if (!exists) {
-                downBundle(pluginVersionRespond.bundleName);
-            }
-        } else {
+        }
+        if (!exists) {
             downBundle(pluginVersionRespond.bundleName);
         }
     }

@@ -94,30 +94,19 @@ public class SlidButton extends View implements View.OnTouchListener, View.OnCli
         // "slip_btn" resource ids, each defaulting to 0.
         if (attrs != null)
         {
-            // 载入图片资源并生成位图
             bgOnRes = attrs.getAttributeResourceValue(null, "bg_on", 0);
-            bg_on = BitmapFactory.decodeResource(getResources(), bgOnRes);
-            // 载入图片资源并生成位图
             bgOffRes = attrs.getAttributeResourceValue(null, "bg_off", 0);
-            bg_off = BitmapFactory.decodeResource(getResources(), bgOffRes);
-            // 载入图片资源并生成位图
             slipBtnRes = attrs.getAttributeResourceValue(null, "slip_btn", 0);
-            slip_btn = BitmapFactory.decodeResource(getResources(), slipBtnRes);
         } else
         {
-            // 载入图片资源并生成位图
             bgOnRes = R.drawable.common_toggle_on;
-            bg_on = BitmapFactory
-                    .decodeResource(getResources(), bgOnRes);
-            // 载入图片资源并生成位图
             bgOffRes = R.drawable.common_toggle_off;
-            bg_off = BitmapFactory.decodeResource(getResources(),
-                    bgOffRes);
-            // 载入图片资源并生成位图
             slipBtnRes = R.drawable.common_toggle_btn;
-            slip_btn = BitmapFactory.decodeResource(getResources(),
-                    slipBtnRes);
         }
+        // 载入图片资源并生成位图
+        bg_on = BitmapFactory.decodeResource(getResources(), bgOnRes);
+        bg_off = BitmapFactory.decodeResource(getResources(), bgOffRes);
+        slip_btn = BitmapFactory.decodeResource(getResources(), slipBtnRes);
 
         // 矩形绘制 起始矩形
         btn_on = new Rect(0, 0, slip_btn.getWidth(), slip_btn.getHeight());

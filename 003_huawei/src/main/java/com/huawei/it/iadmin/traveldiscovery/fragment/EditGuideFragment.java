@@ -27,7 +27,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Both lists are created by each constructor; setData and the adapter use them.
+ * Both lists are created by the no-argument constructor, which the other one calls; setData and
+ * the adapter use them.
  */
 @SuppressLint("ValidFragment")
 public class EditGuideFragment extends Fragment {
@@ -46,8 +47,7 @@ public class EditGuideFragment extends Fragment {
 	}
 	
 	public EditGuideFragment(GuideDownloadActivity guideAcitivity){
-		this.detailVOList = new ArrayList<GuideEntity>();
-		this.deletedVOList = new ArrayList<GuideEntity>();
+		this();
 		this.guideAcitivity = guideAcitivity;
 	}
 	

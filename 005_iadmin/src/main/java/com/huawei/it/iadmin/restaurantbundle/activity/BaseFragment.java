@@ -221,10 +221,7 @@ public abstract class BaseFragment<T> extends Fragment implements Handler.Callba
                         // Neither key is present: the pull-up increment is undone and the empty
                         // view is shown.
                         if (array == null) {
-                            if (isPullMore) {
-                                mPage--;
-                            }
-                            sendToUIHandler(ERRORDATA, null);
+                            sendLoadFailed(isPullMore);
                             return;
                         }
                         Gson gson = new Gson();
@@ -240,32 +237,31 @@ public abstract class BaseFragment<T> extends Fragment implements Handler.Callba
                                 sendToUIHandler(UPMOREDATA, listVOs);
                             }
                         } else {
-                            if (isPullMore) {
-                                mPage--;
-                            }
-                            sendToUIHandler(ERRORDATA, null);
+                            sendLoadFailed(isPullMore);
                         }
 
                     } catch (JSONException e) {
                         // Malformed JSON is logged, the pull-up increment is undone and the empty
                         // view is shown.
                         e.printStackTrace();
-                        if (isPullMore) {
-                            mPage--;
-                        }
-                        sendToUIHandler(ERRORDATA, null);
+                        sendLoadFailed(isPullMore);
                     }
 
                 } else {
-                    if (isPullMore) {
-                        mPage--;
-                    }
-                    sendToUIHandler(ERRORDATA, null);
+                    sendLoadFailed(isPullMore);
                 }
             }
         });
         request.execute();
 
+    }
+
+    /** A failed load: a pull-up's page increment is undone and the empty view is shown. */
+    private void sendLoadFailed(boolean isPullMore) {
+        if (isPullMore) {
+            mPage--;
+        }
+        sendToUIHandler(ERRORDATA, null);
     }
 
     /**

@@ -220,14 +220,8 @@ public class IncomeDepartmentActivity extends BaseActivity implements
 				break;
 			case WHAT_HAS_CHILD_DEPARTMENT:
 				dismissTrPDialog();
-				if (msg.arg1 == 0) {
-					TravelDepartment m = (TravelDepartment) msg.obj;
-					if (m != null) {
-						openChildDept(m);
-					} else {
-						ToastUtil.showMessage(getApplicationContext(), getString(R.string.lbl_noChildDeptData),
-							Toast.LENGTH_SHORT);
-					}
+				if (msg.arg1 == 0 && msg.obj != null) {
+					openChildDept((TravelDepartment) msg.obj);
 				} else {
 					ToastUtil.showMessage(getApplicationContext(), getString(R.string.lbl_noChildDeptData),
 						Toast.LENGTH_SHORT);

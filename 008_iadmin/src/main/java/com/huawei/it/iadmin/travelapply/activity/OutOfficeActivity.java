@@ -243,13 +243,11 @@ public class OutOfficeActivity extends BaseBizActivity implements OnClickListene
             startDateStr = formatDate(destination.getTripStartDate());
             endDate = formatDate(destination.getTripEndDate());
 
+            viewHolder.startDateTextView.setText(startDateStr);
             if (i > 0) {
                 // 如果上一个出差结束日期和这个一样，则默认出差开始日期为前一个结束日期加一天
                 preDestination = destinations.get(i - 1);
-                viewHolder.startDateTextView.setText(startDateStr);
                 isPreTravelEndDateEqlStartDate(viewHolder, calendar, startDateStr, preDestination);
-            } else {
-                viewHolder.startDateTextView.setText(startDateStr);
             }
 
             viewHolder.endDateTextView.setText(endDate);
