@@ -1221,8 +1221,8 @@ public class HomeFragmentNewThree extends BaseFragment implements View.OnClickLi
             // Past advertisementBottom (160 dp in pixels, for example 480 px at density 3) the
             // title gets a solid colour. Above it, the title uses its background drawable.
             if (i > advertisementBottom) {
-                titleLayout.setBackgroundColor(getActivity().getResources().getColor(R.color.title_background_color));
                 barColor = getActivity().getResources().getColor(R.color.title_background_color);
+                titleLayout.setBackgroundColor(barColor);
             } else {
                 barColor = Color.WHITE;
                 titleLayout.setBackgroundResource(R.drawable.home_head_bg);

@@ -24,6 +24,7 @@ import com.huawei.it.iadmin.bean.MapPoi;
 import com.huawei.it.iadmin.bean.OfficeInfo;
 import com.huawei.it.iadmin.location.LocationHelper;
 import com.huawei.it.iadmin.util.IUtility;
+import com.huawei.it.iadmin.utils.IFileUtils;
 import com.huawei.it.iadmin.utils.IUrlUtil;
 import com.huawei.mjet.utility.FileUtils;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
@@ -282,10 +283,11 @@ public class MapLoadActivity extends BaseActivity implements LocationHelper.OnLo
                 String docId = strArray[1];
                 String outFilePate = Environment.getExternalStorageDirectory().getAbsolutePath() + File
                         .separator + "EDMFile" + File.separator + docId + ".png";
-                if (isInsideEdmDir(new File(outFilePate))) {
+                File outFile = new File(outFilePate);
+                if (isInsideEdmDir(outFile)) {
                     FileUtils.createFile(outFilePate);
-                    if (!writePngFile(bitmap, new File(outFilePate))) {
-                        new File(outFilePate).delete();
+                    if (!writePngFile(bitmap, outFile)) {
+                        outFile.delete();
                     }
                 }
             }
@@ -339,13 +341,7 @@ public class MapLoadActivity extends BaseActivity implements LocationHelper.OnLo
             e.printStackTrace();
             resault = false;
         } finally {
-            if (fos != null) {
-                try {
-                    fos.close();
-                } catch (IOException e) {
-                    e.printStackTrace();
-                }
-            }
+            IFileUtils.closeStream(fos);
         }
         return resault;
     }

@@ -491,11 +491,12 @@ public class TrMainFragment extends Fragment implements ViewPager.OnPageChangeLi
         // refresh indicator.
         // The shown itinerary and the list stay as they were instead of switching to the empty
         // view.
-        if (!isReGetTrInfo && adapter != null && adapter.getCount() > 0) {
+        if (isReGetTrInfo) {
+            handler.obtainMessage(RE_LOAD_TR_DATA_FAIL).sendToTarget();
+        } else if (adapter != null && adapter.getCount() > 0) {
             pullListView.onRefreshComplete();
         } else {
-            if (!isReGetTrInfo) handler.obtainMessage(FIRST_LOAD_TR_DATA_FAIL).sendToTarget();
-            else handler.obtainMessage(RE_LOAD_TR_DATA_FAIL).sendToTarget();
+            handler.obtainMessage(FIRST_LOAD_TR_DATA_FAIL).sendToTarget();
         }
     }
 

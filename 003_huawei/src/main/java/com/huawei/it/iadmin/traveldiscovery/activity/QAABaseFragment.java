@@ -177,14 +177,11 @@ public abstract class QAABaseFragment<T> extends Fragment implements Handler.Cal
                         if (i == 0) {
                             // A non-pull request replaces the list and a pull appends. For
                             // example, mPage 2 sends pageNo 3, appends, and becomes 3.
-                            if (!isPull) {
-                                sendToUIHandler(NETWORKDATA, listVOs);
-                            } else {
-                                sendToUIHandler(UPMOREDATA, listVOs);
-                            }
                             if (isPull) {
+                                sendToUIHandler(UPMOREDATA, listVOs);
                                 mPage++;
                             } else {
+                                sendToUIHandler(NETWORKDATA, listVOs);
                                 // A non-pull request (first load, refresh, resume) sets the
                                 // counter to 1, so the next pull asks for pageNo 2.
                                 mPage = 1;
