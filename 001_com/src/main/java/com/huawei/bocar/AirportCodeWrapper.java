@@ -49,7 +49,7 @@ public class AirportCodeWrapper{
                 JsonParser<Result> jsonParser=new JsonParser<Result>();
                 Result result=jsonParser.parserResult(json);
                 if(result!=null&&result.getResult()!=null&&result.getResult()==0){
-                    AirportCodeData airportCodeData=(AirportCodeData) new JsonParser<AirportCodeData>().parserEntity(json, AirportCodeData.class);
+                    AirportCodeData airportCodeData=new JsonParser<AirportCodeData>().parserEntity(json, AirportCodeData.class);
                     // Saved before the listener is told, so a listener reading getAirportCodeData
                     // sees the new data.
                     saveAirportCodeData(airportCodeData);
@@ -106,7 +106,7 @@ public class AirportCodeWrapper{
         ac.setAirportCodes(new ArrayList<AirportCode>());
         String acStr=PreferencesWrapper.getInstance().getPreferenceStringValue("airportCode_data", null);
         if(acStr!=null){
-            ac=(AirportCodeData) new JsonParser<AirportCodeData>().parser(acStr, AirportCodeData.class);
+            ac=new JsonParser<AirportCodeData>().parser(acStr, AirportCodeData.class);
         }
         return ac;
     }

@@ -319,7 +319,7 @@ public class AddCommonRoutesActivity extends MyTitleProgressActivity implements 
 			@Override
 			public void onSuccess(String content) {
 				Log.d("", content);
-				GooglePlaceResult googlePlaceResult = (GooglePlaceResult) new JsonParser<GooglePlaceResult>()
+				GooglePlaceResult googlePlaceResult = new JsonParser<GooglePlaceResult>()
 						.parser(content, GooglePlaceResult.class);
 				// A missing result or result list leaves the current list as it is.
 				if (googlePlaceResult == null || googlePlaceResult.getResults() == null)

@@ -293,7 +293,7 @@ public abstract class ApplyDetailActivity extends MyMapActivity {
             if (!TextUtils.isEmpty(orderApply.getBackReason())) {
                 reason = orderApply.getBackReason();
             } else {
-                reason = (String) getResources().getString(R.string.str_person_info_default);
+                reason = getResources().getString(R.string.str_person_info_default);
             }
             order_dealman_tv.setText(getResources().getString(R.string.turn_down_reason) + ": " + reason);
         }

@@ -152,7 +152,7 @@ public class ApplyDetailBaseActivity extends MyActivity
 		// replaces it and calls setData again when it succeeds.
 		orderApply = (OrderApply) getIntent().getSerializableExtra("OrderApply");
 		int id = getIntent().getIntExtra("OrderApply_id", -1);
-		String OrderApply_id2 = (String) getIntent().getStringExtra("OrderApply_id2");
+		String OrderApply_id2 = getIntent().getStringExtra("OrderApply_id2");
 		// The string id "OrderApply_id2" wins over the int id. An int id of -1 means that extra
 		// was absent. With neither id, only the Intent copy is shown.
 		if(OrderApply_id2 == null)

@@ -152,7 +152,7 @@ public class ApproveActivity extends MyActivity implements TextWatcher {
 				public void onItemClick(AdapterView<?> parent, View view,
 						int position, long id) {
 					searchBtn.setVisibility(View.GONE);
-					ObscureQueryDetail emp = (ObscureQueryDetail)enployeesAdapter.getData().get(position);
+					ObscureQueryDetail emp = enployeesAdapter.getData().get(position);
 					String lang=null;
 					// Country CN or ZH queries in Chinese; every other locale queries in English.
 					if (getResources().getConfiguration().locale.getCountry().equals("CN") || getResources().getConfiguration().locale.getCountry().equals("ZH")) {

@@ -128,7 +128,7 @@ public class ExamineAndApproveDetailActivity extends MyActivity {
 				List<OrderApply> mlist = page.getContent();
 				// A null or empty page leaves orderApply null and the screen unfilled.
 				if (mlist != null && !mlist.isEmpty()) {
-					orderApply = (OrderApply) mlist.get(0);
+					orderApply = mlist.get(0);
 					initData();
 				}
 			}

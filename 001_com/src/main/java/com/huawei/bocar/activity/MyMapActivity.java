@@ -66,7 +66,7 @@ public class MyMapActivity extends Activity implements IRequestListener,
 		backBtn = (ImageButton) findViewById(R.id.btn_back);
 		okBtn = (ImageButton) findViewById(R.id.btn_ok);
 
-		View titleBarView = (View) findViewById(R.id.title_bar_layout);
+		View titleBarView = findViewById(R.id.title_bar_layout);
 		PluginThemeManager.setViewStyle(
 				2, titleBarView);
 

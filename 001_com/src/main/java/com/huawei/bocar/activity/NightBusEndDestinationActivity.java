@@ -257,7 +257,7 @@ public class NightBusEndDestinationActivity extends MyTitleProgressActivity impl
                         public void onSuccess(String content) {
                             Log.d("", content);
                             JsonParser<GooglePlaceResult> parser = new JsonParser<GooglePlaceResult>();
-                            GooglePlaceResult googlePlaceResult = (GooglePlaceResult) parser.parser(content,
+                            GooglePlaceResult googlePlaceResult = parser.parser(content,
                                     GooglePlaceResult.class);
                             if (googlePlaceResult != null && googlePlaceResult.getResults() != null) {
                                 List<Addr> list = new ArrayList<Addr>();

@@ -443,7 +443,7 @@ public class ProjectCarActivity extends MyActivity implements CityWrapper.CityLi
 			try {
 				// Works on a clone so edits here do not change the caller's OrderApply. If cloning
 				// fails, orderApply stays null and the later branches are tried.
-				orderApply = (OrderApply) re_OrderApply.clone();
+				orderApply = re_OrderApply.clone();
 			} catch (CloneNotSupportedException e) {
 				if (!TextUtils.isEmpty(e.getMessage()))
 					MyLog.i("Exception", e.getMessage());

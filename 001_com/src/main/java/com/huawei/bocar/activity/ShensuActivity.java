@@ -11,7 +11,6 @@ import com.huawei.bocar.CountryWrapper;
 import com.huawei.bocar.MyApplication;
 import com.huawei.bocar.R;
 import com.huawei.bocar.entity.Complaint;
-import com.huawei.bocar.entity.OrderAllot;
 import com.huawei.bocar.entity.OrderApply;
 import com.huawei.bocar.param.OrderApplySearchParam;
 import com.huawei.bocar.parser.JsonParser;
@@ -89,7 +88,7 @@ public class ShensuActivity extends MyActivity {
 	private void addComplaint(OrderApply orderApply) {
 		Complaint complaint = new Complaint();
 		// Only the first allot is used, so the order must carry at least one.
-		complaint.setOrderAllotId(((OrderAllot) orderApply.getAllots().get(0)).getId());
+		complaint.setOrderAllotId(orderApply.getAllots().get(0).getId());
 		complaint.setAllotNumber(orderApply.getApplyNumber());
 		complaint.setUserName(MyApplication.getInstance().getLoginPassenger().getName());
 		complaint.setWorkNo(MyApplication.getInstance().getLoginPassenger().getWorkNo());

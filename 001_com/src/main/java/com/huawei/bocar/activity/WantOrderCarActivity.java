@@ -743,7 +743,7 @@ public class WantOrderCarActivity extends MyActivity implements CityWrapper.City
             try {
                 // Works on a clone of the deserialized extra. If cloning fails, orderApply stays
                 // null and the contacts or route branches below are tried instead.
-                orderApply = (OrderApply) re_OrderApply.clone();
+                orderApply = re_OrderApply.clone();
             } catch (CloneNotSupportedException e) {
                 if (!TextUtils.isEmpty(e.getMessage())) {
                     MyLog.i("Exception", e.getMessage());
@@ -2092,7 +2092,7 @@ public class WantOrderCarActivity extends MyActivity implements CityWrapper.City
             // toAddr is changed in place: its name and address become the joined string of the
             // main destination plus every extra stop.
             toAddr.setName(Namestr.toString());
-            toAddr.setAddr((String) Addrstr.toString());
+            toAddr.setAddr(Addrstr.toString());
             orderApply.setAddrTo(toAddr);
             // 预估里程
             if (-1 != estimateMileage) {

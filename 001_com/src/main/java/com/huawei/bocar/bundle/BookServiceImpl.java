@@ -129,7 +129,7 @@ public class BookServiceImpl extends BaseServiceProvider implements IBookingServ
         MyLog.i(TAG, passengerJson + "");
         JsonParser<Passenger> jsonParser = new JsonParser<Passenger>();
         // The passenger parsed from the "Passenger" extra becomes the logged-in passenger.
-        Passenger passenger = (Passenger) jsonParser.parser(passengerJson,
+        Passenger passenger = jsonParser.parser(passengerJson,
                 Passenger.class);
         MyApplication.getInstance().setLoginPassenger(passenger);
         setPluginStyle(pluginStyle);

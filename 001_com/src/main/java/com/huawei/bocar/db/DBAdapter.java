@@ -77,7 +77,7 @@ public abstract class DBAdapter<E> {
 						ContentValues cv = new ContentValues();
 						DatabaseUtils.cursorRowToContentValues(c, cv);
 						@SuppressWarnings("unchecked")
-						E b = (E) ((IBeanContentValuesMapper<E>) e).values2bean(cv);
+						E b = ((IBeanContentValuesMapper<E>) e).values2bean(cv);
 						beanList.add(b);
 					} while (c.moveToNext());
 				}

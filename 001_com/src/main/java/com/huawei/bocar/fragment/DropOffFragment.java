@@ -196,7 +196,7 @@ public class DropOffFragment extends MyFragment implements TextWatcher,
 				// Fields are edited on the clone, not on the intent extra. If cloning fails,
 				// orderApply stays null and the form falls back to the new-order defaults in the
 				// else branch.
-				orderApply = (OrderApply) re_OrderApply.clone();
+				orderApply = re_OrderApply.clone();
 			} catch (CloneNotSupportedException e) {
 				if (!TextUtils.isEmpty(e.getMessage())) {
 					MyLog.i("Exception", e.getMessage());

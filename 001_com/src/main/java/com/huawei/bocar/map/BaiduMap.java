@@ -2,7 +2,6 @@ package com.huawei.bocar.map;
 
 import com.baidu.mapapi.model.LatLng;
 import com.baidu.mapapi.search.route.BikingRouteResult;
-import com.baidu.mapapi.search.route.DrivingRouteLine;
 import com.baidu.mapapi.search.route.DrivingRoutePlanOption;
 import com.baidu.mapapi.search.route.DrivingRouteResult;
 import com.baidu.mapapi.search.route.OnGetRoutePlanResultListener;
@@ -74,7 +73,7 @@ public class BaiduMap implements IMap {
                         if (getDistanceListener != null) {
                             // Metres to kilometres, rounded half-up to two decimals. For example,
                             // 12346 m gives 12.346 and then 12.35.
-                            double value = ((DrivingRouteLine) result.getRouteLines().get(0)).getDistance()*1d/1000;
+                            double value = result.getRouteLines().get(0).getDistance()*1d/1000;
                             BigDecimal bg = new BigDecimal(value);
                             double distance = bg.setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
                             getDistanceListener.onSuccess(distance);

@@ -46,7 +46,7 @@ public class JsonParser<T> {
     public T parser(String jString, Class<T> clazz) {
         T r = null;
         try {
-            r = (T)objectMapper.readValue(jString, clazz);
+            r = objectMapper.readValue(jString, clazz);
         } catch (Exception e) {
             if (!TextUtils.isEmpty(e.getMessage())) {
                 MyLog.i("Exception", e.getMessage());
@@ -57,7 +57,7 @@ public class JsonParser<T> {
     public Result parserResult(String jString) {
         Result r = null;
         try {
-            r = (Result)objectMapper.readValue(jString, Result.class);
+            r = objectMapper.readValue(jString, Result.class);
         } catch (Exception e) {
             if (!TextUtils.isEmpty(e.getMessage())) {
                 MyLog.i("Exception", e.getMessage());

@@ -30,7 +30,6 @@ import com.huawei.bocar.adapter.NewCallAdapter;
 import com.huawei.bocar.core.view.CustomToast;
 import com.huawei.bocar.dialog.MyAlertDialog;
 import com.huawei.bocar.entity.EvalTag;
-import com.huawei.bocar.entity.OrderAllot;
 import com.huawei.bocar.entity.OrderApply;
 import com.huawei.bocar.entity.Route;
 import com.huawei.bocar.parser.JsonParser;
@@ -359,8 +358,8 @@ public class OrderUtil {
         // Only the first allot supplies driver details. With no allots, both driver fields stay
         // empty.
         if (orderapply.getAllots() != null && orderapply.getAllots().size() > 0) {
-            drivername = ((OrderAllot) orderapply.getAllots().get(0)).getDriverName();
-            driverphone = ((OrderAllot) orderapply.getAllots().get(0)).getDriverPhone();
+            drivername = orderapply.getAllots().get(0).getDriverName();
+            driverphone = orderapply.getAllots().get(0).getDriverPhone();
         }
         // The digit in each %Ns is a minimum width, not an argument index, so the five slots are
         // filled strictly in this argument order.

@@ -75,7 +75,7 @@ public class TimeUtil {
         int hour = (int) ((subut - day * 24 * 3600) / (60 * 60));
         Log.d("subut", "小时" + hour);
 
-        float min = (float) (subut - hour * 3600 - day * 24 * 3600) / 60;
+        float min = (subut - hour * 3600 - day * 24 * 3600) / 60;
         // Rounding can give 60, for example 3599.8 s becomes 0 hours and 60 minutes.
         int mins = Math.round(min);
         Log.d("subut", "分钟" + mins);

@@ -73,7 +73,7 @@ public class TitleSyncHorizontalScrollView extends HorizontalScrollView {
 	private void init(TimeFragment[] tabTitle) {
         this.tabTitle = tabTitle;
 		rg_nav_content = ((LinearLayout) view.findViewById(R.id.rg_nav_content));
-		iv_nav_indicator = (View) view.findViewById(R.id.iv_nav_indicator);
+		iv_nav_indicator = view.findViewById(R.id.iv_nav_indicator);
 			
 		initNavigationHSV(tabTitle);
 		initIndicatorWidth();

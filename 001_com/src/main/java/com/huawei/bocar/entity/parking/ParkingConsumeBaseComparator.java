@@ -7,6 +7,6 @@ public class ParkingConsumeBaseComparator  implements Comparator<ParkingConsumeB
     @Override
     public int compare(ParkingConsumeBase lhs, ParkingConsumeBase rhs) {
         // Arguments are swapped, so out times sort descending with the latest first.
-        return ((ParkingConsumeBase)rhs).getOutTime().compareTo(((ParkingConsumeBase)lhs).getOutTime());//降序排列
+        return rhs.getOutTime().compareTo(lhs.getOutTime());//降序排列
     }
 }
