@@ -465,7 +465,7 @@ public class SelectCityItemDao {
         CityItem material = null;
 
         try {
-            material = (CityItem) cityItemDao.queryForId(id);
+            material = cityItemDao.queryForId(id);
         } catch (SQLException e) {
             e.printStackTrace();
         }
@@ -477,7 +477,7 @@ public class SelectCityItemDao {
         CountryItem material = null;
 
         try {
-            material = (CountryItem) countryItemDao.queryForId(id);
+            material = countryItemDao.queryForId(id);
         } catch (SQLException e) {
             e.printStackTrace();
         }

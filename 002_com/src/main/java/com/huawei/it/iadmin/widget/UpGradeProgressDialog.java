@@ -63,7 +63,7 @@ public class UpGradeProgressDialog extends Dialog implements OnProgressBarListen
         WindowManager.LayoutParams lp = getWindow().getAttributes();
         // The dialog takes three quarters of the screen width, for example 810px on a 1080px
         // display.
-        lp.width = (int) (3 * outMetrics.widthPixels / 4);
+        lp.width = 3 * outMetrics.widthPixels / 4;
         window.setAttributes(lp);
         // Touching outside does not close the dialog. The dismiss button and back still do.
         this.setCanceledOnTouchOutside(false);

@@ -91,7 +91,7 @@ public class MessageTypeListAdapter extends IAdminBaseAdapter<MessageItem> {
         TextView typeNameTextView = (TextView) holder.getView(R.id.my_message_title_textView);
         TextView timeText = (TextView) holder.getView(R.id.message_time_textView);
 
-        final MessageItem vo = (MessageItem) getItem(position);
+        final MessageItem vo = getItem(position);
         typeNameTextView.setText(vo.title);
 
         // Only "0" counts as unread. Any other value, including null, hides the dot.

@@ -77,7 +77,7 @@ public class TrSelectAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = LayoutInflater.from(trSelectContext).inflate(R.layout.tr_select_list_item, null);
             viewHolder = new ViewHolder();
-            viewHolder.trVline = (View) convertView.findViewById(R.id.trVline);
+            viewHolder.trVline = convertView.findViewById(R.id.trVline);
             viewHolder.trStartAndEndDate = (TextView) convertView.findViewById(R.id.trStartAndEndDate);
             viewHolder.trStatus = (TextView) convertView.findViewById(R.id.trStatus);
             viewHolder.trSourCityName = (TextView) convertView.findViewById(R.id.trSourCityName);

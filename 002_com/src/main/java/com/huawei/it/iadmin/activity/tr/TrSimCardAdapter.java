@@ -58,8 +58,8 @@ public class TrSimCardAdapter extends BaseAdapter {
             planeTicketHolder.simCardDestCity = (TextView) convertView.findViewById(R.id.simCardDestCity);
             planeTicketHolder.simCardNumber = (TextView) convertView.findViewById(R.id.simCardNumber);
             planeTicketHolder.simCardHandlerPerson = (TextView) convertView.findViewById(R.id.simCardHandlerPerson);
-            planeTicketHolder.simCardNumberBottomLine = (View) convertView.findViewById(R.id.simCardNumberBottomLine);
-            planeTicketHolder.simCardHandlerPersonBottomLine = (View) convertView.findViewById(R.id.simCardHandlerPersonBottomLine);
+            planeTicketHolder.simCardNumberBottomLine = convertView.findViewById(R.id.simCardNumberBottomLine);
+            planeTicketHolder.simCardHandlerPersonBottomLine = convertView.findViewById(R.id.simCardHandlerPersonBottomLine);
             planeTicketHolder.simCardNumberBaseView = (TableRow) convertView.findViewById(R.id.simCardNumberBaseView);
             planeTicketHolder.simCardHandlerPersonBaseView = (TableRow) convertView.findViewById(R.id.simCardHandlerPersonBaseView);
             convertView.setTag(planeTicketHolder);

@@ -52,7 +52,7 @@ public class ContainerBundleServiceTest {
     @Test
     public void aBundleOpensTheHostMainScreen() {
         host.startContactAcitivity();
-        Intent started = shadowOf((Application) RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(ContainerMainFragmentActivity.class.getName(), started.getComponent().getClassName());
         assertTrue((started.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
     }
@@ -96,7 +96,7 @@ public class ContainerBundleServiceTest {
     @Test
     public void aHotServiceOpensInTheWebPageScreen() {
         host.startActionWebViewActivity(new Intent().putExtra("entryURL", "https://iadmin.test/hot"));
-        Intent started = shadowOf((Application) RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(WebViewActivity.class.getName(), started.getComponent().getClassName());
         assertEquals("https://iadmin.test/hot", started.getStringExtra("INTENT_URL"));
         assertTrue(started.getBooleanExtra("h5SyncCookieLogin", false));
