@@ -125,7 +125,7 @@ public class DiscoveryDetailActivity extends DiscoveryBaseActivity implements Ad
                 // instead.
                 String countryCode = "";
                 if (DiscoveryDetailActivity.this.entryVoList.size() > 0) {
-                    countryCode = ((EntryVo) DiscoveryDetailActivity.this.entryVoList.get(0)).countryCode;
+                    countryCode = DiscoveryDetailActivity.this.entryVoList.get(0).countryCode;
                 }
                 // These entries reach the adapter without the descending sort applied in initView.
                 DiscoveryDetailActivity.this.entryAdapter.updateData(DiscoveryDetailActivity.this.entryVoList);

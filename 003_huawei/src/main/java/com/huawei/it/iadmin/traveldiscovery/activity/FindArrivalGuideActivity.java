@@ -422,7 +422,7 @@ public class FindArrivalGuideActivity extends DiscoveryBaseActivity implements
 
 		initDownView();
 		imageImageView = (FloatingActionButton) findViewById(R.id.entry_image_fab_guide);
-		popView = (View) findViewById(R.id.pop_show_view);
+		popView = findViewById(R.id.pop_show_view);
 
 		// 赋值
 		newGuideDetailVO = DiscoveryDao.getInstance(mContext).getGuidetailVO(entryVo.entryId);

@@ -39,7 +39,7 @@ public class QAAMyLikeQuestionFragment extends QAAQuestionBaseFragment {
 			if (vo != null && getAdapter() != null) {
 				// 取消收藏的问题从列表中移除
 				for (int i = 0; i < getAdapter().getCount(); i++) {
-					QuestionVo question = (QuestionVo) getAdapter().getItem(i);
+					QuestionVo question = getAdapter().getItem(i);
 					if (question != null) {
 						if (question.id.equals(vo.id)) {
 							// Only a matching id whose state is "0" is removed. Any other state

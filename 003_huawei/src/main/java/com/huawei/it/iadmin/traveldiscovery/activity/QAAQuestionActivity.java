@@ -350,7 +350,7 @@ public class QAAQuestionActivity extends DiscoveryBaseActivity implements Handle
                 dismissPDialog();
                 Intent intent = new Intent(QAAQuestionActivity.this, QAAPublishActivity.class);
                 if (msg.obj != null) {
-                    intent.putExtra("INTENT_QUESTION_ID", (String) msg.obj.toString());
+                    intent.putExtra("INTENT_QUESTION_ID", msg.obj.toString());
                 }
                 intent.putExtra("iColleagues", iColleagues);
                 startActivity(intent);
@@ -360,7 +360,7 @@ public class QAAQuestionActivity extends DiscoveryBaseActivity implements Handle
             case MESSAGE_LOAD_FAIL:
                 dismissPDialog();
                 if (msg.obj != null) {
-                    ToastUtils.show(this, (String) msg.obj.toString());
+                    ToastUtils.show(this, msg.obj.toString());
                 } else {
                     ToastUtils.show(this, getString(R.string.qaa_publish_fail_prompt));
                 }
@@ -586,7 +586,7 @@ public class QAAQuestionActivity extends DiscoveryBaseActivity implements Handle
 
     private void initPicturePop() {
         View view = LayoutInflater.from(this).inflate(R.layout.item_submit_choose_image, null);
-        View background = (View) view.findViewById(R.id.choose_photo_background);
+        View background = view.findViewById(R.id.choose_photo_background);
         LinearLayout ll_Picture = (LinearLayout) view.findViewById(R.id.image_from_camera_ll);
         LinearLayout ll_Photo = (LinearLayout) view.findViewById(R.id.image_from_album_ll);
 

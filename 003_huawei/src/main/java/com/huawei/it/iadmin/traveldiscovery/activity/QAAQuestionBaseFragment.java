@@ -56,7 +56,7 @@ public abstract class QAAQuestionBaseFragment extends QAABaseFragment<QuestionVo
             // as it is.
             if (questionVo != null && getAdapter() != null) {
                 for (int i = 0; i < getAdapter().getCount(); i++) {
-                    QuestionVo vo = (QuestionVo) getAdapter().getItem(i);
+                    QuestionVo vo = getAdapter().getItem(i);
                     if (vo!=null&&vo.id.equals(questionVo.id)) {
                         getAdapter().update(i, questionVo);
                         break;
@@ -69,7 +69,7 @@ public abstract class QAAQuestionBaseFragment extends QAABaseFragment<QuestionVo
             QuestionVo questionVo = (QuestionVo) intent
                     .getSerializableExtra("INTENT_QUESTION_VO");
             for (int i = 0; i < getAdapter().getCount(); i++) {
-                QuestionVo vo = (QuestionVo) getAdapter().getItem(i);
+                QuestionVo vo = getAdapter().getItem(i);
                 if (vo!=null&&vo.id.equals(questionVo.id)) {
                     // Removes the list's own instance found by id, not the object from the intent.
                     getAdapter().remove(vo);
@@ -114,7 +114,7 @@ public abstract class QAAQuestionBaseFragment extends QAABaseFragment<QuestionVo
         // List positions count header views, so they are subtracted to get the adapter index. With
         // one header, position 1 is item 0.
         int index =position - listView.getHeaderViewsCount();
-        QuestionVo vo = (QuestionVo) getAdapter().getItem(index);
+        QuestionVo vo = getAdapter().getItem(index);
         if (vo != null) {
             Intent intent = new Intent(mContext, QAAQuestionDetailActivity.class);
             intent.putExtra("INTENT_QUESTION_VO", vo);

@@ -240,7 +240,7 @@ public class QAAQuestionDetailActivity extends DiscoveryBaseActivity implements
                         // goes through uiHandler, which was created in onCreate, so the view work
                         // runs on the main thread.
                         if (status == 0) {
-                            QuestionVo questionVo = (QuestionVo) result.entity;
+                            QuestionVo questionVo = result.entity;
                             if (questionVo == null||questionVo.id==null) {
                                 uiHandler.obtainMessage(MESSAGE_LOAD_FAIL).sendToTarget();
                             } else {

@@ -115,7 +115,7 @@ public class QAASelectLabelActivity extends Activity implements Handler.Callback
                     for(int i = 0;i<adapter.getCount();i++){
                         // Duplicates are checked after trimming, with an exact, case-sensitive
                         // match. A duplicate shows a toast and keeps the text for correction.
-                        if(((LabelVo) adapter.getItem(i)).text.equals(value)){
+                        if(adapter.getItem(i).text.equals(value)){
                             ToastUtils.show(QAASelectLabelActivity.this,getResources().getString(R.string.qaa_label_exist));
                             return;
                         }

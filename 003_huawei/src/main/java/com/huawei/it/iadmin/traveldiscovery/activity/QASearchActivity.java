@@ -192,7 +192,7 @@ public class QASearchActivity extends Activity implements AdapterView.OnItemClic
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         try {
             Intent intent = new Intent();
-            intent.putExtra("CityItem", (CityItem) mAdapter.getItem(position));
+            intent.putExtra("CityItem", mAdapter.getItem(position));
             setResult(RESULT_OK, intent);
             finish();
         } catch (Exception e) {

@@ -128,7 +128,7 @@ public class FreshlyQuestionAdapter extends BaseAdapter {
 		}
 		if(itemVo.getLabelList() != null && itemVo.getLabelList().size() >0){
 			for(int i = 0; i < itemVo.getLabelList().size() && i < questionHolder.tagTextArr.length; i ++){
-				questionHolder.tagTextArr[i].setText(((LabelVo) itemVo.getLabelList().get(i)).getText());
+				questionHolder.tagTextArr[i].setText(itemVo.getLabelList().get(i).getText());
 				questionHolder.tagTextArr[i].setVisibility(View.VISIBLE);
 			}
 		}

@@ -82,7 +82,7 @@ public class RelatedListAdapter extends BaseAdapter {
 	private void updateView(ViewHolder holder, final int position) {
 		// relatedQaaEntity is overwritten on every bind and only holds the row currently being
 		// bound.
-		relatedQaaEntity = (QuestionVo) dataList.get(position);
+		relatedQaaEntity = dataList.get(position);
 		holder.position = position;
 		String temp = TextUtils.isEmpty(relatedQaaEntity.getLikeQuestionCount()) ? "0" : relatedQaaEntity.getLikeQuestionCount();
 		holder.some_ask_quantity_num.setText(temp);

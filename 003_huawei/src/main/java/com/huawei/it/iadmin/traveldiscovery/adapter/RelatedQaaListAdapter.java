@@ -9,7 +9,6 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.huawei.it.iadmin.traveldiscovery.R;
-import com.huawei.it.iadmin.traveldiscovery.vo.LabelVo;
 import com.huawei.it.iadmin.traveldiscovery.vo.QuestionVo;
 
 import java.util.ArrayList;
@@ -101,7 +100,7 @@ public class RelatedQaaListAdapter extends BaseAdapter {
 		holder.ask_type_label_01.setVisibility(View.GONE);
 		holder.ask_type_label_02.setVisibility(View.GONE);
 		holder.ask_type_label_03.setVisibility(View.GONE);
-		relatedQaaEntity = (QuestionVo) dataList.get(position);
+		relatedQaaEntity = dataList.get(position);
 		holder.position = position;
 		// 标签
 		if (relatedQaaEntity.getLabelList() != null && relatedQaaEntity.getLabelList().size() > 0) {
@@ -109,7 +108,7 @@ public class RelatedQaaListAdapter extends BaseAdapter {
 				// Only three label views exist, so any labels past the third are ignored.
 				if(i >= labels.length)
 					break;
-				labels[i].setText(((LabelVo) relatedQaaEntity.getLabelList().get(i)).getText());
+				labels[i].setText(relatedQaaEntity.getLabelList().get(i).getText());
 				labels[i].setVisibility(View.VISIBLE);
 			}
 		}
