@@ -150,7 +150,7 @@ public final class P010Handlers {
      */
     private static JsonObject dated(Store store, JsonObject o) {
         if (o.has("hoursAgo") && Store.text(o, "startDate").isEmpty()) {
-            long start = System.currentTimeMillis() - (long) (num(Store.text(o, "hoursAgo")) * HOUR);
+            long start = System.currentTimeMillis() - num(Store.text(o, "hoursAgo")) * HOUR;
             o.addProperty("startDate", String.valueOf(start));
             o.addProperty("endDate", String.valueOf(start + 2 * HOUR));
             if (o.has("allots")) {

@@ -79,7 +79,7 @@ public class RestaurantListPreviewFragment extends Fragment {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // Passes the tapped row's id and name to the detail screen as the extras "id" and
                 // "name".
-                RestaurantBasicInfoVO item= (RestaurantBasicInfoVO) adapter.getItem(position);
+                RestaurantBasicInfoVO item= adapter.getItem(position);
                 Intent intent=new Intent();
                 intent.putExtra("id",item.id);
                 intent.putExtra("name",item.name);

@@ -108,7 +108,7 @@ public abstract class BaseRestaurantListAdapter extends IAdminBaseAdapter<Restau
         // The office header is shown only on the first row of a run with the same officeName, so
         // the data must be grouped by office. The previous item's officeName must be non-null. An
         // empty name shows the "other" label.
-        if(position== 0 || !((RestaurantBasicInfoVO)getItem(position-1)).officeName.equals(restaurantBasicInfo.officeName)){
+        if(position== 0 || !getItem(position-1).officeName.equals(restaurantBasicInfo.officeName)){
             String officeName = restaurantBasicInfo.officeName;
             String string = context.getString(R.string.restaurant_list_other);
             mGroupTv.setText(TextUtils.isEmpty(officeName) ? string : officeName);

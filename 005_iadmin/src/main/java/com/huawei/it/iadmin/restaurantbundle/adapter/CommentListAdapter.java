@@ -69,7 +69,7 @@ public class CommentListAdapter extends IAdminBaseAdapter<CommentVO> {
         public void onClick(View v) {
             ViewHolder holder = (ViewHolder) v.getTag();
             if (dataList.size() > holder.position) {
-                final CommentVO commentVO = (CommentVO) dataList.get(holder.position);
+                final CommentVO commentVO = dataList.get(holder.position);
                 TextView contentControllerTxtView = (TextView)v;
                 // The control's current label decides the direction. The "full text" label expands
                 // the comment, and any other label collapses it.

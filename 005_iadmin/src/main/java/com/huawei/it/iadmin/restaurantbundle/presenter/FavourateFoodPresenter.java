@@ -12,7 +12,6 @@ import com.huawei.it.iadmin.restaurantbundle.utils.IUrlUtil;
 import com.huawei.it.iadmin.restaurantbundle.vo.FavorMenuVO;
 import com.huawei.mjet.utility.LogTools;
 
-import java.lang.reflect.Type;
 import java.util.List;
 
 import org.json.JSONArray;
@@ -56,7 +55,7 @@ public class FavourateFoodPresenter {
                                     Gson gson = new Gson();
                                     // The TypeToken keeps the element type, so Gson builds
                                     // FavorMenuVO objects and not maps.
-                                    List<FavorMenuVO> menuVOList = gson.fromJson(jsonArray.toString(), (Type) new TypeToken<List<FavorMenuVO>>(){}.getType());
+                                    List<FavorMenuVO> menuVOList = gson.fromJson(jsonArray.toString(), new TypeToken<List<FavorMenuVO>>(){}.getType());
                                     listener.onRequestData(menuVOList);
                                 }else{
                                     listener.onRequestFailed();

@@ -181,7 +181,7 @@ public class OptionDialog extends Dialog
             {
                 holder = (ViewHolder)convertView.getTag();
             }
-            OptionDialog.DataItem item = (OptionDialog.DataItem)datas.get(position);
+            OptionDialog.DataItem item = datas.get(position);
             holder.nameText.setText(item.name);
             return convertView;
         }

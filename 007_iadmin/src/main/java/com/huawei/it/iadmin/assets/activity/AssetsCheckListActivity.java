@@ -86,7 +86,7 @@ public class AssetsCheckListActivity extends BaseActivity implements
 	private void initView() {
 		setTitle(getResources().getString(R.string.assets_check));
 		pullListView = (PullRefreshListView) findViewById(R.id.assets_check_list_lv);
-		emptyView = (View) findViewById(R.id.empty_view);
+		emptyView = findViewById(R.id.empty_view);
 		emptyView.setVisibility(View.GONE);
 		listView = pullListView.getRefreshableView();
 		listView.setOnItemClickListener(this);

@@ -208,12 +208,12 @@ public class AssetsSearchActivity extends BaseActivity implements View.OnClickLi
         } else {
             // Numbers and descriptions form parallel arrays. Both are built from
             // assetsSelectDataList in the same order, so index i in each refers to the same asset.
-            String[] assetsNoArray = (String[])assetNumbers.toArray(new String[assetNumbers.size()]);
+            String[] assetsNoArray = assetNumbers.toArray(new String[assetNumbers.size()]);
             List<String> assetDescriptions = new ArrayList<>();
             for (AssetsSearch assetsSearch : assetsSelectDataList) {
                 assetDescriptions.add(assetsSearch.assetDescription);
             }
-            String[] assetDescriptionsArray = (String[])assetDescriptions.toArray(new String[assetDescriptions.size()]);
+            String[] assetDescriptionsArray = assetDescriptions.toArray(new String[assetDescriptions.size()]);
             Intent intent = AssetsTransferActivity.newInstance(AssetsSearchActivity.this, assetsNoArray, assetDescriptionsArray);
             startActivity(intent);
         }

@@ -71,10 +71,10 @@ public class PreviewNewActivity extends BaseBizActivity implements View.OnClickL
 	 *  初始化控件与显示界面元素
 	 */
 	private void initView() {
-		taoDetailContentProductNumRl = (View) findViewById(R.id.preview_project_info);
-		taoDetailContentTravelLl = (View) findViewById(R.id.preview_travel_info);
-		taoDetailContentBudgetMsgLl = (View) findViewById(R.id.preview_budget_info);
-		taoDetailContentProposerMsgLl = (View) findViewById(R.id.preview_person_info);
+		taoDetailContentProductNumRl = findViewById(R.id.preview_project_info);
+		taoDetailContentTravelLl = findViewById(R.id.preview_travel_info);
+		taoDetailContentBudgetMsgLl = findViewById(R.id.preview_budget_info);
+		taoDetailContentProposerMsgLl = findViewById(R.id.preview_person_info);
 
 		boolean isChinese = IUtility.isChinese();
 

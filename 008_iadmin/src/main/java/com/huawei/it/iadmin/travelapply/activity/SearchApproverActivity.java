@@ -48,7 +48,7 @@ public class SearchApproverActivity extends BaseActivity implements View.OnClick
 		approverInputText.requestFocus();
 		findViewById(R.id.start_search).setOnClickListener(this);
 
-		approverClearView = (View) findViewById(R.id.id_header_search_iv_clear) ;
+		approverClearView = findViewById(R.id.id_header_search_iv_clear) ;
 
 		// The keyboard is requested 500 ms later instead of right away, after the search field has
 		// taken focus in the new layout.

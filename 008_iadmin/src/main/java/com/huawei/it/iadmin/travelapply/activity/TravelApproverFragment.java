@@ -105,7 +105,7 @@ public class TravelApproverFragment extends TravelBaseFragment implements Adapte
 				// Switch to the benefit list first; menuSelected then loads it for the chosen
 				// person.
 				onShowApprover();
-				TravelDirectManager info = (TravelDirectManager)personData.get(index);
+				TravelDirectManager info = personData.get(index);
 				menuSelected(view, info);
 			}
 		});
@@ -120,7 +120,7 @@ public class TravelApproverFragment extends TravelBaseFragment implements Adapte
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				onShowApprover();
-				TravelDirectManager info = (TravelDirectManager)personData.get(position);
+				TravelDirectManager info = personData.get(position);
 				menuSelected(view, info);
 			}
 		});
@@ -354,7 +354,7 @@ public class TravelApproverFragment extends TravelBaseFragment implements Adapte
 			if (convertView == null) {
 				convertView = inflater.inflate(R.layout.travel_pop_item, null);
 			}
-			display(convertView, (TravelDirectManager) personData.get(position));
+			display(convertView, personData.get(position));
 			return convertView;
 		}
 

@@ -308,7 +308,7 @@ public class IAlertDialog extends Dialog {
 
                 // Initialize neutral button
                 Button neutralButton = (Button) layout.findViewById(R.id.neutral_button);
-                View neutralGapView = (View) layout.findViewById(R.id.neutral_gap_view);
+                View neutralGapView = layout.findViewById(R.id.neutral_gap_view);
                 if (TextUtils.isEmpty(neutralText)) {
                     neutralButton.setVisibility(View.GONE);
                     neutralGapView.setVisibility(View.GONE);
@@ -335,7 +335,7 @@ public class IAlertDialog extends Dialog {
 
                 // Initialize negative button
                 Button negativeButton = (Button) layout.findViewById(R.id.negative_button);
-                View negativeGapView = (View) layout.findViewById(R.id.negative_gap_view);
+                View negativeGapView = layout.findViewById(R.id.negative_gap_view);
                 if (TextUtils.isEmpty(negativeText)) {
                     negativeButton.setVisibility(View.GONE);
                     negativeGapView.setVisibility(View.GONE);
