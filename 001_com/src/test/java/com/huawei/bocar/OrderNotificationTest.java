@@ -22,7 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Order-status push (job 32): the standalone home screen binds push, and a pushed "car allotted" order becomes a notification that opens it. */
+/** Order-status push: the standalone home screen binds push, and a pushed "car allotted" order becomes a notification that opens it. */
 @RunWith(RobolectricTestRunner.class)
 public class OrderNotificationTest {
 

@@ -30,7 +30,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.function.Consumer;
 
-/** The home screen's profile photo (job 25): a photo taken or chosen and cropped by the device's apps is uploaded. */
+/** The home screen's profile photo: a photo taken or chosen and cropped by the device's apps is uploaded. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfilePhotoUploadTest {
 

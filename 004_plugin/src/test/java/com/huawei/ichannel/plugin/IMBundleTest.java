@@ -68,7 +68,7 @@ public class IMBundleTest {
         ShadowLooper.idleMainLooper();
     }
 
-    /** Jobs 2 and 3: the test screen's button and the list's Contacts button open the container's screen over the bus. */
+    /** The test screen's button and the list's Contacts button open the container's screen over the bus. */
     @Test
     public void buttonsOpenTheContainersScreen() {
         Application app = RuntimeEnvironment.getApplication();

@@ -23,7 +23,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 
 /**
- * Crash capture (job 21): the container app puts its crash log in front of the system's handler; an
+ * Crash capture: the container app puts its crash log in front of the system's handler; an
  * uncaught exception is written, encrypted, to crash-<date>.txt, then the app ends its process and the
  * system's handler still gets the exception.
  */

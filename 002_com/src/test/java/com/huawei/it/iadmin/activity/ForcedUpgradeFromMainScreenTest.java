@@ -25,7 +25,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Host upgrade from the main screen (job 29): the main screen checks for a new version when it
+ * Host upgrade from the main screen: the main screen checks for a new version when it
  * opens; "Update now" on a forced upgrade starts the download, and the downloaded APK goes to the
  * device's package installer.
  */

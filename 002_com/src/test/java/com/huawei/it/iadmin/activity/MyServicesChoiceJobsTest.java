@@ -24,7 +24,7 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 /**
- * Choosing "my services" (job 4): services unticked on the choice screen and saved are no longer
+ * Choosing "my services": services unticked on the choice screen and saved are no longer
  * the user's services of that city when the server is asked again.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -23,7 +23,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Finding the user's city (job 15): the device position (stubs/location.properties) names a city
+ * Finding the user's city: the device position (stubs/location.properties) names a city
  * the shipped city table doesn't know by that name, so the server places the position; the city
  * it names is kept as the location city and handed to the listener.
  */

@@ -35,8 +35,8 @@ import java.util.concurrent.Callable;
 
 /**
  * The night-snack subsidy screens against the backend stand-in: the user's late days load into
- * the calendar, a tapped open day is declared with a chosen supervisor (job 18), and the
- * supervisor is found by the HR person search (job 19).
+ * the calendar, a tapped open day is declared with a chosen supervisor, and the
+ * supervisor is found by the HR person search.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MidnightJobsTest {

@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.concurrent.Callable;
 
-/** The night-snack SMS reminder (job 12 of the core): it is sent to the user's mobile number from the person record. */
+/** The night-snack SMS reminder: it is sent to the user's mobile number from the person record. */
 @RunWith(RobolectricTestRunner.class)
 public class SmsReminderPhoneJobsTest {
 

@@ -26,8 +26,8 @@ import java.util.List;
 
 /**
  * Usage statistics: a bundle's event goes through the host's statistics provider into the local
- * table with the user and city added (job 22); a timed step is kept and uploaded as a
- * performance record, and the uploaded records leave the local table (job 23).
+ * table with the user and city added; a timed step is kept and uploaded as a
+ * performance record, and the uploaded records leave the local table.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StatisticsJobsTest {

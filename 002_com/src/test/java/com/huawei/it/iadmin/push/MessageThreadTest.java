@@ -21,7 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNotificationManager;
 
 /**
- * Push messages (job 24): a message for the signed-in user becomes notification 2457 that opens
+ * Push messages: a message for the signed-in user becomes notification 2457 that opens
  * the push screen with the message; one meant for another user is dropped; notices (type 07/08)
  * show for everyone with a "see the details" text.
  */

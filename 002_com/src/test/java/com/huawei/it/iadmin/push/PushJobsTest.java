@@ -28,7 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Baidu push (jobs 16 and 24): the main screen binds push and the app's receiver keeps the
+ * Baidu push: the main screen binds push and the app's receiver keeps the
  * channel; a new home city is then tagged on that channel at the server, and a pushed notice
  * becomes notification 2457 that opens the push message screen.
  */

@@ -26,7 +26,7 @@ import java.util.Date;
 import java.util.List;
 
 /**
- * Log upload after sign-in (job 20): the crash logs of the last seven days are zipped, the zip goes
+ * Log upload after sign-in: the crash logs of the last seven days are zipped, the zip goes
  * to the document store, its doc id is reported to the server, and the local files are removed.
  */
 @RunWith(RobolectricTestRunner.class)

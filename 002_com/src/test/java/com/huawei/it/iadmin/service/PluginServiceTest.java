@@ -33,11 +33,11 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Download of a bundle the user picks (job 11): the queue hands it to the runtime's download
+ * Download of a bundle the user picks: the queue hands it to the runtime's download
  * service, which fetches bundleByName/<alias>/0 from the MAM server; the screen's listener hears
  * the progress up to 100 %. The served APK is then installed: its version is recorded (preferences,
  * install_plugin table, the runtime's build code for the package). An update downloaded in the
- * background waits in the plugin folder and is installed when the app next starts (job 13).
+ * background waits in the plugin folder and is installed when the app next starts.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PluginServiceTest {

@@ -35,7 +35,7 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 /**
- * The bundle update check (jobs 12, 13): the server's answers pair with the bundles asked, in
+ * The bundle update check: the server's answers pair with the bundles asked, in
  * order; a bundle whose published build is newer than the installed one is offered and, on Wi-Fi,
  * downloaded by the service itself; once installed it carries the published version and is not offered again.
  */

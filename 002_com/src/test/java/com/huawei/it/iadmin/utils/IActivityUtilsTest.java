@@ -17,7 +17,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Routing after the start (job 27): the first start goes through the city choice once, later
+ * Routing after the start: the first start goes through the city choice once, later
  * starts go straight to the main screen, and a signed-out user goes to the login.
  */
 @RunWith(RobolectricTestRunner.class)

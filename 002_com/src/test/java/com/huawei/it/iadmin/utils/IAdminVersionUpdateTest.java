@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Host upgrade (job 29): when the server has a newer version that must be taken, the dialog offers
+ * Host upgrade: when the server has a newer version that must be taken, the dialog offers
  * only to leave or to update now; updating shows the download, whose cancel leaves the app.
  */
 @RunWith(RobolectricTestRunner.class)

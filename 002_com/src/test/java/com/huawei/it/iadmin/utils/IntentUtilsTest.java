@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Plane-ticket jumps (job 28): an issued ticket opens its order detail, one waiting for the
+ * Plane-ticket jumps: an issued ticket opens its order detail, one waiting for the
  * traveller's confirmation opens the route choice, any other state only says it is not issued; the
  * container's own link (openiAdmin://) opens its main screen.
  */

@@ -112,7 +112,7 @@ public class GuideJobsTest {
         waitFor(() -> !texts(downloaded, name).contains("Shenzhen"));
     }
 
-    /** Job 11: the system re-creates the screen (e.g. after a rotation) and edit mode still lists the guides. */
+    /** The system re-creates the screen (e.g. after a rotation) and edit mode still lists the guides. */
     @Test
     public void theEditModeWorksAfterTheSystemRecreatesTheScreen() throws Exception {
         GuideDownloadActivity first = open(GuideDownloadActivity.class, "startDownloadActivity",
@@ -124,7 +124,7 @@ public class GuideJobsTest {
         assertEquals(0, edit.getAdapter().getCount());
     }
 
-    /** Job 10: a guide changed on the server after its download is marked for update on the next visit. */
+    /** A guide changed on the server after its download is marked for update on the next visit. */
     @Test
     public void aGuideChangedOnTheServerIsMarkedForUpdate() throws Exception {
         GuideDownloadActivity first = open(GuideDownloadActivity.class, "startDownloadActivity",

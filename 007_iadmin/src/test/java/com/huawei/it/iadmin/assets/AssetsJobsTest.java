@@ -85,7 +85,7 @@ public class AssetsJobsTest {
         org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED); // photos go to the device storage
     }
 
-    // jobs 1-4: the guide until dismissed, the admin's two tabs, the red dot of open counts, my assets
+    // the guide until dismissed, the admin's two tabs, the red dot of open counts, my assets
     @Test
     public void enterShowsGuideTabsRedDotAndMyAssets() throws Exception {
         IPreferences.saveAssetsGuide(true);
@@ -110,7 +110,6 @@ public class AssetsJobsTest {
         assertFalse(PluginApp.getInstance().isAdminRole());
     }
 
-    // job 5
     @Test
     public void rowOpensTheAssetDetail() throws Exception {
         Activity main = openMain();
@@ -125,7 +124,7 @@ public class AssetsJobsTest {
         assertEquals(AssetsTransferActivity.class.getName(), shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
     }
 
-    // jobs 6 and 12: the hand-over QR code names the assets; the how-to page
+    // the hand-over QR code names the assets; the how-to page
     @Test
     public void handOverShowsAQrCodeOfTheAssets() throws Exception {
         Activity main = openMain();
@@ -141,7 +140,7 @@ public class AssetsJobsTest {
         assertEquals(AssetsQrcodeGuideActivity.class.getName(), shadowOf(transfer).getNextStartedActivity().getComponent().getClassName());
     }
 
-    // job 7: scanning a receiver's code opens the transfer confirmation with the new owner
+    // scanning a receiver's code opens the transfer confirmation with the new owner
     @Test
     public void transferToAScannedReceiver() throws Exception {
         openMain();
@@ -157,7 +156,7 @@ public class AssetsJobsTest {
         assertEquals("Assets transferred", ShadowToast.getTextOfLatestToast());
     }
 
-    // jobs 8 and 9: one scanned asset opens its detail in confirm mode; confirming makes it mine
+    // one scanned asset opens its detail in confirm mode; confirming makes it mine
     @Test
     public void receiveOneScannedAsset() throws Exception {
         Activity main = openMain();
@@ -175,7 +174,7 @@ public class AssetsJobsTest {
         waitFor(() -> "Zhang San 00123456".equals(text(again.getWindow().getDecorView(), R.id.assets_detail_buy_name)));
     }
 
-    // jobs 10 and 14: a scanned batch is listed with its owner, confirmed, and its transfer shown
+    // a scanned batch is listed with its owner, confirmed, and its transfer shown
     @Test
     public void receiveAScannedBatchAndSeeTheTransfer() throws Exception {
         Activity main = openMain();
@@ -191,7 +190,7 @@ public class AssetsJobsTest {
         assertEquals("Zhang San", text(details.getWindow().getDecorView(), R.id.new_owner_tv));
     }
 
-    // job 11: the receiver code carries my job number
+    // the receiver code carries my job number
     @Test
     public void receiverCodeCarriesMyNumber() throws Exception {
         openMain();
@@ -203,7 +202,7 @@ public class AssetsJobsTest {
         waitFor(() -> "Zhang San 00123456".equals(text(confirm.getWindow().getDecorView(), R.id.new_owner_tv)));
     }
 
-    // jobs 13 and 14: the history lists the seeded transfer; a row opens its details
+    // the history lists the seeded transfer; a row opens its details
     @Test
     public void historyOpensATransfer() throws Exception {
         Activity main = openMain();
@@ -219,7 +218,7 @@ public class AssetsJobsTest {
         assertEquals("Project handover", text(details.getWindow().getDecorView(), R.id.transfer_reason_tv));
     }
 
-    // jobs 15 and 16: the count list opens a task; all rows in place, confirmed, closes it
+    // the count list opens a task; all rows in place, confirmed, closes it
     @Test
     public void countATask() throws Exception {
         final Activity count = openCount("CP2017040500004");
@@ -238,7 +237,7 @@ public class AssetsJobsTest {
         }
     }
 
-    // jobs 17 and 18: both photos of a row (camera) and the row's detail popup; then the count goes up
+    // both photos of a row (camera) and the row's detail popup; then the count goes up
     @Test
     public void countWithPhotosAndDetailPopup() throws Exception {
         final Activity count = openCount("CP2017040500003");
@@ -275,7 +274,7 @@ public class AssetsJobsTest {
         assertEquals(100, shadowOf(count).getResultCode());
     }
 
-    // jobs 19 and 23: search my assets by number; batch-select in my list and go on to the hand-over
+    // search my assets by number; batch-select in my list and go on to the hand-over
     @Test
     public void searchMineAndBatchSelect() throws Exception {
         Activity main = openMain();
@@ -296,7 +295,7 @@ public class AssetsJobsTest {
         assertEquals(2, transfer.getStringArrayExtra("KEY_ASSETS_NO").length);
     }
 
-    // jobs 20 and 22: the admin searches any asset and hands over a batch picked in the results
+    // the admin searches any asset and hands over a batch picked in the results
     @Test
     public void adminSearchAndBatchTransfer() throws Exception {
         final Activity main = openMain();
@@ -315,7 +314,7 @@ public class AssetsJobsTest {
         assertEquals("A3003003001", transfer.getStringArrayExtra("KEY_ASSETS_NO")[0]);
     }
 
-    // job 21: find a person, then list their assets
+    // find a person, then list their assets
     @Test
     public void adminFindsAPersonsAssets() throws Exception {
         final Activity main = openMain();
@@ -337,7 +336,7 @@ public class AssetsJobsTest {
         }
     }
 
-    // jobs 24 and 25: the bundle's other two services open their screens
+    // the bundle's other two services open their screens
     @Test
     public void otherServicesOpenTheirScreens() {
         AssetsBundleService.Proxy.asInterface().searchAssets();

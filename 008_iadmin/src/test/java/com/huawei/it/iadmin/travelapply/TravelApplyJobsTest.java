@@ -76,7 +76,7 @@ public class TravelApplyJobsTest {
         MBusAccess.getInstance().callServiceSync(ALIAS, "getCurVersion"); // the bus loads the bundle
     }
 
-    /** Jobs 1, 2, 6, 7, 8, 9, 12: the four steps, the preview and the submit give a new TR. */
+    /** The four steps, the preview and the submit give a new TR. */
     @Test
     public void newRequestIsSubmittedThroughTheFourSteps() throws Exception {
         Activity preview = fillInTheFourSteps();
@@ -90,7 +90,7 @@ public class TravelApplyJobsTest {
         assertEquals("Customer workshop", text(detail, R.id.preview_business_purpose));
     }
 
-    /** Job 10: the unit's approver may sign less than its share, so the server asks for another; the TR goes through after. */
+    /** The unit's approver may sign less than its share, so the server asks for another; the TR goes through after. */
     @Test
     public void approverIsChosenWhenTheServerAsksForOne() throws Exception {
         IPreferences.saveUserInfo("{\"org_manager_number\":\"00100001\",\"dept_Code\":\"D0999\"}");
@@ -113,7 +113,7 @@ public class TravelApplyJobsTest {
         assertTrue(done instanceof SubmitSuccessActivity);
     }
 
-    /** Job 11: an out-of-office entry is added to the TR and submitted with it. */
+    /** An out-of-office entry is added to the TR and submitted with it. */
     @Test
     public void outOfOfficeEntryIsSubmittedWithTheRequest() throws Exception {
         Activity person = fillInTheTravellerStep(true);
@@ -144,7 +144,7 @@ public class TravelApplyJobsTest {
         assertTrue(done instanceof SubmitSuccessActivity);
     }
 
-    /** Job 11: the date picker of an empty out-of-office entry opens on today. */
+    /** The date picker of an empty out-of-office entry opens on today. */
     @Test
     public void outOfOfficeDatePickerOpensOnToday() throws Exception {
         Activity person = fillInTheTravellerStep(true);
@@ -158,7 +158,7 @@ public class TravelApplyJobsTest {
         assertEquals(LocalDate.now().toString(), text(office, R.id.out_business_start_date));
     }
 
-    /** Job 8: the ID card the server holds for the traveller fills step 4; no certificate name is asked for it. */
+    /** The ID card the server holds for the traveller fills step 4; no certificate name is asked for it. */
     @Test
     public void certificateOnFileGoesToThePreview() throws Exception {
         JsonObject me = Backend.start().getStore().first("p010_employees", "empNo", "00123456");
@@ -201,7 +201,7 @@ public class TravelApplyJobsTest {
         Activity budget = open(manager);
         waitFor(() -> !text(budget, R.id.budgetTotal).isEmpty());
         assertEquals("1600.00", text(budget, R.id.budgetTotal)); // ticket 1500 + one day's allowance 100
-        budget.findViewById(R.id.currencyRow).performClick(); // job 7: the currency list
+        budget.findViewById(R.id.currencyRow).performClick(); // the currency list
         Intent pickCurrency = shadowOf(budget).peekNextStartedActivity();
         Activity currencies = open(budget);
         ListView currencyList = (ListView) currencies.findViewById(R.id.listView);
@@ -234,7 +234,7 @@ public class TravelApplyJobsTest {
         return person;
     }
 
-    /** Job 3: the direct supervisor is picked from the HR directory search. */
+    /** The direct supervisor is picked from the HR directory search. */
     @Test
     public void supervisorIsPickedFromTheDirectory() throws Exception {
         Activity manager = Robolectric.buildActivity(TravelApplyTypeManagerActivity.class).setup().get();
@@ -251,7 +251,7 @@ public class TravelApplyJobsTest {
         assertTrue(text(manager, R.id.directManager).contains("00100002"));
     }
 
-    /** Job 4: a benefiting department is picked down the department tree and its benefit entry added. */
+    /** A benefiting department is picked down the department tree and its benefit entry added. */
     @Test
     public void benefitingDepartmentIsPickedFromTheTree() throws Exception {
         Activity manager = Robolectric.buildActivity(TravelApplyTypeManagerActivity.class).setup().get();
@@ -297,7 +297,7 @@ public class TravelApplyJobsTest {
         throw new AssertionError("no row " + text);
     }
 
-    /** Job 5: a benefiting project is found by its name and added as a benefit row. */
+    /** A benefiting project is found by its name and added as a benefit row. */
     @Test
     public void benefitingProjectIsAdded() throws Exception {
         Activity manager = Robolectric.buildActivity(TravelApplyTypeManagerActivity.class).setup().get();
@@ -318,7 +318,7 @@ public class TravelApplyJobsTest {
         assertEquals("Campus upgrade project", text(rows.getChildAt(rows.getChildCount() - 1), R.id.benefitInfo));
     }
 
-    /** Jobs 14 and 16: the detail of an approved TR offers the cancellation, which the server takes. */
+    /** The detail of an approved TR offers the cancellation, which the server takes. */
     @Test
     public void approvedRequestIsCancelledFromItsDetail() throws Exception {
         Activity detail = openDetail("TR20270101");
@@ -336,7 +336,7 @@ public class TravelApplyJobsTest {
         assertEquals(View.GONE, again.findViewById(R.id.cancel_travel_emp).getVisibility());
     }
 
-    /** Job 15: a saved TR is closed after the confirmation. */
+    /** A saved TR is closed after the confirmation. */
     @Test
     public void savedRequestIsClosed() throws Exception {
         Activity detail = openDetail("TR20270102");
@@ -358,7 +358,7 @@ public class TravelApplyJobsTest {
         assertTrue(!reopened.isFinishing());
     }
 
-    /** Job 17: the trip's end is moved two days later, previewed and submitted. */
+    /** The trip's end is moved two days later, previewed and submitted. */
     @Test
     public void approvedRequestIsPostponed() throws Exception {
         Activity detail = openDetail("TR20270104");
@@ -393,7 +393,7 @@ public class TravelApplyJobsTest {
         assertTrue(done instanceof OrderTravelDelaySuccessActivity);
     }
 
-    /** Job 17: the postponement preview lists the trip. */
+    /** The postponement preview lists the trip. */
     @Test
     public void postponementPreviewListsTheTrip() throws Exception {
         Activity detail = openDetail("TR20270104");
@@ -418,7 +418,7 @@ public class TravelApplyJobsTest {
         assertEquals("Shanghai", text(preview, R.id.tv_detaile_ct_CountryAndCity));
     }
 
-    /** Jobs 20 and 21: an approved domestic TR books its air ticket in the air ticket bundle, its hotel in the travel app. */
+    /** An approved domestic TR books its air ticket in the air ticket bundle, its hotel in the travel app. */
     @Test
     public void airTicketAndHotelAreBookedForAnApprovedRequest() throws Exception {
         Activity detail = openDetail("TR20270105");
@@ -436,7 +436,7 @@ public class TravelApplyJobsTest {
         assertEquals("TR20270105", hotel.getStringExtra("trNO"));
     }
 
-    /** Job 22: a TR whose city has private cars books a business car in the car use bundle. */
+    /** A TR whose city has private cars books a business car in the car use bundle. */
     @Test
     public void businessCarIsBookedForTheTripCity() throws Exception {
         Activity detail = openDetail("TR20270106");
@@ -448,7 +448,7 @@ public class TravelApplyJobsTest {
         assertEquals("357", car.getStringExtra("cityCode"));
     }
 
-    /** Job 23: the status line of the detail opens the status page. */
+    /** The status line of the detail opens the status page. */
     @Test
     public void statusLineOpensTheStatusPage() throws Exception {
         Activity detail = openDetail("TR20270105");
@@ -457,7 +457,7 @@ public class TravelApplyJobsTest {
         assertTrue(text(status, R.id.centerTitle).contains("TR20270105"));
     }
 
-    /** Job 13: the container's order tab shows the user's TRs from the bundle's fragment. */
+    /** The container's order tab shows the user's TRs from the bundle's fragment. */
     @Test
     public void orderTabListsMyRequests() throws Exception {
         Bundle args = new Bundle();
@@ -472,7 +472,7 @@ public class TravelApplyJobsTest {
         assertEquals("Shenzhen", text(row, R.id.travel_start_city_name));
     }
 
-    /** Job 19: the companions of a TR are the colleagues who travel to the same city at the same time. */
+    /** The companions of a TR are the colleagues who travel to the same city at the same time. */
     @Test
     public void companionsAreTheColleaguesOnTheSameTrip() throws Exception {
         MBusAccess.getInstance().callServiceSync(ALIAS, "startTravelPeerPerson", new Intent().putExtra("trNo", "TR20270101"));
@@ -488,7 +488,7 @@ public class TravelApplyJobsTest {
         assertEquals(Intent.ACTION_SENDTO, shadowOf(peers).getNextStartedActivity().getAction());
     }
 
-    /** Job 18: editing a TR opens step 1 filled from the detail. */
+    /** Editing a TR opens step 1 filled from the detail. */
     @Test
     public void editOpensTheFirstStepFilledFromTheDetail() throws Exception {
         LocalDate start = LocalDate.now().plusDays(105);
@@ -505,7 +505,7 @@ public class TravelApplyJobsTest {
         waitFor(() -> "Audit".equals(text(trip, R.id.travelReason)));
     }
 
-    /** Job 24: the bundle reports its version. */
+    /** The bundle reports its version. */
     @Test
     public void versionIsReported() {
         Object version = MBusAccess.getInstance().callServiceSync(ALIAS, "getCurVersion");

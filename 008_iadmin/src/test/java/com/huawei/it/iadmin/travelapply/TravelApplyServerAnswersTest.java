@@ -59,7 +59,7 @@ public class TravelApplyServerAnswersTest {
         MBusAccess.getInstance().callServiceSync(ALIAS, "getCurVersion"); // the bus loads the bundle
     }
 
-    /** Job 5: the approver tab of the project search finds the projects the typed approver signs. */
+    /** The approver tab of the project search finds the projects the typed approver signs. */
     @Test
     public void approverTabFindsTheApproversProjects() throws Exception {
         Activity search = Robolectric.buildActivity(IncomeProjectActivity.class, new Intent()).setup().get();
@@ -71,7 +71,7 @@ public class TravelApplyServerAnswersTest {
         assertEquals(Collections.singletonList("PRJ-7001/Campus upgrade project"), texts(found, R.id.depOrProjectName));
     }
 
-    /** Job 8: the nationality search lists the countries whose name holds the typed text. */
+    /** The nationality search lists the countries whose name holds the typed text. */
     @Test
     public void nationalitySearchListsTheMatchingCountry() throws Exception {
         Activity search = Robolectric.buildActivity(TravelSelectNationalityActivity.class, new Intent()).setup().get();
@@ -82,14 +82,14 @@ public class TravelApplyServerAnswersTest {
         assertEquals(Collections.singletonList("中国/China"), texts(found, R.id.travelObjectTypeName));
     }
 
-    /** Job 11: an out-of-office entry is kept with the office it is made at. */
+    /** An out-of-office entry is kept with the office it is made at. */
     @Test
     public void outOfOfficeEntryKeepsItsOffice() throws Exception {
         assertEquals("ok", submitOffices(Collections.singletonList(entry("2027-05-10", "Shenzhen Campus B"))));
         assertEquals("Shenzhen Campus B", Store.text(store.first("p008_leaves", "begindate", "2027-05-10"), "officeAddress"));
     }
 
-    /** Job 11: with several entries, each entry's wait dialog goes when the next one's shows. */
+    /** With several entries, each entry's wait dialog goes when the next one's shows. */
     @Test
     public void outOfOfficeEntriesLeaveNoWaitDialogOnScreen() throws Exception {
         assertEquals("ok", submitOffices(Arrays.asList(entry("2027-05-11", "Shenzhen Campus B"), entry("2027-05-12", "Shenzhen Campus C"))));
@@ -98,7 +98,7 @@ public class TravelApplyServerAnswersTest {
         }
     }
 
-    /** Job 17: a refused postponement shows why this TR's postponement was refused. */
+    /** A refused postponement shows why this TR's postponement was refused. */
     @Test
     public void refusedPostponementShowsItsOwnReason() throws Exception {
         JsonObject tr = store.first("p009_trs", "trNo", "TR20270104");
@@ -132,7 +132,7 @@ public class TravelApplyServerAnswersTest {
         assertEquals("The benefiting ratios add up to 50.0%, not 100%", ((TextView) reasons.getChildAt(0)).getText().toString());
     }
 
-    /** Jobs 13 and 15: a closed TR keeps its place in the newest-first list. */
+    /** A closed TR keeps its place in the newest-first list. */
     @Test
     public void closedRequestKeepsItsPlaceInTheList() throws Exception {
         List<String> before = listedStarts();

@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.Duration;
 
 /**
- * The home tab's car reminder card (job 9): the user's latest car order under way is shown, and a
+ * The home tab's car reminder card: the user's latest car order under way is shown, and a
  * tap opens that order's details in the car-booking bundle.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.concurrent.Callable;
 
-/** Hotlines (job 13): the current city's hotlines come from the server and are listed with their phone. */
+/** Hotlines: the current city's hotlines come from the server and are listed with their phone. */
 @RunWith(RobolectricTestRunner.class)
 public class HotServiceJobsTest {
 
@@ -43,7 +43,7 @@ public class HotServiceJobsTest {
         assertEquals("021-00000001", first.getPhone());
     }
 
-    /** Issue 33: once the hotlines are in, the error box is hidden with its Reload; a finger on the city name opens the city chooser. */
+    /** Once the hotlines are in, the error box is hidden with its Reload; a finger on the city name opens the city chooser. */
     @Test
     public void theErrorBoxHidesItsReloadAndTheCityNameOpensTheChooser() throws Exception {
         HotServiceActivity activity = shanghaiHotlines().get();
@@ -52,7 +52,7 @@ public class HotServiceJobsTest {
         assertEquals(activity.getPackageName() + ".UseSelectCity", shadowOf(activity).getNextStartedActivity().getAction());
     }
 
-    /** Issue 37: each load lists the chosen city's answer alone, once; Beijing's answer is empty. */
+    /** Each load lists the chosen city's answer alone, once; Beijing's answer is empty. */
     @Test
     public void eachLoadListsTheChosenCitysAnswerOnce() throws Exception {
         ActivityController<HotServiceActivity> screen = shanghaiHotlines();

@@ -24,8 +24,8 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.List;
 
 /**
- * The office map (job 26): a city's offices come from the server and the map opens on the first;
- * the map search (job 27) finds the office's points by keyword; a place's page on the map opens
+ * The office map: a city's offices come from the server and the map opens on the first;
+ * the map search finds the office's points by keyword; a place's page on the map opens
  * its details, which show its name above its address.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -19,7 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Me > common info (job 30): the company's invoice headers and the VAT text come from the server,
+ * Me > common info: the company's invoice headers and the VAT text come from the server,
  * and the car passenger's name and phone edited there are saved for the car bookings.
  */
 @RunWith(RobolectricTestRunner.class)

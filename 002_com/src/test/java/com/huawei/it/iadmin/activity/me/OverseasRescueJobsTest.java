@@ -14,7 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Overseas rescue (job 32): the server's rescue text is shown in the user's language, not the no-data panel. */
+/** Overseas rescue: the server's rescue text is shown in the user's language, not the no-data panel. */
 @RunWith(RobolectricTestRunner.class)
 public class OverseasRescueJobsTest {
 

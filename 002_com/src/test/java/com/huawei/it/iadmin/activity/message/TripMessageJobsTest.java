@@ -22,7 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.concurrent.Callable;
 
-/** A trip message of the message centre (job 34) opens the trip request it is about. */
+/** A trip message of the message centre opens the trip request it is about. */
 @RunWith(RobolectricTestRunner.class)
 public class TripMessageJobsTest {
 

@@ -31,7 +31,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The invite-colleagues campaign and rewards (jobs 35, 36): a colleague invited by text message
+ * The invite-colleagues campaign and rewards: a colleague invited by text message
  * counts on the campaign page and in the invitation details; the prizes won show their status, and one is exchanged.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -32,7 +32,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.concurrent.Callable;
 
 /**
- * Accommodation orders of the order tab (job 25) and the rating of a dorm stay (job 20): a dorm
+ * Accommodation orders of the order tab and the rating of a dorm stay: a dorm
  * order's detail lists the bed waiting for a rating; rating it is kept on the server once, and a
  * hotel order's detail shows the hotel.
  */

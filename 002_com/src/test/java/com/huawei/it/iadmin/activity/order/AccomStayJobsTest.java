@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Accommodation orders (jobs 20, 25): a dorm order's status is in the user's language, and the
+ * Accommodation orders: a dorm order's status is in the user's language, and the
  * stay to rate shows its nights.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -35,7 +35,7 @@ import java.util.concurrent.Callable;
  * A plane ticket order of the order tab: its detail shows the order and lists the flights of the
  * order that the air ticket bundle keeps on the server; its refund and change buttons open that
  * bundle's refund and change screens. A flight plan waiting for the traveller is agreed to from
- * its choice screen (job 24).
+ * its choice screen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PlaneTicketOrderJobsTest {

@@ -35,7 +35,7 @@ import java.time.LocalDate;
 import java.util.concurrent.Callable;
 
 /**
- * Plane-ticket orders of the order tab (jobs 23): a change asked for in the air-ticket bundle shows
+ * Plane-ticket orders of the order tab: a change asked for in the air-ticket bundle shows
  * in the order's status on the list, and an order's details give its fare, times and certificate.
  */
 @RunWith(RobolectricTestRunner.class)

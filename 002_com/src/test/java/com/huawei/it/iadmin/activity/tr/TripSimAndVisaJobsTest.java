@@ -31,7 +31,7 @@ import org.robolectric.util.ReflectionHelpers;
 import java.util.concurrent.Callable;
 
 /**
- * The SIM card and visa services of a trip abroad (job 16): the destinations with a SIM card
+ * The SIM card and visa services of a trip abroad: the destinations with a SIM card
  * service and the cards applied for are listed, and the visa service opens its page for the user.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -39,10 +39,10 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * What bundles ask of the container over the bus (alias "iAdmin"): open the host's main screen
- * (job 1), refresh the order lists (job 3), open the map, the hotel booking and the picture viewer
- * with the caller's data (jobs 4, 5, 8), search the shipped city table (job 6), open a web page
- * (job 7) and the e-card bundle's parking payment (job 9).
+ * What bundles ask of the container over the bus (alias "iAdmin"): open the host's main screen,
+ * refresh the order lists, open the map, the hotel booking and the picture viewer with the
+ * caller's data, search the shipped city table, open a web page and the e-card bundle's parking
+ * payment.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ContainerBundleServiceTest {

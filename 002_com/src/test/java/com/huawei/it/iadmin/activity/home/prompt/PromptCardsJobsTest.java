@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.concurrent.Callable;
 
 /**
- * The home prompt cards (job 10): the e-card balance comes from the e-card server (key exchange,
+ * The home prompt cards: the e-card balance comes from the e-card server (key exchange,
  * login, balance) and shows when it is at or below the remind level; the parking card lists the
  * user's parking accounts.
  */
