@@ -101,7 +101,7 @@ public class RoutesActivity extends MyListActivity<Route> {
 			// mData.get(2). Tapping row 0 does nothing.
 			if (position != 0) {
 				 // When opened from WantOrderCarActivity, the route is handed back as a result
-				 // with code -1 (RESULT_OK) instead of starting a new booking screen.
+				 // with RESULT_OK instead of starting a new booking screen.
 				 if( !"WantOrderCarActivity".equals(type)) {
 					Route route = mData.get(position - 1);
 					intent.putExtra("route", route);
@@ -110,7 +110,7 @@ public class RoutesActivity extends MyListActivity<Route> {
 				 } else {
 					Route route = mData.get(position - 1);
 					intent.putExtra("route", route);
-					setResult(-1,intent);
+					setResult(RESULT_OK,intent);
 					finish();
 				 }
 			}

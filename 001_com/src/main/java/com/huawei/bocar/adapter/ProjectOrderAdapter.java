@@ -114,9 +114,8 @@ public class ProjectOrderAdapter extends MyListAdapter<ProjectOrderEntity> {
                         
                         @Override
                         public void onClick(DialogInterface dialog, int button) {
-                            // -1 is DialogInterface.BUTTON_POSITIVE, so only confirming sends the
-                            // request.
-                            if (button == -1) {                        
+                            // Only confirming sends the request.
+                            if (button == DialogInterface.BUTTON_POSITIVE) {                        
                                 final ProjectOrderEntity entity = getItem(position);
                                 HashMap<String, String> hashmap = new HashMap<String, String>();
                                 hashmap.put("orderCode", entity.orderCode);

@@ -1,5 +1,6 @@
 package com.huawei.bocar.fragment;
 
+import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
@@ -492,8 +493,7 @@ public class PickUpFragment extends MyFragment implements CityWrapper.CityListen
 			}
 		}
 
-		// -1 is Activity.RESULT_OK.
-		if (requestCode == 24 && resultCode == -1) {
+		if (requestCode == 24 && resultCode == Activity.RESULT_OK) {
 			mAirportCode = (AirportCode) intent.getSerializableExtra("AirportCode");
 			transportAirport.setText(Common.getLocaleString(mAirportCode.getNameCn(), mAirportCode.getNameEn()));
 			//起点 航站楼
@@ -522,7 +522,7 @@ public class PickUpFragment extends MyFragment implements CityWrapper.CityListen
 		}
 
 		//出发点到目的地录入
-		if (requestCode == 33 && resultCode == -1) {
+		if (requestCode == 33 && resultCode == Activity.RESULT_OK) {
 			// A null addr or a failure below is swallowed, leaving the destination and mileage
 			// unchanged.
 			toAddr = (Addr) intent.getSerializableExtra("addr");

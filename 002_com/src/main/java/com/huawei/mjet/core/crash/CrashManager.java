@@ -213,9 +213,8 @@ public class CrashManager {
     public void setIsSend(boolean isSend) {
         final String fileName = "mjet_preferences";
         final String isSendKey = "auto_logosend";
-        // Mode 0 is Context.MODE_PRIVATE, the same file and mode the readers use. commit writes to
-        // disk synchronously.
-        SharedPreferences setting = mContext.getSharedPreferences(fileName, 0);
+        // The same file and mode the readers use. commit writes to disk synchronously.
+        SharedPreferences setting = mContext.getSharedPreferences(fileName, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = setting.edit();
         editor.putBoolean(isSendKey, isSend);
         editor.commit();
@@ -229,7 +228,7 @@ public class CrashManager {
     public void setSendUrl(String Url) {
         final String fileName = "mjet_preferences";
         final String isSendKey = "auto_logosend_url";
-        SharedPreferences setting = mContext.getSharedPreferences(fileName, 0);
+        SharedPreferences setting = mContext.getSharedPreferences(fileName, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = setting.edit();
         editor.putString(isSendKey, Url);
         editor.commit();

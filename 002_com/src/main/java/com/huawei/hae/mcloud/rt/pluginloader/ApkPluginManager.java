@@ -145,8 +145,8 @@ public class ApkPluginManager {
         }
         BUNDLE_FILE_FOLDER = new File(file, "bundle");
 
-        DEX_FILE_FOLDER = mContext.getDir("dex", 0);
-        BASE_DATA_FOLDER = mContext.getDir("bundle_data", 0);
+        DEX_FILE_FOLDER = mContext.getDir("dex", Context.MODE_PRIVATE);
+        BASE_DATA_FOLDER = mContext.getDir("bundle_data", Context.MODE_PRIVATE);
         DEX_FILE_FOLDER.mkdirs();
         initContainers();
     }

@@ -1577,8 +1577,8 @@ public class HomeFragmentNew extends BaseFragment implements View.OnClickListene
             // 设置发现服务
             boolean isNeedSet;
             // The discovery location follows this city only while the select-city result code is
-            // -1.
-            isNeedSet = IPreferences.getSelectCityResultCode() == -1;
+            // RESULT_OK.
+            isNeedSet = IPreferences.getSelectCityResultCode() == Activity.RESULT_OK;
             if (isNeedSet) {
                 IPreferences.setDiscoveryLocation(currentCity);
             }

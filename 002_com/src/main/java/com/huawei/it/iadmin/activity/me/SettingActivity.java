@@ -508,7 +508,7 @@ public class SettingActivity extends BaseActivity implements OnClickListener {
         switch (requestCode) {
             case 2:
                 // 设置页面修改完的语言信息
-                if (resultCode == -1) {
+                if (resultCode == RESULT_OK) {
                     String lang = data.getStringExtra("lang");
                     if ("zh".equals(lang)) {
                         langTv.setText("简体中文");

@@ -1907,9 +1907,8 @@ public class TravelApplyMainActivity extends BaseBizActivity
     public boolean onKeyDown(int keyCode, KeyEvent event)
     {
         boolean isKey;
-        // 4 is KeyEvent.KEYCODE_BACK. The hardware back key follows the same confirm path as the
-        // title back button.
-        if (keyCode == 4)
+        // The hardware back key follows the same confirm path as the title back button.
+        if (keyCode == KeyEvent.KEYCODE_BACK)
         {
             onBack();
             isKey = true;

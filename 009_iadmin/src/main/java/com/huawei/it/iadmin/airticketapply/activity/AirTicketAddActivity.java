@@ -889,9 +889,9 @@ public class AirTicketAddActivity extends BaseActivity implements View.OnClickLi
     protected void onStart() {
         super.onStart();
         // The city picker is a separate activity started by intent action, and its result comes
-        // back through preferences: -1 matches Activity.RESULT_OK. clickType stays 0 until a city
-        // field has been tapped, so a first start skips this.
-        if (clickType > 0 && IPreferences.getSelectCityResultCode() == -1) {
+        // back through preferences. clickType stays 0 until a city field has been tapped, so a first
+        // start skips this.
+        if (clickType > 0 && IPreferences.getSelectCityResultCode() == RESULT_OK) {
             String tempLocation = IPreferences.getTempLocation();
             if (!TextUtils.isEmpty(tempLocation)) {
                 ViewHolder viewHolder = airTicketViewHolderMap.get(clickItemTag);

@@ -54,7 +54,7 @@ public class TAUtility {
         d.setContentView(R.layout.dialog_close_rescheduling);
         d.setCancelable(false);
         d.setCanceledOnTouchOutside(false);
-        WindowManager wm = (WindowManager) context.getSystemService("window");
+        WindowManager wm = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
         Display display = wm.getDefaultDisplay();
         WindowManager.LayoutParams lp = d.getWindow().getAttributes();
         // Sets the window's width attribute to the full display width.

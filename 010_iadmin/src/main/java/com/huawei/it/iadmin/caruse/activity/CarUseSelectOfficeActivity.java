@@ -81,8 +81,7 @@ public class CarUseSelectOfficeActivity extends BaseActivity implements Handler.
                 {
                     Intent intent = new Intent();
                     intent.putExtra("OfficeVO", (Serializable)CarUseSelectOfficeActivity.this.data.get(position));
-                    // -1 is Activity.RESULT_OK.
-                    CarUseSelectOfficeActivity.this.setResult(-1, intent);
+                    CarUseSelectOfficeActivity.this.setResult(RESULT_OK, intent);
                     CarUseSelectOfficeActivity.this.finish();
                 }
 

@@ -214,7 +214,7 @@ public class OrderCarUserAppraiseActivity extends BaseActivity implements Handle
     {
         // Carries RESULT_OK (-1) and an intent addressed to the detail screen, with no extras.
         Intent mit = new Intent(instance, OrderCarUserDetaileActivity.class);
-        setResult(-1, mit);
+        setResult(RESULT_OK, mit);
         finish();
     }
 
@@ -288,16 +288,15 @@ public class OrderCarUserAppraiseActivity extends BaseActivity implements Handle
     {
         if (msg.what == APPRAISE_SUCCESS)
         {
-            // 0 is Toast.LENGTH_SHORT.
-            Toast.makeText(this, getString(R.string.appraise_success), 0).show();
-            // -1 (RESULT_OK) tells the caller the appraisal was saved.
-            setResult(-1);
+            Toast.makeText(this, getString(R.string.appraise_success), Toast.LENGTH_SHORT).show();
+            // RESULT_OK tells the caller the appraisal was saved.
+            setResult(RESULT_OK);
             finish();
         }
         else if (msg.what == APPRAISE_ERROR)
         {
             String appraise_error_str = (String)msg.obj;
-            Toast.makeText(this, appraise_error_str, 0).show();
+            Toast.makeText(this, appraise_error_str, Toast.LENGTH_SHORT).show();
             dismissLoadDialog();
         }
         return false;

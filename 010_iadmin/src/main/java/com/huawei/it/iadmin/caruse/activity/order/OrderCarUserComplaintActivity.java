@@ -227,8 +227,7 @@ public class OrderCarUserComplaintActivity extends BaseActivity implements View.
         switch (msg.what)
         {
             case COMPLAINT_SUCCESS:
-                // 0 is Toast.LENGTH_SHORT.
-                Toast.makeText(instance, getString(R.string.complaint_success), 0).show();
+                Toast.makeText(instance, getString(R.string.complaint_success), Toast.LENGTH_SHORT).show();
                 // OrderCarUserAppraiseActivity treats RESULT_OK for its COMPLAINT request as a
                 // completed complaint.
                 setResult(RESULT_OK);
@@ -237,7 +236,7 @@ public class OrderCarUserComplaintActivity extends BaseActivity implements View.
                 break;
             case COMPLAINT_ERROR:
                 String complaint_error_str = (String)msg.obj;
-                Toast.makeText(instance, complaint_error_str, 0).show();
+                Toast.makeText(instance, complaint_error_str, Toast.LENGTH_SHORT).show();
                 dismissLoadDialog();
                 break;
             default:
