@@ -18,7 +18,7 @@ public class PluginApp extends MPApplication {
         return instance;
     }
 
-    @Override // android.app.Application
+    @Override
     public void onCreate() {
         super.onCreate();
         initMBus();

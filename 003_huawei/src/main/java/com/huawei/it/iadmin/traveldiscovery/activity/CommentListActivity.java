@@ -25,7 +25,7 @@ public class CommentListActivity extends Activity {
     private TextView titleTv;
     private List<CommentListEntity> entitieList = null;
 
-    @Override // android.app.Activity
+    @Override
     protected void onCreate(Bundle savedInstanceState) {
         // The factory must be installed before super.onCreate and setContentView inflate anything;
         // a failure is only logged, and the layout then inflates without it.
@@ -64,7 +64,7 @@ public class CommentListActivity extends Activity {
         this.rightTv = (TextView) findViewById(R.id.discovery_topar_right_tv);
         this.rightll.setVisibility(8);
         this.backll.setOnClickListener(new View.OnClickListener() {
-            @Override // android.view.View.OnClickListener
+            @Override
             public void onClick(View v) {
                 CommentListActivity.this.finish();
             }

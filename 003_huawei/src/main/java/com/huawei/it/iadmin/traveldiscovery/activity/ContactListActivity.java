@@ -37,7 +37,7 @@ public class ContactListActivity extends Activity {
     private String countryCode = null;
     private ProgressDialog waitDialog = null;
 
-    @Override // android.app.Activity
+    @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.guide_contact_list);
@@ -91,7 +91,7 @@ public class ContactListActivity extends Activity {
         city.countryNameCn = this.countryName;
         city.countryNameEn = this.countryNameEn;
         this.onlineGuideService = new OnlineGuideService(getApplicationContext(), city, new OnlineGuideService.GuideListener() {
-            @Override // com.huawei.it.iadmin.traveldiscovery.activity.OnlineGuideService.GuideListener
+            @Override
             public void onSuccess() {
                 // Fetched contacts are appended to whatever contactVos already holds, then the
                 // adapter is refreshed with the combined list.
@@ -104,7 +104,7 @@ public class ContactListActivity extends Activity {
                 }
             }
 
-            @Override // com.huawei.it.iadmin.traveldiscovery.activity.OnlineGuideService.GuideListener
+            @Override
             public void onFail() {
                 ContactListActivity.this.noDataLayout.setVisibility(0);
                 ToastUtil.show(ContactListActivity.this.getApplicationContext(), R.string.toast_office_get_fail);
@@ -124,13 +124,13 @@ public class ContactListActivity extends Activity {
         this.rightTv = (TextView) findViewById(R.id.discovery_topar_right_tv);
         this.rightll.setVisibility(8);
         this.backll.setOnClickListener(new View.OnClickListener() {
-            @Override // android.view.View.OnClickListener
+            @Override
             public void onClick(View v) {
                 ContactListActivity.this.finish();
             }
         });
         this.titleTv.setOnClickListener(new View.OnClickListener() {
-            @Override // android.view.View.OnClickListener
+            @Override
             public void onClick(View v) {
                 ContactListActivity.this.finish();
             }

@@ -22,7 +22,7 @@ public abstract class DiscoveryBaseActivity extends FragmentActivity {
 
     protected abstract void initView();
 
-    @Override // android.support.v4.app.FragmentActivity, android.app.Activity
+    @Override
     protected void onCreate(Bundle savedInstanceState) {
         try {
             getLayoutInflater().setFactory2(new WidgetLayoutInflaterFactory());

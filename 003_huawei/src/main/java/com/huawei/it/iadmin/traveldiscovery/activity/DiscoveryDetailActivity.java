@@ -74,7 +74,7 @@ public class DiscoveryDetailActivity extends DiscoveryBaseActivity implements Ad
     private List<ResourceVo> iconList = new ArrayList();
     private List<ContactVo> contactVoList = new ArrayList();
 
-    @Override // com.huawei.it.iadmin.traveldiscovery.activity.DiscoveryBaseActivity
+    @Override
     protected int getContentView() {
         return R.layout.discovery_detail_layout;
     }
@@ -100,7 +100,7 @@ public class DiscoveryDetailActivity extends DiscoveryBaseActivity implements Ad
         // The callbacks use entryAdapter, titleTv and the error views. initView assigns these only
         // after initData returns, so the callbacks must not fire before initView completes.
         this.onlineGuideService = new OnlineGuideService(getApplicationContext(), this.city, new OnlineGuideService.GuideListener() {
-            @Override // com.huawei.it.iadmin.traveldiscovery.activity.OnlineGuideService.GuideListener
+            @Override
             public void onSuccess() {
                 if (DiscoveryDetailActivity.this.onlineGuideService.hasEntry()) {
                     // Entries are replaced only when the service reports some; icons and contacts
@@ -138,7 +138,7 @@ public class DiscoveryDetailActivity extends DiscoveryBaseActivity implements Ad
                 DiscoveryDetailActivity.this.titleTv.setText(DiscoveryDetailActivity.this.titleText);
             }
 
-            @Override // com.huawei.it.iadmin.traveldiscovery.activity.OnlineGuideService.GuideListener
+            @Override
             public void onFail() {
                 DiscoveryDetailActivity.this.finish();
             }
@@ -211,7 +211,7 @@ public class DiscoveryDetailActivity extends DiscoveryBaseActivity implements Ad
         return false;
     }
 
-    @Override // com.huawei.it.iadmin.traveldiscovery.activity.DiscoveryBaseActivity
+    @Override
     protected void initView() {
         // initData must run first, because setTitle reads titleText and the offline path sets it.
         initData();
@@ -281,14 +281,14 @@ public class DiscoveryDetailActivity extends DiscoveryBaseActivity implements Ad
         this.titleTv = (TextView) findViewById(R.id.discovery_topar_title_tv);
         this.titleTv.setText(this.titleText);
         this.backll.setOnClickListener(new View.OnClickListener() {
-            @Override // android.view.View.OnClickListener
+            @Override
             public void onClick(View v) {
                 DiscoveryDetailActivity.this.finish();
             }
         });
     }
 
-    @Override // android.widget.AdapterView.OnItemClickListener
+    @Override
     public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
         try {
             EntryVo vo = this.entryVoList.get(position);
