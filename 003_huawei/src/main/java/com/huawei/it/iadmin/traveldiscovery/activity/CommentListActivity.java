@@ -59,10 +59,10 @@ public class CommentListActivity extends Activity {
         this.centerLL = (LinearLayout) findViewById(R.id.discovery_topar_center_ll);
         this.rightll = (LinearLayout) findViewById(R.id.discovery_topar_right_ll);
         // 8 is View.GONE; the right-hand toolbar area is hidden.
-        this.rightll.setVisibility(8);
+        this.rightll.setVisibility(View.GONE);
         this.titleTv.setText(R.string.guide_comment_title);
         this.rightTv = (TextView) findViewById(R.id.discovery_topar_right_tv);
-        this.rightll.setVisibility(8);
+        this.rightll.setVisibility(View.GONE);
         this.backll.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

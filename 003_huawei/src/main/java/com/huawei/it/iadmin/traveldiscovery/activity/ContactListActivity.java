@@ -62,9 +62,9 @@ public class ContactListActivity extends Activity {
         } else {
             this.contactVos.addAll(pbkmContactVos);
             if (pbkmContactVos.isEmpty()) {
-                this.noDataLayout.setVisibility(0);
+                this.noDataLayout.setVisibility(View.VISIBLE);
             } else {
-                this.noDataLayout.setVisibility(8);
+                this.noDataLayout.setVisibility(View.GONE);
             }
         }
         // The online listener dereferences contactAdapter, so it must not fire before this
@@ -98,15 +98,15 @@ public class ContactListActivity extends Activity {
                 ContactListActivity.this.contactVos.addAll(ContactListActivity.this.onlineGuideService.getContactVos());
                 ContactListActivity.this.contactAdapter.showAll(ContactListActivity.this.contactVos);
                 if (ContactListActivity.this.contactVos.isEmpty()) {
-                    ContactListActivity.this.noDataLayout.setVisibility(0);
+                    ContactListActivity.this.noDataLayout.setVisibility(View.VISIBLE);
                 } else {
-                    ContactListActivity.this.noDataLayout.setVisibility(8);
+                    ContactListActivity.this.noDataLayout.setVisibility(View.GONE);
                 }
             }
 
             @Override
             public void onFail() {
-                ContactListActivity.this.noDataLayout.setVisibility(0);
+                ContactListActivity.this.noDataLayout.setVisibility(View.VISIBLE);
                 ToastUtil.show(ContactListActivity.this.getApplicationContext(), R.string.toast_office_get_fail);
                 ContactListActivity.this.finish();
             }
@@ -119,10 +119,10 @@ public class ContactListActivity extends Activity {
         this.titleTv = (TextView) findViewById(R.id.discovery_topar_title_tv);
         this.centerLL = (LinearLayout) findViewById(R.id.discovery_topar_center_ll);
         this.rightll = (LinearLayout) findViewById(R.id.discovery_topar_right_ll);
-        this.rightll.setVisibility(8);
+        this.rightll.setVisibility(View.GONE);
         this.titleTv.setText(R.string.more_address);
         this.rightTv = (TextView) findViewById(R.id.discovery_topar_right_tv);
-        this.rightll.setVisibility(8);
+        this.rightll.setVisibility(View.GONE);
         this.backll.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
