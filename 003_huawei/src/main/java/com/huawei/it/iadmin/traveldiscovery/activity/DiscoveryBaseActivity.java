@@ -64,14 +64,14 @@ public abstract class DiscoveryBaseActivity extends FragmentActivity {
 
     public void hideKeyboard(IBinder token) {
         try {
-            InputMethodManager imm = (InputMethodManager) getSystemService("input_method");
+            InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
             // With a null token the focused view's window is used. If nothing has focus, the
             // resulting exception is caught and the keyboard stays as it is.
             if (token == null) {
                 token = getCurrentFocus().getWindowToken();
             }
             // 2 is InputMethodManager.HIDE_NOT_ALWAYS.
-            imm.hideSoftInputFromWindow(token, 2);
+            imm.hideSoftInputFromWindow(token, InputMethodManager.HIDE_NOT_ALWAYS);
         } catch (Exception aex) {
             aex.printStackTrace();
         }
@@ -79,8 +79,8 @@ public abstract class DiscoveryBaseActivity extends FragmentActivity {
 
     public void hideShowKeyboard() {
         try {
-            InputMethodManager imm = (InputMethodManager) getSystemService("input_method");
-            imm.toggleSoftInput(0, 2);
+            InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
+            imm.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
         } catch (Exception aex) {
             aex.printStackTrace();
         }
