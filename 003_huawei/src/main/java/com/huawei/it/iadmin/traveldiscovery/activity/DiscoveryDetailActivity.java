@@ -223,8 +223,8 @@ public class DiscoveryDetailActivity extends DiscoveryBaseActivity implements Ad
         if (!showBannerIcon()) {
             this.discoveryBannerIv.setImageResource(R.drawable.default_introduce);
         }
-        this.loadingLL.setVisibility(8);
-        this.errorLL.setVisibility(8);
+        this.loadingLL.setVisibility(View.GONE);
+        this.errorLL.setVisibility(View.GONE);
         this.listView = (MyGridView) findViewById(R.id.listView);
         EntryIdComparator comparator = new EntryIdComparator();
         // The reversed comparator sorts entries in descending order, in place, before the adapter
@@ -237,13 +237,13 @@ public class DiscoveryDetailActivity extends DiscoveryBaseActivity implements Ad
         this.listView.setAdapter(this.entryAdapter);
         this.listView.setOnItemClickListener(this);
         this.exchangeRateView = findViewById(R.id.exchange_rate_area);
-        this.exchangeRateView.setVisibility(8);
+        this.exchangeRateView.setVisibility(View.GONE);
         this.qaaCommunityView = findViewById(R.id.qaa_community);
-        this.qaaCommunityView.setVisibility(8);
+        this.qaaCommunityView.setVisibility(View.GONE);
         this.discoveryTakealongView = findViewById(R.id.takealong_discovery_layout);
-        this.discoveryTakealongView.setVisibility(8);
+        this.discoveryTakealongView.setVisibility(View.GONE);
         this.weatherView = findViewById(R.id.weather_relative_layout);
-        this.weatherView.setVisibility(8);
+        this.weatherView.setVisibility(View.GONE);
     }
 
     private void initLoadingView() {
@@ -261,23 +261,23 @@ public class DiscoveryDetailActivity extends DiscoveryBaseActivity implements Ad
      * image with the retry button and hint shown.
      */
     private void showErrorLayout(boolean network) {
-        this.loadingLL.setVisibility(8);
-        this.errorLL.setVisibility(0);
+        this.loadingLL.setVisibility(View.GONE);
+        this.errorLL.setVisibility(View.VISIBLE);
         if (!network) {
-            this.errorBtn.setVisibility(0);
-            this.networkTv.setVisibility(0);
+            this.errorBtn.setVisibility(View.VISIBLE);
+            this.networkTv.setVisibility(View.VISIBLE);
             this.errorIv.setImageResource(R.drawable.no_network_img);
             return;
         }
-        this.errorBtn.setVisibility(8);
-        this.networkTv.setVisibility(8);
+        this.errorBtn.setVisibility(View.GONE);
+        this.networkTv.setVisibility(View.GONE);
         this.errorIv.setImageResource(R.drawable.no_data_img);
     }
 
     private void setTitle() {
-        findViewById(R.id.discovery_topar_back_iv).setVisibility(0);
+        findViewById(R.id.discovery_topar_back_iv).setVisibility(View.VISIBLE);
         this.backll = (LinearLayout) findViewById(R.id.discovery_topar_back_ll);
-        this.backll.setVisibility(0);
+        this.backll.setVisibility(View.VISIBLE);
         this.titleTv = (TextView) findViewById(R.id.discovery_topar_title_tv);
         this.titleTv.setText(this.titleText);
         this.backll.setOnClickListener(new View.OnClickListener() {
@@ -303,7 +303,7 @@ public class DiscoveryDetailActivity extends DiscoveryBaseActivity implements Ad
                 it.putExtra("dicoveryList", (Serializable) this.entryVoList);
                 // 268435456 is Intent.FLAG_ACTIVITY_NEW_TASK, needed because the start goes
                 // through the application instance rather than this activity.
-                it.addFlags(268435456);
+                it.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 Plugin.startActivity(PluginApp.getInstance(), it);
             }
         } catch (Exception ex) {
