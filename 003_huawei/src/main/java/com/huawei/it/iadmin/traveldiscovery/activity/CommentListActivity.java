@@ -66,7 +66,7 @@ public class CommentListActivity extends Activity {
         this.backll.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                CommentListActivity.this.finish();
+                finish();
             }
         });
     }

@@ -95,20 +95,20 @@ public class ContactListActivity extends Activity {
             public void onSuccess() {
                 // Fetched contacts are appended to whatever contactVos already holds, then the
                 // adapter is refreshed with the combined list.
-                ContactListActivity.this.contactVos.addAll(ContactListActivity.this.onlineGuideService.getContactVos());
-                ContactListActivity.this.contactAdapter.showAll(ContactListActivity.this.contactVos);
-                if (ContactListActivity.this.contactVos.isEmpty()) {
-                    ContactListActivity.this.noDataLayout.setVisibility(View.VISIBLE);
+                contactVos.addAll(onlineGuideService.getContactVos());
+                contactAdapter.showAll(contactVos);
+                if (contactVos.isEmpty()) {
+                    noDataLayout.setVisibility(View.VISIBLE);
                 } else {
-                    ContactListActivity.this.noDataLayout.setVisibility(View.GONE);
+                    noDataLayout.setVisibility(View.GONE);
                 }
             }
 
             @Override
             public void onFail() {
-                ContactListActivity.this.noDataLayout.setVisibility(View.VISIBLE);
-                ToastUtil.show(ContactListActivity.this.getApplicationContext(), R.string.toast_office_get_fail);
-                ContactListActivity.this.finish();
+                noDataLayout.setVisibility(View.VISIBLE);
+                ToastUtil.show(getApplicationContext(), R.string.toast_office_get_fail);
+                finish();
             }
         });
         this.onlineGuideService.getEntryList();
@@ -126,13 +126,13 @@ public class ContactListActivity extends Activity {
         this.backll.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ContactListActivity.this.finish();
+                finish();
             }
         });
         this.titleTv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ContactListActivity.this.finish();
+                finish();
             }
         });
     }

@@ -102,45 +102,45 @@ public class DiscoveryDetailActivity extends DiscoveryBaseActivity implements Ad
         this.onlineGuideService = new OnlineGuideService(getApplicationContext(), this.city, new OnlineGuideService.GuideListener() {
             @Override
             public void onSuccess() {
-                if (DiscoveryDetailActivity.this.onlineGuideService.hasEntry()) {
+                if (onlineGuideService.hasEntry()) {
                     // Entries are replaced only when the service reports some; icons and contacts
                     // are appended.
-                    DiscoveryDetailActivity.this.entryVoList.clear();
-                    DiscoveryDetailActivity.this.entryVoList.addAll(DiscoveryDetailActivity.this.onlineGuideService.getEntryVos());
+                    entryVoList.clear();
+                    entryVoList.addAll(onlineGuideService.getEntryVos());
                 }
-                if (DiscoveryDetailActivity.this.onlineGuideService.hasIcon()) {
-                    DiscoveryDetailActivity.this.iconList.addAll(DiscoveryDetailActivity.this.onlineGuideService.getResourceVos());
-                    DiscoveryDetailActivity.this.showBannerIcon();
+                if (onlineGuideService.hasIcon()) {
+                    iconList.addAll(onlineGuideService.getResourceVos());
+                    showBannerIcon();
                 }
-                if (DiscoveryDetailActivity.this.onlineGuideService.hasContact()) {
-                    DiscoveryDetailActivity.this.contactVoList.addAll(DiscoveryDetailActivity.this.onlineGuideService.getContactVos());
+                if (onlineGuideService.hasContact()) {
+                    contactVoList.addAll(onlineGuideService.getContactVos());
                 }
                 // With neither entries nor contacts, the no-data variant of the error panel is
                 // shown.
-                if (DiscoveryDetailActivity.this.entryVoList.isEmpty() && DiscoveryDetailActivity.this.contactVoList.isEmpty()) {
-                    DiscoveryDetailActivity.this.showErrorLayout(true);
+                if (entryVoList.isEmpty() && contactVoList.isEmpty()) {
+                    showErrorLayout(true);
                     return;
                 }
                 // Stays empty when there are no entries; the offline path defaults to "227"
                 // instead.
                 String countryCode = "";
-                if (DiscoveryDetailActivity.this.entryVoList.size() > 0) {
-                    countryCode = DiscoveryDetailActivity.this.entryVoList.get(0).countryCode;
+                if (entryVoList.size() > 0) {
+                    countryCode = entryVoList.get(0).countryCode;
                 }
                 // These entries reach the adapter without the descending sort applied in initView.
-                DiscoveryDetailActivity.this.entryAdapter.updateData(DiscoveryDetailActivity.this.entryVoList);
-                if (DiscoveryDetailActivity.this.contactVoList != null && DiscoveryDetailActivity.this.contactVoList.size() > 0) {
-                    DiscoveryDetailActivity.this.contactListView = (CustemListView) DiscoveryDetailActivity.this.findViewById(R.id.contact_lv);
-                    DiscoveryDetailActivity.this.contactAdapter = new ContactAdapter(DiscoveryDetailActivity.this, DiscoveryDetailActivity.this.contactVoList, countryCode);
-                    DiscoveryDetailActivity.this.contactListView.setAdapter(DiscoveryDetailActivity.this.contactAdapter);
+                entryAdapter.updateData(entryVoList);
+                if (contactVoList != null && contactVoList.size() > 0) {
+                    contactListView = (CustemListView) findViewById(R.id.contact_lv);
+                    contactAdapter = new ContactAdapter(DiscoveryDetailActivity.this, contactVoList, countryCode);
+                    contactListView.setAdapter(contactAdapter);
                 }
-                DiscoveryDetailActivity.this.titleText = DiscoveryDetailActivity.this.onlineGuideService.getGuideName();
-                DiscoveryDetailActivity.this.titleTv.setText(DiscoveryDetailActivity.this.titleText);
+                titleText = onlineGuideService.getGuideName();
+                titleTv.setText(titleText);
             }
 
             @Override
             public void onFail() {
-                DiscoveryDetailActivity.this.finish();
+                finish();
             }
         });
         this.onlineGuideService.getEntryList();
@@ -283,7 +283,7 @@ public class DiscoveryDetailActivity extends DiscoveryBaseActivity implements Ad
         this.backll.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                DiscoveryDetailActivity.this.finish();
+                finish();
             }
         });
     }
