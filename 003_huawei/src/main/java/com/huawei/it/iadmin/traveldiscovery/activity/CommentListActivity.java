@@ -58,7 +58,7 @@ public class CommentListActivity extends Activity {
         this.titleTv = (TextView) findViewById(R.id.discovery_topar_title_tv);
         this.centerLL = (LinearLayout) findViewById(R.id.discovery_topar_center_ll);
         this.rightll = (LinearLayout) findViewById(R.id.discovery_topar_right_ll);
-        // 8 is View.GONE; the right-hand toolbar area is hidden.
+        // The right-hand toolbar area is hidden.
         this.rightll.setVisibility(View.GONE);
         this.titleTv.setText(R.string.guide_comment_title);
         this.rightTv = (TextView) findViewById(R.id.discovery_topar_right_tv);

@@ -55,8 +55,7 @@ public class ContactListActivity extends Activity {
         this.listView = (ListView) findViewById(R.id.contact_lv);
         this.noDataLayout = findViewById(R.id.layout_contact_no_data);
         // A null "contacts" extra means nothing was passed in, so contacts are fetched online. A
-        // passed but empty list shows the no-data panel without fetching. 0 is View.VISIBLE and 8
-        // is View.GONE.
+        // passed but empty list shows the no-data panel without fetching.
         if (pbkmContactVos == null) {
             initOnlineContact(it);
         } else {

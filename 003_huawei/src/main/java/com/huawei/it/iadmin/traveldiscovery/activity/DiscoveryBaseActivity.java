@@ -70,7 +70,6 @@ public abstract class DiscoveryBaseActivity extends FragmentActivity {
             if (token == null) {
                 token = getCurrentFocus().getWindowToken();
             }
-            // 2 is InputMethodManager.HIDE_NOT_ALWAYS.
             imm.hideSoftInputFromWindow(token, InputMethodManager.HIDE_NOT_ALWAYS);
         } catch (Exception aex) {
             aex.printStackTrace();

@@ -301,8 +301,8 @@ public class DiscoveryDetailActivity extends DiscoveryBaseActivity implements Ad
                 }
                 // The cast holds because entryVoList is always an ArrayList.
                 it.putExtra("dicoveryList", (Serializable) this.entryVoList);
-                // 268435456 is Intent.FLAG_ACTIVITY_NEW_TASK, needed because the start goes
-                // through the application instance rather than this activity.
+                // FLAG_ACTIVITY_NEW_TASK is needed because the start goes through the application
+                // instance rather than this activity.
                 it.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 Plugin.startActivity(PluginApp.getInstance(), it);
             }

@@ -3,6 +3,7 @@ package com.huawei.it.iadmin.traveldiscovery.activity;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -92,8 +93,7 @@ public class OutlineMapActivity extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // 1 is ActivityInfo.SCREEN_ORIENTATION_PORTRAIT.
-        setRequestedOrientation(1);
+        setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         setContentView(R.layout.activity_outline_map);
         mapDocId = getIntent().getStringExtra(EXTRAS_KEY_MAP_DOC_ID);
         // Without a doc id nothing is set up and the activity closes at once.
