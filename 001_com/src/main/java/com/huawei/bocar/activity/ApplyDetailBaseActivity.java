@@ -89,8 +89,8 @@ public class ApplyDetailBaseActivity extends MyActivity
 		oder_code = (TextView) findViewById(R.id.oder_code);
 
 		// The theme styling is applied right after lookup, before any text is set.
-		PluginThemeManager.setTextStyle(2, oder_code);
-		PluginThemeManager.setTextStyle(2, order_code_text);
+		PluginThemeManager.setTextStyle(PluginThemeManager.TITLE_LIGHT_COLOR, oder_code);
+		PluginThemeManager.setTextStyle(PluginThemeManager.TITLE_LIGHT_COLOR, order_code_text);
 		time_text = (TextView) findViewById(R.id.time_text);
 		start_position_text = (TextView) findViewById(R.id.start_position_text);
 		end_position_text = (TextView) findViewById(R.id.end_position_text);
@@ -116,7 +116,7 @@ public class ApplyDetailBaseActivity extends MyActivity
 		mapTv.setOnClickListener(this);
 		orderOptionIv.setOnClickListener(this);
 		orderOptionBtn.setOnClickListener(this);
-		PluginThemeManager.setButtonStyleColor(5, orderOptionBtn, 16);
+		PluginThemeManager.setButtonStyleColor(PluginThemeManager.DARK_STYLE, orderOptionBtn, 16);
 
 	}
 
@@ -829,7 +829,7 @@ public class ApplyDetailBaseActivity extends MyActivity
 		TextView delete_text = (TextView) view.findViewById(R.id.delete_text);
 		Button cancel_button = (Button) view.findViewById(R.id.cancel_button);
 		cancel_button.setOnClickListener(this);
-		PluginThemeManager.setTextStyle(2, cancel_button);
+		PluginThemeManager.setTextStyle(PluginThemeManager.TITLE_LIGHT_COLOR, cancel_button);
 
 		// A tap on the sheet outside any item closes it.
 		view.setOnClickListener(new View.OnClickListener()
@@ -873,17 +873,17 @@ public class ApplyDetailBaseActivity extends MyActivity
 		delete_text.setOnClickListener(this);
 		to_pay_text.setOnClickListener(this);
 		ComplainOrderTV.setOnClickListener(this);
-		PluginThemeManager.setTextStyle(2, ComplainOrderTV);
-		PluginThemeManager.setTextStyle(2, re_call_car_text);
-		PluginThemeManager.setTextStyle(2, modify_order_text);
-		PluginThemeManager.setTextStyle(2, share_text);
-		PluginThemeManager.setTextStyle(2, re_set_car_text);
-		PluginThemeManager.setTextStyle(2, call_sysuser_text);
-		PluginThemeManager.setTextStyle(2, call_driver_text);
-		PluginThemeManager.setTextStyle(2, common_routes_text);
-		PluginThemeManager.setTextStyle(2, to_pingjia_text);
-		PluginThemeManager.setTextStyle(2, delete_text);
-		PluginThemeManager.setTextStyle(2, to_pay_text);
+		PluginThemeManager.setTextStyle(PluginThemeManager.TITLE_LIGHT_COLOR, ComplainOrderTV);
+		PluginThemeManager.setTextStyle(PluginThemeManager.TITLE_LIGHT_COLOR, re_call_car_text);
+		PluginThemeManager.setTextStyle(PluginThemeManager.TITLE_LIGHT_COLOR, modify_order_text);
+		PluginThemeManager.setTextStyle(PluginThemeManager.TITLE_LIGHT_COLOR, share_text);
+		PluginThemeManager.setTextStyle(PluginThemeManager.TITLE_LIGHT_COLOR, re_set_car_text);
+		PluginThemeManager.setTextStyle(PluginThemeManager.TITLE_LIGHT_COLOR, call_sysuser_text);
+		PluginThemeManager.setTextStyle(PluginThemeManager.TITLE_LIGHT_COLOR, call_driver_text);
+		PluginThemeManager.setTextStyle(PluginThemeManager.TITLE_LIGHT_COLOR, common_routes_text);
+		PluginThemeManager.setTextStyle(PluginThemeManager.TITLE_LIGHT_COLOR, to_pingjia_text);
+		PluginThemeManager.setTextStyle(PluginThemeManager.TITLE_LIGHT_COLOR, delete_text);
+		PluginThemeManager.setTextStyle(PluginThemeManager.TITLE_LIGHT_COLOR, to_pay_text);
 
 		// applyType must be non-null here. Re-call is only ever made visible, never hidden, here.
 		if(orderApply.getApplyType().equalsIgnoreCase("4") && orderApply.getDidiStatus()!= null && orderApply.getDidiStatus().equalsIgnoreCase("311"))

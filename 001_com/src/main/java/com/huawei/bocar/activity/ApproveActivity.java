@@ -107,7 +107,7 @@ public class ApproveActivity extends MyActivity implements TextWatcher {
 		submitOrderTv = (TextView) findViewById(R.id.submitOrderTv);
 		submitOrderTv.setOnClickListener(this);
 		searchBtn = (Button) findViewById(R.id.searchBtn);
-		PluginThemeManager.setViewStyle(2, searchBtn, 25);
+		PluginThemeManager.setViewStyle(PluginThemeManager.TITLE_LIGHT_COLOR, searchBtn, 25);
 		searchBtn.setOnClickListener(this);
 		approverLv = (ListView) findViewById(R.id.approverLv);
 		enployeesAdapter = new EnployeesAdapter(this);

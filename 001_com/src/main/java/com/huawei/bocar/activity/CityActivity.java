@@ -75,7 +75,7 @@ public class CityActivity extends MyActivity implements IndicatorCity.OnIndicate
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_city);
 		View view=findViewById(R.id.title_bar_layout);
-		PluginThemeManager.setViewStyle(2, view);
+		PluginThemeManager.setViewStyle(PluginThemeManager.TITLE_LIGHT_COLOR, view);
 		// allCitys must be loaded before initViews, because initViews builds every city list from
 		// it.
 		loadAllCitys();

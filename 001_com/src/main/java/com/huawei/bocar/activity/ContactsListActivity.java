@@ -158,7 +158,7 @@ public class ContactsListActivity extends MyListActivity<Contacts> {
         }
         contact_empty_tv = (LinearLayout) findViewById(R.id.contact_empty_tv);
         btnSearch = (Button) findViewById(R.id.search_button);
-        PluginThemeManager.setViewStyle(2, btnSearch);
+        PluginThemeManager.setViewStyle(PluginThemeManager.TITLE_LIGHT_COLOR, btnSearch);
         common_frame_layout = (FrameLayout) findViewById(R.id.common_frame_layout);
         searchEnployeeResult = (ListView) findViewById(R.id.search_enployee_result);
         enployeesAdapter = new EnployeesAdapter(this);

@@ -125,7 +125,7 @@ public class DestinationActivity extends MyTitleProgressActivity implements Adap
         btn_ok = (Button) findViewById(R.id.btn_ok);
 
         //设置样式
-        PluginThemeManager.setViewStyle(2, btn_ok, 25);
+        PluginThemeManager.setViewStyle(PluginThemeManager.TITLE_LIGHT_COLOR, btn_ok, 25);
 
         // Hiding search removes the input and the OK button. The history and common lists stay
         // selectable.

@@ -69,7 +69,7 @@ public class DropOffPickUpActivity extends MyActivity implements	View.OnClickLis
 			pickCityTv.setVisibility(View.GONE);
 			bookCarHelp.setVisibility(View.VISIBLE);
 			View view = findViewById(R.id.title_bar_layout);
-			PluginThemeManager.setViewStyle(2, view);
+			PluginThemeManager.setViewStyle(PluginThemeManager.TITLE_LIGHT_COLOR, view);
 		}
 	}
 

@@ -247,13 +247,13 @@ public class HireTimeActivity extends MyActivity implements TextWatcher {
             bookCarHelp.setVisibility(View.GONE);
         }
         submit_button = (Button) findViewById(R.id.submit_button);
-        PluginThemeManager.setButtonStyleColor(5, submit_button, 16);
+        PluginThemeManager.setButtonStyleColor(PluginThemeManager.DARK_STYLE, submit_button, 16);
         startTimeView = (TextView) findViewById(R.id.wantorder_start_time);
         endTimeView = (TextView) findViewById(R.id.wantorder_end_time);
         button_tv = (TextView) findViewById(R.id.passenger_edit_button_tv);
         button_tv.setOnClickListener(this);
-        PluginThemeManager.setTextStyle(2, startTimeView);
-        PluginThemeManager.setTextStyle(2, endTimeView);
+        PluginThemeManager.setTextStyle(PluginThemeManager.TITLE_LIGHT_COLOR, startTimeView);
+        PluginThemeManager.setTextStyle(PluginThemeManager.TITLE_LIGHT_COLOR, endTimeView);
         submit_button.setOnClickListener(this);
         fromPlaceView.setOnClickListener(this);
         nameView.addTextChangedListener(this);

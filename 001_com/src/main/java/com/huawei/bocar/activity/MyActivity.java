@@ -168,13 +168,13 @@ public abstract class MyActivity extends FragmentActivity implements
         backBtn = (ImageButton) findViewById(R.id.btn_back);
         okBtn = (Button) findViewById(R.id.btn_ok);
         View view = findViewById(R.id.title_bar_layout);
-        PluginThemeManager.setViewStyle(2,view);
+        PluginThemeManager.setViewStyle(PluginThemeManager.TITLE_LIGHT_COLOR,view);
         networkErrorTv = (TextView) findViewById(R.id.network_error_tv);
         if (backBtn != null)
             backBtn.setOnClickListener(this);
         if (okBtn != null) {
             okBtn.setOnClickListener(this);
-            PluginThemeManager.setViewStyle(2,okBtn);
+            PluginThemeManager.setViewStyle(PluginThemeManager.TITLE_LIGHT_COLOR,okBtn);
         }
         networkErrorRl = (RelativeLayout) findViewById(R.id.network_error_rl);
         if (networkErrorRl != null) {

@@ -68,7 +68,7 @@ public class MyMapActivity extends Activity implements IRequestListener,
 
 		View titleBarView = findViewById(R.id.title_bar_layout);
 		PluginThemeManager.setViewStyle(
-				2, titleBarView);
+				PluginThemeManager.TITLE_LIGHT_COLOR, titleBarView);
 
 		if (backBtn != null) {
 			backBtn.setOnClickListener(this);
@@ -76,7 +76,7 @@ public class MyMapActivity extends Activity implements IRequestListener,
 		if (okBtn != null) {
 			okBtn.setOnClickListener(this);
 			PluginThemeManager.setViewStyle(
-					2, okBtn);
+					PluginThemeManager.TITLE_LIGHT_COLOR, okBtn);
 		}
 	}
 	

@@ -31,8 +31,8 @@ public class ParkingUseOfStatement extends MyActivity {
         Button refuseBtn = (Button) findViewById(R.id.refuseBtn);
         refuseBtn.setOnClickListener(this);
 
-        PluginThemeManager.setButtonStyleColor(5, agreeBtn, 16);
-        PluginThemeManager.setButtonStyleColor(6, refuseBtn, 16);
+        PluginThemeManager.setButtonStyleColor(PluginThemeManager.DARK_STYLE, agreeBtn, 16);
+        PluginThemeManager.setButtonStyleColor(PluginThemeManager.LIGHT_STYLE, refuseBtn, 16);
 
         findViewById(R.id.btn_back).setOnClickListener(this);
     }

@@ -158,7 +158,7 @@ public class PersonalInfoActivity extends MyActivity {
 		phone = (EditText) findViewById(R.id.person_info_phone);
 
 		savaButton = (Button) findViewById(R.id.person_info_save_bt);
-		PluginThemeManager.setButtonStyleColor(5, savaButton,16);
+		PluginThemeManager.setButtonStyleColor(PluginThemeManager.DARK_STYLE, savaButton,16);
 		savaButton.setOnClickListener(this);
 		headImage.setOnClickListener(this);
 		// One leading plus sign or digit, then up to 15 digits, so at most 16 characters.

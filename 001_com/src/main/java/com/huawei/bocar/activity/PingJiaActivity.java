@@ -95,7 +95,7 @@ public class PingJiaActivity extends MyTitleProgressActivity {
 		gradeDriverView.setRating(Integer.parseInt(score));
 		text_number_hint_tv = (TextView) findViewById(R.id.text_number_hint_tv);
 		girdview = (NoscrollGridview) this.findViewById(R.id.girdview);
-		PluginThemeManager.setButtonStyleColor(5, finished_bt, 16);
+		PluginThemeManager.setButtonStyleColor(PluginThemeManager.DARK_STYLE, finished_bt, 16);
 		finished_bt.setOnClickListener(this);
 		afterSee_bt.setOnClickListener(this);
 		

@@ -100,7 +100,7 @@ public class ProjectRatingActivity extends MyTitleProgressActivity {
 		// lowers the rating.
 		gradeDriverView.setRating(3.0f);
 		text_number_hint_tv = (TextView) findViewById(R.id.text_number_hint_tv);
-		PluginThemeManager.setButtonStyleColor(5, finished_bt, 16);
+		PluginThemeManager.setButtonStyleColor(PluginThemeManager.DARK_STYLE, finished_bt, 16);
 	}
 
 	@Override

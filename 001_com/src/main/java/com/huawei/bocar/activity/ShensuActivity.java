@@ -57,7 +57,7 @@ public class ShensuActivity extends MyActivity {
 		submit_button = (Button) findViewById(R.id.submit_button);
 		back_button.setOnClickListener(this);
 		submit_button.setOnClickListener(this);
-		PluginThemeManager.setButtonStyleColor(5, submit_button, 16);
+		PluginThemeManager.setButtonStyleColor(PluginThemeManager.DARK_STYLE, submit_button, 16);
 
 		// content holds the localized text of the checked reason, and that text is what gets sent.
 		// It stays null until the user picks a reason.

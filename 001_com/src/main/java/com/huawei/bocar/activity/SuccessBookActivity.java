@@ -45,7 +45,7 @@ public class SuccessBookActivity extends MyActivity {
 		back_main_button.setOnClickListener(this);
 		
 		PluginThemeManager.setButtonStyleColor
-    	(6, 
+    	(PluginThemeManager.LIGHT_STYLE, 
     			back_main_button, 
     			16);
 		
@@ -72,7 +72,7 @@ public class SuccessBookActivity extends MyActivity {
 
 			back_see_progress_button.setVisibility(View.GONE);
 			PluginThemeManager.setButtonStyleColor
-        	(5, 
+        	(PluginThemeManager.DARK_STYLE, 
         			back_main_button, 
         			16);
 		}

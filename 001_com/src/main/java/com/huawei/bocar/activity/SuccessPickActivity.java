@@ -51,7 +51,7 @@ public class SuccessPickActivity extends MyActivity {
 
 			see_progress_button.setVisibility(View.GONE);
 			PluginThemeManager.setButtonStyleColor
-        	(5, 
+        	(PluginThemeManager.DARK_STYLE, 
         			back_main_button, 
         			16);
 		}

@@ -442,7 +442,7 @@ public class WantOrderCarActivity extends MyActivity implements CityWrapper.City
                 order_time_quantum_tv.setTextColor(getResources().getColor(R.color.order_item_finish));
             }
             else {
-                PluginThemeManager.setTextStyle(3,
+                PluginThemeManager.setTextStyle(PluginThemeManager.DARK_COLOR,
                         order_time_quantum_tv);
             }
         }
@@ -615,11 +615,11 @@ public class WantOrderCarActivity extends MyActivity implements CityWrapper.City
         fromPlaceView.setOnClickListener(this);
         // 设置控件的颜色
         PluginThemeManager.setButtonStyleColor(
-                5, submit_button,
+                PluginThemeManager.DARK_STYLE, submit_button,
                 16);
-        PluginThemeManager.setTextStyle(2,
+        PluginThemeManager.setTextStyle(PluginThemeManager.TITLE_LIGHT_COLOR,
                 startTimeView);
-        PluginThemeManager.setTextStyle(2,
+        PluginThemeManager.setTextStyle(PluginThemeManager.TITLE_LIGHT_COLOR,
                 endTimeView);
 
         bookCarHelp.setOnClickListener(this);
@@ -2406,7 +2406,7 @@ public class WantOrderCarActivity extends MyActivity implements CityWrapper.City
             button.setBackgroundResource(R.color.color_dadada);
             // The disabled look also applies the plugin theme image to the button.
             PluginThemeManager.setButtonImage(
-                    3,
+                    PluginThemeManager.DARK_COLOR,
                     button, 16);
         }
     }

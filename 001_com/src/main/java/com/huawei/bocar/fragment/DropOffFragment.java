@@ -122,7 +122,7 @@ public class DropOffFragment extends MyFragment implements TextWatcher,
 		airno_text_item = (TextView) findViewById(R.id.airno_text_item);
 
 		if (MyApplication.getMode()) {
-			PluginThemeManager.setTextStyle(2, airno_text_item);
+			PluginThemeManager.setTextStyle(PluginThemeManager.TITLE_LIGHT_COLOR, airno_text_item);
 		} 
 		
 		airnoText = (TextView) findViewById(R.id.airno_text);
@@ -444,9 +444,9 @@ public class DropOffFragment extends MyFragment implements TextWatcher,
 				2);
 
 		pDialog.setTitleText(getString(R.string.dialog_title2));
-		PluginThemeManager.setButtonStyleColor(5, pDialog.getRightButton(),
+		PluginThemeManager.setButtonStyleColor(PluginThemeManager.DARK_STYLE, pDialog.getRightButton(),
 				25);
-		PluginThemeManager.setButtonStyleColor(6, pDialog.getLeftButton(),
+		PluginThemeManager.setButtonStyleColor(PluginThemeManager.LIGHT_STYLE, pDialog.getLeftButton(),
 				25);
 		pDialog.show();
 	}

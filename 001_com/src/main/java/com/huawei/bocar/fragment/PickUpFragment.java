@@ -119,7 +119,7 @@ public class PickUpFragment extends MyFragment implements CityWrapper.CityListen
 		// 开始时间
 		airno_text_item = (TextView) findViewById(R.id.airno_text_item);
 		if (MyApplication.getMode()) {
-			PluginThemeManager.setTextStyle(2, airno_text_item);
+			PluginThemeManager.setTextStyle(PluginThemeManager.TITLE_LIGHT_COLOR, airno_text_item);
 		}
 		// 起始时间
 		airnoText = (TextView) findViewById(R.id.airno_text);

@@ -39,22 +39,22 @@ public class PluginThemeManager {
             return;
         }
         switch (Action) {
-        case 1:
+        case TITLE_DARK_COLOR:
             if (titleLightColor != 0) {
                 layout.setBackgroundColor(titleLightColor);
             }
             break;
-        case 2:
+        case TITLE_LIGHT_COLOR:
             if (titleDarkColor != 0) {
                 layout.setBackgroundColor(titleDarkColor);
             }
             break;
-        case 3:
+        case DARK_COLOR:
             if (lightColor != 0) {
                 layout.setBackgroundColor(lightColor);
             }
             break;
-        case 4:
+        case LIGHT_COLOR:
             if (darkColor  != 0) {
                 layout.setBackgroundColor(darkColor);
             }
@@ -72,22 +72,22 @@ public class PluginThemeManager {
             return;
         }
         switch (Action) {
-        case 1:
+        case TITLE_DARK_COLOR:
             if (titleLightColor != 0) {
                 layout.setBackground(getGradientDrawable(raduis, titleLightColor));
             }
             break;
-        case 2:
+        case TITLE_LIGHT_COLOR:
             if (titleDarkColor != 0) {
                 layout.setBackground(getGradientDrawable(raduis, titleDarkColor));
             }
             break;
-        case 3:
+        case DARK_COLOR:
             if (lightColor != 0) {
                 layout.setBackground(getGradientDrawable(raduis, lightColor));
             }
             break;
-        case 4:
+        case LIGHT_COLOR:
             if (darkColor != 0) {
                 layout.setBackground(getGradientDrawable(raduis, darkColor));
             }
@@ -102,22 +102,22 @@ public class PluginThemeManager {
             return;
         }
         switch (Action) {
-        case 1:
+        case TITLE_DARK_COLOR:
             if (titleLightColor != 0) {
                 textview.setTextColor(titleLightColor);
             }
             break;
-        case 2:
+        case TITLE_LIGHT_COLOR:
             if (titleDarkColor != 0) {
                 textview.setTextColor(titleDarkColor);
             }
             break;
-        case 3:
+        case DARK_COLOR:
             if (lightColor != 0) {
                 textview.setTextColor(lightColor);
             }
             break;
-        case 4:
+        case LIGHT_COLOR:
             if (darkColor != 0) {
                 textview.setTextColor(darkColor);
             }
@@ -132,22 +132,22 @@ public class PluginThemeManager {
             return;
         }
         switch (Action) {
-        case 1:
+        case TITLE_DARK_COLOR:
             if (titleLightColor != 0) {
                 button.setTextColor(titleLightColor);
             }
             break;
-        case 2:
+        case TITLE_LIGHT_COLOR:
             if (titleDarkColor != 0) {
                 button.setTextColor(titleDarkColor);
             }
             break;
-        case 3:
+        case DARK_COLOR:
             if (lightColor != 0) {
                 button.setTextColor(lightColor);
             }
             break;
-        case 4:
+        case LIGHT_COLOR:
             if (darkColor != 0) {
                 button.setTextColor(darkColor);
             }
@@ -162,22 +162,22 @@ public class PluginThemeManager {
             return;
         }
         switch (Action) {
-        case 1:
+        case TITLE_DARK_COLOR:
             if (titleLightColor != 0) {
                 button.setBackgroundColor(titleLightColor );
             }
             break;
-        case 2:
+        case TITLE_LIGHT_COLOR:
             if (titleDarkColor != 0) {
                 button.setBackgroundColor(titleDarkColor );
             }
             break;
-        case 3:
+        case DARK_COLOR:
             if (lightColor != 0) {
                 button.setBackgroundColor(lightColor);
             }
             break;
-        case 4:
+        case LIGHT_COLOR:
             if (darkColor != 0) {
                 button.setBackgroundColor(darkColor);
             }
@@ -191,22 +191,22 @@ public class PluginThemeManager {
             return;
         }
         switch (Action) {
-        case 1:
+        case TITLE_DARK_COLOR:
             if (titleLightColor != 0) {
                 button.setBackground(getGradientDrawable(radius, titleLightColor));
             }
             break;
-        case 2:
+        case TITLE_LIGHT_COLOR:
             if (titleDarkColor != 0) {
                 button.setBackground(getGradientDrawable(radius, titleDarkColor ));
             }
             break;
-        case 3:
+        case DARK_COLOR:
             if (lightColor != 0) {
                 button.setBackground(getGradientDrawable(radius, lightColor));
             }
             break;
-        case 4:
+        case LIGHT_COLOR:
             if (darkColor != 0) {
                 button.setBackground(getGradientDrawable(radius, darkColor));
             }

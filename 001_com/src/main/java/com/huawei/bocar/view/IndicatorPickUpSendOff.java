@@ -112,7 +112,7 @@ public class IndicatorPickUpSendOff extends LinearLayout implements
 				// When getMode() is true, the selected tab takes text style 2 and a colour
 				// resource as its image. Unselected tabs always use the default look.
 				if (MyApplication.getMode()) {
-					PluginThemeManager.setTextStyle(2, (TextView) this.mIndicators[i].findViewWithTag(TAG_TEXTS[i]));
+					PluginThemeManager.setTextStyle(PluginThemeManager.TITLE_LIGHT_COLOR, (TextView) this.mIndicators[i].findViewWithTag(TAG_TEXTS[i]));
 					((ImageView) this.mIndicators[i].findViewWithTag(TAG_ICONS[i]))
 							.setImageResource(R.color.green_1aca54);
 				} else {

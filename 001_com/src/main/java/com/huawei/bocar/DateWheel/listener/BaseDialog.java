@@ -337,9 +337,9 @@ public class BaseDialog extends Dialog {
 
         // The theme colours are applied only when MyApplication.getMode() is true.
         if (MyApplication.getMode()) {
-            PluginThemeManager.setButtonStyleColor(5, rightButton, 25);
+            PluginThemeManager.setButtonStyleColor(PluginThemeManager.DARK_STYLE, rightButton, 25);
 
-            PluginThemeManager.setButtonStyleColor(6, leftButton, 25);
+            PluginThemeManager.setButtonStyleColor(PluginThemeManager.LIGHT_STYLE, leftButton, 25);
         }
 
         RelativeLayout.LayoutParams btnRightLayoutParams = new RelativeLayout.LayoutParams
