@@ -134,7 +134,7 @@ public class ProjectCarActivity extends MyActivity implements CityWrapper.CityLi
 		// Built after initViews, using the current city's timezone. The callback is swapped to the
 		// start or end handler each time the dialog is opened.
 		dialog = new BaseDialog(this, callBack, CityWrapper.getInstance()
-				.getTimezoneByCurCity(), 4);
+				.getTimezoneByCurCity(), BaseDialog.DIALOG_TYPE_PROJECT);
 		// 注册监听器
 		CityWrapper.getInstance().addListener(this);
 	}

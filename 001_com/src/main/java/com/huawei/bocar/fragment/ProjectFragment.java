@@ -120,7 +120,7 @@ public class ProjectFragment extends MyFragment implements TextWatcher {
         // One picker dialog serves both time fields. openDatePickDialog and openDatePickDialog1
         // set its callback just before showing it, so the active callback is whichever field
         // opened it last.
-        dialog = new BaseDialog(getActivity(), callBack, CityWrapper.getInstance().getTimezoneByCurCity(), 4);
+        dialog = new BaseDialog(getActivity(), callBack, CityWrapper.getInstance().getTimezoneByCurCity(), BaseDialog.DIALOG_TYPE_PROJECT);
 
         projectCarLv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override

@@ -145,7 +145,7 @@ public class MyUpgradeManager {
 
                         // 取消升级
                         dialog.cancel();
-                        checkHandler.sendEmptyMessage(1048581);
+                        checkHandler.sendEmptyMessage(MPUpgradeManager.MSG_UPGRADE_LATER);
 
                     }
                 });
@@ -270,7 +270,7 @@ public class MyUpgradeManager {
         protected void handleMessage(MyUpgradeManager targetCtx, Message msg) {
             switch (msg.what) {
             // 提示升级更新提示
-            case 1048578:
+            case MPUpgradeManager.MSG_HAS_UPGRADE:
                 // Payloads of any other type are dropped silently. The unchecked cast assumes the
                 // keys and values are Strings.
                 if (msg.obj instanceof HashMap<?, ?>) {
