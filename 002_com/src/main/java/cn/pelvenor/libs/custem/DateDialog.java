@@ -106,10 +106,10 @@ public class DateDialog extends DatePicker {
             // The listener's type must match the mode: 1 is year-month, 2 is month-day, 3 is date
             // and time, and any other value is year-month-day. A mismatch fails the cast.
             switch (mode) {
-                case 1://年月
+                case YEAR_MONTH://年月
                     ((DatePicker.OnYearMonthPickListener) onDatePickListener).onDatePicked(year, month);
                     break;
-                case 2://月日
+                case MONTH_DAY://月日
                     ((DatePicker.OnMonthDayPickListener) onDatePickListener).onDatePicked(month, day);
                     break;
                 case 3://年月日时分

@@ -491,7 +491,7 @@ public class ComplainOrAdviceActivity extends BaseActivity implements View.OnCli
             month = Integer.parseInt(dateArray[1]);
             day = Integer.parseInt(dateArray[2]);
         }
-        DateDialog picker = new DateDialog(this, 0);
+        DateDialog picker = new DateDialog(this, DatePicker.YEAR_MONTH_DAY);
         picker.setTopBackgroundColor(getResources().getColor(R.color.oranges));
         picker.setTitleText(titleId);
         picker.setSubmitTextColor(Color.BLACK);

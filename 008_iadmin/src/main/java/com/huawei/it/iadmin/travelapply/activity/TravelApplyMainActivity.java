@@ -1250,7 +1250,7 @@ public class TravelApplyMainActivity extends BaseBizActivity
                 day = Integer.parseInt(dateArray[2]);
             }
 
-            DateDialog dateDialog = new DateDialog(instance, 0);
+            DateDialog dateDialog = new DateDialog(instance, DatePicker.YEAR_MONTH_DAY);
             dateDialog.setTopBackgroundColor(getResources().getColor(R.color.oranges));
             dateDialog.setTitleText(text);
             dateDialog.setSubmitTextColor(Color.BLACK);

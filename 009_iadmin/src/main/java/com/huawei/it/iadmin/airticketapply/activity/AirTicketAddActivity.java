@@ -221,7 +221,7 @@ public class AirTicketAddActivity extends BaseActivity implements View.OnClickLi
                 dataItem.id = i+"";
                 cabinDatas.add(dataItem);
             }
-            dateDialog = new DateDialog(this, 0);
+            dateDialog = new DateDialog(this, DatePicker.YEAR_MONTH_DAY);
             dateDialog.setTitleText(R.string.title_select_setout_date);
             dateDialog.setTopBackgroundColor(getResources().getColor(R.color.dialog_option_title_color));
             dateDialog.setSubmitTextColor(Color.BLACK);

@@ -236,7 +236,7 @@ public class AirTicketAlterationActivity extends BaseActivity implements WaitFor
             int month = Integer.parseInt(dates[1]);
             int day = Integer.parseInt(dates[2]);
             DateDialog datePicker =
-                new DateDialog(AirTicketAlterationActivity.this, 0);
+                new DateDialog(AirTicketAlterationActivity.this, DatePicker.YEAR_MONTH_DAY);
             datePicker.setTitleText(R.string.dialog_title_select_departure_new_time);
             // The parts are passed as year, month and day in that order, so "yyyy/MM/dd" gives
             // year from [0], month from [1] and day from [2].

@@ -167,7 +167,7 @@ public class AirTicketRejectedChangeActivity extends BaseActivity
             int year = Integer.parseInt(oldDateArr[0]);
             int month = Integer.parseInt(oldDateArr[1]);
             int day = Integer.parseInt(oldDateArr[2]);
-            DateDialog datePicker = new DateDialog(this, 0);
+            DateDialog datePicker = new DateDialog(this, DatePicker.YEAR_MONTH_DAY);
             datePicker.setTitleText(R.string.title_select_new_setout_date);
             datePicker.setSelectedItem(year, month, day);
             datePicker.setSubmitText(R.string.certain);

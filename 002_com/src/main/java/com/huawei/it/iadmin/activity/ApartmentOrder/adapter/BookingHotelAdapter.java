@@ -305,7 +305,7 @@ public class BookingHotelAdapter extends IAdminBaseAdapter<HotelOrderBean> {
             day = Integer.parseInt(dateArray[2]);
         }
         // The context must be a BookingHotelActivity, or this cast throws.
-        DateDialog picker = new DateDialog((BookingHotelActivity)context, 0);
+        DateDialog picker = new DateDialog((BookingHotelActivity)context, DatePicker.YEAR_MONTH_DAY);
         Resources resources = context.getResources();
         picker.setTopBackgroundColor(resources.getColor(R.color.oranges));
         picker.setTitleText(titleId);

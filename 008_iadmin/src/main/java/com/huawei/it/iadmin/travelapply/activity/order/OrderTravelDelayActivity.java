@@ -256,7 +256,7 @@ public class OrderTravelDelayActivity extends BaseBizActivity implements Handler
             int month = Integer.parseInt(strDates[1]);
             int day = Integer.parseInt(strDates[2]);
 
-            DateDialog delayPicker = new DateDialog(instance, 0);
+            DateDialog delayPicker = new DateDialog(instance, DatePicker.YEAR_MONTH_DAY);
             Resources res = getResources();
 
             delayPicker.setTopBackgroundColor(res.getColor(R.color.oranges));
