@@ -39,20 +39,20 @@ public class MJetHttpRequest<T> extends HttpRequest<T> {
 		// Maps this class's codes to the task's: 2→0, 3→3, 4→2. Any other code, including 1,
 		// becomes 1 instead of being rejected.
 		switch(method) {
-		case 2:
+		case Method.POST:
 			m = 0;
 			break;
-		case 3:
+		case Method.PUT:
 			m = 3;
 			break;
-		case 4:
+		case Method.DELETE:
 			m = 2;
 			break;
 		default:
 			m = 1;
 			break;
 		}
-		if (method == 1) {
+		if (method == Method.GET) {
 			performCacheIfExists();
 		}
 		if (null != context) {

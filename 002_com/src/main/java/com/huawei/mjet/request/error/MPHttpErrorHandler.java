@@ -333,7 +333,7 @@ public class MPHttpErrorHandler implements IHttpErrorHandler {
             msg.obj = errorString + "(" + responseCode + ")";
         } else {
             if (result != null && !"".equals(result) && !"null".equals(result)) {
-                if (responseCode != 4936) {
+                if (responseCode != MPErrorMsgEnum.UNKNOW_EXCEPTION.code) {
                     msg.obj = result + "(" + responseCode + ")";
                 } else {
                     msg.obj = result;

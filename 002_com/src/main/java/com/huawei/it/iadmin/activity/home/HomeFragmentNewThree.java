@@ -1742,7 +1742,7 @@ public class HomeFragmentNewThree extends BaseFragment implements View.OnClickLi
 
                 // The discovery location is overwritten only when getSelectCityResultCode returns
                 // -1.
-                boolean isSameCity = IPreferences.getSelectCityResultCode()!=-1;
+                boolean isSameCity = IPreferences.getSelectCityResultCode()!=Activity.RESULT_OK;
                 if(!isSameCity){
                     IPreferences.setDiscoveryLocation(currentCity);
                 }

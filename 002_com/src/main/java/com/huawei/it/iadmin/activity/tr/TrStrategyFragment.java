@@ -807,7 +807,7 @@ public class TrStrategyFragment extends TrBaseFragment implements View.OnClickLi
                 {
                     switch (msg.arg1)
                     {
-                        case 1111:
+                        case CIMSMessage.SUCCESS:
                             WeatherBean result = null;
                             // This always reads the latest cimsMessage. If an older weather reply
                             // arrives after a newer request was made, it shows the newer request's
@@ -831,7 +831,7 @@ public class TrStrategyFragment extends TrBaseFragment implements View.OnClickLi
                             fragment.trTomorrowWeatherTem.setText(temperature);
                             fragment.trTomorrowWeatherTemLayout.setVisibility(View.VISIBLE);
                             break;
-                        case 1112:
+                        case CIMSMessage.FAIL:
                             fragment.trTomorrowWeatherTemLayout.setVisibility(View.GONE);
                             break;
                         default:
