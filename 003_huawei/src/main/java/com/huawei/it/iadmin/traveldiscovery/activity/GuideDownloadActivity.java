@@ -225,10 +225,10 @@ public class GuideDownloadActivity extends FragmentActivity implements AdapterVi
             // The search and recommendation fragments are two instances of SearchGuideFragment
             // that differ in their constructor arguments. Only the recommendation instance
             // receives the auto-download flag and city.
-            searchGuideFragment = new SearchGuideFragment(this, 1, false, null);
+            searchGuideFragment = new SearchGuideFragment(this, SearchGuideFragment.ACTION_SEARCH, false, null);
             Log.i("trace---->", "autoDownload");
             recommendGuideFragment =
-                new SearchGuideFragment(this, 2, autoDownload, cityAutoDownload);
+                new SearchGuideFragment(this, SearchGuideFragment.ACTION_RECOMMEND, autoDownload, cityAutoDownload);
             editGuideFragment = new EditGuideFragment(this);
             // All three fragments are added in one transaction, with only the recommendations
             // shown. Every later switch is a hide/show on these instances, so they must exist

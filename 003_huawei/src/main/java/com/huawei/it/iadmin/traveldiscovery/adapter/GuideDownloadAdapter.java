@@ -25,6 +25,7 @@ import com.huawei.it.iadmin.traveldiscovery.activity.DiscoveryDetailActivity;
 import com.huawei.it.iadmin.traveldiscovery.activity.GuideDownloadActivity;
 import com.huawei.it.iadmin.traveldiscovery.bean.City;
 import com.huawei.it.iadmin.traveldiscovery.dao.EntryDao;
+import com.huawei.it.iadmin.traveldiscovery.fragment.SearchGuideFragment;
 import com.huawei.it.iadmin.traveldiscovery.service.GuideDetailService;
 import com.huawei.it.iadmin.traveldiscovery.vo.GuideEntity;
 import com.huawei.it.iadmin.traveldiscovery.widget.SlideView;
@@ -328,7 +329,7 @@ public class GuideDownloadAdapter extends BaseAdapter {
 
 		@Override
 		public void onStart() {
-			city.state = 2;
+			city.state = SearchGuideFragment.STATE_GUIDE_DOWNLOADING;
 			city.progress = 1;
 			viewHolder = findViewHolder(TextUtils.isEmpty(city.cityNameCn) ? city.countryNameCn
 					: city.cityNameCn);
@@ -356,7 +357,7 @@ public class GuideDownloadAdapter extends BaseAdapter {
 
 		@Override
 		public void onSuccess() {
-			city.state = 3;
+			city.state = SearchGuideFragment.STATE_GUIDE_DOWNLOADED;
 			city.progress = 100;
 			// A full redraw lets initView see progress 100 and show the open button.
 			GuideDownloadAdapter.this.notifyDataSetChanged();
