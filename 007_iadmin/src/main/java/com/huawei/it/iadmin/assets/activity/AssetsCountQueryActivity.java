@@ -323,10 +323,10 @@ public class AssetsCountQueryActivity extends BaseActivity {
                     // Codes 1000 and 1100 call into the detail dialog. They are only valid after
                     // onAssetsDetailClick has created it, since this handler is passed to that
                     // dialog.
-                    case 1000:
+                    case AssetsCountDialog.DETAIL_NETWORK_DATA:
                         activity.dialog.setViewData();
                         break;
-                    case 1100:
+                    case AssetsCountDialog.DETAIL_ERROR_DATA:
                         activity.dialog.setDetailErrorDataData();
                         break;
                     default:
