@@ -39,19 +39,19 @@ public class PluginStyleUtil {
 		// A null view, an unknown action or an unset color all return without changing anything.
 		if(layout!=null) {
 			switch (Action) {
-			case 1:
+			case TITLE_DARK_COLOR:
 				if(titleLightColor!=0)
 				layout.setBackgroundColor(titleLightColor);
 				break;
-			case 2:
+			case TITLE_LIGHT_COLOR:
 				if(titleDarkColor!=0)
 				layout.setBackgroundColor(titleDarkColor);
 				break;
-			case 3:
+			case DARK_COLOR:
 				if(lightColor!=0)
 				layout.setBackgroundColor(lightColor);
 				break;
-			case 4:
+			case LIGHT_COLOR:
 				if(darkColor!=0)
 				layout.setBackgroundColor(darkColor);
 				break;
@@ -65,19 +65,19 @@ public class PluginStyleUtil {
 
 		if(layout!=null) {
 			switch (Action) {
-				case 1:
+				case TITLE_DARK_COLOR:
 					if(titleLightColor!=0)
 						layout.setBackground(getGradientDrawable(raduis,titleLightColor));
 					break;
-				case 2:
+				case TITLE_LIGHT_COLOR:
 					if(titleDarkColor!=0)
 						layout.setBackground(getGradientDrawable(raduis,titleDarkColor));
 					break;
-				case 3:
+				case DARK_COLOR:
 					if(lightColor!=0)
 						layout.setBackground(getGradientDrawable(raduis,lightColor));
 					break;
-				case 4:
+				case LIGHT_COLOR:
 					if(darkColor!=0)
 						layout.setBackground(getGradientDrawable(raduis,darkColor));
 					break;
@@ -90,19 +90,19 @@ public class PluginStyleUtil {
 	public static void set_text_style(int Action, TextView textview) {
 		if(textview!=null) {
 			switch (Action) {
-			case 1:
+			case TITLE_DARK_COLOR:
 				if(titleLightColor!=0)
 					textview.setTextColor(titleLightColor);
 				break;
-			case 2:
+			case TITLE_LIGHT_COLOR:
 				if(titleDarkColor!=0)
 					textview.setTextColor(titleDarkColor);
 				break;
-			case 3:
+			case DARK_COLOR:
 				if(lightColor!=0)
 					textview.setTextColor(lightColor);
 				break;
-			case 4:
+			case LIGHT_COLOR:
 				if(darkColor!=0)
 					textview.setTextColor(darkColor);
 				break;
@@ -116,19 +116,19 @@ public class PluginStyleUtil {
 	public static void set_text_style(int Action, Button button) {
 		if(button!=null) {
 			switch (Action) {
-			case 1:
+			case TITLE_DARK_COLOR:
 				if(titleLightColor!=0)
 					button.setTextColor(titleLightColor);
 				break;
-			case 2:
+			case TITLE_LIGHT_COLOR:
 				if(titleDarkColor!=0)
 					button.setTextColor(titleDarkColor);
 				break;
-			case 3:
+			case DARK_COLOR:
 				if(lightColor!=0)
 					button.setTextColor(lightColor);
 				break;
-			case 4:
+			case LIGHT_COLOR:
 				if(darkColor!=0)
 					button.setTextColor(darkColor);
 				break;
@@ -139,19 +139,19 @@ public class PluginStyleUtil {
 	public static void set_Button_style(int Action, Button button) {
 		if(button!=null) {
 			switch (Action) {
-			case 1:
+			case TITLE_DARK_COLOR:
 				if(titleLightColor!=0)
 					button.setBackgroundColor(titleLightColor);
 				break;
-			case 2:
+			case TITLE_LIGHT_COLOR:
 				if(titleDarkColor!=0)
 					button.setBackgroundColor(titleDarkColor);
 				break;
-			case 3:
+			case DARK_COLOR:
 				if(lightColor!=0)
 					button.setBackgroundColor(lightColor);
 				break;
-			case 4:
+			case LIGHT_COLOR:
 				if(darkColor!=0)
 					button.setBackgroundColor(darkColor);
 				break;
@@ -162,19 +162,19 @@ public class PluginStyleUtil {
 	public static void  set_button_image(int Action, Button button, int radius){
 		if(button!=null) {
 			switch (Action) {
-				case 1:
+				case TITLE_DARK_COLOR:
 					if(titleLightColor!=0)
 						button.setBackground(getGradientDrawable(radius,titleLightColor));
 					break;
-				case 2:
+				case TITLE_LIGHT_COLOR:
 					if(titleDarkColor!=0)
 						button.setBackground(getGradientDrawable(radius,titleDarkColor));
 					break;
-				case 3:
+				case DARK_COLOR:
 					if(lightColor!=0)
 						button.setBackground(getGradientDrawable(radius,lightColor));
 					break;
-				case 4:
+				case LIGHT_COLOR:
 					if(darkColor!=0)
 						button.setBackground(getGradientDrawable(radius,darkColor));
 					break;
@@ -192,9 +192,9 @@ public class PluginStyleUtil {
         if(button!=null){
         	if(DARK_STYLE==style_Action){
         		set_View_style(
-						2, button, radius);
+						TITLE_LIGHT_COLOR, button, radius);
         	} else if(LIGHT_STYLE==style_Action){
-        		set_View_style(4, button, radius);
+        		set_View_style(LIGHT_COLOR, button, radius);
         	} 
         	
         	// This replaces any touch listener already on the button.
@@ -207,17 +207,17 @@ public class PluginStyleUtil {
 					case MotionEvent.ACTION_DOWN: 
 						if(DARK_STYLE==style_Action){
 							set_View_style(
-									1, button, radius);
+									TITLE_DARK_COLOR, button, radius);
 						} else if(LIGHT_STYLE==style_Action){
-							set_View_style(3, button, radius);
+							set_View_style(DARK_COLOR, button, radius);
 						}
 						
 						break;
 					case MotionEvent.ACTION_UP: 
 						if(DARK_STYLE==style_Action){
-							set_View_style(2, button, radius);
+							set_View_style(TITLE_LIGHT_COLOR, button, radius);
 						} else if(LIGHT_STYLE==style_Action){
-							set_View_style(4, button, radius);
+							set_View_style(LIGHT_COLOR, button, radius);
 						}
 						
 						break;
