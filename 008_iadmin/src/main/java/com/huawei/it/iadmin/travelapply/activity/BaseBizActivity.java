@@ -91,7 +91,7 @@ public class BaseBizActivity extends BaseActivity implements IHandlerDialogClick
                 int id = msg.what;
                 // what 2 (SUBMIT_SUCCESS_ACTION) carries a failure text in msg.obj. msg.obj must
                 // be non-null, or toString throws and only the dismiss below runs.
-                if (id == 2) {
+                if (id == SUBMIT_SUCCESS_ACTION) {
                     if (applyListener != null) {
                         applyListener.onFail("0", msg.obj.toString());
                     } else {

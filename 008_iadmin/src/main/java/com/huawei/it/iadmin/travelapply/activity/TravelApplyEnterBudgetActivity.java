@@ -272,7 +272,7 @@ public class TravelApplyEnterBudgetActivity extends BaseBizActivity {
                     getCheckBudgetIsEnough();
                 } else if (msg.what == 4) { //预算总额超上限提示
                     ToastUtil.showMessage(instance, getString(R.string.lbl_ftasumOverLimit), 0);
-                } else if (msg.what == 200) {   //费用权益预校验
+                } else if (msg.what == HANDLE_CALLBACK_MSG) {   //费用权益预校验
                     if (msg.obj != null) {
                         JSONObject jsonObj = (JSONObject) msg.obj;
                         if (jsonObj != null) {

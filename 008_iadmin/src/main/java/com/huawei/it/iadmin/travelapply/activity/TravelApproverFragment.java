@@ -190,7 +190,7 @@ public class TravelApproverFragment extends TravelBaseFragment implements Adapte
 				if (status == 0 && result != null  && result.members != null && result.members.size() > 0) {
 					personData.clear();
 					personData.addAll(result.members);
-					approverFHandler.obtainMessage(103).sendToTarget();
+					approverFHandler.obtainMessage(PERSONS).sendToTarget();
 				} else {
 					sendMessage();
 				}
@@ -253,9 +253,6 @@ public class TravelApproverFragment extends TravelBaseFragment implements Adapte
 	}
 	
 	
-	/**
-	 * PERSONS must stay 103, because getSearchPersonInfo posts that literal value.
-	 */
 	private static final int PERSONS = 103;
 	private static final int SHOW_APPROVER_ERROR_MSG = 2;
 	private static final int SHOW_APPROVER_SUCCESS_DATA = 1;

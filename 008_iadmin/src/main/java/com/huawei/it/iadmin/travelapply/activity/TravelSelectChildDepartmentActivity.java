@@ -131,7 +131,7 @@ public class TravelSelectChildDepartmentActivity extends BaseBizActivity impleme
         super.onActivityResult(requestCode, resultCode, data);
         // Request 3 is the child level opened by openChildDept. Both request codes forward the
         // result and close, so a pick at any depth unwinds the whole chain.
-        if (resultCode == RESULT_OK && (requestCode == SELECT_APPROVE || requestCode == 3)) {
+        if (resultCode == RESULT_OK && (requestCode == SELECT_APPROVE || requestCode == SELECT_CHILD_DEPT_LIST)) {
             try {
                 setResult(RESULT_OK, data);
                 finish();
@@ -155,8 +155,7 @@ public class TravelSelectChildDepartmentActivity extends BaseBizActivity impleme
         Intent it = new Intent(this, TravelSelectChildDepartmentActivity.class);
         it.putExtra("deptInfo", selectToDept);
         it.putExtra("hrCode", hrCode);
-        // Request code 3 must match the check in onActivityResult.
-        startActivityForResult(it, 3);
+        startActivityForResult(it, SELECT_CHILD_DEPT_LIST);
 
     }
 

@@ -119,7 +119,7 @@ public class TravelSelectDepartmentActivity extends BaseBizActivity implements
         // Request code 3 is the child screen started by openChildDept. Its department is passed on
         // unchanged and this screen also finishes, so the choice climbs back through every open
         // level.
-        if (requestCode == 3 && resultCode == Activity.RESULT_OK) {
+        if (requestCode == SELECT_CHILD_DEPT_LIST && resultCode == Activity.RESULT_OK) {
 
             if (data != null) {
                 try {
@@ -153,7 +153,7 @@ public class TravelSelectDepartmentActivity extends BaseBizActivity implements
     private void openChildDept(String hrCode) {
         Intent it = new Intent(this, TravelSelectChildDepartmentActivity.class);
         it.putExtra("hrCode", hrCode);
-        startActivityForResult(it, 3);
+        startActivityForResult(it, SELECT_CHILD_DEPT_LIST);
     }
 
     @Override

@@ -879,7 +879,7 @@ public class OrderTravelDelayActivity extends BaseBizActivity implements Handler
                         UIUtils.setEText(instance, "budgetTotal", budgetInfo.getExpenseCurrency() + " " + budgetInfo.getFtaSum());
                     }
 
-                }else if(msg.what == 200){
+                }else if(msg.what == HANDLE_CALLBACK_MSG){
                     if (msg.obj != null) {
                         JSONObject jsonObj =(JSONObject) msg.obj;
                         if (jsonObj != null && jsonObj.has("isShowBudgetNotEnoughMessage")) {
