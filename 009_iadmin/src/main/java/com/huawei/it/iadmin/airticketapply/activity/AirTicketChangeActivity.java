@@ -92,7 +92,7 @@ public class AirTicketChangeActivity extends BaseActivity
         super.onActivityResult(requestCode, resultCode, data);
         // Only result code 3 from the WaitQueryActivity request closes this screen. Any other
         // result leaves it open.
-        if (requestCode == REQUEST_CODE_CONFIRM_SUCCESS && resultCode == 3) {
+        if (requestCode == REQUEST_CODE_CONFIRM_SUCCESS && resultCode == RESULT_CLOSE) {
             finish();
         }
     }
