@@ -251,7 +251,7 @@ public class CarUseMainActivity extends BaseActivity implements ViewPager.OnPage
 			/* 传递officeVo */
 			setOfficeVOToFragment(mOfficeVO);
 		}
-	}else if(requestCode==13 && resultCode==RESULT_OK) {//刷新用车申请列表
+	}else if(requestCode==CAR_USE_APPRAISE && resultCode==RESULT_OK) {//刷新用车申请列表
 		 	getvehicleapplylist();
 	    }
    }

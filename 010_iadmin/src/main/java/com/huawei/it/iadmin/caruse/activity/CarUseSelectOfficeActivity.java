@@ -36,10 +36,6 @@ public class CarUseSelectOfficeActivity extends BaseActivity implements Handler.
 
     private Handler selectOfficeHandler;
 
-    /**
-     * These codes must stay equal to the literals 100, 101 and 110 used in the response callback
-     * and in handleMessage.
-     */
     private static final int NETWORKDATA = 100;
 
     private static final int UPMOREDATA = 101;
@@ -122,15 +118,15 @@ public class CarUseSelectOfficeActivity extends BaseActivity implements Handler.
                 {
                     if (CarUseSelectOfficeActivity.this.mPage == 1)
                     {
-                        CarUseSelectOfficeActivity.this.selectOfficeHandler.obtainMessage(100, vo.officeList).sendToTarget();
+                        CarUseSelectOfficeActivity.this.selectOfficeHandler.obtainMessage(NETWORKDATA, vo.officeList).sendToTarget();
                     }
                     else
                     {
-                        CarUseSelectOfficeActivity.this.selectOfficeHandler.obtainMessage(101, vo.officeList).sendToTarget();
+                        CarUseSelectOfficeActivity.this.selectOfficeHandler.obtainMessage(UPMOREDATA, vo.officeList).sendToTarget();
                     }
                 }
                 else
-                    CarUseSelectOfficeActivity.this.selectOfficeHandler.obtainMessage(110, null).sendToTarget();
+                    CarUseSelectOfficeActivity.this.selectOfficeHandler.obtainMessage(ERRORDATA, null).sendToTarget();
             }
         });
         officeListTask.execute();
@@ -143,7 +139,7 @@ public class CarUseSelectOfficeActivity extends BaseActivity implements Handler.
         ArrayList<OfficeListVO> listVOs = (ArrayList)msg.obj;
         if (listVOs != null && !listVOs.isEmpty())
         {
-            if (msg.what == 100)
+            if (msg.what == NETWORKDATA)
             {
                 if (this.data.size() > 0)
                 {
@@ -153,7 +149,7 @@ public class CarUseSelectOfficeActivity extends BaseActivity implements Handler.
                 this.data.addAll(listVOs);
                 this.mPage = 1;
             }
-            else if (msg.what == 101)
+            else if (msg.what == UPMOREDATA)
             {
                 this.data.addAll(listVOs);
             }
