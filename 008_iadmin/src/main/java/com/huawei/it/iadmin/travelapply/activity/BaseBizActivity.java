@@ -56,7 +56,7 @@ public class BaseBizActivity extends BaseActivity implements IHandlerDialogClick
 
     public static final int SUBMIT_ACTION = 1;
 
-    public static final int SUBMIT_SUCCESS_ACTION = 2;
+    public static final int SUBMIT_FAIL_ACTION = 2;
 
     public static final int SELECT_CHILD_DEPT_LIST = 3;
 
@@ -89,9 +89,9 @@ public class BaseBizActivity extends BaseActivity implements IHandlerDialogClick
             super.handleMessage(msg);
             try {
                 int id = msg.what;
-                // what 2 (SUBMIT_SUCCESS_ACTION) carries a failure text in msg.obj. msg.obj must
+                // SUBMIT_FAIL_ACTION carries a failure text in msg.obj. msg.obj must
                 // be non-null, or toString throws and only the dismiss below runs.
-                if (id == SUBMIT_SUCCESS_ACTION) {
+                if (id == SUBMIT_FAIL_ACTION) {
                     if (applyListener != null) {
                         applyListener.onFail("0", msg.obj.toString());
                     } else {
@@ -250,7 +250,7 @@ public class BaseBizActivity extends BaseActivity implements IHandlerDialogClick
                             // non-empty trNo.
                             jumpToSuccessUI(jsonObj);
                         } else {
-                            h.obtainMessage(SUBMIT_SUCCESS_ACTION, getString(R.string.lbl_submitFail)).sendToTarget();
+                            h.obtainMessage(SUBMIT_FAIL_ACTION, getString(R.string.lbl_submitFail)).sendToTarget();
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -309,10 +309,10 @@ public class BaseBizActivity extends BaseActivity implements IHandlerDialogClick
                         BuriedStatistics.saveFunctionInfo(BaseBizActivity.this, "出差申请", trNo);
                     }
                 } else {
-                    h.obtainMessage(SUBMIT_SUCCESS_ACTION, getString(R.string.lbl_submitFail)).sendToTarget();
+                    h.obtainMessage(SUBMIT_FAIL_ACTION, getString(R.string.lbl_submitFail)).sendToTarget();
                 }
             } else {
-                h.obtainMessage(SUBMIT_SUCCESS_ACTION, getString(R.string.lbl_submitFail)).sendToTarget();
+                h.obtainMessage(SUBMIT_FAIL_ACTION, getString(R.string.lbl_submitFail)).sendToTarget();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -797,7 +797,7 @@ public class BaseBizActivity extends BaseActivity implements IHandlerDialogClick
                         if (status == 0 && jsonObj != null && jsonObj.getString("returnCode").equalsIgnoreCase("100")) {
                             handler.obtainMessage(HANDLE_CALLBACK_MSG, jsonObj).sendToTarget();
                         } else {
-                            handler.obtainMessage(SUBMIT_SUCCESS_ACTION, BaseBizActivity.this.getString(R.string.lbl_noData)).sendToTarget();
+                            handler.obtainMessage(SUBMIT_FAIL_ACTION, BaseBizActivity.this.getString(R.string.lbl_noData)).sendToTarget();
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
