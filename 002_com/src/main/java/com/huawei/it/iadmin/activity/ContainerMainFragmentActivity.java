@@ -34,6 +34,7 @@ import com.google.gson.JsonElement;
 import com.huawei.ichannel.lib.IChanneLanguageUtils;
 import com.huawei.ichannel.lib.SharedPreferencesUtil;
 import com.huawei.it.http.HttpUtils;
+import com.huawei.it.http.req.HttpRequest;
 import com.huawei.it.http.req.RequestParams;
 import com.huawei.it.http.resp.ObjectCallback;
 import com.huawei.it.iadmin.ContainerApp;
@@ -987,7 +988,7 @@ public class ContainerMainFragmentActivity extends BaseActivity implements CityL
 		HttpUtils.create(getApplicationContext())
 				.setUrl(IUrlUtil.UPLOAD_VERSION_INFO)
 				.setParams(params)
-				.setMethod(2)
+				.setMethod(HttpRequest.Method.POST)
 				.setCallback(new ObjectCallback<CommonVo>() {
 
 					@Override
@@ -1032,7 +1033,7 @@ public class ContainerMainFragmentActivity extends BaseActivity implements CityL
 		RequestParams requestParams = new RequestParams();
 		requestParams.add("employeeNumber", IPreferences.getJobNumber());
 		HttpUtils.create(getApplicationContext()).setUrl(IUrlUtil.GET_WHITE_LIST).setParams(requestParams)
-				.setMethod(1).setCallback(new ObjectCallback<UnloadList>() {
+				.setMethod(HttpRequest.Method.GET).setCallback(new ObjectCallback<UnloadList>() {
 			@Override
 			public void onResponse(int statusCode, String msg, UnloadList entity) {
 				// The list is cleared before the success check, so a failed response leaves no
@@ -1072,7 +1073,7 @@ public class ContainerMainFragmentActivity extends BaseActivity implements CityL
 		}
 		params.add("contentUseRecordList", jsonArray);
 		HttpUtils.create(getApplicationContext()).setUrl(IUrlUtil.CONTENT_STATISTICS).setParams(params)
-				.setMethod(2).setCallback(new ObjectCallback<CommonVo>() {
+				.setMethod(HttpRequest.Method.POST).setCallback(new ObjectCallback<CommonVo>() {
 
 			@Override
 			public void onResponse(int statusCode, String msg, CommonVo entity) {

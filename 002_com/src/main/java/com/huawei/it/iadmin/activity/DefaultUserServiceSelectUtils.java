@@ -11,6 +11,7 @@ import android.text.TextUtils;
 
 import com.huawei.ichannel.lib.SharedPreferencesUtil;
 import com.huawei.it.http.HttpUtils;
+import com.huawei.it.http.req.HttpRequest;
 import com.huawei.it.http.req.RequestParams;
 import com.huawei.it.http.resp.ObjectCallback;
 import com.huawei.it.iadmin.ContainerApp;
@@ -392,7 +393,7 @@ public class DefaultUserServiceSelectUtils {
         HttpUtils.create(context.getApplicationContext())
                 .setUrl(IUrlUtil.GET_PILOT_SERVICE_INFO)
                 .setParams(params).setExpired(14 * 24 * 60 * 60 * 1000L)
-                .setMethod(2)
+                .setMethod(HttpRequest.Method.POST)
                 .setCallback(new ObjectCallback<LocalServiceList>() {
                     @Override
                     public void onResponse(int code, String msg, LocalServiceList result) {
@@ -475,7 +476,7 @@ public class DefaultUserServiceSelectUtils {
 
             HttpUtils.create(context.getApplicationContext())
                     .setUrl(IUrlUtil.SAVE_MY_SERVICE)
-                    .setParams(params).setMethod(2)
+                    .setParams(params).setMethod(HttpRequest.Method.POST)
                     .setCallback(new ObjectCallback<CommonVo>() {
                         @Override
                         public void onResponse(int i, String s, CommonVo commonVo) {

@@ -19,6 +19,7 @@ import android.widget.TextView;
 
 import com.huawei.ichannel.lib.SharedPreferencesUtil;
 import com.huawei.it.http.HttpUtils;
+import com.huawei.it.http.req.HttpRequest;
 import com.huawei.it.http.req.RequestParams;
 import com.huawei.it.http.resp.ObjectCallback;
 import com.huawei.it.iadmin.ContainerApp;
@@ -535,7 +536,7 @@ public class UserServiceSelectActivity extends BaseActivity implements
         params.add("appVersionCode", versionCode);
         HttpUtils.create(getApplicationContext()).setUrl(IUrlUtil.GET_PILOT_SERVICE_INFO)
                 .setParams(params).setExpired(14 * 24 * 60 * 60 * 1000L)
-                .setMethod(2).setCallback(new ObjectCallback<LocalServiceList>() {
+                .setMethod(HttpRequest.Method.POST).setCallback(new ObjectCallback<LocalServiceList>() {
 
             @Override
             public void onResponse(int code, String message, LocalServiceList data) {
@@ -622,7 +623,7 @@ public class UserServiceSelectActivity extends BaseActivity implements
         params.add("appVersionCode", getAppVersionCode());
 
         HttpUtils.create(getApplication()).setUrl(IUrlUtil.SAVE_MY_SERVICE)
-                .setParams(params).setMethod(2)
+                .setParams(params).setMethod(HttpRequest.Method.POST)
                 .setCallback(new ObjectCallback<CommonVo>() {
                     @Override
                     public void onResponse(int code, String message, CommonVo data) {

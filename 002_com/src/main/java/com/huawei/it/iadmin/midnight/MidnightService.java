@@ -5,6 +5,7 @@ import android.text.TextUtils;
 
 import com.google.gson.Gson;
 import com.huawei.it.http.HttpUtils;
+import com.huawei.it.http.req.HttpRequest;
 import com.huawei.it.http.req.RequestParams;
 import com.huawei.it.http.resp.ObjectCallback;
 import com.huawei.it.iadmin.R;
@@ -48,7 +49,7 @@ public class MidnightService {
         // Only the first page of 40 records is requested.
         requestParams.add("pageSize", "40");
 
-        HttpUtils.create(context).setUrl(IUrlUtil.GET_NIGHT_SNACK_SUBSIDY).setParams(requestParams).setMethod(2)
+        HttpUtils.create(context).setUrl(IUrlUtil.GET_NIGHT_SNACK_SUBSIDY).setParams(requestParams).setMethod(HttpRequest.Method.POST)
                 .setCallback(new ObjectCallback<MidnightVO>() {
                     @Override
                     public void onResponse(int status, String errMsg, final MidnightVO response) {
@@ -136,7 +137,7 @@ public class MidnightService {
         listener.showProgress();
 
         HttpUtils.create(context).setUrl(IUrlUtil.SUBMIT_NIGHT_SNACK_SUBSIDY).setParams(initNightSnackSubsidyJsonObject(midnightVO))
-                .setMethod(2)
+                .setMethod(HttpRequest.Method.POST)
                 .setCallback(new ObjectCallback<SubMidnightBean>() {
                     @Override
                     public void onResponse(int status, String errMsg, final SubMidnightBean response) {

@@ -6,6 +6,7 @@ import android.util.Log;
 
 import com.google.gson.Gson;
 import com.huawei.it.http.HttpUtils;
+import com.huawei.it.http.req.HttpRequest;
 import com.huawei.it.http.req.RequestParams;
 import com.huawei.it.http.resp.JSONCallback;
 import com.huawei.it.iadmin.db.StatisticsDaoIadmin;
@@ -126,7 +127,7 @@ public class UtilsStatistics {
      */
     public void loadData(final Context context) {
         if (IUtility.isConnectNet(context)) {
-            HttpUtils.create(context).setUrl(StatisticsIUrlUtil.GET_NIGHT_SNACK_SUBSIDY).setParams(setParamsData()).setMethod(2).setCallback(new JSONCallback() {
+            HttpUtils.create(context).setUrl(StatisticsIUrlUtil.GET_NIGHT_SNACK_SUBSIDY).setParams(setParamsData()).setMethod(HttpRequest.Method.POST).setCallback(new JSONCallback() {
                 @Override
                 public void onResponse(int statusCode, String message, JSONObject jsonObject) {
                     try {

@@ -9,6 +9,7 @@ import com.huawei.hae.mcloud.rt.MCloudRunTime;
 import com.huawei.hae.mcloud.rt.service.MCloudRunTimeBundleServiceImpl;
 import com.huawei.ichannel.lib.SharedPreferencesUtil;
 import com.huawei.it.http.HttpUtils;
+import com.huawei.it.http.req.HttpRequest;
 import com.huawei.it.http.req.RequestParams;
 import com.huawei.it.http.resp.JSONCallback;
 import com.huawei.it.iadmin.ContainerApp;
@@ -177,7 +178,7 @@ public class CheckVersion {
         // becomes "a,b".
         params.add("servicesId", sb.substring(0, sb.length() - 1));
         HttpUtils.create(context).setUrl(BuriedStatistics.UP_BUNDLE_VERSION).setParams(params)
-                .setMethod(2).setCallback(new JSONCallback() {
+                .setMethod(HttpRequest.Method.POST).setCallback(new JSONCallback() {
             @Override
             public void onResponse(int status, String msg, JSONObject jsonObject) {
                 // Only status 0 with a JSON body counts as success; the PLUGIN_NAME flag that

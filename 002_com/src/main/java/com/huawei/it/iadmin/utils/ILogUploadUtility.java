@@ -9,6 +9,7 @@ import android.os.Message;
 import android.text.TextUtils;
 
 import com.huawei.it.http.HttpUtils;
+import com.huawei.it.http.req.HttpRequest;
 import com.huawei.it.http.req.RequestParams;
 import com.huawei.it.http.resp.StringCallback;
 import com.huawei.it.iadmin.ContainerApp;
@@ -165,7 +166,7 @@ public class ILogUploadUtility {
         params.add("osType", "Android");
         params.add("mobiletype", Build.MODEL);
 
-        HttpUtils.create(ContainerApp.getInstance()).setMethod(2).setUrl(
+        HttpUtils.create(ContainerApp.getInstance()).setMethod(HttpRequest.Method.POST).setUrl(
                 IUrlUtil.UPLOAD_LOG_FILE).setParams(params).setCallback(new StringCallback() {
 
             @SuppressWarnings("unused")

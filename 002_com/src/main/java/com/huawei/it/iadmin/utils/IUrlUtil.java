@@ -57,7 +57,7 @@ public class IUrlUtil
         // Using a constant that is declared further down is fine here, because method bodies only
         // run after class initialisation.
         request.setUrl(IUrlUtil.GET_HOME_ADVERTISEMENT_V2);
-        request.setMethod(1);
+        request.setMethod(HttpRequest.Method.GET);
         request.execute();
     }
     
@@ -91,7 +91,7 @@ public class IUrlUtil
             mParams.add("cityCode",cityCode);
             // Fire-and-forget: the callback only logs status 0, and any other result is dropped.
             HttpUtils.create(context).setUrl(MSG_UPDATE_USER_CITY)
-                    .setParams(mParams).setMethod(2)
+                    .setParams(mParams).setMethod(HttpRequest.Method.POST)
                     .setCallback(new ObjectCallback<JsonObject>()
                     {
                         @Override
@@ -127,7 +127,7 @@ public class IUrlUtil
         mParams.add("pageSize", "40");
         mParams.add("lang", IChanneLanguageUtils.getLanguage());
         HttpUtils.create(context).setUrl(WANR_NIGHT_CARD).setParams(mParams)
-                .setMethod(2).setCallback(responseListener).execute();
+                .setMethod(HttpRequest.Method.POST).setCallback(responseListener).execute();
     }
     
     /**

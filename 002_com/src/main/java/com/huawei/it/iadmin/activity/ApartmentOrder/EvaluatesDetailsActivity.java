@@ -20,6 +20,7 @@ import android.widget.Toast;
 
 import com.huawei.ichannel.lib.IChanneLanguageUtils;
 import com.huawei.it.http.HttpUtils;
+import com.huawei.it.http.req.HttpRequest;
 import com.huawei.it.http.req.RequestParams;
 import com.huawei.it.http.resp.ObjectCallback;
 import com.huawei.it.iadmin.R;
@@ -173,7 +174,7 @@ public class EvaluatesDetailsActivity extends Activity implements Handler.Callba
         params.add("lang", lang);
         // 1209600000 ms is 14 days (1209600000 / 86400000).
         HttpUtils.create(this).setUrl(IUrlUtil.GET_ACCOM_HISTORY_COMMENT_LIST).setParams(params)
-                .setExpired(1209600000L).setMethod(1)
+                .setExpired(1209600000L).setMethod(HttpRequest.Method.GET)
                 .setCallback(new ObjectCallback<EvalutesListBean>() {
                     @Override
                     public void onResponse(int code, String msg, EvalutesListBean bean) {

@@ -1751,7 +1751,7 @@ public class HomeFragmentNew extends BaseFragment implements View.OnClickListene
                         }
                     });
             request.setUrl(IUrlUtil.GET_MY_SERVICE_V2);
-            request.setMethod(1);
+            request.setMethod(HttpRequest.Method.GET);
             request.execute();
         }
     }
@@ -2159,7 +2159,7 @@ public class HomeFragmentNew extends BaseFragment implements View.OnClickListene
                 }
                 HttpUtils.create(context).setUrl(IUrlUtil.UPDATE_HOME_CITY_V2)
                         .setParams(requestParams)
-                        .setMethod(2)
+                        .setMethod(HttpRequest.Method.POST)
                         .setCallback(new ObjectCallback<CommonVo>() {
                             @Override
                             public void onResponse(int i, String s, CommonVo commonVo) {

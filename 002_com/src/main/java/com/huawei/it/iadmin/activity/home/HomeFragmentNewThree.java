@@ -1073,7 +1073,7 @@ public class HomeFragmentNewThree extends BaseFragment implements View.OnClickLi
             }
         });
         httpRequest.setUrl(IUrlUtil.GET_HOME_ADVERTISEMENT_V2);
-        httpRequest.setMethod(1);
+        httpRequest.setMethod(HttpRequest.Method.GET);
         httpRequest.execute();
     }
 
@@ -2374,7 +2374,7 @@ public class HomeFragmentNewThree extends BaseFragment implements View.OnClickLi
                 HttpUtils.create(context)
                         .setUrl(IUrlUtil.UPDATE_HOME_CITY_V2)
                         .setParams(requestParams)
-                        .setMethod(2)
+                        .setMethod(HttpRequest.Method.POST)
                         .setCallback(new ObjectCallback<CommonVo>() {
                             @Override
                             public void onResponse(int status, String m, CommonVo response) {

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.widget.Toast;
 
 import com.huawei.it.http.HttpUtils;
+import com.huawei.it.http.req.HttpRequest;
 import com.huawei.it.http.req.RequestParams;
 import com.huawei.it.http.resp.ObjectCallback;
 import com.huawei.it.iadmin.R;
@@ -29,7 +30,7 @@ public class HotServiceRemoteMode {
             RequestParams params = new RequestParams();
             params.add("cityCode", cityCode);
             HttpUtils.create(context).setUrl(IUrlUtil.GET_HOT_SERVICE)
-                    .setMethod(2)
+                    .setMethod(HttpRequest.Method.POST)
                     .setParams(params).setExpired(1000 * 60 * 60 *24 * 14)
                     .setCallback(new ObjectCallback<HotServiceListVo>() {
                         @Override

@@ -14,6 +14,7 @@ import android.widget.RelativeLayout;
 import com.amap.api.location.AMapLocation;
 import com.huawei.hae.mcloud.rt.utils.NetworkUtils;
 import com.huawei.it.http.HttpUtils;
+import com.huawei.it.http.req.HttpRequest;
 import com.huawei.it.http.req.RequestParams;
 import com.huawei.it.http.resp.ObjectCallback;
 import com.huawei.it.iadmin.R;
@@ -156,7 +157,7 @@ public class MapLoadActivity extends BaseActivity implements LocationHelper.OnLo
         HttpUtils.create(getApplicationContext())
                 .setUrl(IUrlUtil.GET_OFFICE_RELATED_MESSAGE)
                 .setParams(params)
-                .setMethod(1)
+                .setMethod(HttpRequest.Method.GET)
                 .setExpired(1209600000L)
                 .setCallback(new ObjectCallback<MapOfficeDataBean>() {
                     @Override

@@ -25,6 +25,7 @@ import com.amap.api.services.poisearch.PoiResult;
 import com.amap.api.services.poisearch.PoiSearch;
 import com.google.android.gms.maps.model.LatLng;
 import com.huawei.it.http.HttpUtils;
+import com.huawei.it.http.req.HttpRequest;
 import com.huawei.it.http.req.RequestParams;
 import com.huawei.it.http.resp.ObjectCallback;
 import com.huawei.it.iadmin.R;
@@ -213,7 +214,7 @@ public class MapSearchActivity extends BaseActivity implements View.OnClickListe
 					.setUrl(IUrlUtil.GET_CATEGORY_BY_OFFICE_ID)
 					.setParams(params)
 					.setExpired(1209600000L)
-					.setMethod(1)
+					.setMethod(HttpRequest.Method.GET)
 					.setCallback(
 							new ObjectCallback<OfficePoiCategoryBean>()
 							{
@@ -470,7 +471,7 @@ public class MapSearchActivity extends BaseActivity implements View.OnClickListe
 					.create(getApplicationContext())
 					.setUrl(IUrlUtil.MAP_SEARCH)
 					.setParams(params)
-					.setMethod(1)
+					.setMethod(HttpRequest.Method.GET)
 					.setExpired(1209600000L)
 					.setCallback(
 							new ObjectCallback<MerchInfoBean>()

@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.google.gson.Gson;
 import com.google.gson.internal.LinkedTreeMap;
 import com.huawei.it.http.HttpUtils;
+import com.huawei.it.http.req.HttpRequest;
 import com.huawei.it.http.req.RequestParams;
 import com.huawei.it.http.resp.StringCallback;
 import com.huawei.it.iadmin.R;
@@ -46,7 +47,7 @@ public class AppreciationFragment extends CommonInfoBaseFragment {
         RequestParams requestParams = new RequestParams();
         requestParams.add("keys", "special.use.receipt.infor");
         // 3600 * 24 * 14 * 1000 = 1,209,600,000, which is fourteen days if read as milliseconds.
-        HttpUtils.create(getActivity().getApplicationContext()).setUrl(IUrlUtil.GET_APPRECIATION_INFO).setExpired(3600L * 24 * 14 * 1000).setParams(requestParams).setMethod(1).setCallback(new StringCallback() {
+        HttpUtils.create(getActivity().getApplicationContext()).setUrl(IUrlUtil.GET_APPRECIATION_INFO).setExpired(3600L * 24 * 14 * 1000).setParams(requestParams).setMethod(HttpRequest.Method.GET).setCallback(new StringCallback() {
             @Override
             public void onResponse(int statusCode, String errInfo, String response) {
                 boolean isShowData = false;

@@ -95,7 +95,7 @@ public class CommonBillingInfoFragment extends CommonInfoBaseFragment {
 				Commons.getVersionName(getActivity()));
 		HttpRequest task = HttpUtils.create(baseActivity);
 		task.setUrl(IUrlUtil.GET_BILLING_INFO);
-		task.setMethod(1);
+		task.setMethod(HttpRequest.Method.GET);
 		// Expiry is 1000L × 60 × 60 × 24 × 14 = 1,209,600,000 ms, that is 14 days; the long
 		// literal keeps the product from overflowing int.
 		task.setExpired(1000L*60*60*24*14);

@@ -25,6 +25,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.huawei.it.http.HttpUtils;
+import com.huawei.it.http.req.HttpRequest;
 import com.huawei.it.http.req.RequestParams;
 import com.huawei.it.http.resp.StringCallback;
 import com.huawei.it.iadmin.ContainerApp;
@@ -482,7 +483,7 @@ public class FeedBackActivity extends MeBaseActivity {
 		params.add("edocData", array.toString());
 
 		HttpUtils.create(ContainerApp.getInstance()) //
-				.setMethod(2) //
+				.setMethod(HttpRequest.Method.POST) //
 				.setUrl(IUrlUtil.ME_FEEDBACK) //
 				.setParams(params) //
 				.setCallback(new StringCallback() {

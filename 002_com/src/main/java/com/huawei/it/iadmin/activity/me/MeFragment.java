@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import com.huawei.ichannel.lib.IChanneLanguageUtils;
 import com.huawei.it.http.HttpUtils;
+import com.huawei.it.http.req.HttpRequest;
 import com.huawei.it.http.req.RequestParams;
 import com.huawei.it.http.resp.JSONCallback;
 import com.huawei.it.hwa.android.mobstat.StatService;
@@ -337,7 +338,7 @@ public class MeFragment extends BaseFragment implements OnClickListener, OnLongC
             // makes the last multiply long; the int partial product 1,209,600 fits easily.
             HttpUtils.create(getActivity())
                 .setUrl(IUrlUtil.GET_PERSONAL_INFO)
-                .setMethod(1)
+                .setMethod(HttpRequest.Method.GET)
                 .setParams(params)
                 .setExpired(14 * 24 * 3600 * 1000L)
                 .setCallback(new JSONCallback()

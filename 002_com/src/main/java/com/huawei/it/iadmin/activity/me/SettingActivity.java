@@ -27,6 +27,7 @@ import com.google.gson.JsonObject;
 import com.huawei.ichannel.lib.IChanneLanguageUtils;
 import com.huawei.ichannel.lib.SharedPreferencesUtil;
 import com.huawei.it.http.HttpUtils;
+import com.huawei.it.http.req.HttpRequest;
 import com.huawei.it.http.req.RequestParams;
 import com.huawei.it.http.resp.StringCallback;
 import com.huawei.it.iadmin.ContainerApp;
@@ -738,7 +739,7 @@ public class SettingActivity extends BaseActivity implements OnClickListener {
         catch (JSONException e) {
             e.printStackTrace();
         }
-        HttpUtils.create(ContainerApp.getInstance()).setMethod(2).setUrl(IUrlUtil.UPLOAD_LOG_FILE).setParams(
+        HttpUtils.create(ContainerApp.getInstance()).setMethod(HttpRequest.Method.POST).setUrl(IUrlUtil.UPLOAD_LOG_FILE).setParams(
             params).setCallback(new StringCallback() {
 
             @Override

@@ -8,6 +8,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.huawei.it.http.HttpUtils;
+import com.huawei.it.http.req.HttpRequest;
 import com.huawei.it.http.req.RequestParams;
 import com.huawei.it.http.resp.ObjectCallback;
 import com.huawei.it.iadmin.R;
@@ -73,7 +74,7 @@ public class UserGuideActivity extends BaseActivity implements View.OnClickListe
 		HttpUtils.create(getApplicationContext())
 				.setExpired(1209600000L)
 				.setUrl(IUrlUtil.USER_GUIDE_INFO).setParams(params)
-				.setMethod(1)
+				.setMethod(HttpRequest.Method.GET)
 				.setCallback(new ObjectCallback<UserGuidInfoBean>() {
 					@Override
 					public void onResponse(int code, String msg,

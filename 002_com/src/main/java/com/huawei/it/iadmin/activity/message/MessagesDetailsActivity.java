@@ -16,6 +16,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.huawei.it.http.HttpUtils;
+import com.huawei.it.http.req.HttpRequest;
 import com.huawei.it.http.req.RequestParams;
 import com.huawei.it.http.resp.ObjectCallback;
 import com.huawei.it.iadmin.R;
@@ -171,7 +172,7 @@ public class MessagesDetailsActivity extends BaseActivity implements OnNewConten
             RequestParams requestParams = new RequestParams();
             requestParams.add("msgId", noticeId);
             HttpUtils.create(getApplicationContext()).setUrl(IUrlUtil.GET_MESSAGE_DETAIL)
-                    .setParams(requestParams).setMethod(1).setExpired(1209600000L)
+                    .setParams(requestParams).setMethod(HttpRequest.Method.GET).setExpired(1209600000L)
                     .setCallback(new ObjectCallback<MessageDetail>() {
                         
                         @Override

@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.huawei.ichannel.lib.SharedPreferencesUtil;
 import com.huawei.it.http.HttpUtils;
+import com.huawei.it.http.req.HttpRequest;
 import com.huawei.it.http.req.RequestParams;
 import com.huawei.it.http.resp.JSONCallback;
 import com.huawei.it.iadmin.R;
@@ -71,7 +72,7 @@ public class ActionTaskActivity extends Activity {
         params.add("empNo", IPreferences.getJobNumber());
         HttpUtils.create(this)
                 .setUrl(IUrlUtil.GET_FIND_ACTIVITY_INVITE_COUNT)
-                .setMethod(2)
+                .setMethod(HttpRequest.Method.POST)
                 .setParams(params)
                 .setCallback(new JSONCallback() {
                     @Override

@@ -18,6 +18,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.huawei.it.http.HttpUtils;
+import com.huawei.it.http.req.HttpRequest;
 import com.huawei.it.http.req.RequestParams;
 import com.huawei.it.http.resp.ObjectCallback;
 import com.huawei.it.iadmin.R;
@@ -479,7 +480,7 @@ public class AwardInformationActivity extends BaseActivity implements
 		if (IS_CARNUMBER) {
 			params.add("carNumber", mCarNo);
 		}
-		HttpUtils.create(this).setUrl(IUrlUtil.AWARD_INFO).setMethod(2)//
+		HttpUtils.create(this).setUrl(IUrlUtil.AWARD_INFO).setMethod(HttpRequest.Method.POST)//
 				.setParams(params)//
 				.setCallback(new ObjectCallback<CommonVo>() {
 					@Override

@@ -27,6 +27,7 @@ import android.widget.Toast;
 
 import com.google.gson.Gson;
 import com.huawei.it.http.HttpUtils;
+import com.huawei.it.http.req.HttpRequest;
 import com.huawei.it.http.req.RequestParams;
 import com.huawei.it.http.resp.JSONCallback;
 import com.huawei.it.http.resp.ObjectCallback;
@@ -273,7 +274,7 @@ public class InviteFriendsActivity extends BaseActivity implements View.OnClickL
         RequestParams params = new RequestParams();
         params.add("w3Account", IPreferences.getW3Account());
         HttpUtils.create(this).setUrl(IUrlUtil.GET_TODAY_INVITE_NUMS)
-                .setParams(params).setMethod(2)
+                .setParams(params).setMethod(HttpRequest.Method.POST)
                 .setCallback(new JSONCallback() {
                     @Override
                     public void onResponse(int status, String msg, JSONObject js) {
@@ -443,7 +444,7 @@ public class InviteFriendsActivity extends BaseActivity implements View.OnClickL
         }
         params.add("waitInviteUserList", empNoList);
         HttpUtils.create(this).setUrl(IUrlUtil.GET_SEND_SMS)
-                .setMethod(2)
+                .setMethod(HttpRequest.Method.POST)
                 .setParams(params)
                 .setCallback(new StringCallback() {
                     @Override

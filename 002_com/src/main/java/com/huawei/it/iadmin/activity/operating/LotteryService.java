@@ -2,6 +2,7 @@ package com.huawei.it.iadmin.activity.operating;
 
 import com.huawei.ichannel.lib.SharedPreferencesUtil;
 import com.huawei.it.http.HttpUtils;
+import com.huawei.it.http.req.HttpRequest;
 import com.huawei.it.http.req.RequestParams;
 import com.huawei.it.http.resp.ObjectCallback;
 import com.huawei.it.iadmin.ContainerApp;
@@ -21,7 +22,7 @@ public class LotteryService {
 		params.add("cityCode", cityCode);
 		HttpUtils.create(ContainerApp.getInstance())
 				.setUrl(IUrlUtil.GET_FIND_CITY_ACTIVITY)
-				.setMethod(2).setParams(params)
+				.setMethod(HttpRequest.Method.POST).setParams(params)
 				.setCallback(new ObjectCallback<LotteryVO>() {
 					@Override
 					public void onResponse(int statusCode, String msg, LotteryVO response) {
@@ -46,7 +47,7 @@ public class LotteryService {
 		params.add("cityCode", cityCode);
 		HttpUtils.create(ContainerApp.getInstance())
 				.setUrl(IUrlUtil.GET_IS_NEW_USER)
-				.setMethod(2).setParams(params)
+				.setMethod(HttpRequest.Method.POST).setParams(params)
 				.setCallback(new ObjectCallback<CommonVo>() {
 					@Override
 					public void onResponse(int statusCode, String msg, CommonVo commonVo) {

@@ -13,6 +13,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.huawei.it.http.HttpUtils;
+import com.huawei.it.http.req.HttpRequest;
 import com.huawei.it.http.req.RequestParams;
 import com.huawei.it.http.resp.ObjectCallback;
 import com.huawei.it.iadmin.R;
@@ -231,7 +232,7 @@ public class PoliteActivity extends BaseActivity implements View.OnClickListener
         RequestParams param = new RequestParams();
         param.add("w3Account", IPreferences.getW3Account());
         param.add("activityType", activityType);
-        HttpUtils.create(this).setUrl(IUrlUtil.RECOMMEND_AWARDS).setMethod(2).setParams(param).setCallback(new ObjectCallback<PotileInfo>() {
+        HttpUtils.create(this).setUrl(IUrlUtil.RECOMMEND_AWARDS).setMethod(HttpRequest.Method.POST).setParams(param).setCallback(new ObjectCallback<PotileInfo>() {
             @Override
             public void onResponse(int i, String s, PotileInfo response) {
                 if (i == 0 && response != null) {

@@ -13,6 +13,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.huawei.it.http.HttpUtils;
+import com.huawei.it.http.req.HttpRequest;
 import com.huawei.it.http.req.RequestParams;
 import com.huawei.it.http.resp.ObjectCallback;
 import com.huawei.it.iadmin.R;
@@ -185,7 +186,7 @@ public class RecommendActivity extends BaseActivity implements View.OnClickListe
         param.add("w3Account", IPreferences.getW3Account());
         param.add("activityType", activityType);
 
-        HttpUtils.create(this).setUrl(IUrlUtil.USER_AWARDS).setMethod(2).setParams(param).setCallback(new ObjectCallback<RecommendInfo>() {
+        HttpUtils.create(this).setUrl(IUrlUtil.USER_AWARDS).setMethod(HttpRequest.Method.POST).setParams(param).setCallback(new ObjectCallback<RecommendInfo>() {
             @Override
             public void onResponse(int i, String s, RecommendInfo response) {
                 try {

@@ -13,6 +13,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 
 import com.huawei.it.http.HttpUtils;
+import com.huawei.it.http.req.HttpRequest;
 import com.huawei.it.http.req.RequestParams;
 import com.huawei.it.http.resp.ObjectCallback;
 import com.huawei.it.iadmin.R;
@@ -171,7 +172,7 @@ public class AccomOrderFragment extends BaseFragment implements IUpdateFragmet {
 
         // Expiry of 14 days in milliseconds: 14*24*60*60*1000 = 1,209,600,000.
         HttpUtils.create(getActivity()).setUrl(IUrlUtil.GET_ACCOM_ORDER_LIST).setExpired(14 * 24 * 60 * 60 * 1000L)
-                .setParams(params).setMethod(1)
+                .setParams(params).setMethod(HttpRequest.Method.GET)
                 .setCallback(new ObjectCallback<AccomOrderItem>() {
 
                     @Override

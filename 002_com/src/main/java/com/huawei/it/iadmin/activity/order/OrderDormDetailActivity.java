@@ -11,6 +11,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.huawei.it.http.HttpUtils;
+import com.huawei.it.http.req.HttpRequest;
 import com.huawei.it.http.req.RequestParams;
 import com.huawei.it.http.resp.ObjectCallback;
 import com.huawei.it.iadmin.R;
@@ -146,7 +147,7 @@ public class OrderDormDetailActivity extends BaseActivity {
 
         // Expiry 0 here, unlike the 14-day value the order list passes.
         HttpUtils.create(this).setUrl(IUrlUtil.GET_ACCOM_ORDER_DETAIL_LIST).setExpired(0).setParams(params)
-                .setMethod(1)
+                .setMethod(HttpRequest.Method.GET)
                 .setCallback(new ObjectCallback<AccomOrderDetailItem>() {
 
                     @Override

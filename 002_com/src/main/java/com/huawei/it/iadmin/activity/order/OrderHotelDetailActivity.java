@@ -13,6 +13,7 @@ import android.widget.Toast;
 
 import com.google.gson.Gson;
 import com.huawei.it.http.HttpUtils;
+import com.huawei.it.http.req.HttpRequest;
 import com.huawei.it.http.req.RequestParams;
 import com.huawei.it.http.resp.JSONCallback;
 import com.huawei.it.iadmin.R;
@@ -158,7 +159,7 @@ public class OrderHotelDetailActivity extends BaseActivity implements View.OnCli
         params.add("accomOrderNo", accommodationOrderNo);
         params.add("empNo", IPreferences.getJobNumber());
         params.add("w3Account", IPreferences.getW3Account());
-        HttpUtils.create(this).setUrl(IUrlUtil.GET_ACCOM_ORDER_DETAIL_LIST).setExpired(0L).setParams(params).setMethod(1).setCallback(new JSONCallback() {
+        HttpUtils.create(this).setUrl(IUrlUtil.GET_ACCOM_ORDER_DETAIL_LIST).setExpired(0L).setParams(params).setMethod(HttpRequest.Method.GET).setCallback(new JSONCallback() {
             @Override
             public void onResponse(int code, String msg, JSONObject jsonObject) {
                 // Only code 0 with a "hotelOrderInfo" object counts as success. The detail is a

@@ -231,7 +231,7 @@ public class PlaneTicketOrderDetailActivity extends BaseActivity
 		params.add("airNo", ticketInfo.airNo);
 		HttpRequest client = HttpUtils.create(this);
 		client.setUrl(IUrlUtil.GET_IS_CAN_EDIT_AIR);
-		client.setMethod(1);
+		client.setMethod(HttpRequest.Method.GET);
 		client.setParams(params);
 		client.setCallback(new ObjectCallback<AirEidtVo>() {
 			@Override
@@ -277,7 +277,7 @@ public class PlaneTicketOrderDetailActivity extends BaseActivity
         params.add("flag", ticketInfo.dataSources);
         HttpRequest httpClient = HttpUtils.create(this);
         httpClient.setUrl(IUrlUtil.GET_TICKET_ORDER_DETAILS);
-        httpClient.setMethod(1);
+        httpClient.setMethod(HttpRequest.Method.GET);
         httpClient.setParams(params);
         httpClient.setExpired(0L);
         httpClient.setCallback(new JSONCallback()

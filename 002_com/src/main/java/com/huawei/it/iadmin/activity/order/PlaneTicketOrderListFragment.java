@@ -157,7 +157,7 @@ public class PlaneTicketOrderListFragment extends BaseFragment
         params.add("curPage", pageIndex + "");
         HttpRequest ticketOrderTask = HttpUtils.create(getActivity());
         ticketOrderTask.setUrl(IUrlUtil.GET_TICKET_LIST);
-        ticketOrderTask.setMethod(1);
+        ticketOrderTask.setMethod(HttpRequest.Method.GET);
         ticketOrderTask.setExpired(0L);
         ticketOrderTask.setParams(params);
         ticketOrderTask.setCallback(new ObjectCallback<PlaneTicketTRList>()

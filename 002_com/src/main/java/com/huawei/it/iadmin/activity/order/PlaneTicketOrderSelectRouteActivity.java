@@ -97,7 +97,7 @@ public class PlaneTicketOrderSelectRouteActivity extends BaseActivity implements
 
 			HttpRequest task = HttpUtils.create(this);
 			task.setUrl(IUrlUtil.GET_TICKET_SELECT_ROUTE_PLANE);
-			task.setMethod(1);
+			task.setMethod(HttpRequest.Method.GET);
 			task.setExpired(0L);
 			task.setParams(params);
 			task.setCallback(new ObjectCallback<PlaneTicketSelectRouteBean>() {
@@ -303,7 +303,7 @@ public class PlaneTicketOrderSelectRouteActivity extends BaseActivity implements
 
 				HttpRequest task = HttpUtils.create(this);
 				task.setUrl(IUrlUtil.SUBMIT_FLIGHT_PLAN);
-				task.setMethod(2);
+				task.setMethod(HttpRequest.Method.POST);
 				task.setParams(params);
 				task.setCallback(new JSONCallback() {
 					@Override

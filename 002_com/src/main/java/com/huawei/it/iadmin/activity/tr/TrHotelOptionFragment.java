@@ -13,6 +13,7 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.huawei.it.http.HttpUtils;
+import com.huawei.it.http.req.HttpRequest;
 import com.huawei.it.http.req.RequestParams;
 import com.huawei.it.http.resp.ObjectCallback;
 import com.huawei.it.iadmin.R;
@@ -107,7 +108,7 @@ public class TrHotelOptionFragment extends Fragment implements IUpdateFragmet{
                     setUrl(IUrlUtil.GET_ACCOMMODATION_LIST_BY_TR).
                     setParams(initNightSnackSubsidyJsonObject()).
                     setExpired(1000L * 60 * 60 * 24 * 14).
-                    setMethod(2).
+                    setMethod(HttpRequest.Method.POST).
                     setCallback(new ObjectCallback<TrHotelOptionBean>() {
                         @Override
                         public void onResponse(int state, String msg, TrHotelOptionBean obj) {

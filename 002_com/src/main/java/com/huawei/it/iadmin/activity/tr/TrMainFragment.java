@@ -446,7 +446,7 @@ public class TrMainFragment extends Fragment implements ViewPager.OnPageChangeLi
             params.add("flag", flag);
             HttpRequest hrequest = HttpUtils.create(context);
             hrequest.setUrl(IUrlUtil.GET_NON_CLOSED_TR_INFO);
-            hrequest.setMethod(1);
+            hrequest.setMethod(HttpRequest.Method.GET);
             hrequest.setExpired(0);
             hrequest.setParams(params);
             hrequest.setCallback(new ObjectCallback<TrList>() {
@@ -518,7 +518,7 @@ public class TrMainFragment extends Fragment implements ViewPager.OnPageChangeLi
             params.add("trNo", trNo);
             HttpRequest task = HttpUtils.create(context);
             task.setUrl(IUrlUtil.GET_COMPANIONS);
-            task.setMethod(1);
+            task.setMethod(HttpRequest.Method.GET);
             task.setExpired(0);
             task.setParams(params);
             task.setCallback(new ObjectCallback<TrPeerPersonList>() {

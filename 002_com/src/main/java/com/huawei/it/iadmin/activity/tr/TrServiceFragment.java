@@ -406,7 +406,7 @@ public class TrServiceFragment extends TrBaseFragment implements View.OnClickLis
 		final HttpRequest request = HttpUtils.create(context);
 		request.setUrl(IUrlUtil.GET_PRIVATE_CARCITY_LIST);
 		request.setExpired(0);
-		request.setMethod(1);
+		request.setMethod(HttpRequest.Method.GET);
 		request.setParams(params);
 		request.setCallback(new ObjectCallback<TrCityList>() {
 
@@ -745,7 +745,7 @@ public class TrServiceFragment extends TrBaseFragment implements View.OnClickLis
 	private void getVisa() {
 		final HttpRequest task = HttpUtils.create(context);
 		task.setUrl(IUrlUtil.GET_VISA_CFG);
-		task.setMethod(1);
+		task.setMethod(HttpRequest.Method.GET);
 		task.setExpired(1209600000L);
 		task.setParams(new RequestParams());
 		task.setCallback(new JSONCallback() {
@@ -1126,7 +1126,7 @@ public class TrServiceFragment extends TrBaseFragment implements View.OnClickLis
 			params.add("tripIds", jsonArray);
 			final HttpRequest task = HttpUtils.create(context);
 			task.setUrl(IUrlUtil.GET_SERVICE_EXIS);
-			task.setMethod(2);
+			task.setMethod(HttpRequest.Method.POST);
 			task.setParams(params);
 			task.setCallback(new ObjectCallback<TrSimCardExisList>() {
 

@@ -27,6 +27,7 @@ import com.huawei.hae.mcloud.rt.mbus.access.MBusAccess;
 import com.huawei.ichannel.lib.IChanneLanguageUtils;
 import com.huawei.ichannel.lib.SharedPreferencesUtil;
 import com.huawei.it.http.HttpUtils;
+import com.huawei.it.http.req.HttpRequest;
 import com.huawei.it.http.req.RequestParams;
 import com.huawei.it.http.resp.ObjectCallback;
 import com.huawei.it.http.resp.StringCallback;
@@ -635,7 +636,7 @@ public class TrStrategyFragment extends TrBaseFragment implements View.OnClickLi
                 .setUrl(IUrlUtil.DISCOVERY_LIST)
                 .setParams(addNetData())
                 .setExpired(1209600000L)
-                .setMethod(1)
+                .setMethod(HttpRequest.Method.GET)
                 .setCallback(new ObjectCallback<TrStraegyBean>()
                 {
                     @Override
@@ -1193,7 +1194,7 @@ public class TrStrategyFragment extends TrBaseFragment implements View.OnClickLi
         HttpUtils.create(ContainerApp.getInstance())
             .setParams(params)
             .setUrl(IUrlUtil.POST_SKYTONE_INFO)
-            .setMethod(2)
+            .setMethod(HttpRequest.Method.POST)
             .setCallback(new StringCallback()
             {
                 @Override

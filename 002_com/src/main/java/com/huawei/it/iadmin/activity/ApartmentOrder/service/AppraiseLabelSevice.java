@@ -4,6 +4,7 @@ import android.content.Context;
 import android.widget.Toast;
 
 import com.huawei.it.http.HttpUtils;
+import com.huawei.it.http.req.HttpRequest;
 import com.huawei.it.http.req.RequestParams;
 import com.huawei.it.http.resp.ObjectCallback;
 import com.huawei.it.iadmin.R;
@@ -28,7 +29,7 @@ public class AppraiseLabelSevice {
         HttpUtils.create(context)
                 .setUrl(IUrlUtil.GET_ACCOM_COMMENT_TAG)
                 .setParams(params)
-                .setMethod(1)
+                .setMethod(HttpRequest.Method.GET)
                 .setExpired(1209600000L)
                 .setCallback(new ObjectCallback<DataListBean>() {
                     @Override
@@ -56,7 +57,7 @@ public class AppraiseLabelSevice {
                 .setUrl(IUrlUtil.GET_ACCOM_HISTORY_COMMENT_LIST)
                 .setParams(params)
                 .setExpired(1209600000L)
-                .setMethod(2)
+                .setMethod(HttpRequest.Method.POST)
                 .setCallback(new ObjectCallback<EvalutesListBean>() {
                     @Override
                     public void onResponse(int code, String message, EvalutesListBean obj) {

@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import android.widget.Toast;
 
 import com.huawei.it.http.HttpUtils;
+import com.huawei.it.http.req.HttpRequest;
 import com.huawei.it.http.req.RequestParams;
 import com.huawei.it.http.resp.JSONCallback;
 import com.huawei.it.iadmin.R;
@@ -40,7 +41,7 @@ public class AppraiseSevice {
                 .create(context)
                 .setUrl(IUrlUtil.SUBMIT_ACCOM_COMMENT)
                 .setParams(initCommentJsonObject(appraiseSubInfoBean))
-                .setMethod(2)
+                .setMethod(HttpRequest.Method.POST)
                 .setCallback(new JSONCallback() {
                     @Override
                     public void onResponse(int code, String message, JSONObject obj) {

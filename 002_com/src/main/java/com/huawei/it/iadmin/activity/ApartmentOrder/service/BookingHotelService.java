@@ -5,6 +5,7 @@ import android.text.TextUtils;
 
 import com.google.gson.Gson;
 import com.huawei.it.http.HttpUtils;
+import com.huawei.it.http.req.HttpRequest;
 import com.huawei.it.http.req.RequestParams;
 import com.huawei.it.http.resp.JSONCallback;
 import com.huawei.it.http.resp.ObjectCallback;
@@ -40,7 +41,7 @@ public class BookingHotelService {
 
         HttpUtils.create(context)
                 .setUrl(IUrlUtil.GET_HOTEL_LEVEL)
-                .setMethod(1)
+                .setMethod(HttpRequest.Method.GET)
                 .setExpired(0L)
                 .setParams(requestParams)
                 .setCallback(new ObjectCallback<AccommodationRatingBean>() {
@@ -73,7 +74,7 @@ public class BookingHotelService {
         HttpUtils.create(context)
                 .setUrl(IUrlUtil.SUBMIT_HOTEL_AFTER_ADD)
                 .setParams(initSubmitJsonObject(vo))
-                .setMethod(2)
+                .setMethod(HttpRequest.Method.POST)
                 .setCallback(new JSONCallback() {
                     @Override
                     public void onResponse(int code, String message, JSONObject obj) {

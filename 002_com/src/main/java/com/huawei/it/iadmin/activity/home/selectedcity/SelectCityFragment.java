@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.huawei.ichannel.lib.SharedPreferencesUtil;
 import com.huawei.it.http.HttpUtils;
+import com.huawei.it.http.req.HttpRequest;
 import com.huawei.it.http.req.RequestParams;
 import com.huawei.it.http.resp.ObjectCallback;
 import com.huawei.it.iadmin.ContainerApp;
@@ -194,7 +195,7 @@ public class SelectCityFragment extends SelectBaseFragment implements View.OnCli
                 .setUrl(IUrlUtil.GET_CITY_INFO)
                 .setParams(requestParams)
                 .setExpired(14 * 24 * 60 * 60 * 1000L)
-                .setMethod(1)
+                .setMethod(HttpRequest.Method.GET)
                 .setCallback(new ObjectCallback<CityList>() {
                     @Override
                     public void onResponse(int status, String message, CityList result) {

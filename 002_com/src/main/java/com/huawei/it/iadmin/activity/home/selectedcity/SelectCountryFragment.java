@@ -10,6 +10,7 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 
 import com.huawei.it.http.HttpUtils;
+import com.huawei.it.http.req.HttpRequest;
 import com.huawei.it.http.req.RequestParams;
 import com.huawei.it.http.resp.ObjectCallback;
 import com.huawei.it.iadmin.R;
@@ -155,7 +156,7 @@ public class SelectCountryFragment extends SelectBaseFragment {
                 .setUrl(IUrlUtil.GET_COUNTRY_INFO)
                 .setParams(requestParams)
                 .setExpired(1209600000L)
-                .setMethod(1)
+                .setMethod(HttpRequest.Method.GET)
                 .setCallback(new ObjectCallback<CountryList>() {
                     @Override
                     public void onResponse(int statusCode, String header, CountryList response) {

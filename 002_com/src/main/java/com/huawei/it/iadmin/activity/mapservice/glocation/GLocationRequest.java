@@ -3,6 +3,7 @@ package com.huawei.it.iadmin.activity.mapservice.glocation;
 import android.content.Context;
 
 import com.huawei.it.http.HttpUtils;
+import com.huawei.it.http.req.HttpRequest;
 import com.huawei.it.http.req.RequestParams;
 import com.huawei.it.http.resp.ObjectCallback;
 import com.huawei.it.iadmin.bean.CityItem;
@@ -47,7 +48,7 @@ public class GLocationRequest {
         RequestParams requestParams = new RequestParams();
         requestParams.add("lat", String.valueOf(lat));
         requestParams.add("lng", String.valueOf(lng));
-        HttpUtils.create(context).setUrl(IUrlUtil.GET_CITYCODE_FROM_GOOGLE_V2).setParams(requestParams).setMethod(1).setCallback(new ObjectCallback<CityItemBean>() {
+        HttpUtils.create(context).setUrl(IUrlUtil.GET_CITYCODE_FROM_GOOGLE_V2).setParams(requestParams).setMethod(HttpRequest.Method.GET).setCallback(new ObjectCallback<CityItemBean>() {
 
             @Override
             public void onResponse(int statusCode, String errInfo, CityItemBean response) {

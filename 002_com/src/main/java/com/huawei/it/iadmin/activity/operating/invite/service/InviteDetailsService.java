@@ -4,6 +4,7 @@ import android.content.Context;
 import android.widget.Toast;
 
 import com.huawei.it.http.HttpUtils;
+import com.huawei.it.http.req.HttpRequest;
 import com.huawei.it.http.req.RequestParams;
 import com.huawei.it.http.resp.ObjectCallback;
 import com.huawei.it.iadmin.R;
@@ -37,7 +38,7 @@ public class InviteDetailsService {
 
             // All three requests here share the same method value and parameter set and differ
             // only in URL and response type.
-            HttpUtils.create(context).setUrl(IUrlUtil.GET_INVITE_DETAIL).setMethod(2)
+            HttpUtils.create(context).setUrl(IUrlUtil.GET_INVITE_DETAIL).setMethod(HttpRequest.Method.POST)
                     .setParams(params).setCallback(new ObjectCallback<InviteDetailVo>() {
                 @Override
                 public void onResponse(int code, String exception, InviteDetailVo inviteDetailVo) {
@@ -68,7 +69,7 @@ public class InviteDetailsService {
             params.add("w3Account", w3Account);
             params.add("activityType", activityType);
 
-            HttpUtils.create(context).setUrl(IUrlUtil.GET_INVITE_USER_LIST).setMethod(2)
+            HttpUtils.create(context).setUrl(IUrlUtil.GET_INVITE_USER_LIST).setMethod(HttpRequest.Method.POST)
                     .setParams(params).setCallback(new ObjectCallback<InviteUserListVo>() {
                 @Override
                 public void onResponse(int code, String exception, InviteUserListVo inviteUserListVo) {
@@ -97,7 +98,7 @@ public class InviteDetailsService {
             params.add("w3Account", w3Account);
             params.add("activityType", activityType);
 
-            HttpUtils.create(context).setUrl(IUrlUtil.GET_INVITE_TOPLIST).setMethod(2)
+            HttpUtils.create(context).setUrl(IUrlUtil.GET_INVITE_TOPLIST).setMethod(HttpRequest.Method.POST)
                     .setParams(params).setCallback(new ObjectCallback<InviteTopListVo>() {
                 @Override
                 public void onResponse(int code, String exception, InviteTopListVo inviteTopListObj) {
