@@ -32,6 +32,7 @@ import android.widget.Toast;
 
 import com.huawei.hae.mcloud.rt.apkplugin.Plugin;
 import com.huawei.it.http.HttpUtils;
+import com.huawei.it.http.req.HttpRequest;
 import com.huawei.it.http.req.RequestParams;
 import com.huawei.it.http.resp.ObjectCallback;
 import com.huawei.it.iadmin.bean.EntryVo;
@@ -992,7 +993,7 @@ public class FindArrivalGuideActivity extends DiscoveryBaseActivity implements
 		// 1209600000 ms equals 14 days (14 × 86,400,000).
 		HttpUtils.create(getApplicationContext()).setUrl(IUrlUtil.DISCOVERY_DETAIL_COMMENTARIES)
 				.setExpired(1209600000L)
-				.setParams(requestParams).setMethod(1).setCallback(new ObjectCallback<CommentList>() {
+				.setParams(requestParams).setMethod(HttpRequest.Method.GET).setCallback(new ObjectCallback<CommentList>() {
 					@Override
 					public void onResponse(int statusCode, String msg, CommentList commentList) {
 						// Set even on failure, so a failed comment fetch does not block the tab
@@ -1057,7 +1058,7 @@ public class FindArrivalGuideActivity extends DiscoveryBaseActivity implements
 		requestParams.add("pageSize", 1000);
 		requestParams.add("entryTitle", entryVo.entryName);
 		HttpUtils.create(getApplicationContext()).setUrl(IUrlUtil.QAA_LIST_BY_ENTRY).setParams(requestParams)
-				.setMethod(1).setCallback(new ObjectCallback<QuestionList>() {
+				.setMethod(HttpRequest.Method.GET).setCallback(new ObjectCallback<QuestionList>() {
 					@Override
 					public void onResponse(int statusCode, String msg, QuestionList qaaList) {
 						// A failed request still marks the answers as done, so the rebuild is not

@@ -33,6 +33,7 @@ import android.widget.Toast;
 
 import com.huawei.hae.mcloud.rt.apkplugin.Plugin;
 import com.huawei.it.http.HttpUtils;
+import com.huawei.it.http.req.HttpRequest;
 import com.huawei.it.http.req.RequestParams;
 import com.huawei.it.http.resp.ObjectCallback;
 import com.huawei.it.iadmin.bean.EntryVo;
@@ -573,7 +574,7 @@ public class GuideDownloadActivity extends FragmentActivity implements AdapterVi
         RequestParams requestParams = new RequestParams();
         requestParams.add("entryId", entryId);
         HttpUtils.create(getApplicationContext()).setUrl(IUrlUtil.DISCOVERY_DETAIL).setParams(requestParams)
-            .setMethod(1).setCallback(new ObjectCallback<GuideDetail>() {
+            .setMethod(HttpRequest.Method.GET).setCallback(new ObjectCallback<GuideDetail>() {
                 @Override
                 public void onResponse(int statusCode, String s, GuideDetail ob) {
                     if (IUrlUtil.isResponseSuccess(ob, "100")) {
@@ -625,7 +626,7 @@ public class GuideDownloadActivity extends FragmentActivity implements AdapterVi
         RequestParams requestParams = new RequestParams();
         requestParams.add("classNameList", jsonObject.getString("calssName"));
         HttpUtils.create(getApplicationContext()).setUrl(IUrlUtil.GET_CLASSNAME_UPDATE_TIME)
-            .setParams(requestParams).setMethod(2).setCallback(new ObjectCallback<ClassNameList>() {
+            .setParams(requestParams).setMethod(HttpRequest.Method.POST).setCallback(new ObjectCallback<ClassNameList>() {
 
                 @Override
                 public void onResponse(int i, String s, ClassNameList result) {

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.huawei.it.http.HttpUtils;
+import com.huawei.it.http.req.HttpRequest;
 import com.huawei.it.http.req.RequestParams;
 import com.huawei.it.http.resp.ObjectCallback;
 import com.huawei.it.iadmin.bean.AskTheWayCardVo;
@@ -69,7 +70,7 @@ public class OnlineGuideService {
         params.add("cityCode", city.cityCode);
         params.add("cityName", city.cityNameCn);
         params.add("countryName", city.countryNameCn);
-        HttpUtils.create(mContext).setUrl(IUrlUtil.DISCOVERY_LIST).setParams(params).setMethod(2)
+        HttpUtils.create(mContext).setUrl(IUrlUtil.DISCOVERY_LIST).setParams(params).setMethod(HttpRequest.Method.POST)
                 .setCallback(new ObjectCallback<GuideList>() {
                     @Override
                     public void onResponse(int statusCode, String resultJson, GuideList guide) {

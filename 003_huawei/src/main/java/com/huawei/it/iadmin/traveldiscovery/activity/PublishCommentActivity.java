@@ -7,6 +7,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.huawei.it.http.HttpUtils;
+import com.huawei.it.http.req.HttpRequest;
 import com.huawei.it.http.req.RequestParams;
 import com.huawei.it.http.resp.ObjectCallback;
 import com.huawei.it.iadmin.traveldiscovery.R;
@@ -96,7 +97,7 @@ public class PublishCommentActivity extends DiscoveryBaseActivity {
         HttpUtils.create(getApplicationContext())
                 .setUrl(IUrlUtil.DISCOVERY_DETAIL_PUBLISH_COMMENTARIES)
                 .setParams(params)
-                .setMethod(2)
+                .setMethod(HttpRequest.Method.POST)
                 .setCallback(new ObjectCallback<CommonVo>(){
                     @Override
                     public void onResponse(int statusCode, String s, CommonVo o) {

@@ -22,7 +22,7 @@ public class QAAAllFragment extends QAAQuestionBaseFragment {
 
         return HttpUtils.create(PluginApp.getInstance())
                 .setUrl(IUrlUtil.QAA_GET_LIST_BY_AREA)
-                .setMethod(1)
+                .setMethod(HttpRequest.Method.GET)
                 .setParams(params);
     }
 

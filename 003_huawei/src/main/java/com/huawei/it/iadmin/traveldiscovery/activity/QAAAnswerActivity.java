@@ -8,6 +8,7 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 
 import com.huawei.it.http.HttpUtils;
+import com.huawei.it.http.req.HttpRequest;
 import com.huawei.it.http.req.RequestParams;
 import com.huawei.it.http.resp.ObjectCallback;
 import com.huawei.it.iadmin.traveldiscovery.PluginApp;
@@ -64,7 +65,7 @@ public class QAAAnswerActivity extends DiscoveryBaseActivity {
         answerVo.nameless = cbNameless.isChecked() ? "1" : "0";
         RequestParams requestParams = new RequestParams();
         requestParams.setBizParams(answerVo.buildRequestParameter(mQuestionVo.id));
-        HttpUtils.create(PluginApp.getInstance()).setUrl(IUrlUtil.QAA_ANSWER).setParams(requestParams).setMethod(2)
+        HttpUtils.create(PluginApp.getInstance()).setUrl(IUrlUtil.QAA_ANSWER).setParams(requestParams).setMethod(HttpRequest.Method.POST)
                 .setCallback(new ObjectCallback<CommonVo>() {
                     @Override
                     public void onResponse(final int state, String info, final CommonVo result) {

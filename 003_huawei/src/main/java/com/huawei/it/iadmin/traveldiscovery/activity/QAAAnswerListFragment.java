@@ -107,7 +107,7 @@ public class QAAAnswerListFragment extends QAABaseFragment<AnswerVo> implements 
         requestParams.add("pageNo", getCurrentPage() + 1);
         return HttpUtils.create(PluginApp.getInstance())
                 .setUrl(IUrlUtil.QAA_GET_QAALIST_BY_QUESTIONID)
-                .setMethod(1)
+                .setMethod(HttpRequest.Method.GET)
                 .setParams(requestParams);
     }
 
@@ -376,7 +376,7 @@ public class QAAAnswerListFragment extends QAABaseFragment<AnswerVo> implements 
         HttpUtils.create(PluginApp.getInstance())
                 .setUrl(IUrlUtil.QAA_JOIN_LIKE_QUESTION)
                 .setParams(requestParams)
-                .setMethod(1)
+                .setMethod(HttpRequest.Method.GET)
                 .setCallback(new ObjectCallback<CommonVo>() {
                     @Override
                     public void onResponse(int status, String response, CommonVo result) {

@@ -55,7 +55,7 @@ public class QAAAreaFragment extends QAAQuestionBaseFragment {
         requestParams.add("pageNo", getCurrentPage() + 1);
         return HttpUtils.create(PluginApp.getInstance())
                 .setUrl(IUrlUtil.QAA_GET_LIST_BY_AREA)
-                .setMethod(1)
+                .setMethod(HttpRequest.Method.GET)
                 .setParams(requestParams);
     }
 

@@ -36,6 +36,6 @@ public class QAAEntryFragment extends QAAQuestionBaseFragment {
 		// The page number sent is one more than getCurrentPage(). For example, current page 0
 		// sends pageNo 1.
 		params.add("pageNo", getCurrentPage() + 1);
-		return HttpUtils.create(PluginApp.getInstance()).setUrl(IUrlUtil.QAA_GET_LIST_BY_AREA).setMethod(1).setParams(params);
+		return HttpUtils.create(PluginApp.getInstance()).setUrl(IUrlUtil.QAA_GET_LIST_BY_AREA).setMethod(HttpRequest.Method.GET).setParams(params);
 	}
 }

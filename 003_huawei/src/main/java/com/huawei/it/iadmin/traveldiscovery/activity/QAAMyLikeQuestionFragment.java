@@ -27,7 +27,7 @@ public class QAAMyLikeQuestionFragment extends QAAQuestionBaseFragment {
 		// 简单分页
 		params.add("pageSize", "10");
 		params.add("pageNo", getCurrentPage() + 1);
-		return HttpUtils.create(PluginApp.getInstance()).setUrl(IUrlUtil.QAA_GET_LIKE_QUESTION_LIST).setMethod(1).setParams(params);
+		return HttpUtils.create(PluginApp.getInstance()).setUrl(IUrlUtil.QAA_GET_LIKE_QUESTION_LIST).setMethod(HttpRequest.Method.GET).setParams(params);
 	}
 
 	@Override

@@ -34,6 +34,6 @@ public class QAAMyQuestionFragment extends QAAQuestionBaseFragment {
 		// The page number sent is one more than getCurrentPage(). For example, current page 0
 		// sends pageNo 1.
 		params.add("pageNo", getCurrentPage() + 1);
-		return HttpUtils.create(PluginApp.getInstance()).setUrl(IUrlUtil.QAA_GET_MY_QUESTION_LIST).setMethod(1).setParams(params);
+		return HttpUtils.create(PluginApp.getInstance()).setUrl(IUrlUtil.QAA_GET_MY_QUESTION_LIST).setMethod(HttpRequest.Method.GET).setParams(params);
 	}
 }

@@ -9,6 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.huawei.it.http.HttpUtils;
+import com.huawei.it.http.req.HttpRequest;
 import com.huawei.it.http.req.RequestParams;
 import com.huawei.it.http.resp.ObjectCallback;
 import com.huawei.it.iadmin.bean.AreaVo;
@@ -98,7 +99,7 @@ public class QAAPublishActivity extends DiscoveryBaseActivity {
 		HttpUtils.create(PluginApp.getInstance())
 				.setUrl(IUrlUtil.QAA_GET_RECOMMENDLIST)
 				.setParams(requestParams)
-				.setMethod(1)
+				.setMethod(HttpRequest.Method.GET)
 				.setCallback(new ObjectCallback<AccountList>() {
 
 					@Override

@@ -34,6 +34,7 @@ import android.widget.Toast;
 
 import com.huawei.hae.mcloud.rt.apkplugin.Plugin;
 import com.huawei.it.http.HttpUtils;
+import com.huawei.it.http.req.HttpRequest;
 import com.huawei.it.http.req.RequestParams;
 import com.huawei.it.http.resp.ObjectCallback;
 import com.huawei.it.iadmin.bean.AreaVo;
@@ -506,7 +507,7 @@ public class QAAQuestionActivity extends DiscoveryBaseActivity implements Handle
 
         RequestParams requestParams = new RequestParams();
         requestParams.setBizParams(mQuestionVo.buildRequestParameter(selectedAreaVo));
-        HttpUtils.create(PluginApp.getInstance()).setUrl(IUrlUtil.QAA_QUESTION).setParams(requestParams).setMethod(2).setCallback(new ObjectCallback<QuestionResultVo>() {
+        HttpUtils.create(PluginApp.getInstance()).setUrl(IUrlUtil.QAA_QUESTION).setParams(requestParams).setMethod(HttpRequest.Method.POST).setCallback(new ObjectCallback<QuestionResultVo>() {
             @Override
             public void onResponse(int state, String info, QuestionResultVo deserializeBean) {
                 if (state == 0 && IUrlUtil.isResponseSuccess(deserializeBean, "100")) {

@@ -19,6 +19,7 @@ import android.widget.TextView;
 
 import com.huawei.hae.mcloud.rt.apkplugin.Plugin;
 import com.huawei.it.http.HttpUtils;
+import com.huawei.it.http.req.HttpRequest;
 import com.huawei.it.http.req.RequestParams;
 import com.huawei.it.http.resp.ObjectCallback;
 import com.huawei.it.iadmin.analysis.AnalyseEvent;
@@ -230,7 +231,7 @@ public class QAAQuestionDetailActivity extends DiscoveryBaseActivity implements
                 .setUrl(IUrlUtil.QAA_GET_QUESTION_BY_ID)
                 .setParams(requestParams)
                 .setExpired(1000 * 60 * 60 * 24 * 14)
-                .setMethod(1)
+                .setMethod(HttpRequest.Method.GET)
                 .setCallback(new ObjectCallback<ServerReturnQuestionVo>() {
                     @Override
                     public void onResponse(int status, String msg,
@@ -284,7 +285,7 @@ public class QAAQuestionDetailActivity extends DiscoveryBaseActivity implements
         HttpUtils.create(PluginApp.getInstance())
                 .setUrl(IUrlUtil.QAA_GET_DELETE_QUESTION_BY_ID)
                 .setParams(requestParams)
-                .setMethod(2)
+                .setMethod(HttpRequest.Method.POST)
                 .setCallback(new ObjectCallback<CommonVo>() {
                     @Override
                     public void onResponse(int status, String msg,

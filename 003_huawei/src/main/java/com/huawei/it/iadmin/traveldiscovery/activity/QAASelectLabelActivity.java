@@ -15,6 +15,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.huawei.it.http.HttpUtils;
+import com.huawei.it.http.req.HttpRequest;
 import com.huawei.it.http.resp.ObjectCallback;
 import com.huawei.it.iadmin.traveldiscovery.PluginApp;
 import com.huawei.it.iadmin.traveldiscovery.R;
@@ -164,7 +165,7 @@ public class QAASelectLabelActivity extends Activity implements Handler.Callback
         showPDialog();
         HttpUtils.create(PluginApp.getInstance())
                 .setUrl(IUrlUtil.QAA_GET_LABELLIST)
-                .setMethod(1)
+                .setMethod(HttpRequest.Method.GET)
                 .setCallback(new ObjectCallback<LabelListVo>() {
                     @Override
                     public void onResponse(int status, String msg, LabelListVo result) {

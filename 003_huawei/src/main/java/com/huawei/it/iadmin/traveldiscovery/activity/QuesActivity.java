@@ -15,6 +15,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.huawei.it.http.HttpUtils;
+import com.huawei.it.http.req.HttpRequest;
 import com.huawei.it.http.req.RequestParams;
 import com.huawei.it.http.resp.ObjectCallback;
 import com.huawei.it.iadmin.bean.EntryVo;
@@ -136,7 +137,7 @@ public class QuesActivity extends Activity implements Handler.Callback,
             params.add("entryTitle", entryVo.entryName);
             HttpUtils.create(PluginApp.getInstance())
                     .setUrl(IUrlUtil.QAA_LIST_BY_ENTRY)
-                    .setMethod(1)
+                    .setMethod(HttpRequest.Method.GET)
                     .setParams(params)
                     .setCallback(new ObjectCallback<QuestionListVo>() {
                         @Override

@@ -18,6 +18,7 @@ import android.widget.ToggleButton;
 
 import com.huawei.android.common.log.LogUtils;
 import com.huawei.it.http.HttpUtils;
+import com.huawei.it.http.req.HttpRequest;
 import com.huawei.it.http.req.RequestParams;
 import com.huawei.it.http.resp.ObjectCallback;
 import com.huawei.it.iadmin.base.IAdminBaseAdapter;
@@ -189,7 +190,7 @@ public class QAAAnswerListAdapter extends IAdminBaseAdapter<AnswerVo> {
         params.add("operateType", tbGood.isChecked() ? "1" : "0");
 
         HttpUtils.create(context).setUrl(IUrlUtil.QAA_GOOD)
-                .setParams(params).setMethod(1)
+                .setParams(params).setMethod(HttpRequest.Method.GET)
                 .setCallback(new ObjectCallback<CommonVo>() {
                     @Override
                     public void onResponse(int statusCode, String msg, final CommonVo result) {
@@ -325,7 +326,7 @@ public class QAAAnswerListAdapter extends IAdminBaseAdapter<AnswerVo> {
         RequestParams rp = new RequestParams();
         rp.add("qId",questionId);
         rp.add("aId",answerId);
-        HttpUtils.create(context).setUrl(IUrlUtil.QAA_GET_DELETE_ANSWER_BY_ID).setParams(rp).setMethod(2).setCallback(new ObjectCallback<CommonVo>(){
+        HttpUtils.create(context).setUrl(IUrlUtil.QAA_GET_DELETE_ANSWER_BY_ID).setParams(rp).setMethod(HttpRequest.Method.POST).setCallback(new ObjectCallback<CommonVo>(){
 
             @Override
             public void onResponse(int statusCode, String msg, CommonVo Vo) {

@@ -14,6 +14,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.huawei.it.http.HttpUtils;
+import com.huawei.it.http.req.HttpRequest;
 import com.huawei.it.http.req.RequestParams;
 import com.huawei.it.http.resp.ObjectCallback;
 import com.huawei.it.iadmin.bean.AreaVo;
@@ -107,7 +108,7 @@ public class FreshlyQuestionFragment extends Fragment implements View.OnClickLis
             // Only the first page of two questions is requested, which is the preview size.
             requestParams.add("pageSize", 2);
             requestParams.add("pageNo", 1);
-            HttpUtils.create(getActivity()).setUrl(IUrlUtil.QAA_GET_LIST_BY_AREA).setParams(requestParams).setExpired(0L).setMethod(1).setCallback(new ObjectCallback<QuestionList>() {
+            HttpUtils.create(getActivity()).setUrl(IUrlUtil.QAA_GET_LIST_BY_AREA).setParams(requestParams).setExpired(0L).setMethod(HttpRequest.Method.GET).setCallback(new ObjectCallback<QuestionList>() {
                 @Override
                 public void onResponse(int i, String s, QuestionList result) {
                     // The list is cleared first so repeated resumes don't pile up results. The

@@ -338,7 +338,7 @@ public class SearchGuideFragment extends Fragment {
 		requestParams.add("pageNo", "1");
 		HttpRequest<CityList> hp = HttpUtils.create(getActivity().getApplicationContext());
 		// 缓存有效期为两周
-		hp.setUrl(IUrlUtil.GUIDE_RECOMMEND).setParams(requestParams).setMethod(1)
+		hp.setUrl(IUrlUtil.GUIDE_RECOMMEND).setParams(requestParams).setMethod(HttpRequest.Method.GET)
 				.setExpired(1209600000L).setCallback(new ObjectCallback<CityList>() {
 					@Override
 					public void onResponse(int statusCode, String message, CityList result) {
@@ -364,7 +364,7 @@ public class SearchGuideFragment extends Fragment {
 		requestParams.add("keywords", input);
 		requestParams.add("lang", "zh_CN");
 		HttpRequest<CitySearch> hp = HttpUtils.create(getActivity().getApplicationContext());
-		hp.setUrl(IUrlUtil.GUIDE_SEARCH).setParams(requestParams).setMethod(1)
+		hp.setUrl(IUrlUtil.GUIDE_SEARCH).setParams(requestParams).setMethod(HttpRequest.Method.GET)
 				.setCallback(new ObjectCallback<CitySearch>() {
 					@Override
 					public void onResponse(int statusCode, String message, CitySearch result) {

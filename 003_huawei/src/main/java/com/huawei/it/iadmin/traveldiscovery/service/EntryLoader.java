@@ -5,6 +5,7 @@ import android.text.TextUtils;
 
 import com.huawei.hae.mcloud.rt.apkplugin.Plugin;
 import com.huawei.it.http.HttpUtils;
+import com.huawei.it.http.req.HttpRequest;
 import com.huawei.it.http.req.RequestParams;
 import com.huawei.it.http.resp.ObjectCallback;
 import com.huawei.it.iadmin.bean.EntryVo;
@@ -84,7 +85,7 @@ public class EntryLoader {
         HttpUtils.create(mContext).setUrl(IUrlUtil.GET_UPDATE_TIME)
                 .setExpired(0L)
                 .setParams(requestParams)
-                .setMethod(1)
+                .setMethod(HttpRequest.Method.GET)
                 .setCallback(new ObjectCallback<EntryList>() {
 
                     @Override

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.huawei.it.http.HttpUtils;
+import com.huawei.it.http.req.HttpRequest;
 import com.huawei.it.http.req.RequestParams;
 import com.huawei.it.http.resp.ObjectCallback;
 import com.huawei.it.iadmin.bean.AreaVo;
@@ -38,7 +39,7 @@ public class GetDataService {
         .setExpired(1209600000L)
         .setUrl(IUrlUtil.GET_TAKE_ALONG_LIST)
         .setParams(rs)
-        .setMethod(1)
+        .setMethod(HttpRequest.Method.GET)
         .setCallback(new ObjectCallback<TakeAlongList>() {
             @Override
             public void onResponse(int statusCode, String message, TakeAlongList response) {
@@ -80,7 +81,7 @@ public class GetDataService {
         .setExpired(1209600000L)
         .setUrl(IUrlUtil.QAA_GET_LIST_BY_AREA)
         .setParams(rs)
-        .setMethod(1)
+        .setMethod(HttpRequest.Method.GET)
         .setCallback(new ObjectCallback<QuestionList>() {
             @Override
             public void onResponse(int statusCode, String message, QuestionList response) {

@@ -3,6 +3,7 @@ package com.huawei.it.iadmin.traveldiscovery.service;
 import android.content.Context;
 
 import com.huawei.it.http.HttpUtils;
+import com.huawei.it.http.req.HttpRequest;
 import com.huawei.it.http.req.RequestParams;
 import com.huawei.it.http.resp.ObjectCallback;
 import com.huawei.it.iadmin.traveldiscovery.protocol.CommentList;
@@ -56,7 +57,7 @@ public class GuideDetailDownloader {
 		HttpUtils.create(mContext)
 		.setUrl(IUrlUtil.DISCOVERY_DETAIL)
 		.setParams(requestParams)
-		.setMethod(1)
+		.setMethod(HttpRequest.Method.GET)
 		.setCallback(new ObjectCallback<GuideDetailList>() {
 			@Override
 			public void onResponse(int statusCode, String message, GuideDetailList referenceCollection) {
@@ -82,7 +83,7 @@ public class GuideDetailDownloader {
 		.setUrl(IUrlUtil.DISCOVERY_DETAIL_COMMENTARIES)
 		.setExpired(1209600000L)
 		.setParams(requestParams)
-		.setMethod(1)
+		.setMethod(HttpRequest.Method.GET)
 		.setCallback(new ObjectCallback<CommentList>() {
 			@Override
 			public void onResponse(int statusCode, String message, CommentList commentListVO) {

@@ -17,6 +17,7 @@ import com.huawei.hae.mcloud.rt.apkplugin.Plugin;
 import com.huawei.hae.mcloud.rt.mbus.access.CallbackResults;
 import com.huawei.hae.mcloud.rt.mbus.access.IMBusAccessCallback;
 import com.huawei.it.http.HttpUtils;
+import com.huawei.it.http.req.HttpRequest;
 import com.huawei.it.http.req.RequestParams;
 import com.huawei.it.http.resp.ObjectCallback;
 import com.huawei.it.iadmin.bean.AskTheWayCardVo;
@@ -169,7 +170,7 @@ public class GuideDetailService extends Service {
             RequestParams params = new RequestParams();
             params.add("className", classname);
             HttpUtils.create(getApplicationContext()).setUrl(IUrlUtil.GET_UPDATE_TIME).setExpired(0L).setParams(params)
-                    .setMethod(1).setCallback(new ObjectCallback<EntryList>() {
+                    .setMethod(HttpRequest.Method.GET).setCallback(new ObjectCallback<EntryList>() {
                 @Override
                 public void onResponse(int statusCode, String message, EntryList result) {
 
@@ -247,7 +248,7 @@ public class GuideDetailService extends Service {
         params.add("countryName", city.countryNameCn);
 
         HttpUtils.create(getApplicationContext()).setUrl(IUrlUtil.DISCOVERY_LIST).setParams(params)
-                .setMethod(2).setCallback(new GuideCallback(city, listener, isUpdate))
+                .setMethod(HttpRequest.Method.POST).setCallback(new GuideCallback(city, listener, isUpdate))
                 .execute();
     }
 

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.huawei.it.http.HttpUtils;
+import com.huawei.it.http.req.HttpRequest;
 import com.huawei.it.http.req.RequestParams;
 import com.huawei.it.http.resp.Callback;
 import com.huawei.it.iadmin.util.IAppConfiguration;
@@ -196,7 +197,7 @@ public class IUrlUtil {
             HttpUtils.create(context).setExpired(2* 7 * 24 * 60 * 60 * 1000L)
                     .setUrl(GET_HOME_ADVERTISEMENT)
                     .setParams(requestParams)
-                    .setMethod(1)
+                    .setMethod(HttpRequest.Method.GET)
                     .setCallback(responseListener)
                     .execute();
         }

@@ -22,6 +22,7 @@ import android.widget.Toast;
 
 import com.huawei.ichannel.lib.SharedPreferencesUtil;
 import com.huawei.it.http.HttpUtils;
+import com.huawei.it.http.req.HttpRequest;
 import com.huawei.it.http.req.RequestParams;
 import com.huawei.it.http.resp.ObjectCallback;
 import com.huawei.it.iadmin.traveldiscovery.R;
@@ -430,7 +431,7 @@ public class TagsSelectDialog extends Dialog {
                     .setUrl(IUrlUtil.QAA_GET_LABELLIST)
                     .setParams(requestParams)
                     .setExpired(1000 * 60 * 60 * 24L)
-                    .setMethod(1)
+                    .setMethod(HttpRequest.Method.GET)
                     .setCallback(new ObjectCallback<LabelList>() {
                         @Override
                         public void onResponse(int status, String response, LabelList list) {
