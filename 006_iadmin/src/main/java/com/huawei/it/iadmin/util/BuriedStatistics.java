@@ -52,7 +52,7 @@ public class BuriedStatistics
 
         HttpRequest task = HttpUtils.create(context);
         task.setUrl(SAVE_FUNCTION_INFO);
-        task.setMethod(2);
+        task.setMethod(HttpRequest.Method.POST);
         task.setParams(params);
         task.setCallback(new ObjectCallback<CommonVo>()
         {

@@ -7,6 +7,7 @@ import android.net.Uri;
 
 import com.huawei.hae.mcloud.rt.apkplugin.Plugin;
 import com.huawei.it.http.HttpUtils;
+import com.huawei.it.http.req.HttpRequest;
 import com.huawei.it.http.req.RequestParams;
 import com.huawei.it.http.resp.JSONCallback;
 import com.huawei.it.iadmin.log.LogTool;
@@ -64,7 +65,7 @@ public class StatisticsUtil {
         RequestParams params = new RequestParams();
         params.add("picKey", picKey);
         params.add("cityCode", cityCode);
-        HttpUtils.create(context).setUrl(BuriedStatistics.POST_STATISTICS_READ).setParams(params).setMethod(2).setCallback(new JSONCallback() {
+        HttpUtils.create(context).setUrl(BuriedStatistics.POST_STATISTICS_READ).setParams(params).setMethod(HttpRequest.Method.POST).setCallback(new JSONCallback() {
             @Override
             public void onResponse(int status, String msg, JSONObject data) {
                 // Only a status of 0 with non-null data is logged. Every other response is dropped

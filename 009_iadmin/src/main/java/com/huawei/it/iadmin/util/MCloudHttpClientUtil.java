@@ -6,6 +6,7 @@ import android.util.Log;
 import android.widget.TextView;
 
 import com.huawei.it.http.HttpUtils;
+import com.huawei.it.http.req.HttpRequest;
 import com.huawei.it.http.req.RequestParams;
 import com.huawei.it.http.resp.StringCallback;
 
@@ -38,7 +39,7 @@ public class MCloudHttpClientUtil {
 		HttpUtils.create(context)
 				.setUrl(url)
 				.setParams(params)
-				.setMethod(1)
+				.setMethod(HttpRequest.Method.GET)
 				.setCallback(new StringCallback(){
 					@Override
 					public void onResponse(int code, String msg, String result) {

@@ -54,7 +54,7 @@ public class CommentListFragment extends BaseFragment<CommentVO> {
 
         HttpRequest httpRequest = HttpUtils.create(getActivity());
         // 1209600000 ms equals 14 days.
-        httpRequest.setParams(params).setMethod(1).setExpired(1209600000L)
+        httpRequest.setParams(params).setMethod(HttpRequest.Method.GET).setExpired(1209600000L)
                 .setUrl(IUrlUtil.POST_HISTROY_COMMENT);
 
         return httpRequest;

@@ -22,6 +22,7 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.huawei.it.http.HttpUtils;
+import com.huawei.it.http.req.HttpRequest;
 import com.huawei.it.http.req.RequestParams;
 import com.huawei.it.http.resp.ObjectCallback;
 import com.huawei.it.iadmin.midl.IContainerBundleService;
@@ -506,7 +507,7 @@ public class RestaurantDetailActivity extends FragmentActivity {
                 showPDialog();
                 RequestParams params = new RequestParams().add("restaurantId", id);
                 HttpUtils.create(RestaurantApp.getInstance()).setUrl(IUrlUtil.GET_RESTAURANT_DETAIL)
-                    .setMethod(1)
+                    .setMethod(HttpRequest.Method.GET)
                     .setExpired(1209600000L)
                     .setParams(params)
                     .setCallback(new ObjectCallback<ResDetailInfoVo>(){

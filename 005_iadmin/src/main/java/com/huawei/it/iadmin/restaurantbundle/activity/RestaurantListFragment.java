@@ -57,7 +57,7 @@ public class RestaurantListFragment extends BaseFragment {
         HttpRequest httpRnequest = HttpUtils.create(getActivity());
         httpRnequest.setParams(params)
                 .setExpired(1209600000L)
-                .setMethod(1)
+                .setMethod(HttpRequest.Method.GET)
                 .setUrl(IUrlUtil.GET_RESTAURANT_LIST);
         return httpRnequest;
     }

@@ -16,6 +16,7 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.huawei.android.common.log.LogUtils;
 import com.huawei.it.http.HttpUtils;
+import com.huawei.it.http.req.HttpRequest;
 import com.huawei.it.http.req.RequestParams;
 import com.huawei.it.http.resp.StringCallback;
 import com.huawei.it.iadmin.bean.AreaVo;
@@ -122,7 +123,7 @@ public class RestaurantListPreviewFragment extends Fragment {
         // The expiry is 14 days in milliseconds: 14 × 24 × 60 × 60 × 1000 = 1,209,600,000.
         HttpUtils.create(RestaurantApp.getInstance())
                 .setExpired(14 * 24 * 60 * 60 * 1000L)
-                .setMethod(1)
+                .setMethod(HttpRequest.Method.GET)
                 .setUrl(IUrlUtil.GET_RESTAURANT_LIST)
                 .setParams(params)
                 .setCallback(new StringCallback() {

@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.huawei.it.http.HttpUtils;
+import com.huawei.it.http.req.HttpRequest;
 import com.huawei.it.http.req.RequestParams;
 import com.huawei.it.http.resp.StringCallback;
 import com.huawei.it.iadmin.base.IAdminBaseAdapter;
@@ -71,7 +72,7 @@ public class RestaurantListPreviewAdapter extends BaseRestaurantListAdapter {
         RequestParams params = new RequestParams();
         params.add("restaurantId", restaurantId);
         HttpUtils.create(RestaurantApp.getInstance()).setUrl(IUrlUtil.POST_WEEKLY_MENU)
-                .setMethod(1).setExpired(0).setParams(params).setCallback(new StringCallback() {
+                .setMethod(HttpRequest.Method.GET).setExpired(0).setParams(params).setCallback(new StringCallback() {
             @Override
             public void onResponse(int code, String data, String error) {
                 if (0 == code) {

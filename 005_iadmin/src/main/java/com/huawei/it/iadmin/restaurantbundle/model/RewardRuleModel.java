@@ -5,6 +5,7 @@ import android.support.annotation.NonNull;
 import android.text.TextUtils;
 
 import com.huawei.it.http.HttpUtils;
+import com.huawei.it.http.req.HttpRequest;
 import com.huawei.it.http.req.RequestParams;
 import com.huawei.it.http.resp.ObjectCallback;
 import com.huawei.it.iadmin.restaurantbundle.R;
@@ -34,7 +35,7 @@ public class RewardRuleModel {
         RequestParams requestParams = new RequestParams();
         requestParams.add("restaurantId",restaurantId);
         requestParams.add("queryMonth", StringUtils.getLastDate());
-        HttpUtils.create(RestaurantApp.getInstance()).setUrl(IUrlUtil.POST_REWARD_RULE).setExpired(0).setMethod(1).setParams(requestParams).setCallback(new ObjectCallback<ReWardRuleModelNetVo>() {
+        HttpUtils.create(RestaurantApp.getInstance()).setUrl(IUrlUtil.POST_REWARD_RULE).setExpired(0).setMethod(HttpRequest.Method.GET).setParams(requestParams).setCallback(new ObjectCallback<ReWardRuleModelNetVo>() {
 
             @Override
             public void onResponse(int i, String s, ReWardRuleModelNetVo reWardRuleModelNetVo) {

@@ -5,6 +5,7 @@ import android.content.Context;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.huawei.it.http.HttpUtils;
+import com.huawei.it.http.req.HttpRequest;
 import com.huawei.it.http.req.RequestParams;
 import com.huawei.it.http.resp.StringCallback;
 import com.huawei.it.iadmin.restaurantbundle.RestaurantApp;
@@ -39,7 +40,7 @@ public class FavourateFoodPresenter {
         // this long arithmetic.
         HttpUtils.create(RestaurantApp.getInstance()).setUrl(IUrlUtil.POST_FAVOR_MENU).
                 setExpired(14*24*60*60*1000L).
-                setMethod(1).
+                setMethod(HttpRequest.Method.GET).
                 setParams(params).
                 setCallback(new StringCallback() {
                     @Override

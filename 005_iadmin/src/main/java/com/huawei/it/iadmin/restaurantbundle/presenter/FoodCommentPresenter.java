@@ -11,6 +11,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.huawei.it.http.HttpUtils;
+import com.huawei.it.http.req.HttpRequest;
 import com.huawei.it.http.req.RequestParams;
 import com.huawei.it.http.resp.StringCallback;
 import com.huawei.it.iadmin.restaurantbundle.utils.IUrlUtil;
@@ -51,7 +52,7 @@ public class FoodCommentPresenter {
 
         HttpUtils.create(mContext).setUrl(IUrlUtil.POST_COMMENT).
 
-                setMethod(2).
+                setMethod(HttpRequest.Method.POST).
 
                 setParams(requestParams).
 

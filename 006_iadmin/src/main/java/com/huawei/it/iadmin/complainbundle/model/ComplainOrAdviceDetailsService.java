@@ -3,6 +3,7 @@ package com.huawei.it.iadmin.complainbundle.model;
 import android.content.Context;
 
 import com.huawei.it.http.HttpUtils;
+import com.huawei.it.http.req.HttpRequest;
 import com.huawei.it.http.req.RequestParams;
 import com.huawei.it.http.resp.ObjectCallback;
 import com.huawei.it.iadmin.complainbundle.Utils.IUrlUtil;
@@ -33,7 +34,7 @@ public class ComplainOrAdviceDetailsService {
                     .setUrl(IUrlUtil.GET_COMPLAIN_OR_ADVICE_DETAILS)
                     .setParams(requestParams)
                     .setExpired(1209600000L)
-                    .setMethod(1)
+                    .setMethod(HttpRequest.Method.GET)
                     .setCallback(new ObjectCallback<ComplainDetailsVO>() {
                         @Override
                         public void onResponse(int status, String msg, ComplainDetailsVO complainOrAdviceDetailsVO) {

@@ -129,7 +129,7 @@ public class ComplainOrAdviceService {
         HttpRequest httpUtils = HttpUtils.create(ctx)
                 .setUrl(IUrlUtil.SUBMIT_SUGGEST_INFO)
                 .setParams(initSubmitJsonObject(complainOrAdviceVO))
-                .setMethod(2)
+                .setMethod(HttpRequest.Method.POST)
                 .setCallback(new ObjectCallback<SubmitResult>() {
                     @Override
                     public void onResponse(int status, String msg, SubmitResult submitResult) {

@@ -122,7 +122,7 @@ public class AssetsCheckListActivity extends BaseActivity implements
 
 		HttpRequest task = HttpUtils.create(this);
 		task.setUrl(IUrlUtil.GET_CHECK_LIST);
-		task.setMethod(1);
+		task.setMethod(HttpRequest.Method.GET);
 		task.setParams(params);
 		task.setCallback(new ObjectCallback<AssetsCheckListNetBean>() {
 

@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.huawei.it.http.HttpUtils;
+import com.huawei.it.http.req.HttpRequest;
 import com.huawei.it.http.req.RequestParams;
 import com.huawei.it.http.resp.JSONCallback;
 import com.huawei.it.http.resp.ObjectCallback;
@@ -442,7 +443,7 @@ public class AssetsCountQueryActivity extends BaseActivity {
         HttpUtils.create(this)
                 .setUrl(IUrlUtil.GET_ASSET_COUNT_QUERY)
                 .setParams(assetsCountQueryParams(assetsCountQueryList))
-                .setMethod(2)
+                .setMethod(HttpRequest.Method.POST)
                 .setCallback(new JSONCallback() {
                     @Override
                     public void onResponse(int i, String s, JSONObject jsonObject) {

@@ -13,6 +13,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.huawei.it.http.HttpUtils;
+import com.huawei.it.http.req.HttpRequest;
 import com.huawei.it.http.req.RequestParams;
 import com.huawei.it.http.resp.JSONCallback;
 import com.huawei.it.http.resp.ObjectCallback;
@@ -219,7 +220,7 @@ public class AssetsDetailActivity extends BaseActivity {
         params.add("transferLocation", setLocationTv());// 转移地点
         params.add("createDate", DateUtils.getCurrentTime()); // 系统日期
 
-        HttpUtils.create(this).setUrl(IUrlUtil.POST_TRANSFER_CONFIRM).setParams(params).setMethod(2)
+        HttpUtils.create(this).setUrl(IUrlUtil.POST_TRANSFER_CONFIRM).setParams(params).setMethod(HttpRequest.Method.POST)
                 .setCallback(new JSONCallback() {
                     @Override
                     public void onResponse(int resultInfo, String requestId, JSONObject jsonObject) {

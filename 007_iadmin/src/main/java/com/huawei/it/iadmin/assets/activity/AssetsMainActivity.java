@@ -25,6 +25,7 @@ import com.huawei.hae.mcloud.rt.apkplugin.Plugin;
 import com.huawei.hae.mcloud.rt.businesscradle.Cradle;
 import com.huawei.hae.mcloud.rt.utils.PermissionUtils;
 import com.huawei.it.http.HttpUtils;
+import com.huawei.it.http.req.HttpRequest;
 import com.huawei.it.http.req.RequestParams;
 import com.huawei.it.http.resp.JSONCallback;
 import com.huawei.it.iadmin.assets.PluginApp;
@@ -381,7 +382,7 @@ public class AssetsMainActivity extends BaseActivity implements View.OnClickList
         showPDialog();
         RequestParams params = new RequestParams();
         params.add("iadminUUID", iadminUUID);
-        HttpUtils.create(this).setUrl(IUrlUtil.GET_VALID_2D_CODE).setMethod(1)
+        HttpUtils.create(this).setUrl(IUrlUtil.GET_VALID_2D_CODE).setMethod(HttpRequest.Method.GET)
                 .setParams(params).setCallback(new JSONCallback() {
                     @Override
                     public void onResponse(int statusCode, String errMsg, JSONObject response) {

@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.google.zxing.WriterException;
 import com.huawei.it.http.HttpUtils;
+import com.huawei.it.http.req.HttpRequest;
 import com.huawei.it.http.req.RequestParams;
 import com.huawei.it.http.resp.JSONCallback;
 import com.huawei.it.iadmin.assets.PluginApp;
@@ -145,7 +146,7 @@ public class AssetsReceiverCodeActivity extends BaseActivity implements View.OnC
         params.add("iadminContent", IPreferences.getJobNumber());
         params.add("iadminType", "2");
         HttpUtils.create(this).setUrl(IUrlUtil.GET_QRCODE_UUID).setParams(params)
-                .setMethod(2).setCallback(new JSONCallback() {
+                .setMethod(HttpRequest.Method.POST).setCallback(new JSONCallback() {
                     @Override
                     public void onResponse(int statusCode, String errMsg, JSONObject response) {
                         if (handler == null) {

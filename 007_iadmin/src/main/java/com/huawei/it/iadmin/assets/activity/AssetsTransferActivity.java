@@ -27,6 +27,7 @@ import com.huawei.hae.mcloud.rt.businesscradle.Cradle;
 import com.huawei.hae.mcloud.rt.utils.PermissionUtils;
 import com.huawei.ichannel.lib.IChanneLanguageUtils;
 import com.huawei.it.http.HttpUtils;
+import com.huawei.it.http.req.HttpRequest;
 import com.huawei.it.http.req.RequestParams;
 import com.huawei.it.http.resp.JSONCallback;
 import com.huawei.it.iadmin.assets.PluginApp;
@@ -420,7 +421,7 @@ public class AssetsTransferActivity extends BaseActivity implements View.OnClick
         HttpUtils.create(this)
                 .setUrl(IUrlUtil.GET_QRCODE_UUID)
                 .setParams(requestParams)
-                .setMethod(2)
+                .setMethod(HttpRequest.Method.POST)
                 .setCallback(new JSONCallback() {
                     @Override
                     public void onResponse(int code, String msg, JSONObject json) {
@@ -464,7 +465,7 @@ public class AssetsTransferActivity extends BaseActivity implements View.OnClick
 
         HttpUtils.create(this)
                 .setUrl(IUrlUtil.GET_VALID_2D_CODE)
-                .setMethod(1)
+                .setMethod(HttpRequest.Method.GET)
                 .setParams(requestParams)
                 .setCallback(new JSONCallback() {
                     @Override

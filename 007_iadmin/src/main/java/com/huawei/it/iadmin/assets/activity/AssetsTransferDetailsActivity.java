@@ -107,7 +107,7 @@ public class AssetsTransferDetailsActivity extends BaseActivity {
 
         HttpRequest task = HttpUtils.create(this);
         task.setUrl(IUrlUtil.GET_TRANSFER_DETAIL_LIST);
-        task.setMethod(1);
+        task.setMethod(HttpRequest.Method.GET);
         task.setParams(params);
         task.setCallback(new ObjectCallback<AssetsTransferDetailNetBean>() {
             @Override

@@ -91,7 +91,7 @@ public class AssetsTransferRecordsActivity extends BaseActivity implements Adapt
 
         HttpRequest task = HttpUtils.create(this);
         task.setUrl(IUrlUtil.GET_TRANSFER_RECORD_LIST);
-        task.setMethod(1);
+        task.setMethod(HttpRequest.Method.GET);
         task.setParams(params);
         task.setCallback(new ObjectCallback<AssetsTransferRecordNetBean>() {
             @Override

@@ -330,7 +330,7 @@ public class ConfirmAssetsReceiveInfoActivity extends BaseActivity {
 
         HttpRequest task = HttpUtils.create(this);
         task.setUrl(IUrlUtil.POST_TRANSFER_CONFIRM);
-        task.setMethod(2);
+        task.setMethod(HttpRequest.Method.POST);
         task.setParams(params);
 
         task.setCallback(new ObjectCallback<AssetsPersonInfoList>() {
@@ -369,7 +369,7 @@ public class ConfirmAssetsReceiveInfoActivity extends BaseActivity {
         // started.
         HttpRequest task = HttpUtils.create(PluginApp.getInstance());
         task.setUrl(IUrlUtil.POST_TRANSFER_CHECK_STASTICS);
-        task.setMethod(2);
+        task.setMethod(HttpRequest.Method.POST);
         task.setParams(params);
 
         task.execute();

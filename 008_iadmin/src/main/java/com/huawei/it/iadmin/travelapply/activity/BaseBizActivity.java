@@ -221,7 +221,7 @@ public class BaseBizActivity extends BaseActivity implements IHandlerDialogClick
             params.add("personalInfo", personalInfo);
             HttpRequest task = HttpUtils.create(this);
             task.setUrl(IUrlUtil.SAVE_TRAPPLY);
-            task.setMethod(2);
+            task.setMethod(HttpRequest.Method.POST);
             task.setParams(params);
             task.setCallback(new JSONCallback() {
                 
@@ -784,7 +784,7 @@ public class BaseBizActivity extends BaseActivity implements IHandlerDialogClick
             params.add("param", jsonArray);
             HttpRequest task = HttpUtils.create(this);
             task.setUrl(IUrlUtil.CHECK_BUDGET_IS_ENOUGH);
-            task.setMethod(2);
+            task.setMethod(HttpRequest.Method.POST);
             task.setParams(params);
             task.setCallback(new JSONCallback() {
                 

@@ -176,7 +176,7 @@ public class IncomeDepartmentActivity extends BaseActivity implements
 
 		HttpRequest task = HttpUtils.create(this);
 		task.setUrl(IUrlUtil.GET_SEARCH_DEPARTMENT);
-		task.setMethod(1);
+		task.setMethod(HttpRequest.Method.GET);
 		task.setParams(ps);
 		task.setCallback(new ObjectCallback<TravelDepartmentList>() {
 			@Override

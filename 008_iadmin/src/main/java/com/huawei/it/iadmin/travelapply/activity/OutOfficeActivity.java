@@ -673,7 +673,7 @@ public class OutOfficeActivity extends BaseBizActivity implements OnClickListene
 
         HttpRequest task = HttpUtils.create(this);
         task.setUrl(IUrlUtil.GET_APPROVE_PERSON);
-        task.setMethod(2);
+        task.setMethod(HttpRequest.Method.POST);
         task.setParams(params);
         task.setCallback(new ObjectCallback<TravelApprovePerson>() {
             @Override
@@ -766,7 +766,7 @@ public class OutOfficeActivity extends BaseBizActivity implements OnClickListene
         params.add("empNo", IPreferences.getJobNumber());
         HttpRequest task = HttpUtils.create(this);
         task.setUrl(IUrlUtil.CALCULATE_OFFICE_TIME);
-        task.setMethod(2);
+        task.setMethod(HttpRequest.Method.POST);
         task.setParams(params);
         task.setCallback(new ObjectCallback<OutOfficeCalculate>() {
             @Override
@@ -796,7 +796,7 @@ public class OutOfficeActivity extends BaseBizActivity implements OnClickListene
         params.add("empNo", IPreferences.getJobNumber());
         HttpRequest task = HttpUtils.create(this);
         task.setUrl(IUrlUtil.GET_OFFICE_ADDRESS);
-        task.setMethod(2);
+        task.setMethod(HttpRequest.Method.POST);
         task.setParams(params);
         task.setCallback(new ObjectCallback<OfficeAddressList>() {
             @Override
@@ -832,7 +832,7 @@ public class OutOfficeActivity extends BaseBizActivity implements OnClickListene
         params.add("pagesize", 300);
         HttpRequest task = HttpUtils.create(this);
         task.setUrl(IUrlUtil.GET_OUT_BUSINESS_TYPE);
-        task.setMethod(2);
+        task.setMethod(HttpRequest.Method.POST);
         task.setParams(params);
         task.setCallback(new ObjectCallback<OutOfficeTypeList>() {
             @Override
@@ -1917,7 +1917,7 @@ public class OutOfficeActivity extends BaseBizActivity implements OnClickListene
             params.setBizParams(jsonObj);
             HttpRequest task = HttpUtils.create(this);
             task.setUrl(IUrlUtil.OFFICE_COMMIT_COMMIT);
-            task.setMethod(2);
+            task.setMethod(HttpRequest.Method.POST);
             task.setParams(params);
             task.setCallback(new ObjectCallback<CommonVo>() {
                 @Override
@@ -2025,7 +2025,7 @@ public class OutOfficeActivity extends BaseBizActivity implements OnClickListene
             params.setBizParams(jsonObject);
             HttpRequest task = HttpUtils.create(this);
             task.setUrl(IUrlUtil.OFFICE_COMMIT_VALIDATE);
-            task.setMethod(2);
+            task.setMethod(HttpRequest.Method.POST);
             task.setParams(params);
             task.setCallback(new ObjectCallback<CommonVo>() {
                 @Override

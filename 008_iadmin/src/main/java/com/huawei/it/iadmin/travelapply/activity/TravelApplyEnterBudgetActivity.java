@@ -202,7 +202,7 @@ public class TravelApplyEnterBudgetActivity extends BaseBizActivity {
             
             HttpRequest task = HttpUtils.create(this);
             task.setUrl(IUrlUtil.GET_BUDGET_INFO);
-            task.setMethod(2);
+            task.setMethod(HttpRequest.Method.POST);
             task.setParams(params);
             task.setCallback(new ObjectCallback<TravelBudgetTotal>() {
 
@@ -556,7 +556,7 @@ public class TravelApplyEnterBudgetActivity extends BaseBizActivity {
             
             HttpRequest task = HttpUtils.create(this);
             task.setUrl(IUrlUtil.JUDGE_BENEFIT_LIMIT);
-            task.setMethod(2);
+            task.setMethod(HttpRequest.Method.POST);
             task.setParams(params);
             task.setCallback(new JSONCallback() {
 

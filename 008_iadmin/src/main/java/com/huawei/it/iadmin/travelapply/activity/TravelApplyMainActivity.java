@@ -403,7 +403,7 @@ public class TravelApplyMainActivity extends BaseBizActivity
 
         HttpRequest task = HttpUtils.create(this);
         task.setUrl(IUrlUtil.GET_BENEFIT_INFO);
-        task.setMethod(2);
+        task.setMethod(HttpRequest.Method.POST);
         task.setParams(params);
         task.setCallback(new ObjectCallback<TravelBenefitingList>()
         {

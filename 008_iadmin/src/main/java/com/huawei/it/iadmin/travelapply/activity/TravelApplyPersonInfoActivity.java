@@ -150,7 +150,7 @@ public class TravelApplyPersonInfoActivity extends BaseBizActivity {
         params.add("empNo", IPreferences.getJobNumber());
         HttpRequest task = HttpUtils.create(this);
         task.setUrl(IUrlUtil.GET_CAN_EDIT_BUSINESS);
-        task.setMethod(2);
+        task.setMethod(HttpRequest.Method.POST);
         task.setParams(params);
         task.setCallback(new ObjectCallback<OutOfficeBean>() {
 

@@ -218,7 +218,7 @@ public class TravelApproverFragment extends TravelBaseFragment implements Adapte
 		params.add("pageSize", "100000");
 		HttpRequest task  = HttpUtils.create(activity);
 		task.setUrl(IUrlUtil.GET_BENEFIT_INFO);
-		task.setMethod(2);
+		task.setMethod(HttpRequest.Method.POST);
 		task.setParams(params);
 		task.setCallback(new ObjectCallback<TravelBenefitingList>() {
 			@Override

@@ -121,7 +121,7 @@ public class TravelDepartmentFragment extends TravelBaseFragment implements Adap
 		params.add("pageSize", "1000");
 		HttpRequest task  = HttpUtils.create(activity != null ? activity : getActivity());
 		task.setUrl(IUrlUtil.GET_BENEFIT_INFO);
-		task.setMethod(2);
+		task.setMethod(HttpRequest.Method.POST);
 		task.setParams(params);
 		task.setCallback(new ObjectCallback<TravelBenefitingList>() {
 			@Override

@@ -75,7 +75,7 @@ public class TravelPeerPersonActivity extends BaseActivity{
 			params.add("trNo", trNo);
 			HttpRequest task = HttpUtils.create(this);
 			task.setUrl(IUrlUtil.GET_COMPANIONS);
-			task.setMethod(1);
+			task.setMethod(HttpRequest.Method.GET);
             task.setExpired(0);
 			task.setParams(params); 
             task.setCallback(new ObjectCallback<TravelPeerPersonList>() {

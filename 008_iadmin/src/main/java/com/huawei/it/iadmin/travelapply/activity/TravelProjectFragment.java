@@ -113,7 +113,7 @@ public class TravelProjectFragment extends TravelBaseFragment implements Adapter
         // 请求网络并取出数据
         HttpRequest task = HttpUtils.create(activity);
         task.setUrl(IUrlUtil.GET_BENEFIT_INFO);
-        task.setMethod(2);
+        task.setMethod(HttpRequest.Method.POST);
         task.setParams(params);
         task.setCallback(new ObjectCallback<TravelBenefitingList>() {
             @Override

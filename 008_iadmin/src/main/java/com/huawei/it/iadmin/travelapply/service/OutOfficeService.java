@@ -230,7 +230,7 @@ public class OutOfficeService {
                 params.setBizParams(jsonObj);
                 HttpRequest task = HttpUtils.create(activity);
                 task.setUrl(IUrlUtil.OFFICE_COMMIT_COMMIT);
-                task.setMethod(2);
+                task.setMethod(HttpRequest.Method.POST);
                 task.setParams(params);
                 task.setCallback(new ObjectCallback<CommonVo>() {
                     @Override

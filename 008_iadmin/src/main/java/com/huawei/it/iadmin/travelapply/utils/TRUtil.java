@@ -320,7 +320,7 @@ public class TRUtil {
 
                 HttpRequest task = HttpUtils.create(context);
                 task.setUrl(IUrlUtil.SAVE_TRAPPLY);
-                task.setMethod(2);
+                task.setMethod(HttpRequest.Method.POST);
                 task.setParams(params);
                 task.setCallback(new JSONCallback() {
                     @Override

@@ -18,6 +18,7 @@ import cn.pelvenor.libs.custem.DatePicker;
 import com.google.gson.Gson;
 import com.huawei.hae.mcloud.rt.apkplugin.Plugin;
 import com.huawei.it.http.HttpUtils;
+import com.huawei.it.http.req.HttpRequest;
 import com.huawei.it.http.req.RequestParams;
 import com.huawei.it.http.resp.JSONCallback;
 import com.huawei.it.http.resp.ObjectCallback;
@@ -880,7 +881,7 @@ public class AirTicketAddActivity extends BaseActivity implements View.OnClickLi
             RequestParams param = setParam();
             showProgressDialog();
             HttpUtils.create(AirTicketAddActivity.this)
-                    .setUrl(IUrlUtil.AIR_TICKET_ADD_SUBMIT).setMethod(2).setParams(param).setCallback(new SubmitResponseListener()).execute();
+                    .setUrl(IUrlUtil.AIR_TICKET_ADD_SUBMIT).setMethod(HttpRequest.Method.POST).setParams(param).setCallback(new SubmitResponseListener()).execute();
         }
 
     }
@@ -954,7 +955,7 @@ public class AirTicketAddActivity extends BaseActivity implements View.OnClickLi
 
     public void loadUserLevel() {
         RequestParams param = new RequestParams().add("empNo", IPreferences.getJobNumber());
-         HttpUtils.create(AirTicketAddActivity.this).setUrl(IUrlUtil.GET_USER_LEVEL).setMethod(1).setExpired(0L).setParams(param).setCallback(new JSONCallback() {
+         HttpUtils.create(AirTicketAddActivity.this).setUrl(IUrlUtil.GET_USER_LEVEL).setMethod(HttpRequest.Method.GET).setExpired(0L).setParams(param).setCallback(new JSONCallback() {
             @Override
             public void onResponse(int statusCode, String message, JSONObject response) {
                 if (statusCode == 0 && response != null && "100".equalsIgnoreCase(response

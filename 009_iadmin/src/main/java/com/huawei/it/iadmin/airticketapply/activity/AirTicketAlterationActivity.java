@@ -21,6 +21,7 @@ import cn.pelvenor.libs.custem.DateDialog;
 import cn.pelvenor.libs.custem.DatePicker;
 
 import com.huawei.it.http.HttpUtils;
+import com.huawei.it.http.req.HttpRequest;
 import com.huawei.it.http.req.RequestParams;
 import com.huawei.it.http.resp.JSONCallback;
 import com.huawei.it.http.resp.ObjectCallback;
@@ -461,7 +462,7 @@ public class AirTicketAlterationActivity extends BaseActivity implements WaitFor
                 }
             };
             showProgressDialog();
-            HttpUtils.create(this).setUrl(IUrlUtil.SUBMIT_CHANGE_TICKET).setMethod(2).setParams(params)
+            HttpUtils.create(this).setUrl(IUrlUtil.SUBMIT_CHANGE_TICKET).setMethod(HttpRequest.Method.POST).setParams(params)
                 .setCallback(callback).execute();
         }
     }

@@ -20,6 +20,7 @@ import cn.pelvenor.libs.custem.DateDialog;
 import cn.pelvenor.libs.custem.DatePicker;
 
 import com.huawei.it.http.HttpUtils;
+import com.huawei.it.http.req.HttpRequest;
 import com.huawei.it.http.req.RequestParams;
 import com.huawei.it.http.resp.JSONCallback;
 import com.huawei.it.http.resp.ObjectCallback;
@@ -533,7 +534,7 @@ public class AirTicketRejectedChangeActivity extends BaseActivity
 
         showProgressDialog();
         HttpUtils.create(this).setUrl(IUrlUtil.SUBMIT_CHANGE_TICKET)
-                .setMethod(2).setParams(params)
+                .setMethod(HttpRequest.Method.POST).setParams(params)
                 .setCallback(new JSONCallback() {
                     @Override
                     public void onResponse(int code, String error, JSONObject response) {

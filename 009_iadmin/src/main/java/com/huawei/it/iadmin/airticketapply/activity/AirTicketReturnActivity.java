@@ -18,6 +18,7 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.huawei.it.http.HttpUtils;
+import com.huawei.it.http.req.HttpRequest;
 import com.huawei.it.http.req.RequestParams;
 import com.huawei.it.http.resp.JSONCallback;
 import com.huawei.it.http.resp.ObjectCallback;
@@ -128,7 +129,7 @@ public class AirTicketReturnActivity extends BaseActivity implements WaitForRefu
 		HttpUtils.create(this)
 				.setUrl(IUrlUtil.GET_REFUND_INFO)
 				.setParams(params)
-				.setMethod(1)
+				.setMethod(HttpRequest.Method.GET)
 				.setExpired(0L)
 				.setCallback(new ObjectCallback<RefundInfoVo>() {
 					@Override
@@ -340,7 +341,7 @@ public class AirTicketReturnActivity extends BaseActivity implements WaitForRefu
 			showProgressDialog();
 			HttpUtils.create(this)
 					.setUrl(IUrlUtil.SUBMIT_REFUND_FLIGHT)
-					.setMethod(2)
+					.setMethod(HttpRequest.Method.POST)
 					.setParams(params)
 					.setCallback(new JSONCallback() {
 						@Override

@@ -12,6 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.huawei.it.http.HttpUtils;
+import com.huawei.it.http.req.HttpRequest;
 import com.huawei.it.http.req.RequestParams;
 import com.huawei.it.http.resp.JSONCallback;
 import com.huawei.it.http.resp.ObjectCallback;
@@ -220,7 +221,7 @@ public class WaitQueryActivity extends BaseActivity implements View.OnClickListe
         params.add("remark", remark);
         params.add("empNo", IPreferences.getJobNumber());
 
-        HttpUtils.create(this).setUrl(IUrlUtil.SUBMIT_TICKET_CHANGE_CONFIRM).setMethod(2)
+        HttpUtils.create(this).setUrl(IUrlUtil.SUBMIT_TICKET_CHANGE_CONFIRM).setMethod(HttpRequest.Method.POST)
                 .setParams(params).setCallback(new JSONCallback() {
 
             @Override

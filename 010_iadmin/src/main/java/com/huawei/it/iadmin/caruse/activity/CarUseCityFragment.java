@@ -256,7 +256,7 @@ public class CarUseCityFragment extends CarUseBaseFragment implements View.OnCli
 		params.add("reason", "\u51fa\u5dee\u4e13\u8f66");
 		HttpRequest client = HttpUtils.create(mainActivity);
 		client.setUrl(IUrlUtil.PRIVATE_CARAPPLY);
-		client.setMethod(2);
+		client.setMethod(HttpRequest.Method.POST);
 		client.setParams(params);
 		client.setCallback(new JSONCallback() {
 

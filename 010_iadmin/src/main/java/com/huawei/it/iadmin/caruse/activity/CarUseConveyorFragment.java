@@ -248,7 +248,7 @@ public class CarUseConveyorFragment extends CarUseBaseFragment implements View.O
 
 		HttpRequest task = HttpUtils.create(mainActivity);
 		task.setUrl(IUrlUtil.PRIVATE_CARAPPLY);
-		task.setMethod(2);
+		task.setMethod(HttpRequest.Method.POST);
 		task.setParams(params);
 		task.setCallback(new JSONCallback() {
 			@Override

@@ -329,7 +329,7 @@ public class CarUseMainActivity extends BaseActivity implements ViewPager.OnPage
 		params.add("empNo",UIUtils.getNewJobNumber(IPreferences.getJobNumber()));
 		HttpRequest task = HttpUtils.create(this);
 		task.setUrl(IUrlUtil.GET_PERSON_INFO);
-		task.setMethod(1);
+		task.setMethod(HttpRequest.Method.GET);
 		task.setExpired(0L);
 		task.setParams(params);
 		task.setCallback(new ObjectCallback<UserInfoList>(){
@@ -414,7 +414,7 @@ public class CarUseMainActivity extends BaseActivity implements ViewPager.OnPage
 	        // The other fields go through setParams.
 	        String url =IUrlUtil.GET_VEHICLE_APPLY_LIST + "?pageNo=0&pageSize=10";
 	        task.setUrl(url);
-	        task.setMethod(1);
+	        task.setMethod(HttpRequest.Method.GET);
 	        task.setExpired(0L);
 	        task.setParams(params);
 	        task.setCallback(new ObjectCallback<VehicleApplyList>(){

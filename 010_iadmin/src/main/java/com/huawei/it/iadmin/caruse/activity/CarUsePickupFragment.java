@@ -278,7 +278,7 @@ public class CarUsePickupFragment extends CarUseBaseFragment implements View.OnC
 		
 		HttpRequest task = HttpUtils.create(mainActivity);
         task.setUrl(IUrlUtil.PRIVATE_CARAPPLY);
-        task.setMethod(2);
+        task.setMethod(HttpRequest.Method.POST);
         task.setParams(params);
         task.setCallback(new JSONCallback() {
             @Override

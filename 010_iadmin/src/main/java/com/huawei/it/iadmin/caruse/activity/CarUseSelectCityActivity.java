@@ -81,7 +81,7 @@ public class CarUseSelectCityActivity extends BaseActivity implements Handler.Ca
         params.add("pageNo", page + "");
         HttpRequest task = HttpUtils.create(this);
         task.setUrl(IUrlUtil.GET_PRIVATE_CARCITY_LIST);
-        task.setMethod(1);
+        task.setMethod(HttpRequest.Method.GET);
         task.setExpired(0);
         task.setParams(params);
         task.setCallback(new ObjectCallback<CityBean>() {

@@ -1095,7 +1095,7 @@ public class OrderTravelApplyDetaileActivity extends BaseActivity implements Han
         params.add("empNo", empNo);
         HttpRequest client = HttpUtils.create(this);
         client.setUrl(IUrlUtil.GET_TICKET_SERVICE);
-        client.setMethod(1);
+        client.setMethod(HttpRequest.Method.GET);
         client.setParams(params);
         client.setCallback(new ObjectCallback<TrDormServiceData> (){
 
@@ -1148,7 +1148,7 @@ public class OrderTravelApplyDetaileActivity extends BaseActivity implements Han
         params.add("empNo", empNo);
         HttpRequest client = HttpUtils.create(this);
         client.setUrl(IUrlUtil.GET_CAN_EDIT_SERVICE);
-        client.setMethod(1);
+        client.setMethod(HttpRequest.Method.GET);
         client.setParams(params);
         client.setCallback(new ObjectCallback<TrAddServiceList> (){
 

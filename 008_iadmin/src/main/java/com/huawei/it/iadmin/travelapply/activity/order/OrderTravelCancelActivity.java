@@ -127,7 +127,7 @@ public class OrderTravelCancelActivity extends BaseBizActivity {
         params.add("reason", travelCancel.getText().toString());
         HttpRequest task = HttpUtils.create(this);
         task.setUrl(IUrlUtil.CARCELTR);
-        task.setMethod(2);
+        task.setMethod(HttpRequest.Method.POST);
         task.setParams(params);
         task.setCallback(new JSONCallback() {
             @Override

@@ -591,7 +591,7 @@ public class OrderTravelDelayActivity extends BaseBizActivity implements Handler
 
             HttpRequest task = HttpUtils.create(this);
             task.setUrl(IUrlUtil.DELAYTRAPPLY);
-            task.setMethod(2);
+            task.setMethod(HttpRequest.Method.POST);
             task.setParams(params);
             task.setCallback(new JSONCallback() {
                 @Override
@@ -807,7 +807,7 @@ public class OrderTravelDelayActivity extends BaseBizActivity implements Handler
 
             HttpRequest benefitTask = HttpUtils.create(this);
             benefitTask.setUrl(IUrlUtil.JUDGE_BENEFIT_LIMIT);
-            benefitTask.setMethod(2);
+            benefitTask.setMethod(HttpRequest.Method.POST);
             benefitTask.setParams(params);
             benefitTask.setCallback(new JSONCallback() {
                 @Override

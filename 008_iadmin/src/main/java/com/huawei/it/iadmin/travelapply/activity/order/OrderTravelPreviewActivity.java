@@ -393,7 +393,7 @@ public class OrderTravelPreviewActivity extends BaseBizActivity implements
 
 			client.setUrl(IUrlUtil.JUDGE_BENEFIT_LIMIT);
 
-			client.setMethod(2);
+			client.setMethod(HttpRequest.Method.POST);
 			client.setParams(params);
 			// 设置回调
 			client.setCallback(new JSONCallback() {
@@ -844,7 +844,7 @@ public class OrderTravelPreviewActivity extends BaseBizActivity implements
 
 			client.setUrl(IUrlUtil.DELAYTRAPPLY);
 
-			client.setMethod(2);
+			client.setMethod(HttpRequest.Method.POST);
 			client.setParams(params);
 			// 设置回调
 			client.setCallback(new JSONCallback() {

@@ -249,7 +249,7 @@ public class OrderCarUserAppraiseActivity extends BaseActivity implements Handle
         String mUrl = IUrlUtil.FEED_BACK;
         HttpRequest feedback = HttpUtils.create(this);
         feedback.setUrl(mUrl);
-        feedback.setMethod(2);
+        feedback.setMethod(HttpRequest.Method.POST);
         feedback.setParams(params);
         feedback.setCallback(new JSONCallback()
         {

@@ -170,7 +170,7 @@ public class OrderCarUserComplaintActivity extends BaseActivity implements View.
         String mUrl = IUrlUtil.ADDCOMPLAINT;
         HttpRequest task = HttpUtils.create(this);
         task.setUrl(mUrl);
-        task.setMethod(2);
+        task.setMethod(HttpRequest.Method.POST);
         task.setParams(params);
         task.setCallback(new JSONCallback()
         {

@@ -483,7 +483,7 @@ public class OrderCarUserDetaileActivity extends BaseActivity implements View.On
         
         HttpRequest task = HttpUtils.create(this);
         task.setUrl(IUrlUtil.CANCEL_APPLY);
-        task.setMethod(2);
+        task.setMethod(HttpRequest.Method.POST);
         
         task.setParams(params);
         task.setCallback(new ObjectCallback<CommonVo>() {

@@ -175,7 +175,7 @@ public class OrderCarUserFragment extends Fragment implements Handler.Callback, 
 		String url = IUrlUtil.GET_VEHICLE_APPLY_LIST + "?pageNo=" + mPage + "&pageSize=10";
 		HttpRequest task = HttpUtils.create(getActivity());
 		task.setUrl(url);
-		task.setMethod(1);
+		task.setMethod(HttpRequest.Method.GET);
 		task.setExpired(0L);
 		task.setParams(params);
 		task.setCallback(new ObjectCallback<VehicleApplyList>() {

@@ -249,7 +249,7 @@ public class OrderCarUserPayActivity extends BaseActivity implements
 
 		HttpRequest task = HttpUtils.create(this);
 		task.setUrl(IUrlUtil.PAY_CONFIRM);
-		task.setMethod(2);
+		task.setMethod(HttpRequest.Method.POST);
 		task.setParams(params);
 
 		task.setCallback(new JSONCallback() {
@@ -313,7 +313,7 @@ public class OrderCarUserPayActivity extends BaseActivity implements
 
 		HttpRequest task = HttpUtils.create(this);
 		task.setUrl(IUrlUtil.ADDCOMPLAINT);
-		task.setMethod(2);
+		task.setMethod(HttpRequest.Method.POST);
 		task.setParams(params);
 		task.setCallback(new JSONCallback() {
 			@Override
