@@ -249,7 +249,7 @@ public class MidnightSearchActivity extends Activity implements AdapterView.OnIt
 								}
 								// A non-zero status, null data, or an empty or null member list
 								// all show the no-data view.
-								if (status != 0 || data == null) {
+								if (status != SUCCESS || data == null) {
 									handler.obtainMessage(SHOW_ERROR_MSG).sendToTarget();
 								} else if (null != data && null != data.members && data.members.size() > 0) {
 									// Appends; this relies on getData having cleared earlier

@@ -56,7 +56,7 @@ public class MidnightService {
                         listener.hideProgress();
                         // A response without currentDate counts as a failure, the same as a
                         // non-zero status.
-                        if (status != 0 || response == null || TextUtils.isEmpty(response.currentDate)) {
+                        if (status != SUCCESS || response == null || TextUtils.isEmpty(response.currentDate)) {
                             listener.OnFailed();
                             return;
                         }
@@ -143,7 +143,7 @@ public class MidnightService {
                     public void onResponse(int status, String errMsg, final SubMidnightBean response) {
                         listener.hideProgress();
                         // Success needs returnCode "100"; a zero status alone is not enough.
-                        if (status == 0 && response != null && "100".equals(response.returnCode)) {
+                        if (status == SUCCESS && response != null && "100".equals(response.returnCode)) {
                             BuriedStatistics.saveFunctionInfo(context, "夜宵补助", "");
                             listener.OnSubmitSuccess();
                             ToastUtil.show(context, R.string.midnight_submit_success);

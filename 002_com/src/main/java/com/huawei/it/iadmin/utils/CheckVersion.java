@@ -183,7 +183,7 @@ public class CheckVersion {
             public void onResponse(int status, String msg, JSONObject jsonObject) {
                 // Only status 0 with a JSON body counts as success; the PLUGIN_NAME flag that
                 // installSuccess set to true is then set back to false.
-                if (status == 0 && jsonObject != null) {
+                if (status == SUCCESS && jsonObject != null) {
                     LogTool.i(BuriedStatistics.UP_BUNDLE_VERSION + "--->success--->aliasCode = " + aliasCode);
                     SharePreUtil.saveBoolean(context, PLUGIN_NAME, false);
                 }

@@ -97,7 +97,7 @@ public class IUrlUtil
                         @Override
                         public void onResponse(int status, String errMsg, JsonObject arg2)
                         {
-                            if (status == 0)
+                            if (status == SUCCESS)
                             {
                                 LogTool.p("百度推送", "更新城市成功");
                             }

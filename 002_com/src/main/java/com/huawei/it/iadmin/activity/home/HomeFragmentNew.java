@@ -637,7 +637,7 @@ public class HomeFragmentNew extends BaseFragment implements View.OnClickListene
                     .setExpired(0L)
                     .setCallback(new ObjectCallback<JsonObject>() {
                         @Override public void onResponse(int status, String m, JsonObject response) {
-                            if (status == 0 && response != null && response.has("data")) {
+                            if (status == SUCCESS && response != null && response.has("data")) {
                                 Gson gson = new Gson();
                                 try {
                                     WarnMrCar warnMrCar = gson.fromJson(response.get("data").toString(), WarnMrCar.class);

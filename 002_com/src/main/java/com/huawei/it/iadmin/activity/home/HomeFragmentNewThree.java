@@ -594,7 +594,7 @@ public class HomeFragmentNewThree extends BaseFragment implements View.OnClickLi
         IUrlUtil.requestGeMidnight(getActivity(), new ObjectCallback<MidnightWarnBean>() {
             @Override
             public void onResponse(int status, String m, MidnightWarnBean response) {
-                if (status == 0 && response != null) {
+                if (status == SUCCESS && response != null) {
                     // The midnight card shows only when returnCode is "100" and total is present
                     // and not "0". A non-zero status leaves it unchanged.
                     if (!TextUtils.isEmpty(response.returnCode)
@@ -633,7 +633,7 @@ public class HomeFragmentNewThree extends BaseFragment implements View.OnClickLi
                         @Override
                         public void onResponse(int status, String m, JsonObject response) {
 
-                            if (status == 0 && response != null && response.has("data")) {
+                            if (status == SUCCESS && response != null && response.has("data")) {
                                 try {
                                     String data = response.get("data").toString();
                                     // Data is parsed only if its text contains one of these key
@@ -1020,7 +1020,7 @@ public class HomeFragmentNewThree extends BaseFragment implements View.OnClickLi
         httpRequest.setCallback(new ObjectCallback<AdvertisementList>() {
             @Override
             public void onResponse(int status, String m, AdvertisementList response) {
-                if (status == 0 && response != null) {
+                if (status == SUCCESS && response != null) {
                     //首页广告
                     if(pictureType.equals("1")) {
                         // An empty or missing carousel list keeps the ads already shown.

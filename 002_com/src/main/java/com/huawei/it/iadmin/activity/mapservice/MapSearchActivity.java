@@ -225,7 +225,7 @@ public class MapSearchActivity extends BaseActivity implements View.OnClickListe
 								{
 									prgLayout.setVisibility(View.GONE);
 									mCategoryGridView.setVisibility(View.VISIBLE);
-									if (status == 0
+									if (status == SUCCESS
 											&& result != null
 											&& result.returnCode
 													.equals("100"))
@@ -485,7 +485,7 @@ public class MapSearchActivity extends BaseActivity implements View.OnClickListe
 									// is "100". On any other response nothing is added, but the
 									// provider top-up below still runs, so the result comes from
 									// the provider alone.
-									if (status == 0
+									if (status == SUCCESS
 											&& result != null
 											&& result.returnCode
 													.equals("100"))

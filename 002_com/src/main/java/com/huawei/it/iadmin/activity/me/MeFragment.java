@@ -348,7 +348,7 @@ public class MeFragment extends BaseFragment implements OnClickListener, OnLongC
                     {
                         // On any failure status or empty body the header keeps whatever it showed
                         // before.
-                        if (status == 0 && jsonObject != null)
+                        if (status == SUCCESS && jsonObject != null)
                         {
                             // The object is serialized and reparsed. A JSONException there is
                             // caught inside resolvePersonInfo, leaving the fields unchanged.
@@ -381,7 +381,7 @@ public class MeFragment extends BaseFragment implements OnClickListener, OnLongC
                 // optString returns "" for a missing key, so a reply without returnCode simply
                 // fails the check instead of throwing. optInt below yields 0 when "total" is
                 // absent.
-                if (status == 0 && jsonObject != null && jsonObject.optString("returnCode").equalsIgnoreCase("100"))
+                if (status == SUCCESS && jsonObject != null && jsonObject.optString("returnCode").equalsIgnoreCase("100"))
                 {
                     int total = jsonObject.optInt("total");
                     questions_tx.setText(String.valueOf(total));

@@ -117,7 +117,7 @@ public class OverseasRescueActivity extends BaseActivity
                 @Override
                 public void onResponse(int status, String errorMsg, String response)
                 {
-                    if (status == 0 && response != null)
+                    if (status == SUCCESS && response != null)
                     {
                         try
                         {

@@ -744,7 +744,7 @@ public class SettingActivity extends BaseActivity implements OnClickListener {
 
             @Override
             public void onResponse(int status, String response, String errMsg) {
-                if ((status == 0) && !TextUtils.isEmpty(response)) {
+                if ((status == SUCCESS) && !TextUtils.isEmpty(response)) {
                     try {
                         JSONObject responseData = new JSONObject(response);
                         // Success needs status 0, a non-empty body and returnCode "100". Any other

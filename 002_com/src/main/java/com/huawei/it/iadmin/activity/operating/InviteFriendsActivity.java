@@ -279,7 +279,7 @@ public class InviteFriendsActivity extends BaseActivity implements View.OnClickL
                     @Override
                     public void onResponse(int status, String msg, JSONObject js) {
                         try {
-                            if (status == 0 && js != null) {
+                            if (status == SUCCESS && js != null) {
                                 // getString throws if either key is missing. That ends in the
                                 // catch, which closes the progress dialog without showing any
                                 // message.
@@ -458,7 +458,7 @@ public class InviteFriendsActivity extends BaseActivity implements View.OnClickL
                                 String returnMessage = js.getString("returnMessage");
                                 // Success needs status 0, returnCode "100" and a non-empty quota
                                 // string.
-                                if (status == 0 && returnCode.equals("100") && !StringUtils.isEmptyOrNull(inviteFriendsNumToday)) {
+                                if (status == SUCCESS && returnCode.equals("100") && !StringUtils.isEmptyOrNull(inviteFriendsNumToday)) {
                                     sendToUIHandler(SHOW_SEND_DATA, returnMessage);
                                 } else {
                                     sendToUIHandler(SHOW_SEND_ERROR, returnMessage);

@@ -455,7 +455,7 @@ public class TrMainFragment extends Fragment implements ViewPager.OnPageChangeLi
                 public void onResponse(int status, String msg, TrList result) {
                     if (result != null) {
                         // 访问web服务成功
-                        if (result.trList != null && result.trList.size() > 0 && status == 0 && result.returnCode.equalsIgnoreCase("100")) {
+                        if (result.trList != null && result.trList.size() > 0 && status == SUCCESS && result.returnCode.equalsIgnoreCase("100")) {
                             // 解析成功
                             if (flag == 1) {
                                 currentTrNo = result.trList.get(0).trNo;
@@ -526,7 +526,7 @@ public class TrMainFragment extends Fragment implements ViewPager.OnPageChangeLi
                 public void onResponse(int status, String msg, TrPeerPersonList result) {
                     // Any failure, or an empty companion list, resets the count to 0 and hides the
                     // arrow. A zero count also blocks opening the companion screen in onClick.
-                    if (status == 0 && result != null && result.returnCode.equalsIgnoreCase("100")) {
+                    if (status == SUCCESS && result != null && result.returnCode.equalsIgnoreCase("100")) {
                         if (result.companionInfos != null && result.companionInfos.size() > 0) {
                             peerPersonNum = result.companionInfos.size();
                             String str = getString(R.string.tr_fellow_travelers);

@@ -645,7 +645,7 @@ public class TrStrategyFragment extends TrBaseFragment implements View.OnClickLi
                         
                         // Only status 0 with a body updates anything. On failure the lists stay
                         // cleared and no UI refresh is triggered.
-                        if (status == 0 && trStraegyBean != null)
+                        if (status == SUCCESS && trStraegyBean != null)
                         {
                             logicNetData(trStraegyBean);
                             
@@ -1200,7 +1200,7 @@ public class TrStrategyFragment extends TrBaseFragment implements View.OnClickLi
                 @Override
                 public void onResponse(int status, String response, String msg)
                 {
-                    if (status == 0)
+                    if (status == SUCCESS)
                     {
                         try
                         {
