@@ -70,7 +70,7 @@ public class StatisticsUtil {
             public void onResponse(int status, String msg, JSONObject data) {
                 // Only a status of 0 with non-null data is logged. Every other response is dropped
                 // silently and never retried.
-                if (status == 0) {
+                if (status == SUCCESS) {
                     if (data != null) {
                         LogTool.i(picKey + "--->图文统计上传成功");
                     } else {

@@ -40,7 +40,7 @@ public class BuriedStatistics {
         task.setCallback(new ObjectCallback<CommonVo>() {
             @Override
             public void onResponse(int status, String error, CommonVo data) {
-                if (status==0&&data!=null&& data.returnCode.equalsIgnoreCase("100")) { //统计接口
+                if (status==SUCCESS&&data!=null&& data.returnCode.equalsIgnoreCase("100")) { //统计接口
                     Log.i("saveFunctionInfo", status + "_" + data.returnCode + "_" + error);
                 }
             }

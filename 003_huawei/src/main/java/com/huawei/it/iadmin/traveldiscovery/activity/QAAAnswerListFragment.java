@@ -384,7 +384,7 @@ public class QAAAnswerListFragment extends QAABaseFragment<AnswerVo> implements 
                         if (activity == null) {
                             return;
                         }
-                        if (status == 0) {
+                        if (status == SUCCESS) {
                             // The callback may arrive off the main thread, so views and the
                             // question are updated on the UI thread.
                             activity.runOnUiThread(new Runnable() {

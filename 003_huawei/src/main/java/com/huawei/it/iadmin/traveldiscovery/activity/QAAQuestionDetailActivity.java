@@ -240,7 +240,7 @@ public class QAAQuestionDetailActivity extends DiscoveryBaseActivity implements
                         // Status 0 counts as success only if the entity has an id. The outcome
                         // goes through uiHandler, which was created in onCreate, so the view work
                         // runs on the main thread.
-                        if (status == 0) {
+                        if (status == SUCCESS) {
                             QuestionVo questionVo = result.entity;
                             if (questionVo == null||questionVo.id==null) {
                                 uiHandler.obtainMessage(MESSAGE_LOAD_FAIL).sendToTarget();
@@ -291,7 +291,7 @@ public class QAAQuestionDetailActivity extends DiscoveryBaseActivity implements
                     public void onResponse(int status, String msg,
                                            CommonVo result) {
                         dismissPDialog();
-                        if (status == 0) {
+                        if (status == SUCCESS) {
                             // QAAQuestionBaseFragment listens for this action and removes the list
                             // entry with the same id. It is sent before finish() so lists update
                             // while this screen closes.

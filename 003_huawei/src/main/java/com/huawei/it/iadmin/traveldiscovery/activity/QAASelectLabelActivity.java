@@ -171,7 +171,7 @@ public class QAASelectLabelActivity extends Activity implements Handler.Callback
                     public void onResponse(int status, String msg, LabelListVo result) {
                         dismissPDialog();
                         Message message = new Message();
-                        if (status == 0) {
+                        if (status == SUCCESS) {
                             message.obj = result.labelList;
                             message.what = MESSAGE_LOAD_SUCCESS;
                             uiHandler.sendMessage(message);

@@ -437,7 +437,7 @@ public class TagsSelectDialog extends Dialog {
                         public void onResponse(int status, String response, LabelList list) {
                             // Only status 0 counts as success; any other status posts a fail
                             // message whose response text the handler does not read.
-                            if (status == 0) {
+                            if (status == SUCCESS) {
                                 Message message = new Message();
                                 message.what = MESSAGE_LOAD_SUCCESS;
                                 message.obj = list.labelList;

@@ -41,7 +41,7 @@ public class ComplainOrAdviceDetailsService {
                             listener.hideProgress();
                             // A failed status and an empty body are both reported as a network
                             // error, after hideProgress.
-                            if (status == 0 && complainOrAdviceDetailsVO != null) {
+                            if (status == SUCCESS && complainOrAdviceDetailsVO != null) {
                                 listener.OnSuccess(complainOrAdviceDetailsVO);
                             } else {
                                 listener.OnNetWorkError();

@@ -56,7 +56,7 @@ public class ComplainOrAdviceService {
                             try {
                                 // "flag" must be the string "1". A numeric 1 fails equals and
                                 // leads to OnFailed.
-                                if (status == 0 && jsonObject != null
+                                if (status == SUCCESS && jsonObject != null
                                         && jsonObject.has("flag") && jsonObject.get("flag").equals("1")) {
                                     DeptAndTypeVO vo = new DeptAndTypeVO();
                                     if (jsonObject.has("flag")) {
@@ -134,7 +134,7 @@ public class ComplainOrAdviceService {
                     @Override
                     public void onResponse(int status, String msg, SubmitResult submitResult) {
                         listener.hideProgress();
-                        if (status == 0 && submitResult != null) {
+                        if (status == SUCCESS && submitResult != null) {
                             if (TextUtils.equals(submitResult.flag, "1")) {
                                 obtainEventCount(ctx);
                                 String taskUID = submitResult.taskUID;
@@ -248,7 +248,7 @@ public class ComplainOrAdviceService {
                 .setCallback(new ObjectCallback<UserInfoVO>() {
                     @Override
                     public void onResponse(int status, String msg, UserInfoVO userInfoVO) {
-                        if (status == 0 && userInfoVO != null) {
+                        if (status == SUCCESS && userInfoVO != null) {
                             listener.OnGetInfoSuccess(userInfoVO);
                         } else {
                             listener.OnGetInfoFailed();

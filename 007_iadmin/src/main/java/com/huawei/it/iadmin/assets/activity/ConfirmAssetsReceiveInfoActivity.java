@@ -336,7 +336,7 @@ public class ConfirmAssetsReceiveInfoActivity extends BaseActivity {
         task.setCallback(new ObjectCallback<AssetsPersonInfoList>() {
             @Override
             public void onResponse(int status, String msg, AssetsPersonInfoList result) {
-                if (status == 0 && result != null
+                if (status == SUCCESS && result != null
                         && "100".equalsIgnoreCase(result.returnCode)) {
                     Message message = new Message();
                     message.what = SUBMIT_SUCCESS;

@@ -153,7 +153,7 @@ public class SearchOwnerJobNumberActivity extends BaseActivity
             @Override  public void onResponse(int status, String msg, AssetsPersonInfoList result) {
                 // Results replace the list only when at least one member is returned. On failure
                 // or an empty result the old entries stay in the adapter while the list is hidden.
-                if(status == 0 && result != null && result.members != null && result.members.size() > 0){
+                if(status == SUCCESS && result != null && result.members != null && result.members.size() > 0){
                     data.clear();
                     data.addAll(result.members);
                     uiHandler.obtainMessage(NETWORK_DATA_SUCCESS).sendToTarget();

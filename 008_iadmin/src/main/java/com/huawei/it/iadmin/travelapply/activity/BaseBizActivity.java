@@ -231,7 +231,7 @@ public class BaseBizActivity extends BaseActivity implements IHandlerDialogClick
                         UtilsStatistics.getInstance().setEndEvent(evenId, "travel_submit");
                     }
                     try {
-                        if (status == 0 && jsonObj != null) {
+                        if (status == SUCCESS && jsonObj != null) {
                             if (jsonObj.has("returnCode")) {
                                 String returnCode = jsonObj.getString("returnCode");
                                 if (!TextUtils.isEmpty(returnCode) && returnCode.equals("601")) {
@@ -438,7 +438,7 @@ public class BaseBizActivity extends BaseActivity implements IHandlerDialogClick
             
             @Override
             public void onResponse(int status, String msg, TravelDepartmentList result) {
-                if (status == 0 && result != null && result.list != null && result.list.size() > 0) {
+                if (status == SUCCESS && result != null && result.list != null && result.list.size() > 0) {
                     // Results are appended to data and never cleared here. what 1 means rows were
                     // added; what 2 covers failure and an empty list. The progress dialog is left
                     // for the handler to close.
@@ -470,7 +470,7 @@ public class BaseBizActivity extends BaseActivity implements IHandlerDialogClick
             
             @Override
             public void onResponse(int status, String msg, TravelDepartmentList result) {
-                if (status == 0 && result != null && result.list != null && result.list.size() > 0) {
+                if (status == SUCCESS && result != null && result.list != null && result.list.size() > 0) {
                     // The children are only probed and not stored. arg1 200 means dept has
                     // sub-departments and 100 means none; what is always 1 and obj is dept.
                     sendMsg(myh, dept, 200);
@@ -655,7 +655,7 @@ public class BaseBizActivity extends BaseActivity implements IHandlerDialogClick
                     String resultMseesage = js == null ? msg : js.optString("returnMessage");
                     // 122 carries failedReason only when the status is 0 and the returnCode is
                     // "100"; otherwise 123 carries returnMessage.
-                    if (status == 0 && returnCode.equals("100")) {
+                    if (status == SUCCESS && returnCode.equals("100")) {
                         handler.obtainMessage(122, failedReason).sendToTarget();
                     } else {
                         handler.obtainMessage(123, resultMseesage).sendToTarget();
@@ -794,7 +794,7 @@ public class BaseBizActivity extends BaseActivity implements IHandlerDialogClick
                         // A response without returnCode throws here and sends nothing. Success
                         // passes the whole JSON as HANDLE_CALLBACK_MSG, and failure sends what 2
                         // with the "no data" text.
-                        if (status == 0 && jsonObj != null && jsonObj.getString("returnCode").equalsIgnoreCase("100")) {
+                        if (status == SUCCESS && jsonObj != null && jsonObj.getString("returnCode").equalsIgnoreCase("100")) {
                             handler.obtainMessage(HANDLE_CALLBACK_MSG, jsonObj).sendToTarget();
                         } else {
                             handler.obtainMessage(SUBMIT_FAIL_ACTION, BaseBizActivity.this.getString(R.string.lbl_noData)).sendToTarget();

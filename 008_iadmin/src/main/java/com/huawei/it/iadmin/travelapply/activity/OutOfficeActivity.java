@@ -680,7 +680,7 @@ public class OutOfficeActivity extends BaseBizActivity implements OnClickListene
             public void onResponse(int status, String msg, TravelApprovePerson vo) {
                 boolean haveApprovePerson = false;
                 List<OutOfficeApprovePersonVo.ApproveItem> personVos = null;
-                if (status == 0 && vo != null && !TextUtils.isEmpty(vo.returnCode)
+                if (status == SUCCESS && vo != null && !TextUtils.isEmpty(vo.returnCode)
                         && vo.returnCode.equalsIgnoreCase("100")) {
                     personVos = vo.data.approverlist;
                     haveApprovePerson = checkIsHaveApprovePerson(personVos);
@@ -771,7 +771,7 @@ public class OutOfficeActivity extends BaseBizActivity implements OnClickListene
         task.setCallback(new ObjectCallback<OutOfficeCalculate>() {
             @Override
             public void onResponse(int status, String msg, OutOfficeCalculate vo) {
-                if (status == 0 && vo != null && !TextUtils.isEmpty(vo.returnCode)
+                if (status == SUCCESS && vo != null && !TextUtils.isEmpty(vo.returnCode)
                         && vo.returnCode.equalsIgnoreCase("100") && vo.data != null) {
                     // Stored on the holder in the callback; the views are updated through
                     // uiHandler, which also skips a null result.
@@ -801,7 +801,7 @@ public class OutOfficeActivity extends BaseBizActivity implements OnClickListene
         task.setCallback(new ObjectCallback<OfficeAddressList>() {
             @Override
             public void onResponse(int status, String msg, OfficeAddressList result) {
-                if (status == 0 && result != null && !TextUtils.isEmpty(result.returnCode)
+                if (status == SUCCESS && result != null && !TextUtils.isEmpty(result.returnCode)
                         && result.returnCode.equalsIgnoreCase("100") && result.data != null
                         && result.data.size() > 0) {
                     officeAddressVos.clear();
@@ -837,7 +837,7 @@ public class OutOfficeActivity extends BaseBizActivity implements OnClickListene
         task.setCallback(new ObjectCallback<OutOfficeTypeList>() {
             @Override
             public void onResponse(int status, String msg, OutOfficeTypeList result) {
-                if (status == 0 && result != null && !TextUtils.isEmpty(result.returnCode)
+                if (status == SUCCESS && result != null && !TextUtils.isEmpty(result.returnCode)
                         && result.returnCode.equalsIgnoreCase("100") && result.data != null) {
                     officeTypeVos.clear();
                     officeTypeVos.addAll(result.data);
@@ -1923,7 +1923,7 @@ public class OutOfficeActivity extends BaseBizActivity implements OnClickListene
                 @Override
                 public void onResponse(int status, String msg, CommonVo vo) {
                     UtilsStatistics.getInstance().setEndEvent("travel_out_office_direct", "travel_submit");
-                    if (status == 0 && vo != null && vo.returnCode.equalsIgnoreCase("100")) {
+                    if (status == SUCCESS && vo != null && vo.returnCode.equalsIgnoreCase("100")) {
                         // The key is sent back so submitNextStep removes that entry from the
                         // screen.
                         uiHandler.obtainMessage(WHAT_COMMIT_NEXT, tag).sendToTarget();
@@ -2035,7 +2035,7 @@ public class OutOfficeActivity extends BaseBizActivity implements OnClickListene
                     // commitOfficeVos under the holder key, for the commit step. Any failure posts
                     // WHAT_COMMIT__ERROR, which closes the wait dialog and ends the chain; the
                     // next commit or preview starts again from commitAction.
-                    if (status == 0 && result != null && result.returnCode.equalsIgnoreCase("100")) {
+                    if (status == SUCCESS && result != null && result.returnCode.equalsIgnoreCase("100")) {
                         cacheOfficeVos.add(officeVo);
                         commitOfficeVos.put(holder.key, officeVo);
                         uiHandler.obtainMessage(WHAT_COMMIT_NEXT).sendToTarget();

@@ -208,7 +208,7 @@ public class TravelApplyEnterBudgetActivity extends BaseBizActivity {
 
                 @Override
                 public void onResponse(int status, String msg, TravelBudgetTotal result) {
-                    if (status == 0 && result != null) {
+                    if (status == SUCCESS && result != null) {
                         if (!TextUtils.isEmpty(result.returnCode) && result.returnCode.equalsIgnoreCase("100")) {
                             Message ms = enterBudgetHandler.obtainMessage();
                             ms.obj = result;
@@ -244,7 +244,7 @@ public class TravelApplyEnterBudgetActivity extends BaseBizActivity {
 
             @Override
             public void onResponse(int status, String msg, ErtificateInfoList result) {
-                if (status == 0 && result != null) {
+                if (status == SUCCESS && result != null) {
                     if (!TextUtils.isEmpty(result.returnCode) && result.returnCode.equalsIgnoreCase("100")) {
                         // The value is stored only on return code "100". On any other response
                         // lastCFInfo is left unchanged.
@@ -563,7 +563,7 @@ public class TravelApplyEnterBudgetActivity extends BaseBizActivity {
                 @Override
                 public void onResponse(int status, String msg, JSONObject jsonObj) {
                     try {
-                        if (status == 0 && jsonObj != null) {
+                        if (status == SUCCESS && jsonObj != null) {
                             // Return code "100" with an isLimit value is handed to sendLimitMsg.
                             // "100" without isLimit posts code 2 with no text. Any other response
                             // posts code 2 with the no-data text.

@@ -341,7 +341,7 @@ public class TravelApplyMainActivity extends BaseBizActivity
                 {
                     // The response is used only if it contains english_Name. A literal "null"
                     // string counts as empty.
-                    if (status == 0 && jsonObj != null && jsonObj.has("english_Name"))
+                    if (status == SUCCESS && jsonObj != null && jsonObj.has("english_Name"))
                     {
                         TravelDirectManager directManager = new TravelDirectManager();
                         String englishName = jsonObj.getString("english_Name");
@@ -410,7 +410,7 @@ public class TravelApplyMainActivity extends BaseBizActivity
             @Override
             public void onResponse(int status, String msg, TravelBenefitingList list)
             {
-                if (status == 0 && list != null && !TextUtils.isEmpty(list.returnCode))
+                if (status == SUCCESS && list != null && !TextUtils.isEmpty(list.returnCode))
                 {
                     if (list.returnCode.equalsIgnoreCase("100"))
                     {
@@ -1938,7 +1938,7 @@ public class TravelApplyMainActivity extends BaseBizActivity
             public void onResponse(int status, String msg, TravelPurposeTypeList result)
             {
                 dismissTrPDialog();
-                if (status == 0 && result != null)
+                if (status == SUCCESS && result != null)
                 {
                     try
                     {

@@ -442,7 +442,7 @@ public class TravelApplyPersonInfoActivity extends BaseBizActivity {
                 try {
                     // Only status 0, a non-null body and returnCode "100" count as success. Any
                     // other reply posts the no-data message instead.
-                    if (status == 0 && result != null
+                    if (status == SUCCESS && result != null
                             && !TextUtils.isEmpty(result.returnCode)
                             && result.returnCode.equalsIgnoreCase("100")) {
                         if (result.employeeInfoList != null
@@ -809,7 +809,7 @@ public class TravelApplyPersonInfoActivity extends BaseBizActivity {
             public void onResponse(int status, String msg,
                                    TravelCountryList result) {
                 try {
-                    if (status == 0 && result != null
+                    if (status == SUCCESS && result != null
                             && !TextUtils.isEmpty(result.returnCode)
                             && result.returnCode.equalsIgnoreCase("100")) {
                         if (result.countryList != null

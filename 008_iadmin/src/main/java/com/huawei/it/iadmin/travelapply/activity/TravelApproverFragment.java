@@ -187,7 +187,7 @@ public class TravelApproverFragment extends TravelBaseFragment implements Adapte
 		request.setParams(params);
 		request.setCallback(new ObjectCallback<TravelDirectManagerList>() {
 			public void onResponse(int status, String msg, TravelDirectManagerList result) {
-				if (status == 0 && result != null  && result.members != null && result.members.size() > 0) {
+				if (status == SUCCESS && result != null  && result.members != null && result.members.size() > 0) {
 					personData.clear();
 					personData.addAll(result.members);
 					approverFHandler.obtainMessage(PERSONS).sendToTarget();
@@ -225,7 +225,7 @@ public class TravelApproverFragment extends TravelBaseFragment implements Adapte
 			public void onResponse(int status, String msg, TravelBenefitingList result) {
 				// Success needs status 0 and returnCode "100" (case-insensitive). An empty list
 				// still counts as no data.
-				if(status == 0 && result != null && TextUtils.isEmpty(result.returnCode) == false && "100".equalsIgnoreCase(result.returnCode)){
+				if(status == SUCCESS && result != null && TextUtils.isEmpty(result.returnCode) == false && "100".equalsIgnoreCase(result.returnCode)){
 					if(result != null && result.benefitInfoList != null && result.benefitInfoList.size() > 0){
 						// Replace rather than append, so each search shows only its own results.
 						data.clear();

@@ -126,7 +126,7 @@ public class TravelDepartmentFragment extends TravelBaseFragment implements Adap
 		task.setCallback(new ObjectCallback<TravelBenefitingList>() {
 			@Override
 			public void onResponse(int status, String msg, TravelBenefitingList result) {
-				if(status == 0 && result != null && TextUtils.isEmpty(result.returnCode) == false && "100".equalsIgnoreCase(result.returnCode)){
+				if(status == SUCCESS && result != null && TextUtils.isEmpty(result.returnCode) == false && "100".equalsIgnoreCase(result.returnCode)){
 					if(result != null && result.benefitInfoList != null && result.benefitInfoList.size() > 0){
 						// Appends; nothing in this callback clears data first.
 						data.addAll(result.benefitInfoList);

@@ -239,7 +239,7 @@ public class OutOfficeService {
                         UtilsStatistics.getInstance().setEndEvent("travel_out_office_preview", "travel_submit");
                         // Only status 0 with a body whose returnCode equals "100", ignoring case,
                         // counts as success.
-                        if (status == 0 && cvo != null && cvo.returnCode.equalsIgnoreCase("100")) {
+                        if (status == SUCCESS && cvo != null && cvo.returnCode.equalsIgnoreCase("100")) {
                             Message msge = uiHandler.obtainMessage();
                             msge.what = WHAT_ON_COMMIT_TR;
                             msge.arg1 = 0;

@@ -118,7 +118,7 @@ public class AirTicketChangeActivity extends BaseActivity
                     public void onResponse(int status, String errorMsg, AirTicketChange airTicketChange) {
                         // An empty changeAndRefundList is treated like a failure, so the no-data
                         // view shows instead of an empty list.
-                        if (status == 0 && airTicketChange != null
+                        if (status == SUCCESS && airTicketChange != null
                                 && !airTicketChange.changeAndRefundList.isEmpty()) {
                             sendToUIHandler(SHOW_DATA, airTicketChange);
                         } else {

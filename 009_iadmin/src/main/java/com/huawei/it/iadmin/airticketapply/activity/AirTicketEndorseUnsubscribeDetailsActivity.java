@@ -75,7 +75,7 @@ public class AirTicketEndorseUnsubscribeDetailsActivity extends BaseActivity{
                     public void onResponse(int status, String errorMsg, ChangeAndRefInfoVo changeAndRefInfoVo) {
                         // A non-zero status, a null body, a returnCode other than "100", or a null
                         // changeInfo all end in ERROR and the no-data view.
-                        if(status != 0){
+                        if(status != SUCCESS){
                             handler.obtainMessage(ERROR).sendToTarget();
                         }else{
                             if (null != changeAndRefInfoVo) {

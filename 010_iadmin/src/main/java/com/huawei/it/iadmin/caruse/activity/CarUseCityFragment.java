@@ -265,7 +265,7 @@ public class CarUseCityFragment extends CarUseBaseFragment implements View.OnCli
 				try {
 					// Success needs status 0, a body, and a result of "0" (case ignored). A
 					// missing result key throws and is reported as a network error.
-					if (status == 0 && jsonData != null && jsonData.getString("result").equalsIgnoreCase("0")) {
+					if (status == SUCCESS && jsonData != null && jsonData.getString("result").equalsIgnoreCase("0")) {
 						carUseCityHandler.obtainMessage(CAR_USE_CITY_NETWORK_SUBMITORDER, null).sendToTarget();
 					} else {
 						carUseCityHandler.obtainMessage(NETWORK_ERROR, null).sendToTarget();

@@ -338,7 +338,7 @@ public class CarUseMainActivity extends BaseActivity implements ViewPager.OnPage
 				try {	
 					// Only status 0 with returnCode "100" counts as success. Any exception in this
 					// callback is caught, and then nothing is posted.
-					if(status == 0 && result != null && result.returnCode.equalsIgnoreCase("100")){
+					if(status == SUCCESS && result != null && result.returnCode.equalsIgnoreCase("100")){
 						uiHandler.obtainMessage(UI_USERINFO_UPDATA ,result.employeeInfoList).sendToTarget();	
 					}else{
 						uiHandler.obtainMessage(ERRORDATA, null).sendToTarget();				
@@ -367,7 +367,7 @@ public class CarUseMainActivity extends BaseActivity implements ViewPager.OnPage
 		task.setCallback(new ObjectCallback<OfficeBean>(){
 			@Override
 			public void onResponse(int status, String msg, OfficeBean result) {
-				if(status == 0 && result != null && result.returnCode.equalsIgnoreCase("100")){
+				if(status == SUCCESS && result != null && result.returnCode.equalsIgnoreCase("100")){
 					uiHandler.obtainMessage(UI_OFFICE_UPDATA ,result.officeList).sendToTarget();	
 				}else{
 					uiHandler.obtainMessage(ERRORDATA, null).sendToTarget();				
@@ -391,7 +391,7 @@ public class CarUseMainActivity extends BaseActivity implements ViewPager.OnPage
 		task.setCallback(new ObjectCallback<AirportBean>(){
 			@Override
 			public void onResponse(int status, String msg, AirportBean result) {
-				if(status == 0 && result != null && result.returnCode.equalsIgnoreCase("100")){
+				if(status == SUCCESS && result != null && result.returnCode.equalsIgnoreCase("100")){
 					uiHandler.obtainMessage(GETAIRPORTBYCITY ,result.airportList).sendToTarget();					
 				}else{
 					uiHandler.obtainMessage(ERRORDATA, null).sendToTarget();					
@@ -423,7 +423,7 @@ public class CarUseMainActivity extends BaseActivity implements ViewPager.OnPage
 			public void onResponse(int status, String msg, VehicleApplyList vo) {
 				// The dialog is shown only for a non-empty list. An empty list or failure posts
 				// nothing.
-				if(status == 0 && vo != null && vo.returnCode.equalsIgnoreCase("100") && vo.appliList!=null && vo.appliList.size()>0){
+				if(status == SUCCESS && vo != null && vo.returnCode.equalsIgnoreCase("100") && vo.appliList!=null && vo.appliList.size()>0){
 					uiHandler.obtainMessage(NETWORK_VEHICLEAPPLYLIST ,vo.appliList).sendToTarget();	
 				}
 				//传递给三个fragment

@@ -114,7 +114,7 @@ public class CarUseSelectOfficeActivity extends BaseActivity implements Handler.
             {
                 // A response succeeds only with status 0, a returnCode of "100" in any case, and a
                 // non-empty office list. An empty list counts as an error.
-                if (status == 0 && vo != null && vo.returnCode.equalsIgnoreCase("100") && vo.officeList != null && vo.officeList.size() > 0)
+                if (status == SUCCESS && vo != null && vo.returnCode.equalsIgnoreCase("100") && vo.officeList != null && vo.officeList.size() > 0)
                 {
                     if (CarUseSelectOfficeActivity.this.mPage == 1)
                     {

@@ -701,7 +701,7 @@ public class OrderTravelApplyDetaileActivity extends BaseActivity implements Han
                 try {
                     // Success needs status 0, returnCode equal to REQUEST_CODE ignoring case, a
                     // non-null trNo and at least one trip. Anything else shows the no-data view.
-                    if (status == 0 && vo != null && REQUEST_CODE.equalsIgnoreCase(vo.returnCode)
+                    if (status == SUCCESS && vo != null && REQUEST_CODE.equalsIgnoreCase(vo.returnCode)
                             && vo.trNo != null && vo.tripInfoList != null && vo.tripInfoList.size() > 0) {
                         uiHandler.obtainMessage(120, vo).sendToTarget();
                     } else {
@@ -729,7 +729,7 @@ public class OrderTravelApplyDetaileActivity extends BaseActivity implements Han
             @Override
             public void onResponse(int status, String msg, CityList result) {
                 try {
-                    if (status == 0 && result != null && result.cityList!=null && result.cityList.size()>0) {
+                    if (status == SUCCESS && result != null && result.cityList!=null && result.cityList.size()>0) {
                         // The car entry is shown only for status "0", when the TR is not locally
                         // closed, and when the source or a destination city is in the list. A
                         // failed or empty reply leaves its visibility unchanged.
@@ -795,7 +795,7 @@ public class OrderTravelApplyDetaileActivity extends BaseActivity implements Han
             public void onResponse(int status, String msg, CommonVo vo) {
                 try {
                     // On success the server's returnMessage travels with message 119.
-                    if (status == 0 && vo != null && vo.returnCode.equalsIgnoreCase(REQUEST_CODE)) {
+                    if (status == SUCCESS && vo != null && vo.returnCode.equalsIgnoreCase(REQUEST_CODE)) {
                         uiHandler.obtainMessage(119, vo.returnMessage).sendToTarget();
                     } else {
                         uiHandler.obtainMessage(110).sendToTarget();
@@ -1069,7 +1069,7 @@ public class OrderTravelApplyDetaileActivity extends BaseActivity implements Han
             @Override
             public void onResponse(int status, String msg, TrDetailDelay vo) {
                 try {
-                    if (status == 0 && vo != null && !TextUtils.isEmpty(vo.returnCode) &&
+                    if (status == SUCCESS && vo != null && !TextUtils.isEmpty(vo.returnCode) &&
                             vo.returnCode.equalsIgnoreCase(REQUEST_CODE)) {
                         uiHandler.obtainMessage(121, vo).sendToTarget();
                     } else {
@@ -1105,7 +1105,7 @@ public class OrderTravelApplyDetaileActivity extends BaseActivity implements Han
                 // This also closes the progress dialog opened by getCanAddService, whether or not
                 // the reply succeeded.
                 dismissTrPDialog();
-                if (status == 0 && vo != null && !TextUtils.isEmpty(vo.returnCode) &&
+                if (status == SUCCESS && vo != null && !TextUtils.isEmpty(vo.returnCode) &&
                         vo.returnCode.equalsIgnoreCase(REQUEST_CODE)) {
 
                     // Only the first dormService entry is kept. An empty or missing list keeps the
@@ -1154,7 +1154,7 @@ public class OrderTravelApplyDetaileActivity extends BaseActivity implements Han
 
             @Override
             public void onResponse(int status, String msg, TrAddServiceList vo) {
-                if (status == 0 && vo != null && !TextUtils.isEmpty(vo.returnCode) &&
+                if (status == SUCCESS && vo != null && !TextUtils.isEmpty(vo.returnCode) &&
                         vo.returnCode.equalsIgnoreCase(REQUEST_CODE)) {
 
                     if(vo.airService!=null && vo.airService.size()>0){

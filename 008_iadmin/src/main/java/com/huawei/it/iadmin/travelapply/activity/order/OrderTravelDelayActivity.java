@@ -625,7 +625,7 @@ public class OrderTravelDelayActivity extends BaseBizActivity implements Handler
                             // Success needs all three: transport status 0, returnCode "100" and a
                             // non-empty trNo. delayTrNo is a field, so a trNo from an earlier
                             // reply stays set if a later reply lacks one.
-                            if (status == 0 && resReturnCode.equals("100") && !TextUtils.isEmpty(delayTrNo)) {
+                            if (status == SUCCESS && resReturnCode.equals("100") && !TextUtils.isEmpty(delayTrNo)) {
                                 uiHandler.obtainMessage(120, returnMessage).sendToTarget();
                             } else if(resReturnCode.equals("601")){
                                 if (IUtility.isChinese()) {
@@ -816,7 +816,7 @@ public class OrderTravelDelayActivity extends BaseBizActivity implements Handler
                         // Posts 4 when isLimit is "1" (over the limit) and 3 when it is "0"
                         // (continue). An empty value posts 110, a missing key posts 2, and a
                         // non-"100" reply posts 2 with the no-data text.
-                        if (status == 0 && jsonObj != null && jsonObj.getString("returnCode").equalsIgnoreCase("100")) {
+                        if (status == SUCCESS && jsonObj != null && jsonObj.getString("returnCode").equalsIgnoreCase("100")) {
 
                             if (jsonObj != null && jsonObj.has("isLimit")) {
                                 String limit = jsonObj.getString("isLimit");
@@ -989,7 +989,7 @@ public class OrderTravelDelayActivity extends BaseBizActivity implements Handler
                 // The purpose types are replaced only on status 0, returnCode "100" and a
                 // non-empty list. Anything else posts the error message, which shows the type
                 // dialog instead.
-                if (status == 0 && result != null && !TextUtils.isEmpty(result.returnCode)
+                if (status == SUCCESS && result != null && !TextUtils.isEmpty(result.returnCode)
                         && result.returnCode.equalsIgnoreCase("100")
                         && result.purposeTypeList != null && result.purposeTypeList.size() > 0) {
                     travelTypes.clear();

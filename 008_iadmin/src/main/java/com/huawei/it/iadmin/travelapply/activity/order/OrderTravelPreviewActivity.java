@@ -404,7 +404,7 @@ public class OrderTravelPreviewActivity extends BaseBizActivity implements
 					try {
 						// Only a status of 0 together with returnCode "100" counts as a valid
 						// answer. Anything else posts code 2 with the no-data text.
-						if (status == 0
+						if (status == SUCCESS
 								&& jsonObj != null
 								&& jsonObj.getString("returnCode")
 										.equalsIgnoreCase("100")) {
@@ -883,7 +883,7 @@ public class OrderTravelPreviewActivity extends BaseBizActivity implements
 							// Success needs both status 0 and returnCode "100". Code "601" is
 							// checked without looking at status, and its message is picked in the
 							// UI language.
-							if (status == 0
+							if (status == SUCCESS
 									&& returnCode.equals("100")) {
 
 								sendToUIHandler(120, returnMessage);

@@ -260,7 +260,7 @@ public class OrderCarUserAppraiseActivity extends BaseActivity implements Handle
                 {
                     // getString throws JSONException when a key is missing. The catch below then
                     // posts the local fallback text to the handler.
-                    if (status == 0 && jsonObject != null && jsonObject.getString("result").equalsIgnoreCase("0"))
+                    if (status == SUCCESS && jsonObject != null && jsonObject.getString("result").equalsIgnoreCase("0"))
                     {
 
                         uiHandler.obtainMessage(APPRAISE_SUCCESS, jsonObject.getString("returnMessage")).sendToTarget();

@@ -181,7 +181,7 @@ public class OrderCarUserComplaintActivity extends BaseActivity implements View.
                 {
                     // Success requires status 0 and a result of "0". A missing key throws
                     // JSONException, and the catch then posts the local failure text.
-                    if (status == 0 && jsonObject != null && jsonObject.getString("result").equalsIgnoreCase("0"))
+                    if (status == SUCCESS && jsonObject != null && jsonObject.getString("result").equalsIgnoreCase("0"))
                     {
 
                         uiHandler.obtainMessage(COMPLAINT_SUCCESS, jsonObject.getString("returnMessage")).sendToTarget();

@@ -493,7 +493,7 @@ public class OrderCarUserDetaileActivity extends BaseActivity implements View.On
                 dismissLoadDialog();
                 // Success needs both transport status 0 and a returnCode of "100", compared
                 // without case. A non-null vo must carry a returnCode, or the comparison throws.
-                if (status == 0 && vo != null
+                if (status == SUCCESS && vo != null
                         && vo.returnCode.equalsIgnoreCase("100")) {
                     // The broadcast carries the display applyNo, not the orderApplyId sent to the
                     // server, so receivers can find the row they show.

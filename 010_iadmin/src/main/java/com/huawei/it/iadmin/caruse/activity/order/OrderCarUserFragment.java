@@ -183,7 +183,7 @@ public class OrderCarUserFragment extends Fragment implements Handler.Callback, 
 			public void onResponse(int status, String msg, VehicleApplyList result) {
 				// A response counts as success only with status 0 and returnCode "100", compared
 				// ignoring case.
-				if (status == 0 && result != null && result.returnCode.equalsIgnoreCase("100")) {
+				if (status == SUCCESS && result != null && result.returnCode.equalsIgnoreCase("100")) {
 					if (result.appliList != null && result.appliList.size() > 0) {
 
 						// mPage is read when the response arrives: page 0 replaces the list, any

@@ -257,7 +257,7 @@ public class OrderCarUserPayActivity extends BaseActivity implements
 			public void onResponse(int status, String msg, JSONObject jsonObject) {
 				try {
 					dismissLoadDialog();
-					if (status == 0 && jsonObject != null) {
+					if (status == SUCCESS && jsonObject != null) {
 						// A "result" value of "0" means the order was closed.
 						if (jsonObject.getString("result").equalsIgnoreCase("0")) {
 							// Sets RESULT_OK before finish() so the calling screen receives it.
@@ -322,7 +322,7 @@ public class OrderCarUserPayActivity extends BaseActivity implements
 					// Dismissed before any branch runs, so the dialog closes on success and on
 					// failure.
 					dismissLoadDialog();
-					if (status == 0 && jsonObject != null) {
+					if (status == SUCCESS && jsonObject != null) {
 						if (jsonObject.getString("result").equalsIgnoreCase("0")) {
 							// Posted to uiHandler so the toast and finish() run on the main
 							// thread. handleMessage does not read the returnMessage string.
