@@ -45,16 +45,16 @@ public class MCloudHttpRequest<T> extends HttpRequest<T> {
 	protected void execute(String urlPath, int method, RequestParams rp,
 			Callback<T> callback) {
 		// Any other method code is only logged, and the callback is never invoked for it.
-		if (!(method == 1 || method == 2)) {
+		if (!(method == Method.GET || method == Method.POST)) {
 			Log.e(TAG, urlPath
 					+ " "
 					+ String.format(ErrorMessage.UNKNOWN_METHOD[isChinese() ? 1
 							: 0], String.valueOf(method)));
 			return;
 		}
-		// For method 1, cached data is delivered first if present, and the network request still
-		// runs afterwards.
-		if (method == 1) {
+		// For GET, cached data is delivered first if present, and the network request still runs
+		// afterwards.
+		if (method == Method.GET) {
 			performCacheIfExists();
 		}
 		if (null != context) {
@@ -92,9 +92,9 @@ public class MCloudHttpRequest<T> extends HttpRequest<T> {
 	 * 根据请求发送方式获取post的body
 	 */
 	private String getPostBodyByMethod() {
-		// Only methods 2 and 3 send a body, which is the merged parameter JSON as text. Every
-		// other method, or null params, sends none.
-		if (!(method == 2 || method == 3)|| getParams() == null) {
+		// Only POST and PUT send a body, which is the merged parameter JSON as text. Every other
+		// method, or null params, sends none.
+		if (!(method == Method.POST || method == Method.PUT)|| getParams() == null) {
 			return null;
 		}
 		return getParams().getAllParams().toString();

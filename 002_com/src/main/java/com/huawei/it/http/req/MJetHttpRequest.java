@@ -126,9 +126,8 @@ public class MJetHttpRequest<T> extends HttpRequest<T> {
 			return null;
 		}
 		JSONObject jsonObject = rp.getAllParams();
-		// Methods 1 and 4 get a flat map of strings. Every other method gets the JSON object
-		// itself.
-		if (method == 1 || method == 4) {
+		// GET and DELETE get a flat map of strings. Every other method gets the JSON object itself.
+		if (method == Method.GET || method == Method.DELETE) {
 			return parseParamsToHashMap(jsonObject);
 		}
 		return jsonObject;

@@ -7,6 +7,7 @@ import android.os.Build;
 import android.util.Log;
 
 import com.huawei.hae.mcloud.rt.bundle.midl.NetworkBundle;
+import com.huawei.it.http.req.HttpRequest;
 
 import java.util.HashMap;
 
@@ -28,7 +29,7 @@ public class MCloudHttpTask extends AsyncTask<String, Void, MCloudHttpTask.Respo
      */
     private HashMap<String, String> headers;
     // 1: GET, 2: POST
-    private int method = 1;
+    private int method = HttpRequest.Method.GET;
     private OnMCloudTaskListener listener;
 
     public MCloudHttpTask(Context context, String url, int method, HashMap<String, String> headers, OnMCloudTaskListener listener) {
@@ -57,10 +58,10 @@ public class MCloudHttpTask extends AsyncTask<String, Void, MCloudHttpTask.Respo
             // The unknown-method exception is thrown inside the try, so it becomes the error
             // message below.
             switch (method) {
-                case 1:
+                case HttpRequest.Method.GET:
                     result = getHttpGetResult(param);
                     break;
-                case 2:
+                case HttpRequest.Method.POST:
                     result = getHttpPostResult(param);
                     break;
                 default:
