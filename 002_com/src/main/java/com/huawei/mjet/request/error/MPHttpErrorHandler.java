@@ -208,9 +208,9 @@ public class MPHttpErrorHandler implements IHttpErrorHandler {
                     new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
-                            MLog.p(LOG_TAG, "SSLException,mobile network,continue throw http");
+                            MLog.p(LOG_TAG, "SSLException,mobile network,continue throw https");
                             dialog.dismiss();
-                            httpsErrorTryHttp(loginTask);
+                            httpsErrorRetry(loginTask);
                         }
                     });
             dialog.setLeftButton(StringUtils.getStringFromRes(context,
@@ -226,7 +226,7 @@ public class MPHttpErrorHandler implements IHttpErrorHandler {
         dialog.show();
     }
     
-    private void httpsErrorTryHttp(BaseAsyncTask<MPLoginResult> loginTask) {
+    private void httpsErrorRetry(BaseAsyncTask<MPLoginResult> loginTask) {
         MPLoginManager.clearLocalCookie(context);
         BaseAsyncTask<MPLoginResult> newLoginTask = buildNewTask(loginTask);
         loginManager.setLoginTask(newLoginTask);
@@ -243,7 +243,7 @@ public class MPHttpErrorHandler implements IHttpErrorHandler {
         }
         newLoginTask.setUserName(loginTask.getUserName());
         newLoginTask.setUserPassword(loginTask.getUserPassword());
-        newLoginTask.setRequestUrl(loginTask.getRequestUrl().replace("https", "http"));
+        newLoginTask.setRequestUrl(loginTask.getRequestUrl());
         newLoginTask.setHttpRequestEncryptStatus(loginTask.getHttpRequestEncryptStatus());
         if (showProgressDialog) {
             newLoginTask.showDefaultProgress(12);
