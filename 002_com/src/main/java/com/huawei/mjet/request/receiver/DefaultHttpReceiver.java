@@ -162,12 +162,12 @@ public class DefaultHttpReceiver extends MPHttpReceiver {
         Map<String, List<String>> headers = connection.getHeaderFields();
         httpResult.setResult(result);
         httpResult.setHeaders(headers);
-        saveCookieToLocal(connection, httpResult);
 
         // An empty body skips JSON conversion, so the JSON result stays as it was.
         if (null != result && !result.isEmpty()) {
             httpResult = convertResultToJson(httpResult);
         }
+        saveCookieToLocal(connection, httpResult);
 
         MLog.d(LOG_TAG, "[Method:readInputStream] result:"
                 + httpResult.getResult().toString());
