@@ -1,7 +1,9 @@
 package com.huawei.mjet.request;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
@@ -12,6 +14,7 @@ import com.huawei.it.iadmin.R;
 import com.huawei.mjet.login.multiform.intranet.MPIntranetLoginManager;
 import com.huawei.mjet.login.multiform.intranet.MPIntranetLoginTask;
 import com.huawei.mjet.login.ui.MPLoginActivity;
+import com.huawei.mjet.mcloud.utils.Meap2MagUtils;
 import com.huawei.mjet.request.error.MPErrorMsgEnum;
 import com.huawei.mjet.request.error.MPHttpErrorHandler;
 import com.huawei.mjet.request.method.MPGetMethod;
@@ -35,7 +38,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** The framework's requests: reading a reply, and a failed secure sign-in. */
+/** The framework's requests: reading a reply, a failed secure sign-in, and gateway links. */
 @RunWith(RobolectricTestRunner.class)
 public class MjetRequestsTest {
 
@@ -93,4 +96,11 @@ public class MjetRequestsTest {
         assertEquals("https://127.0.0.1/mcloud/mag/login", manager.getLoginTask().getRequestUrl());
     }
 
+    @Test
+    public void anUpgradeLinkNeedsTheCookieOnlyOffTheFreeProxy() {
+        assertFalse(Meap2MagUtils.converseMeapUrl2Mag(
+                "http://127.0.0.1/mcloud/mag/fg/FreeProxyForDownLoad/mstore/rest/file/app.apk").isNeedCookie());
+        assertTrue(Meap2MagUtils.converseMeapUrl2Mag(
+                "http://127.0.0.1/mcloud/mag/fg/ProxyForDownLoad/mstore/rest/file/app.apk").isNeedCookie());
+    }
 }

@@ -51,14 +51,14 @@ public class Meap2MagUtils {
 		if (meapUrl.contains(MAG_UNIPROTAL) || meapUrl.contains(MAG_LOGIN)
 				|| meapUrl.contains(MEAP_UNIPROTAL)
 				|| meapUrl.contains(MEAP_LOGIN)) {
-			// Upgrade urls are kept unchanged, and here a "/FreeProxyFor" path needs a cookie, the
-			// reverse of the plain MAG branch below.
+			// Upgrade urls are kept unchanged, and as in the plain MAG branch below a "/FreeProxyFor"
+			// path needs no cookie.
 			if (meapUrl.contains(UPGRADE_DECOUPLING)) {
 				mag.setUrl(meapUrl);
 				if(meapUrl.contains("/FreeProxyFor")){
-					mag.setNeedCookie(true);
-				} else {
 					mag.setNeedCookie(false);
+				} else {
+					mag.setNeedCookie(true);
 				}
 			} else {
 				if (meapUrl.contains(MAG_UNIPROTAL)

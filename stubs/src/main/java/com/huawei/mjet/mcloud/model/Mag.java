@@ -12,4 +12,8 @@ public class Mag {
     public void setNeedCookie(boolean needCookie) {
         this.needCookie = needCookie;
     }
+
+    public boolean isNeedCookie() {
+        return needCookie;
+    }
 }
