@@ -87,7 +87,7 @@ public class HomeAdvertisement extends BaseFragment implements SingleEdmDownload
         // The flag defaults to true when nothing has been stored yet.
         isFirstInstall = SharedPreferencesUtil.read("paramsIsFirstInstall", true);
         if (isFirstInstall) {
-            SharedPreferencesUtil.read("paramsIsFirstInstall", false);
+            SharedPreferencesUtil.save("paramsIsFirstInstall", false);
         }
     }
 

@@ -1,12 +1,15 @@
 package com.huawei.it.iadmin.activity.home;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
+import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.TextView;
@@ -31,7 +34,8 @@ import java.time.Duration;
 
 /**
  * The home tab's car reminder card: the user's latest car order under way is shown, and a
- * tap opens that order's details in the car-booking bundle.
+ * tap opens that order's details in the car-booking bundle. Also the tab's service tiles, and
+ * the banner page's first start.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CarReminderCardJobsTest {
@@ -92,6 +96,20 @@ public class CarReminderCardJobsTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(main.get().getString(R.string.str_iadmin_home_html5_url_is_error), ShadowToast.getTextOfLatestToast());
         main.pause().stop().destroy();
+    }
+
+    /** The home banners show the fresh list at once on the first start only: that start is kept as done. */
+    @Test
+    public void theBannersKeepTheFirstStartDone() throws Exception {
+        signInInBeijing();
+        Bundle city = new Bundle();
+        city.putString("countryCode", "227");
+        city.putString("cityCode", "131");
+        HomeAdvertisement banners = new HomeAdvertisement();
+        banners.setArguments(city);
+        FragmentActivity home = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        home.getSupportFragmentManager().beginTransaction().add(android.R.id.content, banners).commitNow();
+        assertFalse(SharedPreferencesUtil.read("paramsIsFirstInstall", true));
     }
 
     /** A user signed in before, with Beijing as the current city. */
