@@ -1445,7 +1445,9 @@ public class HomeFragmentNew extends BaseFragment implements View.OnClickListene
 
     private void requestIsNewUser() {
         CityVo cityVo = new Gson().fromJson(IPreferences.getCurrentCity(), CityVo.class);
-        lotteryService.requestIsNewUser(cityVo.getCityCode(), new LotteryService.OnResponseListener1<LotteryVO>() {
+        // On the first start no city is stored yet; the default city is asked for, as
+        // initLocalAddress then stores it.
+        lotteryService.requestIsNewUser(cityVo != null ? cityVo.getCityCode() : DEFAULT_CITY_CODE_SHENZHEN, new LotteryService.OnResponseListener1<LotteryVO>() {
             @Override
             public void OnSuccess(LotteryVO lotteryVO) {
                 // A lottery page opens only when activityStatus is "Y" and activityId is
