@@ -177,11 +177,10 @@ public class SettingActivity extends BaseActivity implements OnClickListener {
     protected void onDestroy() {
         super.onDestroy();
         isAlive = false;
-        // Pending messages are dropped so no worker result reaches the views after the activity is
-        // gone. The worker threads are interrupted for the same reason.
+        // Pending messages are dropped. The handler itself is kept, because a worker thread that
+        // does not stop on its interrupt still posts its result to it.
         if (UIHandle != null) {
             UIHandle.removeCallbacksAndMessages(null);
-            UIHandle = null;
         }
         if ((delectThread != null) && (delectThread.isAlive())) {
             delectThread.interrupt();

@@ -1,6 +1,7 @@
 package com.huawei.it.iadmin.activity.me;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,7 +22,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-/** The Me tab's entry rows take room on the page and each shows the label of where it leads. */
+/**
+ * The Me tab's entry rows take room on the page and each shows the label of where it leads. Also
+ * the Settings screen that one of them opens.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class MeTabRowsLabelledTest {
 
@@ -47,6 +51,21 @@ public class MeTabRowsLabelledTest {
             assertEquals(labels[i], label(row));
         }
         main.pause().stop().destroy();
+    }
+
+    /** Settings left while its cache is still being counted: the count ends without harm. */
+    @Test
+    public void leavingSettingsWhileTheCacheIsCountedIsSafe() throws Exception {
+        IPreferences.saveW3Account("a00123456");
+        ActivityController<SettingActivity> settings = Robolectric.buildActivity(SettingActivity.class).setup();
+        Thread count = settings.get().new CollectCacheThread();
+        settings.pause().stop().destroy();
+        Throwable[] failed = new Throwable[1];
+        count.setUncaughtExceptionHandler((t, e) -> failed[0] = e);
+        count.start();
+        count.join();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(failed[0]);
     }
 
     private static String label(View v) {
