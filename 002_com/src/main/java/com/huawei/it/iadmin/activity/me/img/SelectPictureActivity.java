@@ -35,8 +35,9 @@ import java.util.HashMap;
 import java.util.List;
 
 /**
- * Grid picker over every image in the external media store. Cell 0 opens the camera, and the
- * chosen file paths go back to the caller as a result.
+ * Grid picker over every image in the external media store, or over the images of the folder
+ * chosen in ListActivity. Cell 0 opens the camera, and the chosen file paths go back to the
+ * caller as a result.
  */
 public class SelectPictureActivity extends Activity {
 
@@ -67,7 +68,13 @@ public class SelectPictureActivity extends Activity {
         MAX_NUM = getIntent().getIntExtra(INTENT_MAX_NUM, 5);
         selectNum = getIntent().getIntExtra("select_num", 0);
         context = this;
-        getThumbnail();
+        // A folder chosen in ListActivity hands over its own images; otherwise every image is
+        // listed.
+        if (getIntent().hasExtra("list")) {
+            items = (List<ImageItem>) getIntent().getSerializableExtra("list");
+        } else {
+            getThumbnail();
+        }
         initView();
     }
 
