@@ -71,7 +71,11 @@ public class OrderDormDetailActivity extends BaseActivity {
         initView();
         initData();
 
-        getDormOrderDetailNet();
+        // initData closes the screen when the type or the order number is missing; no detail is
+        // asked for then.
+        if (!isFinishing()) {
+            getDormOrderDetailNet();
+        }
     }
 
     /**

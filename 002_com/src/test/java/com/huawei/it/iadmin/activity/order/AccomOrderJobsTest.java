@@ -34,7 +34,7 @@ import java.util.concurrent.Callable;
 /**
  * Accommodation orders of the order tab and the rating of a dorm stay: a dorm
  * order's detail lists the bed waiting for a rating; rating it is kept on the server once, and a
- * hotel order's detail shows the hotel.
+ * hotel order's detail shows the hotel. An order's detail that can't be had shows none.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AccomOrderJobsTest {
@@ -105,6 +105,20 @@ public class AccomOrderJobsTest {
         waitFor(() -> name.getText().length() > 0);
         assertEquals("Beijing Research Centre Hotel", name.getText().toString());
         assertEquals("TR20270001", ((TextView) detail.findViewById(R.id.order_tr_no)).getText().toString());
+    }
+
+    /** A dorm order opened without its accommodation type says so and closes; its detail is not asked for. */
+    @Test
+    public void aDormOrderWithoutItsTypeClosesWithoutItsDetail() throws Exception {
+        signIn();
+        Intent it = new Intent(RuntimeEnvironment.getApplication(), OrderDormDetailActivity.class).putExtra("accomOrderNo", "DO1001");
+        OrderDormDetailActivity detail = Robolectric.buildActivity(OrderDormDetailActivity.class, it).setup().get();
+        assertTrue(detail.isFinishing());
+        for (int i = 0; i < 200; i++) { // time for a reply
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        assertEquals(0, ((ListView) detail.findViewById(R.id.order_dorm_list)).getCount());
     }
 
     /** The bed of dorm order DO1001, the one row of the order's detail. */
