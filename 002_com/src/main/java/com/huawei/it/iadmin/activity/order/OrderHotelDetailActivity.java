@@ -262,13 +262,16 @@ public class OrderHotelDetailActivity extends BaseActivity implements View.OnCli
             trDetailHotelStatusHint.setVisibility(View.GONE);
     }
     /**
-     * The map and complaint-phone branches read hotelOrderDetail, so they rely on the detail
-     * having been loaded.
+     * The map and complaint-phone branches read hotelOrderDetail, so they do nothing until the
+     * detail has been loaded (the content area is shown on an error too).
      */
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.order_hotel_map:
+                if (hotelOrderDetail == null) {
+                    break;
+                }
                 String longitude = hotelOrderDetail.longitude;
                 String latitude = hotelOrderDetail.latitude;
                 ArrayList<MapPoi> pois  = new ArrayList<MapPoi>();
@@ -302,6 +305,9 @@ public class OrderHotelDetailActivity extends BaseActivity implements View.OnCli
                 startActivity(intent2);
                 break;
             case R.id.order_detail_hotel_service: // 住宿申诉电话
+                if (hotelOrderDetail == null) {
+                    break;
+                }
                 String phoneService = hotelOrderDetail.hotelPhone;
                 Intent intentService = new Intent(Intent.ACTION_DIAL);
                 // A null hotelPhone produces the number "tel:null".

@@ -1,6 +1,7 @@
 package com.huawei.it.iadmin.activity.order;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -119,6 +120,20 @@ public class AccomOrderJobsTest {
             Thread.sleep(10);
         }
         assertEquals(0, ((ListView) detail.findViewById(R.id.order_dorm_list)).getCount());
+    }
+
+    /** A hotel order whose detail the server doesn't have: "No data", and its map and hotel phone entries do nothing. */
+    @Test
+    public void aHotelOrderWithoutItsDetailOpensNoMap() throws Exception {
+        signIn();
+        Intent it = new Intent(RuntimeEnvironment.getApplication(), OrderHotelDetailActivity.class)
+                .putExtra("accomOrderNo", "HO9999").putExtra("accommodationType", "2");
+        OrderHotelDetailActivity detail = Robolectric.buildActivity(OrderHotelDetailActivity.class, it).setup().get();
+        waitFor(() -> detail.findViewById(R.id.rl_travel_apply_order_noData).getVisibility() == View.VISIBLE);
+        detail.findViewById(R.id.order_hotel_map).performClick();
+        detail.findViewById(R.id.order_detail_hotel_service).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 
     /** The bed of dorm order DO1001, the one row of the order's detail. */
