@@ -69,7 +69,7 @@ public class PlaneTicketOrderSelectRouteActivity extends BaseActivity implements
 	 * Plans in the same order as the tabs, so a tab index picks its plan. It is set only after the
 	 * pager has been built.
 	 */
-	private static ArrayList<PlaneTicketSelectRoutePlanBean> allAirplan;
+	private ArrayList<PlaneTicketSelectRoutePlanBean> allAirplan;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {

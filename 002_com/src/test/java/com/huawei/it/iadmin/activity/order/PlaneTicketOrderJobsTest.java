@@ -6,8 +6,11 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -27,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.Callable;
@@ -34,8 +38,8 @@ import java.util.concurrent.Callable;
 /**
  * A plane ticket order of the order tab: its detail shows the order and lists the flights of the
  * order that the air ticket bundle keeps on the server; its refund and change buttons open that
- * bundle's refund and change screens. A flight plan waiting for the traveller is agreed to from
- * its choice screen.
+ * bundle's refund and change screens. A flight plan waiting for the traveller is agreed to or
+ * rejected from its choice screen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PlaneTicketOrderJobsTest {
@@ -91,6 +95,26 @@ public class PlaneTicketOrderJobsTest {
         final Store store = Backend.start().getStore();
         waitFor(() -> "80".equals(Store.text(store.first("p002a_plan_orders", "airNo", "AP7001"), "airStatus")));
         assertEquals("R1", Store.text(store.first("p002a_plan_orders", "airNo", "AP7001"), "chosenRoute"));
+    }
+
+    /** A second ticket whose plans the server doesn't have: rejecting it submits no plan of the ticket seen before. */
+    @Test
+    public void rejectingATicketWithoutPlansSubmitsNoOtherTicketsPlan() throws Exception {
+        Intent first = ticketScreen(PlaneTicketOrderSelectRouteActivity.class, "AP7001", "e", "10", "50");
+        final PlaneTicketOrderSelectRouteActivity seen = Robolectric.buildActivity(PlaneTicketOrderSelectRouteActivity.class, first).setup().get();
+        waitFor(() -> seen.findViewById(R.id.agree) != null);
+        Intent second = ticketScreen(PlaneTicketOrderSelectRouteActivity.class, "AP7002", "e", "10", "50");
+        final PlaneTicketOrderSelectRouteActivity activity = Robolectric.buildActivity(PlaneTicketOrderSelectRouteActivity.class, second).setup().get();
+        waitFor(() -> activity.findViewById(R.id.ticketOrderSelectRouteNoData).getVisibility() == View.VISIBLE);
+        activity.findViewById(R.id.rightTitle).performClick();
+        Dialog reject = ShadowDialog.getLatestDialog();
+        ((EditText) reject.findViewById(R.id.rejectRemark)).setText("Too early");
+        reject.findViewById(R.id.rejectOKBtn).performClick();
+        for (int i = 0; i < 200; i++) { // time for a submission
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        assertEquals("50", Store.text(Backend.start().getStore().first("p002a_plan_orders", "airNo", "AP7001"), "airStatus"));
     }
 
     private static Intent nextStarted() throws Exception {
