@@ -66,7 +66,7 @@ public class IUrlUtil
     {
         try
         {
-            String createCode = SharedPreferencesUtil.read("MSG_channelUserId", "");
+            String createCode = SharedPreferencesUtil.read("MSG_channelId", "");
             String deleteCode = SharedPreferencesUtil
                                               .read("MSG_channelUserId", "");
             // Nothing is sent unless both channel ids are stored and non-empty.

@@ -48,7 +48,8 @@ public class PushJobsTest {
 
     @Test
     public void aNewHomeCityIsTaggedOnTheBoundChannel() throws Exception {
-        String channel = SharedPreferencesUtil.read("MSG_channelUserId", "");
+        String channel = SharedPreferencesUtil.read("MSG_channelId", "");
+        String channelUser = SharedPreferencesUtil.read("MSG_channelUserId", "");
         assertFalse(channel.isEmpty());
 
         main.findViewById(R.id.id_header_select_View).performClick();
@@ -65,7 +66,7 @@ public class PushJobsTest {
         assertNotNull(tag);
         assertEquals("a00123456", tag.get("userId").getAsString());
         assertEquals("131", tag.get("cityCode").getAsString());
-        assertEquals(channel, tag.get("channelUserId").getAsString());
+        assertEquals(channelUser, tag.get("channelUserId").getAsString());
     }
 
     @Test
