@@ -21,6 +21,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.huawei.hae.mcloud.rt.mbus.access.MBusAccess;
+import com.huawei.it.iadmin.bean.ContactVo;
 import com.huawei.it.iadmin.traveldiscovery.activity.GuideDownloadActivity;
 import com.huawei.it.iadmin.traveldiscovery.activity.OutlineMapActivity;
 import com.huawei.it.iadmin.traveldiscovery.activity.PublishCommentActivity;
@@ -152,6 +153,18 @@ public class DiscoveryListsAndScreensTest {
             MediaPlayer player = ReflectionHelpers.getField(card, "mediaPlayer");
             return player != null && player.isPlaying();
         });
+    }
+
+    @Test
+    public void theAskTheWayCardKeepsEachFieldOfTheCard() {
+        Intent office = new Intent();
+        office.putExtra("cardNameAsk", "Bantian Base");
+        office.putExtra("officeLatAsk", "22.65");
+        MBusAccess.getInstance().callServiceSync("DiscoveryBundle", "startAskTheCardActivity", office);
+        ContactVo contact = (ContactVo) shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()
+                .getSerializableExtra("contactVo");
+        assertEquals("Bantian Base", contact.askTheWayCard.getCardName());
+        assertEquals("22.65", contact.askTheWayCard.getOfficeLat());
     }
 
     private static AnswerVo answer(String id, String nameless) {

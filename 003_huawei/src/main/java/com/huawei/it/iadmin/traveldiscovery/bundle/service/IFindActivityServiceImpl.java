@@ -386,22 +386,22 @@ public class IFindActivityServiceImpl extends BaseServiceProvider implements IFi
     private AskTheWayCardVo getAskTheWayCardVoData(Intent intent) {
         AskTheWayCardVo askTheWayCardVo = new AskTheWayCardVo();
         askTheWayCardVo.setCardName(intent.getStringExtra("cardNameAsk"));
-        askTheWayCardVo.setCardName(intent.getStringExtra("edmIdAsk"));
-        askTheWayCardVo.setCardName(intent.getStringExtra("contactAdressCNAsk"));
-        askTheWayCardVo.setCardName(intent.getStringExtra("contactAdressENAsk"));
-        askTheWayCardVo.setCardName(intent.getStringExtra("contactAdressLocalAsk"));
-        askTheWayCardVo.setCardName(intent.getStringExtra("cnEdmIdAsk"));
-        askTheWayCardVo.setCardName(intent.getStringExtra("enEdmIdAsk"));
-        askTheWayCardVo.setCardName(intent.getStringExtra("localEdmIdAsk"));
-        askTheWayCardVo.setCardName(intent.getStringExtra("chartEdmAsk"));
-        askTheWayCardVo.setCardName(intent.getStringExtra("mapChartEdmAsk"));
-        askTheWayCardVo.setCardName(intent.getStringExtra("officeLngAsk"));
-        askTheWayCardVo.setCardName(intent.getStringExtra("officeLatAsk"));
-        askTheWayCardVo.setCardName(intent.getStringExtra("lastUpdateDateAsk"));
-        askTheWayCardVo.setCardName(intent.getStringExtra("chartLngLRAsk"));
-        askTheWayCardVo.setCardName(intent.getStringExtra("chartLngULAsk"));
-        askTheWayCardVo.setCardName(intent.getStringExtra("chartLatLRAsk"));
-        askTheWayCardVo.setCardName(intent.getStringExtra("chartLatULAsk"));
+        askTheWayCardVo.setEdmId(intent.getStringExtra("edmIdAsk"));
+        askTheWayCardVo.setContactAdressCN(intent.getStringExtra("contactAdressCNAsk"));
+        askTheWayCardVo.setContactAdressEN(intent.getStringExtra("contactAdressENAsk"));
+        askTheWayCardVo.setContactAdressLocal(intent.getStringExtra("contactAdressLocalAsk"));
+        askTheWayCardVo.setCnEdmId(intent.getStringExtra("cnEdmIdAsk"));
+        askTheWayCardVo.setEnEdmId(intent.getStringExtra("enEdmIdAsk"));
+        askTheWayCardVo.setLocalEdmId(intent.getStringExtra("localEdmIdAsk"));
+        askTheWayCardVo.setChartEdm(intent.getStringExtra("chartEdmAsk"));
+        askTheWayCardVo.setMapChartEdm(intent.getStringExtra("mapChartEdmAsk"));
+        askTheWayCardVo.setOfficeLng(intent.getStringExtra("officeLngAsk"));
+        askTheWayCardVo.setOfficeLat(intent.getStringExtra("officeLatAsk"));
+        askTheWayCardVo.setLastUpdateDate(intent.getStringExtra("lastUpdateDateAsk"));
+        askTheWayCardVo.setChartLngLR(intent.getStringExtra("chartLngLRAsk"));
+        askTheWayCardVo.setChartLngUL(intent.getStringExtra("chartLngULAsk"));
+        askTheWayCardVo.setChartLatLR(intent.getStringExtra("chartLatLRAsk"));
+        askTheWayCardVo.setChartLatUL(intent.getStringExtra("chartLatULAsk"));
         return askTheWayCardVo;
     }
 
