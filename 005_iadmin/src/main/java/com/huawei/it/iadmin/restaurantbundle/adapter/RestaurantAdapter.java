@@ -63,6 +63,10 @@ public class RestaurantAdapter extends BaseAdapter {
             viewHolder.tb_rate = (RatingBar) convertView.findViewById(R.id.rb_rate);
             viewHolder.tv_score = (TextView) convertView.findViewById(R.id.tv_score);
             viewHolder.tv_evaluateCount = (TextView) convertView.findViewById(R.id.tv_evaluateCount);
+            viewHolder.tv_taste = (TextView) convertView.findViewById(R.id.tv_taste);
+            viewHolder.tv_attitude = (TextView) convertView.findViewById(R.id.tv_attitude);
+            viewHolder.tv_environment = (TextView) convertView.findViewById(R.id.tv_environment);
+            viewHolder.tv_speed = (TextView) convertView.findViewById(R.id.tv_speed);
 
             convertView.setTag(viewHolder);
 
