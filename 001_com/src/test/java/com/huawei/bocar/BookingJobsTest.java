@@ -134,6 +134,33 @@ public class BookingJobsTest {
         assertEquals("N", listed.getStatus());
     }
 
+    /** Back on the order tab after loading its second page, the tab shows its first page again. */
+    @Test
+    public void orderTabShowsItsFirstPageAgainOnReturn() throws Exception {
+        MBusAccess.getInstance().callServiceSync("bookcarbundle", "startBookingBundle", hostIntent("1"));
+        Store store = Backend.start().getStore();
+        for (int i = 0; i < 15; i++) {
+            JsonObject o = newOrder(4800 + i);
+            o.addProperty("startDate", System.currentTimeMillis() + 7200000L + i * 60000L);
+            store.put("p001_orders", "id", o);
+        }
+        Bundle args = new Bundle();
+        for (String k : new String[] {"useraccount", "cityId", "change", "pluginStyle", "networkUrl"}) {
+            args.putString(k, hostIntent("1").getStringExtra(k));
+        }
+        Fragment tab = (Fragment) MBusAccess.getInstance().callServiceSync("bookcarbundle", "startMyBookings", args);
+        org.robolectric.android.controller.ActivityController<FragmentActivity> host = Robolectric.buildActivity(FragmentActivity.class).setup();
+        host.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
+        ListView list = ((PullDownListView) tab.getView().findViewById(R.id.pull_list)).mListView;
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 12); // header, 10 orders, footer
+        ((com.huawei.bocar.fragment.MyListFragment<?>) tab).onLoadMore();
+        waitFor(() -> list.getAdapter().getCount() == 17);
+        host.pause().resume(); // as when coming back from an order's detail
+        waitFor(() -> list.getAdapter().getCount() != 17);
+        assertEquals(12, list.getAdapter().getCount());
+        assertEquals(Integer.valueOf(4814), ((OrderApply) list.getAdapter().getItem(1)).getId());
+    }
+
     /** A new order of the user's (status N, approved) from Bantian Base to Science Park, starting in two hours. */
     static JsonObject newOrder(int id) {
         JsonObject o = new JsonObject();

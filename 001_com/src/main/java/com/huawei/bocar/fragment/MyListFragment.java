@@ -99,11 +99,12 @@ public abstract class MyListFragment<T> extends MyTitleLoadingFragment
 	}
 
 	/**
-	 * params is merged into mParams. Earlier keys, including "page" set by nextPage, stay unless
-	 * params overrides them.
+	 * params is merged into mParams. The first page is asked for unless params names another;
+	 * other earlier keys stay unless params overrides them.
 	 */
 	protected void load(String url, HashMap<String, String> params) {
 		isNextPage = false;
+		mParams.put("page", "0");
 		mParams.putAll(params);
 		mUrl = url;
 		if (type == 0)
