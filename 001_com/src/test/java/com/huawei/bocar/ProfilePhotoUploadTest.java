@@ -14,6 +14,7 @@ import android.provider.MediaStore;
 import android.widget.ListView;
 
 import com.huawei.bocar.activity.MainActivity;
+import com.huawei.bocar.util.FileDownloader;
 import com.huawei.hae.mcloud.rt.mbus.access.MBusAccess;
 import com.huawei.stub.backend.Backend;
 import com.huawei.stub.backend.Store;
@@ -28,6 +29,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.concurrent.atomic.AtomicReferenceArray;
 import java.util.function.Consumer;
 
 /** The home screen's profile photo: a photo taken or chosen and cropped by the device's apps is uploaded. */
@@ -65,6 +67,23 @@ public class ProfilePhotoUploadTest {
         answer(home, gallery -> shadowOf((ListView) gallery.findViewById(R.id.stub_gallery_list)).performItemClick(0));
         answer(home, crop -> crop.findViewById(R.id.stub_crop_done).performClick());
         waitForUpload();
+    }
+
+    /** Two photos asked for one right after the other: each asker hears of its own photo. */
+    @Test
+    public void eachPhotoDownloadAnswersItsOwnAsker() throws Exception {
+        MBusAccess.getInstance().callServiceSync("bookcarbundle", "startBookingBundle", hostIntent("1"));
+        String dir = RuntimeEnvironment.getApplication().getCacheDir() + File.separator;
+        String[] urls = {MyApplication.getInstance().getPhotoUrl("A00123456"), MyApplication.getInstance().getPhotoUrl("00900002")};
+        AtomicReferenceArray<String> heard = new AtomicReferenceArray<String>(2);
+        for (int i = 0; i < 2; i++) {
+            int asker = i;
+            FileDownloader.getInstance(RuntimeEnvironment.getApplication())
+                    .downloadFile(urls[i], dir, "photo" + i + ".png", (code, url) -> heard.set(asker, url));
+        }
+        waitFor(() -> heard.get(0) != null && heard.get(1) != null);
+        assertEquals(urls[0], heard.get(0));
+        assertEquals(urls[1], heard.get(1));
     }
 
     /** The home screen with its profile photo's menu open; a start that no app answers throws. */

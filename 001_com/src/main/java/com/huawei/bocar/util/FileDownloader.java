@@ -23,8 +23,8 @@ import java.net.URL;
 import java.net.URLDecoder;
 
 /**
- * There is one shared instance. downloadFile stores its arguments in fields that the download
- * thread reads, and saveFile uses the last fileSavePath set.
+ * There is one shared instance. downloadFile stores its arguments in the fields of a download of
+ * its own, which its thread reads; saveFile uses the fileSavePath of the instance it is called on.
  */
 public class FileDownloader {
 
@@ -114,13 +114,14 @@ public class FileDownloader {
 	 */
 	public void downloadFile(final String downloadUrl, String fileSavePath,
 			String fileName, FileDownloadListener fileDownloadListener) {
-		this.downloadUrl = downloadUrl;
-		this.fileSavePath = fileSavePath;
-		this.fileName = fileName;
-		this.fileDownloadListener = fileDownloadListener;
+		FileDownloader download = new FileDownloader(null);
+		download.downloadUrl = downloadUrl;
+		download.fileSavePath = fileSavePath;
+		download.fileName = fileName;
+		download.fileDownloadListener = fileDownloadListener;
 
-		// Each call starts a new thread, and the runnable reads the shared fields when it runs.
-		new Thread(downloadImgRunable).start(); // 开启下载线程
+		// Each call starts a new thread, and the runnable reads that call's own fields when it runs.
+		new Thread(download.downloadImgRunable).start(); // 开启下载线程
 
 	}
 
