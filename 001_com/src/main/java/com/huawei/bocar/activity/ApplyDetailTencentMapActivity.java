@@ -428,13 +428,13 @@ public class ApplyDetailTencentMapActivity extends ApplyDetailActivity {
             @Override
             public void run() {
                 List<LatLng> latLngList = new ArrayList<>();
+                Looper.prepare();
                 for (; ; ) {
-                    Looper.prepare();
                     List<TrackPoint> trackPointList =
                             SBDYYTraceApi.getInstance().queryHistoryTrack(index[0], AARConfig.getDriverserviceId(), name,
                                     startime, endtime);
                     if (trackPointList.size() == 0) {
-                        return;
+                        break;
                     }
                     for (TrackPoint point : trackPointList) {
                         latLngList.add(new LatLng(point.getLocation().getLatitude(), point.getLocation().getLongitude()));
@@ -446,7 +446,6 @@ public class ApplyDetailTencentMapActivity extends ApplyDetailActivity {
                     } else {
                         index[0]++;
                     }
-                    Looper.loop();
                 }
 
                 // A polyline needs at least two points.
