@@ -203,10 +203,13 @@ public class FileDownloader {
                         urlCon.setDoInput(true);
                         urlCon.setConnectTimeout(5000);
                         urlCon.setReadTimeout(3000);
-                        String cookie = Commons.getSSOCookie(mContext);
-                        urlCon.setRequestProperty("Cookie", cookie);
+                        // The SSO cookie and the device id go only to the app's own server.
+                        if (fileItem.url.startsWith(IUrlUtil.getNetworkUrl() + "/")) {
+                            String cookie = Commons.getSSOCookie(mContext);
+                            urlCon.setRequestProperty("Cookie", cookie);
 
-                        urlCon.setRequestProperty("uuid", Commons.getPhoneUid(mContext));
+                            urlCon.setRequestProperty("uuid", Commons.getPhoneUid(mContext));
+                        }
                         urlCon.setRequestProperty("client", Commons.getVersionName(mContext));
                         urlCon.setRequestProperty("lang", Commons.getLanguage(mContext));
                         urlCon.setRequestProperty("mjet", MJet.SDK_CODE.RELEASE);

@@ -4,6 +4,7 @@ import static com.huawei.it.iadmin.traveldiscovery.QaaJobsTest.open;
 import static com.huawei.it.iadmin.traveldiscovery.QaaJobsTest.texts;
 import static com.huawei.it.iadmin.traveldiscovery.QaaJobsTest.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -25,7 +26,11 @@ import com.huawei.it.iadmin.traveldiscovery.activity.GuideDownloadActivity;
 import com.huawei.it.iadmin.traveldiscovery.activity.PublishCommentActivity;
 import com.huawei.it.iadmin.traveldiscovery.activity.askcard.AskTheWayCardActivity;
 import com.huawei.it.iadmin.traveldiscovery.service.GuideDetailService;
+import com.huawei.it.iadmin.traveldiscovery.vo.GuideEntity;
+import com.huawei.mjet.utility.Commons;
 import com.huawei.stub.backend.Backend;
+import com.sun.net.httpserver.Headers;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -36,7 +41,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.net.InetSocketAddress;
 import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /** City guides of the discovery bundle, opened over the bus as the container does. */
 @RunWith(RobolectricTestRunner.class)
@@ -48,13 +56,58 @@ public class GuideJobsTest {
         Backend.start();
     }
 
+    private GuideDetailService service;
+
     /** Plays the device: binding GuideDetailService hands out the binder of a running service. */
     @Before
     public void bindableGuideService() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), GuideDetailService.class);
-        GuideDetailService service = Robolectric.buildService(GuideDetailService.class, intent).create().get();
+        service = Robolectric.buildService(GuideDetailService.class, intent).create().get();
         shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
                 new ComponentName(RuntimeEnvironment.getApplication(), GuideDetailService.class), service.onBind(intent));
+    }
+
+    /** A picture of a guide entry on another server is fetched without the user's sign-in cookie or device id. */
+    @Test
+    public void aGuidePictureFromAnotherServerGetsNoSignInCookie() throws Exception {
+        final List<Headers> seen = new CopyOnWriteArrayList<Headers>();
+        HttpServer other = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        other.createContext("/", ex -> { seen.add(ex.getRequestHeaders()); ex.sendResponseHeaders(200, -1); ex.close(); });
+        other.start();
+        try {
+            Commons.saveSSOCookie(RuntimeEnvironment.getApplication(), "sso=signed-in");
+            com.google.gson.JsonObject part = new com.google.gson.JsonObject();
+            part.addProperty("entryId", "901");
+            part.addProperty("title", "Map");
+            part.addProperty("order", "1");
+            part.addProperty("content", "<p><img src=\"http://127.0.0.1:" + other.getAddress().getPort() + "/map.png\"></p>");
+            Backend.get().getStore().add("p003_entry_contents", part);
+            open(GuideDownloadActivity.class, "startDownloadActivity", RuntimeEnvironment.getApplication(), new Intent());
+            downGuide("901", "Map guide", new int[1], 0);
+            waitFor(() -> !seen.isEmpty());
+            assertFalse(seen.get(0).containsKey("Cookie"));
+            assertFalse(seen.get(0).containsKey("uuid"));
+        } finally {
+            other.stop(0);
+        }
+    }
+
+    /** Has the service download a guide of this one entry under this name, as its screen does; done[n] counts its successes. */
+    private void downGuide(String entryId, String name, final int[] done, final int n) {
+        EntryVo entry = new EntryVo();
+        entry.entryId = entryId;
+        entry.countryCode = "227";
+        entry.className = entry.cityNameCN = entry.cityNameEN = name;
+        GuideEntity guide = new GuideEntity();
+        guide.guideClassNameCn = guide.guideClassNameEn = guide.detailClassName = name;
+        ArrayList<EntryVo> entries = new ArrayList<EntryVo>();
+        entries.add(entry);
+        service.downGuide(entries, guide, new GuideDetailService.GuideDetailDownloadListener() {
+            public void onStart() { }
+            public void onSuccess() { done[n]++; }
+            public void onProgress(int progress) { }
+            public void onFail(int code, String msg) { }
+        });
     }
 
     @Test

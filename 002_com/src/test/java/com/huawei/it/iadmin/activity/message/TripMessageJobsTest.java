@@ -1,6 +1,7 @@
 package com.huawei.it.iadmin.activity.message;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,6 +14,9 @@ import com.huawei.it.iadmin.bean.MessageItem;
 import com.huawei.it.iadmin.dao.MessageItemDao;
 import com.huawei.it.iadmin.travelapply.activity.order.OrderTravelApplyDetaileActivity;
 import com.huawei.it.iadmin.util.IPreferences;
+import com.huawei.mjet.utility.Commons;
+import com.sun.net.httpserver.Headers;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,7 +24,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.net.InetSocketAddress;
+import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /** A trip message of the message centre opens the trip request it is about. */
 @RunWith(RobolectricTestRunner.class)
@@ -52,6 +59,29 @@ public class TripMessageJobsTest {
         assertEquals("TR20270001", opened.getStringExtra("trNo"));
         message.is_read = "0"; // unread again: the message store outlives this test
         MessageItemDao.getInstance(messages).update(message);
+    }
+
+    /** A picture of a message on another server is fetched without the user's sign-in cookie or device id. */
+    @Test
+    public void aMessagePictureFromAnotherServerGetsNoSignInCookie() throws Exception {
+        final List<Headers> seen = new CopyOnWriteArrayList<Headers>();
+        HttpServer other = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        other.createContext("/", ex -> { seen.add(ex.getRequestHeaders()); ex.sendResponseHeaders(200, -1); ex.close(); });
+        other.start();
+        try {
+            Commons.saveSSOCookie(RuntimeEnvironment.getApplication(), "sso=signed-in");
+            MessageItem message = new MessageItem();
+            message.title = "Notice";
+            message.content = "<p><img src=\"http://127.0.0.1:" + other.getAddress().getPort() + "/notice.png\"></p>";
+            Intent intent = new Intent(RuntimeEnvironment.getApplication(), MessagesDetailsActivity.class);
+            intent.putExtra("messageItem", message);
+            Robolectric.buildActivity(MessagesDetailsActivity.class, intent).setup();
+            waitFor(() -> !seen.isEmpty());
+            assertFalse(seen.get(0).containsKey("Cookie"));
+            assertFalse(seen.get(0).containsKey("uuid"));
+        } finally {
+            other.stop(0);
+        }
     }
 
     private static void waitFor(Callable<Boolean> done) throws Exception {

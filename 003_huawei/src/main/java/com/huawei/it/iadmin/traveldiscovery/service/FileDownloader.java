@@ -82,13 +82,16 @@ public class FileDownloader {
 	}
 
 	/**
-	 * The SSO cookie goes only to the host of DISCOVERY_DETAIL, compared case-insensitively. If
-	 * that constant cannot be parsed as a URL, no request gets the cookie.
+	 * The SSO cookie and the device id go only to the server of DISCOVERY_DETAIL: the same scheme,
+	 * host (compared case-insensitively) and port. If that constant cannot be parsed as a URL, no
+	 * request gets them.
 	 */
 	private static boolean isServiceHost(URL url) {
 		try {
-			String host = new URL(IUrlUtil.DISCOVERY_DETAIL).getHost();
-			return !TextUtils.isEmpty(host) && host.equalsIgnoreCase(url.getHost());
+			URL service = new URL(IUrlUtil.DISCOVERY_DETAIL);
+			String host = service.getHost();
+			return !TextUtils.isEmpty(host) && host.equalsIgnoreCase(url.getHost())
+					&& service.getProtocol().equals(url.getProtocol()) && service.getPort() == url.getPort();
 		} catch (MalformedURLException e) {
 			return false;
 		}
@@ -162,8 +165,8 @@ public class FileDownloader {
 						if (isServiceHost(url)) {
 							String cookiestr = Commons.getSSOCookie(mContext);
 							httpUrl.setRequestProperty("Cookie",cookiestr);
+							httpUrl.setRequestProperty("uuid", Commons.getPhoneUid(mContext));
 						}
-						httpUrl.setRequestProperty("uuid", Commons.getPhoneUid(mContext));
 						httpUrl.setRequestProperty("client", Commons.getVersionName(mContext));
 						httpUrl.setRequestProperty("lang",Commons.getLanguage(mContext));
 						httpUrl.setRequestProperty("mjet", MJet.SDK_CODE.RELEASE);
@@ -383,8 +386,8 @@ public class FileDownloader {
 					if (isServiceHost(url)) {
 						String cookiestr = Commons.getSSOCookie(FileDownloader.this.mContext);
 						httpUrl.setRequestProperty("Cookie", cookiestr);
+						httpUrl.setRequestProperty("uuid", Commons.getPhoneUid(FileDownloader.this.mContext));
 					}
-					httpUrl.setRequestProperty("uuid", Commons.getPhoneUid(FileDownloader.this.mContext));
 					httpUrl.setRequestProperty("client", Commons.getVersionName(FileDownloader.this.mContext));
 					httpUrl.setRequestProperty("lang", Commons.getLanguage(FileDownloader.this.mContext));
 					httpUrl.setRequestProperty("mjet", MJet.SDK_CODE.RELEASE);
