@@ -3,6 +3,7 @@ package com.huawei.it.iadmin.traveldiscovery;
 import static com.huawei.it.iadmin.traveldiscovery.QaaJobsTest.open;
 import static com.huawei.it.iadmin.traveldiscovery.QaaJobsTest.texts;
 import static com.huawei.it.iadmin.traveldiscovery.QaaJobsTest.waitFor;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -39,9 +40,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowSystemClock;
 
 import java.net.InetSocketAddress;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -90,6 +94,26 @@ public class GuideJobsTest {
         } finally {
             other.stop(0);
         }
+    }
+
+    /**
+     * Three guides pass the two-minute limit and are failed; the worker that takes the fourth then
+     * sees its old guide end late. Each guide is reported done once, by its own download.
+     */
+    @Test
+    @Config(instrumentedPackages = "com.huawei.it.iadmin.traveldiscovery.service") // its clock is the test's
+    public void aGuideThatEndsAfterTheTimeLimitIsReportedDoneItself() throws Exception {
+        int[] done = new int[4];
+        for (int i = 0; i < 4; i++) {
+            downGuide(new String[] {"101", "102", "201", "202"}[i], "Guide " + i, done, i);
+        }
+        // The three workers start their waits; the limit passes while their downloads still wait
+        // on the main thread, and one worker then takes the fourth guide.
+        Thread.sleep(1500);
+        ShadowSystemClock.advanceBy(Duration.ofMinutes(3));
+        Thread.sleep(2000);
+        waitFor(() -> done[0] + done[1] + done[2] + done[3] == 4);
+        assertArrayEquals(new int[] {1, 1, 1, 1}, done);
     }
 
     /** Has the service download a guide of this one entry under this name, as its screen does; done[n] counts its successes. */

@@ -389,28 +389,33 @@ public class GuideDetailService extends Service {
                     final GuideEntryDownloader downloader = new GuideEntryDownloader(GuideDetailService.this,
                             ClassNameEN, ClassNameCN, mUiHandler);
                     downloader.setEntryVoList(entryVos);
+                    // The listener keeps its own item: after a timeout this thread takes the next
+                    // one, and a late callback must not act on that.
+                    final DownloadItem item = downloadItem;
                     downloader.setDownListener(new GuideEntryDownloader.DownListener() {
                         @Override
                         public void onComplete() {
                             // On completion, the item leaves downloadingQueue and the guide is
                             // cached with the current time before listeners are told.
-                            downloadingQueue.remove(downloadItem);
-                            if (downloadItem.guideEntity != null) {
-                                downloadItem.guideEntity.downloadTime = System.currentTimeMillis();
-                                GuideCacheDao.getInstance(getApplicationContext()).addOrUpdateGuide(downloadItem.guideEntity);
+                            downloadingQueue.remove(item);
+                            if (item.guideEntity != null) {
+                                item.guideEntity.downloadTime = System.currentTimeMillis();
+                                GuideCacheDao.getInstance(getApplicationContext()).addOrUpdateGuide(item.guideEntity);
                             }
                             Message msg = mUiHandler.obtainMessage();
                             msg.what = ITEM_DOWNLOAD_COMPLETED;
-                            msg.obj = downloadItem;
+                            msg.obj = item;
                             mUiHandler.sendMessage(msg);
-                            DownloadThread.this.isDownloadCompleted = true;
+                            if (item == downloadItem) {
+                                DownloadThread.this.isDownloadCompleted = true;
+                            }
                         }
 
                         @Override
                         public void onProgress(int progress) {
                             Message msg = mUiHandler.obtainMessage();
                             msg.what = WHAT_PROGRESS_UPDATE;
-                            msg.obj = downloadItem;
+                            msg.obj = item;
                             msg.arg1 = progress;
                             mUiHandler.sendMessage(msg);
                         }
