@@ -1,5 +1,6 @@
 package com.huawei.it.iadmin.traveldiscovery;
 
+import static com.huawei.it.iadmin.activity.message.TripMessageJobsTest.otherServer;
 import static com.huawei.it.iadmin.traveldiscovery.QaaJobsTest.open;
 import static com.huawei.it.iadmin.traveldiscovery.QaaJobsTest.texts;
 import static com.huawei.it.iadmin.traveldiscovery.QaaJobsTest.waitFor;
@@ -44,7 +45,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowSystemClock;
 
-import java.net.InetSocketAddress;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -75,9 +75,7 @@ public class GuideJobsTest {
     @Test
     public void aGuidePictureFromAnotherServerGetsNoSignInCookie() throws Exception {
         final List<Headers> seen = new CopyOnWriteArrayList<Headers>();
-        HttpServer other = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        other.createContext("/", ex -> { seen.add(ex.getRequestHeaders()); ex.sendResponseHeaders(200, -1); ex.close(); });
-        other.start();
+        HttpServer other = otherServer(seen);
         try {
             Commons.saveSSOCookie(RuntimeEnvironment.getApplication(), "sso=signed-in");
             com.google.gson.JsonObject part = new com.google.gson.JsonObject();

@@ -24,6 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.IOException;
 import java.net.InetSocketAddress;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -65,9 +66,7 @@ public class TripMessageJobsTest {
     @Test
     public void aMessagePictureFromAnotherServerGetsNoSignInCookie() throws Exception {
         final List<Headers> seen = new CopyOnWriteArrayList<Headers>();
-        HttpServer other = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        other.createContext("/", ex -> { seen.add(ex.getRequestHeaders()); ex.sendResponseHeaders(200, -1); ex.close(); });
-        other.start();
+        HttpServer other = otherServer(seen);
         try {
             Commons.saveSSOCookie(RuntimeEnvironment.getApplication(), "sso=signed-in");
             MessageItem message = new MessageItem();
@@ -82,6 +81,14 @@ public class TripMessageJobsTest {
         } finally {
             other.stop(0);
         }
+    }
+
+    /** A local server standing for another host: it answers each request empty and keeps its headers in seen. */
+    public static HttpServer otherServer(List<Headers> seen) throws IOException {
+        HttpServer other = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        other.createContext("/", ex -> { seen.add(ex.getRequestHeaders()); ex.sendResponseHeaders(200, -1); ex.close(); });
+        other.start();
+        return other;
     }
 
     private static void waitFor(Callable<Boolean> done) throws Exception {
