@@ -7,7 +7,8 @@ import com.huawei.ichannel.lib.SharedPreferencesUtil;
 
 /**
  * The app's push receiver (manifest): a bound channel's user id is kept under "MSG_channelUserId"
- * and its channel id under "MSG_channelId", which IUrlUtil.uploadLocationCity sends with the city tag; each pushed message goes to MessageThread.
+ * and its channel id under "MSG_channelId", which IUrlUtil.uploadLocationCity sends with the city
+ * tag; each pushed message goes to MessageThread.
  */
 public class IAdminPushMessageReceiver extends PushMessageReceiver {
 
