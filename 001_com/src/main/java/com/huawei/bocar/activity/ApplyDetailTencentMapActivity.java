@@ -420,7 +420,7 @@ public class ApplyDetailTencentMapActivity extends ApplyDetailActivity {
 
     /**
      * Fetches one entity's history track on a background thread, page by page, and draws it as a
-     * single polyline.
+     * single polyline on the UI thread.
      */
     private void DrawLine(final String name, final long startime, final long endtime) {
         final int[] index = {1};
@@ -450,9 +450,14 @@ public class ApplyDetailTencentMapActivity extends ApplyDetailActivity {
 
                 // A polyline needs at least two points.
                 if (latLngList.size() >= 2) {
-                    OverlayOptions ooPolyline = new PolylineOptions().width(12)
+                    final OverlayOptions ooPolyline = new PolylineOptions().width(12)
                             .color(Color.rgb(46, 186, 32)).points(latLngList);
-                    baiduMap.addOverlay(ooPolyline);
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            baiduMap.addOverlay(ooPolyline);
+                        }
+                    });
                 }
             }
         }).start();

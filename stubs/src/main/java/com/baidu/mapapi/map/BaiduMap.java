@@ -28,7 +28,7 @@ public class BaiduMap {
         return uiSettings;
     }
 
-    /** Any thread may add an overlay (a track drawn off the main thread): its row is added on the main thread. */
+    /** Any thread may add an overlay: its row is added on the main thread. */
     public Overlay addOverlay(final OverlayOptions options) {
         if (Looper.myLooper() == Looper.getMainLooper()) {
             return options.create(this);
