@@ -8,6 +8,7 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.Future;
 import java.util.concurrent.PriorityBlockingQueue;
 import java.util.concurrent.RejectedExecutionHandler;
+import java.util.concurrent.RunnableFuture;
 import java.util.concurrent.ThreadFactory;
 import java.util.concurrent.TimeUnit;
 
@@ -37,15 +38,17 @@ public class MPPriorityThreadPool extends MPThreadPoolExecutor {
 	}
 
 	public <T> Future<T> submit(Callable<T> task,String key){
+		RunnableFuture<T> future = newTaskFor(task);
 		if(runnableCache !=null){
 			
-			// The task is cached before submission, so getRunnable can find it by key once it is
-			// queued. A repeated key replaces the earlier task. A null key or task throws
-			// NullPointerException.
-			runnableCache.put(key, task);
+			// The task is cached before submission, in the wrapper the pool runs, so getRunnable can
+			// find it by key once it is queued and afterExecute removes it after the run. A repeated
+			// key replaces the earlier task. A null key or task throws NullPointerException.
+			runnableCache.put(key, future);
 		}
 		
-		return super.submit(task);
+		execute(future);
+		return future;
 	}
 	
 	@Override
@@ -53,8 +56,9 @@ public class MPPriorityThreadPool extends MPThreadPoolExecutor {
 		super.afterExecute(r, t);
 		if(runnableCache !=null){
 			// An entry is removed only when the run finished without throwing and r is the very
-			// object stored, compared by identity. Otherwise the entry stays cached. Only the
-			// first matching key is removed.
+			// object stored, compared by identity. A task's own exception stays in its Future, so
+			// t is null then too. Otherwise the entry stays cached. Only the first matching key is
+			// removed.
 			if(t==null &&runnableCache.containsValue(r)){
 				Iterator<Map.Entry<String, Object>> itor= runnableCache.entrySet().iterator();
 				Map.Entry<String, Object> entry;
