@@ -318,11 +318,16 @@ public class PlaneTicketOrderSelectRouteActivity extends BaseActivity implements
 									// The result is handled after a 1000 ms delay. That step shows
 									// the status toast and closes the screen.
 									handler.sendMessageDelayed(message, 1000);
+									return;
 								}
 							} catch (Exception e) {
 								e.printStackTrace();
 							}
 						}
+						// A failed request, or a response without a returnCode, closes the
+						// progress dialog and says that the request failed; the screen stays open.
+						dismissPDialog();
+						ToastUtil.showMessage(instance, getString(R.string.iadmin_request_error), Toast.LENGTH_SHORT);
 					}
 				});
 				task.execute();

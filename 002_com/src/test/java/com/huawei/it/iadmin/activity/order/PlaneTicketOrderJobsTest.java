@@ -1,13 +1,16 @@
 package com.huawei.it.iadmin.activity.order;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -95,6 +98,20 @@ public class PlaneTicketOrderJobsTest {
         final Store store = Backend.start().getStore();
         waitFor(() -> "80".equals(Store.text(store.first("p002a_plan_orders", "airNo", "AP7001"), "airStatus")));
         assertEquals("R1", Store.text(store.first("p002a_plan_orders", "airNo", "AP7001"), "chosenRoute"));
+    }
+
+    /** Agreeing to a plan while the phone is offline: the progress dialog closes and the failure is said. */
+    @Test
+    public void agreeingOfflineClosesTheProgressDialogAndSaysSo() throws Exception {
+        Intent it = ticketScreen(PlaneTicketOrderSelectRouteActivity.class, "AP7001", "e", "10", "50");
+        final PlaneTicketOrderSelectRouteActivity activity = Robolectric.buildActivity(PlaneTicketOrderSelectRouteActivity.class, it).setup().get();
+        waitFor(() -> activity.findViewById(R.id.agree) != null);
+        shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE))
+                .setActiveNetworkInfo(null);
+        activity.findViewById(R.id.agree).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(activity.getString(R.string.iadmin_request_error), ShadowToast.getTextOfLatestToast());
     }
 
     /** A second ticket whose plans the server doesn't have: rejecting it submits no plan of the ticket seen before. */
