@@ -1159,6 +1159,7 @@ public class HomeFragmentNew extends BaseFragment implements View.OnClickListene
             return;
         } else if (SERVICE_ALIAS_EXPENSE.equals(cityItem.alias)) {
             noWifiUpdateBundle(cityItem);
+            return;
         } else if (SERVICE_ALIAS_ECARD.equals(cityItem.alias)) {
             IPreferences.getW3Account();
         }
