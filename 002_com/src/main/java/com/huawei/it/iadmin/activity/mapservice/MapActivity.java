@@ -408,15 +408,17 @@ public class MapActivity extends FragmentActivity implements View.OnClickListene
      */
     public List<MapPoi> addSearchToCategoryMap(int selectSearchPoit) {
         List<MapPoi> mapPoiList = new ArrayList<MapPoi>();
-        // Returns an empty list when selectSearchPoit is not below the size of mMapPois.
-        if (mMapPois.size() > selectSearchPoit) {
-            for (int i = 0; i < mMapPois.size(); i++) {
+        // The search points share one office. Returns an empty list when there is no point, or when
+        // selectSearchPoit is not below the size of that office's category list.
+        if (mMapPois.size() > 0 && mMapPois.get(0).getMapOfficeData().classList.size() > selectSearchPoit) {
+            List<MapOfficeData.PointList> pointList = mMapPois.get(0).getMapOfficeData().classList.get(selectSearchPoit).pointList;
+            for (int i = 0; i < pointList.size(); i++) {
                 MapPoi mapPoi = new MapPoi();
-                mapPoi.setMapOfficeData(mMapPois.get(i).getMapOfficeData());
-                mapPoi.setAddress(IUtility.isChinese() ? mMapPois.get(i).getMapOfficeData().classList.get(selectSearchPoit).pointList.get(i).merchAddrCN : mMapPois.get(i).getMapOfficeData().classList.get(selectSearchPoit).pointList.get(i).merchAddrEN);
-                mapPoi.setTitle(IUtility.isChinese() ? mMapPois.get(i).getMapOfficeData().classList.get(selectSearchPoit).pointList.get(i).merchNameCN : mMapPois.get(i).getMapOfficeData().classList.get(selectSearchPoit).pointList.get(i).merchNameEN);
-                mapPoi.setLatitude(mMapPois.get(i).getMapOfficeData().classList.get(selectSearchPoit).pointList.get(i).merchLat);
-                mapPoi.setLongitude(mMapPois.get(i).getMapOfficeData().classList.get(selectSearchPoit).pointList.get(i).merchLng);
+                mapPoi.setMapOfficeData(mMapPois.get(0).getMapOfficeData());
+                mapPoi.setAddress(IUtility.isChinese() ? pointList.get(i).merchAddrCN : pointList.get(i).merchAddrEN);
+                mapPoi.setTitle(IUtility.isChinese() ? pointList.get(i).merchNameCN : pointList.get(i).merchNameEN);
+                mapPoi.setLatitude(pointList.get(i).merchLat);
+                mapPoi.setLongitude(pointList.get(i).merchLng);
                 mapPoi.setOffice(false);
                 mapPoiList.add(mapPoi);
             }
