@@ -99,6 +99,17 @@ public class DiscoveryTabTest {
     }
 
     @Test
+    public void theAdvertsAndRestaurantArrivingAfterTheTabIsClosedAreDropped() throws Exception {
+        IPreferences.saveRestaurant(true);
+        Fragment tab = (Fragment) MBusAccess.getInstance().callServiceSync("DiscoveryBundle", "startFragment", host, new Bundle());
+        show(tab);
+        host.getSupportFragmentManager().beginTransaction().remove(tab).commitNow();
+        // the ad list and the restaurant page come in after the tab is gone, and nothing throws
+        final long end = System.currentTimeMillis() + 2000;
+        waitFor(() -> System.currentTimeMillis() > end);
+    }
+
+    @Test
     public void anAdvertPageMadeAnewByTheSystemShowsWithoutItsAdvert() throws Exception {
         // the system re-creates a saved pager page through the no-argument constructor
         show(new AdvertisementFragment());

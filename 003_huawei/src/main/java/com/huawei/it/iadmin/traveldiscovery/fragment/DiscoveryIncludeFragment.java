@@ -164,6 +164,10 @@ public class DiscoveryIncludeFragment extends BaseFragment implements View.OnCli
 
             @Override
             public void onResponse(int httpCode, String httpReason, AdvertisementList result) {
+                    // A response that arrives after the fragment left its activity is dropped.
+                    if (!isAdded()) {
+                        return;
+                    }
                     if (IUrlUtil.isResponseSuccess(result, "100")) {
                         List<AdvertisementVo> list = result.pictureList;
                         if (list != null) {
@@ -526,8 +530,9 @@ public class DiscoveryIncludeFragment extends BaseFragment implements View.OnCli
             @Override
             public void callResult(boolean b, Fragment fragment) {
                 // The fragment arrives asynchronously, possibly after state was saved. That is why
-                // the commit allows state loss. A null result leaves the container as it was.
-                if (fragment != null) {
+                // the commit allows state loss. A null result, or one that arrives after the
+                // fragment left its activity, leaves the container as it was.
+                if (fragment != null && isAdded()) {
                     FragmentManager manager = getChildFragmentManager();
                     manager.beginTransaction().replace(R.id.restaurant_container_fl, fragment).commitAllowingStateLoss();
                 }
