@@ -99,6 +99,23 @@ public class DiscoveryTabTest {
     }
 
     @Test
+    public void theAdvertRotationStopsWhenTheTabIsClosed() throws Exception {
+        java.util.Set<Thread> before = Thread.getAllStackTraces().keySet();
+        Fragment tab = (Fragment) MBusAccess.getInstance().callServiceSync("DiscoveryBundle", "startFragment", host, new Bundle());
+        show(tab);
+        waitFor(() -> host.findViewById(R.id.advertisement_image) != null);
+        final java.util.List<Thread> rotations = new java.util.ArrayList<Thread>();
+        for (Thread t : Thread.getAllStackTraces().keySet()) {
+            if (!before.contains(t) && t.getClass().getName().endsWith("$ChangeAdvertisementThread")) {
+                rotations.add(t);
+            }
+        }
+        assertTrue(!rotations.isEmpty());
+        host.getSupportFragmentManager().beginTransaction().remove(tab).commitNow();
+        waitFor(() -> rotations.stream().noneMatch(Thread::isAlive));
+    }
+
+    @Test
     public void theAdvertsAndRestaurantArrivingAfterTheTabIsClosedAreDropped() throws Exception {
         IPreferences.saveRestaurant(true);
         Fragment tab = (Fragment) MBusAccess.getInstance().callServiceSync("DiscoveryBundle", "startFragment", host, new Bundle());

@@ -693,4 +693,13 @@ public class DiscoveryIncludeFragment extends BaseFragment implements View.OnCli
         // Uses the same page name as onResume, so the two calls pair up.
         StatService.onPause(DiscoveryIncludeFragment.class, "\u53d1\u73b0\u9875\u9762", true);
     }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // The rotation thread would otherwise keep posting changes and hold this fragment.
+        if (changeAdvertisementThread != null) {
+            changeAdvertisementThread.stopThread();
+        }
+    }
 }
