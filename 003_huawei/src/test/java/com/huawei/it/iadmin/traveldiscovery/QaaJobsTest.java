@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import com.huawei.hae.mcloud.rt.mbus.access.MBusAccess;
 import com.huawei.it.iadmin.traveldiscovery.activity.QAAAnswerActivity;
+import com.huawei.it.iadmin.traveldiscovery.activity.QAAAreaFragment;
 import com.huawei.it.iadmin.traveldiscovery.activity.QAAMainActivity;
 import com.huawei.it.iadmin.traveldiscovery.activity.QAAMyActivity;
 import com.huawei.it.iadmin.traveldiscovery.activity.QAAPublishActivity;
@@ -31,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -119,6 +121,26 @@ public class QaaJobsTest {
         pull.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 10, 100, 0));
         waitFor(() -> texts(list, R.id.tv_title).size() == 12);
         assertEquals("Older question 0", texts(list, R.id.tv_title).get(11));
+    }
+
+    @Test
+    public void theAreaTabKeepsThePassedCityWhenTheSystemMakesTheScreenAgain() throws Exception {
+        IPreferences.setDiscoveryLocation("{\"cityCode\":\"\",\"countryCode\":\"45\"}");
+        Intent intent = new Intent();
+        intent.putExtra("countryCode", "227");
+        intent.putExtra("cityCode", "357");
+        intent.putExtra("cityName", "Shenzhen");
+        MBusAccess.getInstance().callServiceSync("DiscoveryBundle", "startQAAMainActivity", intent);
+        ActivityController<QAAMainActivity> square = Robolectric.buildActivity(QAAMainActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup();
+        square.recreate();
+        View area = null;
+        for (android.support.v4.app.Fragment f : square.get().getSupportFragmentManager().getFragments()) {
+            area = f instanceof QAAAreaFragment ? f.getView() : area;
+        }
+        final ListView list = ((PullRefreshListView) area.findViewById(R.id.car_user_order_pulllist)).getRefreshableView();
+        waitFor(() -> !texts(list, R.id.tv_title).isEmpty());
+        assertEquals("Where to eat near the office?", texts(list, R.id.tv_title).get(0));
     }
 
     private static ListView answers(Activity detail) {

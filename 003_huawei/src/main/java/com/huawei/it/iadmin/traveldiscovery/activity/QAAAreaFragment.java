@@ -25,15 +25,25 @@ public class QAAAreaFragment extends QAAQuestionBaseFragment {
     }
 
     /**
-     * cCode is stored as the country code.
+     * cCode is stored as the country code. Both codes are also kept in the arguments, which the
+     * system hands to the fragment it makes again through the no-argument constructor.
      */
     public QAAAreaFragment(String cCode, String cityCode) {
         this.cityCode = cityCode;
         this.countryCode = cCode;
+        Bundle args = new Bundle();
+        args.putString("countryCode", cCode);
+        args.putString("cityCode", cityCode);
+        setArguments(args);
     }
 
     @Override
     protected HttpRequest initBaseHttpClient() {
+        // A fragment made again by the system finds the passed codes only in its arguments.
+        if (TextUtils.isEmpty(countryCode) && getArguments() != null) {
+            countryCode = getArguments().getString("countryCode");
+            cityCode = getArguments().getString("cityCode");
+        }
         // Without a passed country code, the stored discovery location fills both codes. They then
         // stay set for later pages.
         if (TextUtils.isEmpty(countryCode)) {
