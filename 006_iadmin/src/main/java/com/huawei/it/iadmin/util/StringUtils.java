@@ -119,12 +119,12 @@ public class StringUtils {
     public static String formatCompleteRate(float rate) {
         String complete = "--";
         // Values strictly between -1 and 1 keep their full float text, so 0.5 gives "0.5%".
-        // Exactly 0, exactly 1 and NaN all give "--".
+        // Exactly 0 and NaN give "--".
         if (rate > 0 && rate < 1) {
             complete = rate + "%";
         } else if (rate < 0 && rate > -1) {
             complete = rate + "%";
-        } else if (rate > 1 || rate < 1) {
+        } else if (rate >= 1 || rate < 1) {
             if (rate != 0) {
                 // The "#" pattern has no fraction digits and rounds half-even, so 2.5 gives "2%"
                 // and 12.6 gives "13%".
@@ -147,7 +147,7 @@ public class StringUtils {
             complete = value + danwei;
         } else if (value < 0 && value > -1) {
             complete = value + danwei;
-        } else if (value > 1 || value < 1) {
+        } else if (value >= 1 || value < 1) {
             if (value != 0) {
                 DecimalFormat decimalFormat = new DecimalFormat("#");
                 complete = decimalFormat.format(value) + danwei;
