@@ -11,6 +11,8 @@ import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
@@ -43,7 +45,11 @@ public class NetWorkManage {
             if (index > 0) {
                 buf.append("&");
             }
-            buf.append(entry.getKey()).append("=").append(entry.getValue());
+            try {
+                buf.append(entry.getKey()).append("=").append(URLEncoder.encode(String.valueOf(entry.getValue()), "UTF-8"));
+            } catch (UnsupportedEncodingException e) {
+                e.printStackTrace();
+            }
             index++;
         }
         Callback<HashMap<String, Object>> callback = new Callback<HashMap<String, Object>>() {
