@@ -274,6 +274,26 @@ public class AssetsJobsTest {
         assertEquals(100, shadowOf(count).getResultCode());
     }
 
+    // two assets lost: a row view reused for the second shows that asset's place and reason, not the first's
+    @Test
+    public void aReusedRowShowsItsOwnLoss() throws Exception {
+        Activity count = openCount("CP2017040500003");
+        ListView rows = (ListView) count.findViewById(R.id.assets_count_query_list);
+        rows.getAdapter().getView(0, null, rows).findViewById(R.id.assets_count_item_lose).performClick();
+        rows.getAdapter().getView(1, null, rows).findViewById(R.id.assets_count_item_lose).performClick();
+        View row = rows.getAdapter().getView(0, null, rows);
+        ((EditText) row.findViewById(R.id.assets_count_item_lose_cause)).setText("Left in a taxi");
+        row.findViewById(R.id.input_lose_place_rl).performClick();
+        ListView places = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.option_list_lv);
+        idle();
+        places.performItemClick(places.getAdapter().getView(1, null, places), 1, 1);
+        assertEquals("", text(rows.getAdapter().getView(1, row, rows), R.id.assets_count_item_lose_address));
+        assertEquals("", text(row, R.id.assets_count_item_lose_cause));
+        rows.getAdapter().getView(0, row, rows);
+        assertEquals("Outside the office", text(row, R.id.assets_count_item_lose_address));
+        assertEquals("Left in a taxi", text(row, R.id.assets_count_item_lose_cause));
+    }
+
     // search my assets by number; batch-select in my list and go on to the hand-over
     @Test
     public void searchMineAndBatchSelect() throws Exception {

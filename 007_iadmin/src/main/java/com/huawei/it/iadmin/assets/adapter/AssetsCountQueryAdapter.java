@@ -222,6 +222,10 @@ public class AssetsCountQueryAdapter extends BaseAdapter {
 				}
 			}
 		};
+		// The row's own place and reason are filled in before its watcher is added, so this saves
+		// nothing.
+		viewHolder.assetsCountItemLoseAddress.setText(assetsCountQueryList.assetCountInfo.get(position).getAccidentPlace());
+		viewHolder.assetsCountItemLoseCause.setText(assetsCountQueryList.assetCountInfo.get(position).getAssetLostReason());
 		viewHolder.assetsCountItemLoseCause.addTextChangedListener(viewHolder.loseCauseWatcher);
 	}
 
