@@ -14,6 +14,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
@@ -36,6 +37,7 @@ import com.huawei.it.iadmin.util.IPreferences;
 import com.huawei.stub.backend.Backend;
 import com.huawei.stub.backend.Store;
 
+import java.time.Duration;
 import java.time.LocalDate;
 import java.util.List;
 import java.util.Locale;
@@ -232,6 +234,22 @@ public class AirTicketJobsTest {
         assertEquals("Other", text(d, id(d, "airTicketRefundCause")));
         assertEquals("Wang Wu 00100002", text(d, id(d, "airTicketManager")));
         assertEquals(1, ((ListView) d.findViewById(R.id.endorseUnsubscribeListView)).getAdapter().getCount());
+    }
+
+    @Test
+    public void aTapOnTheStatusLineOfARefundRowOpensItsDetails() {
+        ListView list = records();
+        int pos = position(list, "RF9004");
+        list.setSelection(pos); // the list scrolls to the refund and lays its rows out
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        View row = list.getChildAt(pos - list.getFirstVisiblePosition());
+        View status = row.findViewById(R.id.ticket_statue_ll);
+        float x = row.getLeft() + status.getLeft() + status.getWidth() / 2f;
+        float y = row.getTop() + status.getTop() + status.getHeight() / 2f;
+        list.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals("RF9004", started(AirTicketEndorseUnsubscribeDetailsActivity.class).getStringExtra("changeCode"));
     }
 
     @Test

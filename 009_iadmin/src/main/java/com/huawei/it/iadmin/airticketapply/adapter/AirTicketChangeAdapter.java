@@ -137,7 +137,9 @@ public class AirTicketChangeAdapter extends BaseAdapter
         viewHolder.ticketPersonTv.setText(changeInfo.owner);
         
         // The listener is replaced on every bind so the captured position is this row's, not the
-        // position a recycled view was first built for.
+        // position a recycled view was first built for. Setting it makes the view clickable, so the
+        // clickability chosen above is put back: a plain row's status area leaves the tap to the row.
+        boolean statusClickable = viewHolder.ticketStatueLl.isClickable();
         viewHolder.ticketStatueLl.setOnClickListener(new View.OnClickListener()
         {
             
@@ -152,6 +154,7 @@ public class AirTicketChangeAdapter extends BaseAdapter
             }
             
         });
+        viewHolder.ticketStatueLl.setClickable(statusClickable);
         
         return convertView;
     }
