@@ -32,6 +32,7 @@ import com.huawei.it.iadmin.restaurantbundle.vo.FavorMenuVO;
 import com.huawei.it.iadmin.util.IPreferences;
 import com.huawei.it.iadmin.widget.PullRefreshListView;
 import com.huawei.stub.backend.Backend;
+import com.huawei.stub.backend.P005Handlers;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -40,6 +41,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -130,6 +132,21 @@ public class RestaurantJobsTest {
 
         final Activity detail = Robolectric.buildActivity(RestaurantDetailActivity.class, new Intent().putExtra("id", "R003")).setup().get();
         waitFor(() -> "80 points".equals(text(detail.findViewById(android.R.id.content), R.id.tv_score)));
+    }
+
+    /** The gateway answers a posted comment with a page instead of JSON: the wait ends with the failure toast. */
+    @Test
+    public void aCommentAnsweredWithoutJsonShowsTheFailure() throws Exception {
+        Backend.get().route("serviceevaluate/submitFoodComment/1", req -> "<html>Bad gateway</html>");
+        try {
+            final Activity form = Robolectric.buildActivity(FoodCommentActivity.class, new Intent().putExtra("id", "R001")).setup().get();
+            ((RatingBar) form.findViewById(R.id.comment_totalRate_rb)).setRating(4f);
+            ((EditText) form.findViewById(R.id.comment_detail_et)).setText("Fresh fish today");
+            form.findViewById(R.id.submit_tv).performClick();
+            waitFor(() -> form.getString(R.string.comment_submit_failed).equals(ShadowToast.getTextOfLatestToast()));
+        } finally {
+            P005Handlers.register(Backend.get()); // the server's own answer again
+        }
     }
 
     @Test

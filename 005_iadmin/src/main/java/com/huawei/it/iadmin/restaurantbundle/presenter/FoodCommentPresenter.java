@@ -59,8 +59,8 @@ public class FoodCommentPresenter {
                 setCallback(new StringCallback() {
                     @Override
                     public void onResponse(int i, String s, String s1) {
-                        // returnCode "100" sends message 1 to the handler and any other code sends
-                        // message 2. A body that is not JSON sends neither.
+                        // returnCode "100" sends message 1 to the handler. Any other code, a failed
+                        // request, or a body that is not JSON or has no returnCode sends message 2.
                         try {
                             JSONObject jsonObject = new JSONObject(s);
                             String returnCode = (String) jsonObject.get("returnCode");
@@ -73,6 +73,7 @@ public class FoodCommentPresenter {
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            handler.sendEmptyMessage(2);
                         }
                     }
                 }).
