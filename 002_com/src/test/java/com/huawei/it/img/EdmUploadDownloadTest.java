@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Application;
 
 import com.huawei.it.iadmin.img.HWImageDownloader;
+import com.huawei.it.iadmin.mgr.EdmDownloadManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -19,7 +20,9 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashSet;
 import java.util.List;
 
 /** Pictures go to the document store (EDMBundle) and come back by their doc id. */
@@ -61,5 +64,28 @@ public class EdmUploadDownloadTest {
         // A doc id the store never handed out gives no picture.
         assertNull(downloader.getStream("edm://" + docIds.get(0) + "x", null));
         assertTrue(file.isFile());
+    }
+
+    /** Two documents asked of one manager one right after the other: each is saved and reported under its own name. */
+    @Test
+    public void oneManagerSavesTwoDocumentsEachUnderItsOwnName() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        final List<String> done = new ArrayList<String>();
+        EdmDownloadManager manager = new EdmDownloadManager(app, new EdmDownloadManager.OnDownloadListener() {
+            public void onDownloadProgress(int progress) { }
+            public void onDownloadCompleted(String filePath) { done.add(filePath); }
+            public void onDownloadError() { }
+            public void onDownloadCancel() { }
+        });
+        String dir = app.getCacheDir() + "/documents";
+        manager.setSaveDir(dir);
+        manager.startDownload("1");
+        manager.startDownload("4");
+        for (int i = 0; i < 300 && done.size() < 2; i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(10);
+        }
+        assertEquals(new HashSet<String>(Arrays.asList(dir + "/1", dir + "/4")), new HashSet<String>(done));
+        assertTrue(new File(dir, "1").isFile() && new File(dir, "4").isFile());
     }
 }

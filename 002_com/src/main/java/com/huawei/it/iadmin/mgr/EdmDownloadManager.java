@@ -20,7 +20,8 @@ import java.util.Map;
 /**
  * Downloads an EDM document by docId into a save directory and reports the outcome to the listener
  * through mHandler. The listener is never called directly, so it always runs on the thread whose
- * Looper mHandler was bound to, which is the thread that constructed this manager.
+ * Looper mHandler was bound to, which is the thread that constructed this manager (for a further
+ * document, the thread that asked for it).
  */
 public class EdmDownloadManager {
     private static final String TAG = EdmDownloadManager.class.getSimpleName();
@@ -76,6 +77,14 @@ public class EdmDownloadManager {
      * reaches the listener asynchronously.
      */
     public void startDownload(final String docId){
+        if(mDownloadFilePath != null){
+            // A further document goes to a manager of its own, with this one's listener and save
+            // dir, so the path and task id of the download already started stay its own.
+            EdmDownloadManager download = new EdmDownloadManager(mContext, mListener);
+            download.setSaveDir(mSaveDir);
+            download.startDownload(docId);
+            return;
+        }
         if(TextUtils.isEmpty(docId)){
             LogTool.e(TAG,"edmId is empty");
             mHandler.sendEmptyMessage(STATUS_DOWNLOAD_ERROR);
