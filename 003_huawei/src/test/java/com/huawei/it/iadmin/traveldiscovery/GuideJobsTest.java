@@ -28,7 +28,9 @@ import com.huawei.it.iadmin.traveldiscovery.activity.GuideDownloadActivity;
 import com.huawei.it.iadmin.traveldiscovery.activity.PublishCommentActivity;
 import com.huawei.it.iadmin.traveldiscovery.activity.askcard.AskTheWayCardActivity;
 import com.huawei.it.iadmin.traveldiscovery.service.GuideDetailService;
+import com.huawei.it.iadmin.traveldiscovery.utils.SingleEdmDownloader;
 import com.huawei.it.iadmin.traveldiscovery.vo.GuideEntity;
+import com.huawei.it.iadmin.util.IPreferences;
 import com.huawei.mjet.utility.Commons;
 import com.huawei.stub.backend.Backend;
 import com.sun.net.httpserver.Headers;
@@ -44,6 +46,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowSystemClock;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -112,6 +115,29 @@ public class GuideJobsTest {
         Thread.sleep(2000);
         waitFor(() -> done[0] + done[1] + done[2] + done[3] == 4);
         assertArrayEquals(new int[] {1, 1, 1, 1}, done);
+    }
+
+    /** A document asked for again while it downloads: the first asker hears of it as well as the second. */
+    @Test
+    public void aDocumentAskedForAgainWhileItDownloadsAnswersBothAskers() throws Exception {
+        IPreferences.saveConfigInfo("{\"getTokenUrl\":\"" + Backend.get().getProxyUrl() + Backend.DISPATCH + "soa/GetTokenServlet/1\"}");
+        SingleEdmDownloader downloader = SingleEdmDownloader.getInstance(RuntimeEnvironment.getApplication());
+        final List<String> heard = new CopyOnWriteArrayList<String>();
+        // Holding the downloader's listeners keeps the answer of the download waiting for the second asker.
+        synchronized (ReflectionHelpers.<Object>getField(downloader, "listenerMap")) {
+            downloader.downDocId("td-icon-102", asker("first", heard));
+            Thread.sleep(2000); // the worker takes the document after a second
+            downloader.downDocId("td-icon-102", asker("second", heard));
+        }
+        waitFor(() -> heard.contains("first") && heard.contains("second"));
+    }
+
+    /** A listener that adds its name to heard when its document has come. */
+    private static SingleEdmDownloader.DownloadListener asker(final String name, final List<String> heard) {
+        return new SingleEdmDownloader.DownloadListener() {
+            public void onDownSuccess(String docId, String msg) { heard.add(name); }
+            public void onDownFail(String docId, String msg) { }
+        };
     }
 
     /** Has the service download a guide of this one entry under this name, as its screen does; done[n] counts its successes. */

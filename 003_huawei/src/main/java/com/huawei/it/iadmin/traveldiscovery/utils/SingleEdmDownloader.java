@@ -68,14 +68,18 @@ public class SingleEdmDownloader {
                 switch (msg.what) {
                 case WHAT_SUCCESS:
                     DownloadVo downloadVo = (DownloadVo) msg.obj;
-                    if (downloadVo.downloadListener != null) {
-                        downloadVo.downloadListener.onDownSuccess(downloadVo.edmId, downloadVo.msg);
+                    for (DownloadVo vo = downloadVo; vo != null; vo = vo.earlier) {
+                        if (vo.downloadListener != null) {
+                            vo.downloadListener.onDownSuccess(vo.edmId, downloadVo.msg);
+                        }
                     }
                     break;
                 case WHAT_FAIL:
                     DownloadVo downloadVo1 = (DownloadVo) msg.obj;
-                    if (downloadVo1.downloadListener != null) {
-                        downloadVo1.downloadListener.onDownFail(downloadVo1.edmId, downloadVo1.msg);
+                    for (DownloadVo vo = downloadVo1; vo != null; vo = vo.earlier) {
+                        if (vo.downloadListener != null) {
+                            vo.downloadListener.onDownFail(vo.edmId, downloadVo1.msg);
+                        }
                     }
                     break;
                 default:
@@ -115,14 +119,13 @@ public class SingleEdmDownloader {
             }
 
             //添加下载监听
-            if (isAddQueue) {
-                // An empty id, or one already waiting in the queue, is not queued. Its listener is
-                // then not registered; for a duplicate, the listener stored earlier stays and this one
-                // gets no callback.
+            if (isAddQueue || listenerMap.containsKey(edmId)) {
+                // An empty id is not queued and its listener is not registered. A document already
+                // waiting or downloading keeps the listeners stored for it, and all are called.
                 DownloadVo downloadVo = new DownloadVo();
                 downloadVo.edmId = edmId;
                 downloadVo.downloadListener = downloadListener;
-                listenerMap.put(edmId, downloadVo);
+                downloadVo.earlier = listenerMap.put(edmId, downloadVo);
             }
         }
     }
@@ -438,6 +441,7 @@ public class SingleEdmDownloader {
 
     /**
      * Pairs a document id with its listener. msg is filled in just before the message is posted.
+     * earlier is the entry of a caller that asked for the same document before, told as well.
      */
     private class DownloadVo {
         String edmId;
@@ -445,6 +449,8 @@ public class SingleEdmDownloader {
         String msg;
 
         DownloadListener downloadListener;
+
+        DownloadVo earlier;
     }
 
 }
