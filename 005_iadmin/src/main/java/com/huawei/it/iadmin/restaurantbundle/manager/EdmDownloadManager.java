@@ -124,7 +124,13 @@ public class EdmDownloadManager {
     }
 
     public void startDownload(String edmId) {
-        if (TextUtils.isEmpty(edmId)) {
+        if (mDownloadFilePath != null) {
+            // A further document goes to a manager of its own, with this one's listener and save
+            // dir, so the path and task id of the download already started stay its own.
+            EdmDownloadManager download = new EdmDownloadManager(mContext, mListener);
+            download.setSaveDir(mSaveDir);
+            download.startDownload(edmId);
+        } else if (TextUtils.isEmpty(edmId)) {
             Log.e(TAG, "edmId is empty");
             mHandler.sendEmptyMessage(STATUS_DOWNLOAD_ERROR);
         } else {

@@ -20,8 +20,8 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
- * One download at a time per instance: the task id and the target path are single fields that each
- * startDownload overwrites.
+ * One download per instance: the task id and the target path are single fields, so a further
+ * startDownload hands its document to a manager of its own.
  */
 public class EdmDownloadManager {
 
@@ -65,6 +65,14 @@ public class EdmDownloadManager {
 
 
     public void startDownload(String edmId) {
+        if (mDownloadFilePath != null) {
+            // A further document goes to a manager of its own, with this one's listener and save
+            // dir, so the path and task id of the download already started stay its own.
+            EdmDownloadManager download = new EdmDownloadManager(mContext, mListener);
+            download.setSaveDir(mSaveDir);
+            download.startDownload(edmId);
+            return;
+        }
 
         if (TextUtils.isEmpty(edmId)) {
             LogTool.e(TAG, "edmId is empty");
