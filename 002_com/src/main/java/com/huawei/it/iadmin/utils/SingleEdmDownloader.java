@@ -65,16 +65,20 @@ public class SingleEdmDownloader {
 				switch(msg.what){
 				case WHAT_SUCCESS:{
 					DownloadVo vo = (DownloadVo)msg.obj;
-					if(vo.downloadListener != null){
-						vo.downloadListener.onDownSuccess(vo.edmId, vo.msg);
+					for(DownloadVo asker = vo; asker != null; asker = asker.earlier){
+						if(asker.downloadListener != null){
+							asker.downloadListener.onDownSuccess(vo.edmId, vo.msg);
+						}
 					}
 				}
 				break;
 				
 				case WHAT_FAIL:{
 					DownloadVo vo = (DownloadVo)msg.obj;
-					if(vo.downloadListener != null){
-						vo.downloadListener.onDownFail(vo.edmId, vo.msg);
+					for(DownloadVo asker = vo; asker != null; asker = asker.earlier){
+						if(asker.downloadListener != null){
+							asker.downloadListener.onDownFail(vo.edmId, vo.msg);
+						}
 					}
 				}
 				break;
@@ -109,11 +113,13 @@ public class SingleEdmDownloader {
 			// Queued before start() so the new thread's first poll finds the id instead of an
 			// empty queue that would stop it at once.
 			isAddQueue = singleEdmThread.addDocId(docId);
-			if(isAddQueue){
+			// A document already waiting or downloading keeps the listeners stored for it, and all
+			// are called.
+			if(isAddQueue || listenerMap.containsKey(docId)){
 				DownloadVo vo = new DownloadVo();
 				vo.edmId = docId;
 				vo.downloadListener = listener;
-				listenerMap.put(docId, vo);
+				vo.earlier = listenerMap.put(docId, vo);
 			}
 		}
 		
@@ -127,10 +133,12 @@ public class SingleEdmDownloader {
 		public void onDownFail(String edmId, String msg);
 	}
 
+	/** earlier is the entry of a caller that asked for the same document before, told as well. */
 	private class DownloadVo{
 		String edmId;
 		DownloadListener downloadListener;
 		String msg;
+		DownloadVo earlier;
 	}
 
 	/**
