@@ -260,6 +260,7 @@ public class CarUseJobsTest {
 
     @Test
     public void aStartAfterTheChosenEndIsRefused() throws Exception {
+        IPreferences.saveJobNumber(NEW_RIDER);
         final Activity main = openMain();
         pickTime(main, R.id.ll_city_selectEndTime_lay, 1);
         pickTime(main, R.id.ll_city_selectStartTime_lay, 2);
