@@ -193,11 +193,23 @@ public class PluginService {
                     }
                     break;
                 case DOWNLOAD_FAIL:
-                    // A failed download only moves on to the next queued item; listeners are not
-                    // called here.
+                    // A failed download tells its listeners and lets go of them, then moves on to
+                    // the next queued item.
+                    listeners = downListeners.remove((String)msg.obj);
+                    if (listeners != null) {
+                        for (DownloadListener listener : listeners) {
+                            listener.onDownFail();
+                        }
+                    }
                     startDownload();
                     break;
                 case DOWNLOAD_SUCCESS:
+                    listeners = downListeners.remove((String)msg.obj);
+                    if (listeners != null) {
+                        for (DownloadListener listener : listeners) {
+                            listener.onDownSuccess();
+                        }
+                    }
                     final MCloudRunTime mMCloudRunTime = (MCloudRunTime) Plugin.getApplication(mContext);
                     final MCloudRunTimeBundleServiceImpl service = new MCloudRunTimeBundleServiceImpl(mMCloudRunTime);
                     final String alias = (String)msg.obj;

@@ -35,7 +35,8 @@ import java.util.List;
 /**
  * Download of a bundle the user picks: the queue hands it to the runtime's download
  * service, which fetches bundleByName/<alias>/0 from the MAM server; the screen's listener hears
- * the progress up to 100 %. The served APK is then installed: its version is recorded (preferences,
+ * the progress up to 100 % and then the success (a bundle the server does not serve: the failure).
+ * The served APK is then installed: its version is recorded (preferences,
  * install_plugin table, the runtime's build code for the package). An update downloaded in the
  * background waits in the plugin folder and is installed when the app next starts.
  */
@@ -59,17 +60,19 @@ public class PluginServiceTest {
 
             @Override
             public void onDownSuccess() {
+                progress.add(-1);
             }
 
             @Override
             public void onDownFail() {
             }
         });
-        for (int i = 0; i < 3000 && !progress.contains(100); i++) {
+        for (int i = 0; i < 3000 && !progress.contains(-1); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
         }
-        assertTrue("progress " + progress, progress.contains(100));
+        // The download ends at 100 % and the listener then hears of its success (-1).
+        assertTrue("progress " + progress, progress.contains(100) && progress.contains(-1));
         List<JsonObject> served = Backend.get().getStore().find("p002b_bundle_downloads", "bundleName", "restaurantbundle");
         assertEquals(1, served.size());
         for (int i = 0; i < 3000 && !PluginDao.getInstance(app).isPluginInstalled("restaurantbundle"); i++) {
@@ -80,6 +83,34 @@ public class PluginServiceTest {
         assertEquals("1.0.0", SharedPreferencesUtil.read("restaurantbundlegetCurVersion", ""));
         assertEquals("1", new MCloudRunTimeBundleServiceImpl((MCloudRunTime) app)
                 .getBundleVersion("com.huawei.it.iadmin.restaurantbundle"));
+    }
+
+    @Test
+    public void aBundleTheServerDoesNotServeTellsTheScreenItsDownloadFailed() throws Exception {
+        ServiceItem item = new ServiceItem();
+        item.serviceId = "99";
+        item.alias = "nosuchbundle";
+        final List<String> heard = new ArrayList<String>();
+        PluginService.getInstance(RuntimeEnvironment.getApplication()).download(item, new PluginService.DownloadListener() {
+            @Override
+            public void onProgress(int p) {
+            }
+
+            @Override
+            public void onDownSuccess() {
+                heard.add("success");
+            }
+
+            @Override
+            public void onDownFail() {
+                heard.add("fail");
+            }
+        });
+        for (int i = 0; i < 3000 && heard.isEmpty(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        assertEquals("[fail]", heard.toString());
     }
 
     @Test
