@@ -350,14 +350,14 @@ public class IZipUtil {
 	        }
 	        List<String> fileList = getFile();
 	        // The name checks are tried in this order and the first match wins. Each category is
-	        // read from its own source folder.
+	        // read from its own source folder; eLog and wLog files both come from the app log folder.
 	        for (String filename:fileList){
 	            if (filename.contains("crash")){
 	                File file1 = new File(derectoryPath+File.separator+"crash"+File.separator,filename);
 	                if (file1.exists()){
 	                    copyFile(derectoryPath+File.separator+"crash"+File.separator+filename,copyPath+File.separator+filename);
 	                }
-	            }else if (filename.contains("eLog")){
+	            }else if (filename.contains("eLog") || filename.contains("wLog")){
 	                File file2 = new File(derectoryPath+File.separator+"com/huawei/it/iadmin/log"+File.separator,filename);
 	                if (file2.exists()){
 	                    copyFile(derectoryPath+File.separator+"com/huawei/it/iadmin/log"+File.separator+filename,copyPath+File.separator+filename);
@@ -449,7 +449,8 @@ public class IZipUtil {
             Date nowtime = new Date();
             filelist = new ArrayList<String>();
             // Index 0 is today, so "3 days" means today and the two days before. Names look like
-            // "yyyy-MM-dd_eLog.txt", "crash-yyyy-MM-dd.txt" and "yyyy-MM-dd_mjet_log.txt".
+            // "yyyy-MM-dd_wLog.txt", "yyyy-MM-dd_eLog.txt", "crash-yyyy-MM-dd.txt" and
+            // "yyyy-MM-dd_mjet_log.txt".
             if (jsonObject == null) {
                 for (int i = 0; i < 3; i++) {
                     Calendar now = Calendar.getInstance();
