@@ -673,6 +673,10 @@ public class HomeFragmentNew extends BaseFragment implements View.OnClickListene
                         dismissPDialog();
                         break;
                     case WHAT_WARN_MRCAR:
+                        // A card that arrives after the fragment left its activity is dropped.
+                        if (!isAdded()) {
+                            break;
+                        }
                         WarnMrCar warnMrCar = (WarnMrCar) msg.obj;
                         warnMrCarData = warnMrCar;
                         setWarnMrCarData(warnMrCar);
@@ -1708,6 +1712,10 @@ public class HomeFragmentNew extends BaseFragment implements View.OnClickListene
                     .setCallback(new ObjectCallback<LocalServiceList>() {
                         @Override
                         public void onResponse(int statusCode, String m, LocalServiceList response) {
+                            // A list that arrives after the fragment left its activity is dropped.
+                            if (!isAdded()) {
+                                return;
+                            }
                             // A failure is only logged. The list is still cleared and rebuilt, so
                             // the grid falls back to the travel item plus the All entry.
                             if (statusCode != 0 || response == null || !"100".equals(response.returnCode)) {

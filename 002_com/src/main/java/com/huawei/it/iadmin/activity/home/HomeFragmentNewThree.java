@@ -693,6 +693,10 @@ public class HomeFragmentNewThree extends BaseFragment implements View.OnClickLi
                         advertisementViewPager.setCurrentItem(index);
                         break;
                     case WHAT_WARN_MRCAR:
+                        // A card that arrives after the fragment left its activity is dropped.
+                        if (!isAdded()) {
+                            break;
+                        }
                         WarnMrCar warnMrCar = (WarnMrCar) msg.obj;
                         // Stored before the card is shown. gotoMrCar reads orderApplyAllotId from
                         // it, and the card only becomes clickable through this path.
@@ -1023,8 +1027,9 @@ public class HomeFragmentNewThree extends BaseFragment implements View.OnClickLi
                 if (status == SUCCESS && response != null) {
                     //首页广告
                     if(pictureType.equals("1")) {
-                        // An empty or missing carousel list keeps the ads already shown.
-                        if (response.pictureList != null && response.pictureList.size() > 0) {
+                        // An empty or missing carousel list keeps the ads already shown. A list
+                        // that arrives after the fragment left its activity is dropped.
+                        if (response.pictureList != null && response.pictureList.size() > 0 && isAdded()) {
                             advertisementVos.clear();
                             advertisementVos.addAll(response.pictureList);
                             UIHandle.sendEmptyMessage(LOADING_ADVERTISEMENT_IMAGE);
@@ -1868,6 +1873,10 @@ public class HomeFragmentNewThree extends BaseFragment implements View.OnClickLi
                 .setCallback(new ObjectCallback<LocalServiceList>() {
                     @Override
                     public void onResponse(int status, String m, LocalServiceList response) {
+                        // A list that arrives after the fragment left its activity is dropped.
+                        if (!isAdded()) {
+                            return;
+                        }
                         // The list is cleared even when the response is null, so the page always
                         // keeps at least the all-services entry, which is added last.
                         localServiceList.clear();

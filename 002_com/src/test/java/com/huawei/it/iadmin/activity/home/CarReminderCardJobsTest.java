@@ -14,6 +14,7 @@ import android.view.View;
 import android.widget.GridView;
 import android.widget.TextView;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonParser;
 import com.huawei.bocar.activity.ApplyDetailBaseActivity;
 import com.huawei.ichannel.lib.SharedPreferencesUtil;
@@ -21,6 +22,8 @@ import com.huawei.it.iadmin.R;
 import com.huawei.it.iadmin.activity.ContainerMainFragmentActivity;
 import com.huawei.it.iadmin.util.IPreferences;
 import com.huawei.stub.backend.Backend;
+import com.huawei.stub.backend.Replies;
+import com.huawei.stub.backend.StartHandlers;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,6 +34,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.concurrent.CountDownLatch;
 
 /**
  * The home tab's car reminder card: the user's latest car order under way is shown, and a
@@ -96,6 +100,26 @@ public class CarReminderCardJobsTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(main.get().getString(R.string.str_iadmin_home_html5_url_is_error), ShadowToast.getTextOfLatestToast());
         main.pause().stop().destroy();
+    }
+
+    /** The main screen closed before its service tiles come in: their late answer is dropped, and nothing throws. */
+    @Test
+    public void theServicesArrivingAfterTheMainScreenIsClosedAreDropped() throws Exception {
+        signInInBeijing();
+        final CountDownLatch closed = new CountDownLatch(1);
+        Backend.start().route("baseinfo/getUserCitySelectInfo/2", req -> {
+            closed.await(); // the server answers once the main screen is gone
+            return Replies.ok("pilotInfoList", new JsonArray());
+        });
+        try {
+            Robolectric.buildActivity(ContainerMainFragmentActivity.class).setup().pause().stop().destroy();
+            closed.countDown();
+            for (long end = System.currentTimeMillis() + 2000; System.currentTimeMillis() < end; Thread.sleep(10)) {
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+        } finally {
+            StartHandlers.register(Backend.start()); // the server's own answer again
+        }
     }
 
     /** The home banners show the fresh list at once on the first start only: that start is kept as done. */
