@@ -15,6 +15,8 @@ import com.huawei.it.http.util.HttpSysParamsUtils;
 import com.huawei.it.http.util.NetworkUtils;
 import com.huawei.mjet.utility.LogTools;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Locale;
@@ -149,9 +151,11 @@ public abstract class HttpRequest<T> {
         try {
             while (keys.hasNext()) {
                 String key = keys.next();
-                temp += "&" + key + "=" + params.get(key);
+                // Key and value are URL-encoded as UTF-8, so "&", "=", spaces and Chinese text
+                // reach the server as part of the value.
+                temp += "&" + URLEncoder.encode(key, "UTF-8") + "=" + URLEncoder.encode(String.valueOf(params.get(key)), "UTF-8");
             }
-        }catch (JSONException e) {
+        }catch (JSONException | UnsupportedEncodingException e) {
             Log.e(TAG, e.getMessage(), e);
         }finally {
             if (temp.length() > 0) {

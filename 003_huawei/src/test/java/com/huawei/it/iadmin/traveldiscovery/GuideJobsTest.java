@@ -179,6 +179,25 @@ public class GuideJobsTest {
         waitFor(() -> texts(list, R.id.guide_download_item_country_name_tv).contains("Shenzhen(China)"));
     }
 
+    /** The whole name reaches the server, not only the part before the "&". */
+    @Test
+    public void searchingANameWithAnAmpersandFindsOnlyThatCountry() throws Exception {
+        for (String city : new String[] {
+                "{cityCode:'9101', cityNameEn:'Port of Spain', countryCode:'301', countryNameEn:'Trinidad & Tobago'}",
+                "{cityCode:'9102', cityNameEn:'Trinidad', countryCode:'302', countryNameEn:'Cuba'}"}) {
+            Backend.get().getStore().add("cities", com.google.gson.JsonParser.parseString(city).getAsJsonObject());
+        }
+        GuideDownloadActivity activity = open(GuideDownloadActivity.class, "startDownloadActivity",
+                RuntimeEnvironment.getApplication(), new Intent());
+        ((TextView) activity.findViewById(R.id.id_header_search_et_keyword)).setText("Trinidad & Tobago");
+        activity.findViewById(R.id.start_search).performClick();
+        final ListView list = (ListView) activity.findViewById(R.id.id_city_search_view_container)
+                .findViewById(R.id.guide_search_lv);
+        waitFor(() -> !texts(list, R.id.guide_download_item_country_name_tv).isEmpty());
+        assertEquals(java.util.Collections.singletonList("Trinidad & Tobago"),
+                texts(list, R.id.guide_download_item_country_name_tv));
+    }
+
     @Test
     public void downloadingAGuideListsItAmongTheDownloadedGuides() throws Exception {
         GuideDownloadActivity activity = open(GuideDownloadActivity.class, "startDownloadActivity",
