@@ -1,11 +1,15 @@
 package com.huawei.it.iadmin.midl;
 
 import android.os.IBinder;
+import android.os.RemoteException;
 
 import com.huawei.hae.mcloud.bundle.logbundle.utils.LogTools;
 import com.huawei.hae.mcloud.rt.mbus.access.Callback;
+import com.huawei.hae.mcloud.rt.mbus.access.CallbackResults;
+import com.huawei.hae.mcloud.rt.mbus.access.IMBusAccessCallback;
 import com.huawei.hae.mcloud.rt.mbus.access.MBusAccess;
 
+import java.util.HashMap;
 import java.util.Map;
 
 /**
@@ -49,6 +53,17 @@ public interface LoginBundleService {
                 MBusAccess.getInstance().callServiceSync(mServicesAlias, "loginWithNamePwd", name, password, resultBinder);
             } catch (Exception e) {
                 LogTools.getInstance().e(getClass().getSimpleName(), e.getMessage(), e);
+                // A call that fails (e.g. the login service is unreachable) is reported to the
+                // result binder as a login failure, so the caller does not wait for a reply.
+                Map<String, String> result = new HashMap<String, String>();
+                result.put("code", "MLN08");
+                result.put("msg", e.getMessage());
+                result.put("type", "login");
+                try {
+                    IMBusAccessCallback.Stub.asInterface(resultBinder).onResult(new CallbackResults(result));
+                } catch (RemoteException re) {
+                    LogTools.getInstance().e(getClass().getSimpleName(), re.getMessage(), re);
+                }
             }
         }
 
