@@ -11,6 +11,7 @@ import android.os.Bundle;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.view.View;
 import android.widget.ListView;
 
 import com.huawei.bocar.activity.NightBusSubmitSuccessActivity;
@@ -532,6 +533,40 @@ public class BookingJobsTest {
         ListView cars = (ListView) a.findViewById(R.id.left_container_listview);
         waitFor(() -> cars.getAdapter() != null && cars.getAdapter().getCount() == 2);
         waitFor(() -> "2".equals(((TextView) a.findViewById(R.id.free_currtime)).getText().toString()));
+    }
+
+    /** Car availability > office list: the first office is checked, and after a tap and a scroll away and back only the tapped one is. */
+    @Test
+    public void officeListChecksTheChosenOfficeAfterScrolling() throws Exception {
+        MBusAccess.getInstance().callServiceSync("bookcarbundle", "startBookingBundle", hostIntent("1"));
+        java.util.ArrayList<com.huawei.bocar.entity.Office> offices = new java.util.ArrayList<>();
+        for (int i = 0; i < 40; i++) {
+            com.huawei.bocar.entity.Office office = new com.huawei.bocar.entity.Office();
+            office.setId(100 + i);
+            office.setNameCn("Office " + i);
+            office.setNameEn("Office " + i);
+            offices.add(office);
+        }
+        Intent in = new Intent(RuntimeEnvironment.getApplication(), com.huawei.bocar.activity.OfficeListActivity.class);
+        in.putExtra("type", "list");
+        in.putExtra("offices", offices);
+        ListView list = (ListView) Robolectric.buildActivity(com.huawei.bocar.activity.OfficeListActivity.class, in)
+                .setup().get().findViewById(R.id.office_list);
+        assertEquals(R.drawable.check2, radio(list, 0));
+        assertEquals(R.drawable.check1, radio(list, 1));
+        list.performItemClick(list.getChildAt(1), 1, 1);
+        list.setSelection(39);
+        shadowOf(Looper.getMainLooper()).idle();
+        list.setSelection(0);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(R.drawable.check1, radio(list, 0));
+        assertEquals(R.drawable.check2, radio(list, 1));
+    }
+
+    /** The drawable behind the radio mark of the row now shown at this position. */
+    private static int radio(ListView list, int position) {
+        View row = list.getChildAt(position - list.getFirstVisiblePosition());
+        return shadowOf(row.findViewById(R.id.radio).getBackground()).getCreatedFromResId();
     }
 
     /** Booking > Help: the help page shows the server's help rows in the bundle's language (Chinese here). */

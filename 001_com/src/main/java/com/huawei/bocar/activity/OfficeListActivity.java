@@ -89,8 +89,10 @@ public class OfficeListActivity extends MyActivity implements AdapterView.OnItem
 
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-		// Clears earlier marks so only the tapped row shows as checked.
+		// Clears earlier marks and records the tapped office, so only its row shows as checked,
+		// also once rows are scrolled and redrawn.
 		adapter.clearSelected();
+		adapter.setSelectedOfficeId(list.get(position).getId());
 		boolean isb = false;
 		boolean isbPassenger = false;
 		ImageView iv = (ImageView) view.findViewById(R.id.radio);

@@ -59,6 +59,8 @@ public class OfficeAdapter extends MyListAdapter<Office> {
         }
         viewHolder.office_name.setText(Common.getLocaleString(office.getNameCn(), office.getNameEn()));
         viewHolder.office_position.setText(getItem(position).getAddr());
+        viewHolder.radio.setBackgroundResource(office.getId() != null && office.getId().equals(selectedOfficeId)
+                ? R.drawable.check2 : R.drawable.check1);
         return convertView;
     }
 
@@ -67,6 +69,13 @@ public class OfficeAdapter extends MyListAdapter<Office> {
         ImageView radio;
         TextView office_name;
         TextView office_position;
+    }
+
+    /**
+     * Records the office the user picked, so rows bound from now on show it as the checked one.
+     */
+    public void setSelectedOfficeId(Integer officeId) {
+        this.selectedOfficeId = officeId;
     }
 
     /**
