@@ -28,6 +28,7 @@ import com.huawei.it.iadmin.traveldiscovery.activity.GuideDownloadActivity;
 import com.huawei.it.iadmin.traveldiscovery.activity.PublishCommentActivity;
 import com.huawei.it.iadmin.traveldiscovery.activity.askcard.AskTheWayCardActivity;
 import com.huawei.it.iadmin.traveldiscovery.service.GuideDetailService;
+import com.huawei.it.iadmin.traveldiscovery.utils.ImageUtils;
 import com.huawei.it.iadmin.traveldiscovery.utils.SingleEdmDownloader;
 import com.huawei.it.iadmin.traveldiscovery.vo.GuideEntity;
 import com.huawei.it.iadmin.util.IPreferences;
@@ -130,6 +131,18 @@ public class GuideJobsTest {
             downloader.downDocId("td-icon-102", asker("second", heard));
         }
         waitFor(() -> heard.contains("first") && heard.contains("second"));
+    }
+
+    /** A guide document whose download found no token address yet is fetched when asked for again. */
+    @Test
+    public void aGuideDocumentThatFoundNoTokenAddressIsFetchedWhenAskedForAgain() throws Exception {
+        open(GuideDownloadActivity.class, "startDownloadActivity", RuntimeEnvironment.getApplication(), new Intent());
+        IPreferences.saveConfigInfo("");
+        service.startEdmDownload("td-icon-102");
+        waitFor(() -> ReflectionHelpers.<java.util.Map<?, ?>>getField(service, "edmDownloadThreadPool").isEmpty());
+        IPreferences.saveConfigInfo("{\"getTokenUrl\":\"" + Backend.get().getProxyUrl() + Backend.DISPATCH + "soa/GetTokenServlet/1\"}");
+        service.startEdmDownload("td-icon-102");
+        waitFor(() -> new java.io.File(ImageUtils.getGuideEdmSavePath() + "td-icon-102").exists());
     }
 
     /** A listener that adds its name to heard when its document has come. */

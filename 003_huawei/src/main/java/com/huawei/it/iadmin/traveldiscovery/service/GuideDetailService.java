@@ -813,7 +813,8 @@ public class GuideDetailService extends Service {
                     break;
                 }
                 // The id is marked as downloading before the local checks. Every early continue
-                // below must call removeDownDoc, or isDocDownloading keeps reporting it as busy.
+                // below, and a failed token lookup, must call removeDownDoc, or isDocDownloading
+                // keeps reporting it as busy.
                 addDownDoc(docId);
                 final String edmId = docId;
                 final String EDMSavePath = ImageUtils.getGuideEdmSavePath();
@@ -900,6 +901,8 @@ public class GuideDetailService extends Service {
                                     }
                                 }
                             });
+                } else {
+                    removeDownDoc(docId);
                 }
             }
             // Removes this thread from the pool by its id, so startEdmDownload can start another
