@@ -248,7 +248,7 @@ public class EDMBundleServiceProvider extends BaseServiceProvider {
 
     private File copyOut(String docId, File target) throws IOException {
         File parent = target.getParentFile();
-        if (parent != null && !parent.isDirectory() && !parent.mkdirs()) {
+        if (parent != null && !parent.mkdirs() && !parent.isDirectory()) {
             throw new IOException("cannot create " + parent);
         }
         write(read(document(docId)), target);
