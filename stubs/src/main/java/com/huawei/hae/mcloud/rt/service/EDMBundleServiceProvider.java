@@ -238,7 +238,7 @@ public class EDMBundleServiceProvider extends BaseServiceProvider {
             throw new IOException("no file " + filePath);
         }
         String docId = UUID.randomUUID().toString().replace("-", "");
-        if (!store.isDirectory() && !store.mkdirs()) {
+        if (!store.mkdirs() && !store.isDirectory()) {
             throw new IOException("cannot create " + store);
         }
         write(read(src), document(docId));

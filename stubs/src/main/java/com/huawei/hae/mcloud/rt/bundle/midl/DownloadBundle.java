@@ -110,7 +110,7 @@ public interface DownloadBundle {
                 }
                 size = conn.getContentLengthLong();
                 File dir = target.getParentFile();
-                if (dir != null && !dir.isDirectory() && !dir.mkdirs()) {
+                if (dir != null && !dir.mkdirs() && !dir.isDirectory()) {
                     throw new IOException("cannot create " + dir);
                 }
                 File part = new File(target.getPath() + ".part");
